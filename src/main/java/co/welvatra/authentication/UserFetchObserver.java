@@ -1,0 +1,68 @@
+package co.welvatra.authentication;
+
+import co.welvatra.R;
+import co.welvatra.logic.model.UserModel;
+import co.welvatra.logic.web.MigrateUserTask;
+import co.welvatra.utils.WelvatraException;
+
+import io.reactivex.observers.DisposableSingleObserver;
+
+/**
+ * Handles the fetched user after a sign-up. A migrated user finishes login at once; otherwise a
+ * migration runs and UserMigrateObserver finishes it.
+ */
+final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
+    final AuthPresenter presenter;
+    final UserModel userModel;
+    final AuthContract.View view;
+
+    UserFetchObserver(
+            final AuthPresenter presenter, final UserModel userModel, final AuthContract.View view
+    ) {
+        super();
+        this.presenter = presenter;
+        this.userModel = userModel;
+        this.view = view;
+    }
+
+    @Override
+    public void onSuccess(final UserModel user) {
+        // The provider chosen at sign-up is copied onto the fetched user before either branch uses
+        // it.
+        user.authProvider = userModel.authProvider;
+        if (user.migrated) {
+            presenter.journeyManager.setDevice(user.device);
+            view.showProgress(false);
+            view.onUserLoaded(user);
+        } else {
+            // Progress is left on while the migration runs. The message goes through showError
+            // with false.
+            view.showError(view.getFragmentActivity()
+                                .getString(R.string.migrate_user_message), false);
+            presenter.disposables.add(presenter.webService.execute(new MigrateUserTask(
+                    presenter.webService,
+                    user, presenter.journeyStore, view.getFragmentActivity()))
+                .subscribeOn(presenter.config.ioScheduler())
+                .observeOn(presenter.config.mainScheduler())
+                .subscribeWith(new UserMigrateObserver(presenter, view)));
+        }
+    }
+
+    @Override
+    public void onError(final Throwable e) {
+        // a missing user gets created before it is migrated
+        if (e instanceof WelvatraException && ((WelvatraException)e).code == 5) {
+            // The sign-up model, not a fetched one, is saved, and UserCreateObserver then migrates
+            // it.
+            presenter.disposables.add(presenter.webService.saveUser(userModel)
+                                      .subscribeOn(presenter.config.ioScheduler())
+                                      .observeOn(presenter.config.mainScheduler())
+                                      .subscribeWith(new UserCreateObserver(presenter, view)));
+        } else {
+            // Other errors are only logged; the view gets no onError.
+            view.showProgress(false);
+            presenter.logger.logWithStack(
+                    "Error fetching user " + e.getMessage(), 4);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package co.welvatra.journey;
+
+import co.welvatra.utils.ConfirmDialog;
+
+/**
+ * Shows the favourite confirm dialog labelled with toAddress.addressShort. toAddress must be
+ * non-null when this runs.
+ */
+final class ConfirmDialogRunnable implements Runnable {
+
+    private final JourneyAbstractActivity activity;
+
+    ConfirmDialogRunnable(JourneyAbstractActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+
+        final JourneyAbstractActivity processedActivity = this.activity;
+
+        final ConfirmDialog dialog = ConfirmDialog
+            .newFavouriteDialog(processedActivity.toAddress.addressShort);
+        dialog.listener = new JourneyAbstractActivity$1(processedActivity);
+        processedActivity.showDialog(dialog);
+    }
+}

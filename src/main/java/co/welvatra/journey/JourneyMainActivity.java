@@ -1,0 +1,598 @@
+package co.welvatra.journey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import co.welvatra.R;
+import co.welvatra.logic.journey.JourneyManager;
+import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.FavouriteAddress;
+import co.welvatra.logic.model.JourneyData;
+import co.welvatra.logic.telemetry.DeviceState;
+import co.welvatra.logic.route.GeoPoint;
+import co.welvatra.logic.route.SerializableRouteInfo;
+import co.welvatra.rings.RingsActivity;
+import co.welvatra.searchaddress.SearchActivity;
+import co.welvatra.utils.WelvatraException;
+import co.welvatra.utils.ConfirmDialog;
+import co.welvatra.utils.DestroyNotifyFragment;
+import co.welvatra.utils.FileLogger;
+import co.welvatra.utils.MyApp;
+import co.welvatra.utils.ViewUtils;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Journey planning and tracking screen. The routesStale flag decides whether loadRoutes asks the
+ * presenter for new routes or just redraws the routes of the saved offline journey.
+ */
+public class JourneyMainActivity extends JourneyAbstractActivity {
+	private Bundle        savedState;
+	private boolean       pendingStateToggle = false;
+	/**
+	 * Extra points the route must pass through. It is cleared whenever a new address comes back
+	 * from search.
+	 */
+	private Set<GeoPoint> waypoints          = new HashSet<>();
+
+	@BindView View           mContainerIvJourneyState;
+	@BindView ImageView      mIvJourneyState;
+	@BindView TextView       mTvTime;
+	@BindView TextView       mTvDistance;
+	@BindView LinearLayout   mContainerGuide;
+	@BindView TextView       mTvTimeRemaining;
+	@BindView TextView       mTvDistanceRemaining;
+	@BindView ParkBikeView   mParkBikeView;
+	@BindView ThiefAlertView mThiefAlertView;
+	@BindView LinearLayout   mJourneyStateContainer;
+	@BindView LinearLayout   mJourneyDetails;
+	@BindView TextView       mTvJourneyState;
+	@BindView FrameLayout    mMapContainer;
+	@BindView FrameLayout    mBtnEndJourney;
+
+	/**
+	 * Starts true so the first resume builds routes unless a restored bundle carries an offline
+	 * journey.
+	 */
+	private boolean routesStale = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_journey_main);
+		ButterKnife.bind(this);
+		MyApp.getInstance().component.inject(this);
+		journeyManager2 = new JourneyMainPresenter(this);
+		// The saved state is applied first and the intent extras second, so an address in the
+		// extras wins. savedState ends up holding the last non-null bundle.
+		restoreState(savedInstanceState);
+		restoreState(getIntent().getExtras());
+		loadMap();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Routes are left alone on resume while a journey is active.
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyActive()) {
+			loadRoutes();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		JourneyMainPresenter presenter = (JourneyMainPresenter) journeyManager2;
+		// Snapshot the journey before the event bus and location updates stop feeding the
+		// presenter.
+		presenter.journeyData = presenter.buildJourneyData();
+		presenter.eventBus.unregister(presenter);
+		presenter.locationUpdates.stop();
+		// With no active route or an empty route list, the next resume rebuilds the routes.
+		routesStale = presenter.activeRoute == null ||
+				presenter.routes.isEmpty();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back is swallowed once a journey has started.
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyStarted()) {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		((JourneyMainPresenter) journeyManager2)
+				.detachView();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+			// Request code 333 is shared by both address pickers. Only RESULT_OK changes state; a
+			// cancelled search keeps the current addresses, waypoints and routes.
+			case 333:
+				switch (resultCode) {
+					case Activity.RESULT_OK:
+						restoreState(data.getExtras());
+						waypoints.clear();
+						routesStale = true;
+						break;
+				}
+				break;
+			default:
+				super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public final void onDone() {
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyActive()) {
+			super.onDone();
+		}
+	}
+
+	@Override
+	public final void onError(WelvatraException e) {
+		// Errors may arrive off the main thread, so the progress and dialog work is posted to the
+		// UI thread.
+		runOnUiThread(() -> {
+			showProgress(false);
+			super.onError(e);
+		});
+	}
+
+	@Override
+	public final void onConnecting() {
+		((JourneyMainPresenter) journeyManager2)
+				.connectBluetooth();
+	}
+
+	@Override
+	public final void onPacket(DeviceState deviceState) {
+		// Packets are ignored once a journey has started. A null state goes to the base handler. A
+		// non-null state cancels the pending journey and, if the last toggle click left
+		// pendingStateToggle set, applies that state change now.
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyStarted()) {
+			runOnUiThread(() -> {
+				if (deviceState == null) {
+					super.onPacket(deviceState);
+				} else {
+					((JourneyMainPresenter) journeyManager2)
+							.cancelJourney();
+					if (pendingStateToggle) {
+						showProgress(false);
+						pendingStateToggle = false;
+						((JourneyMainPresenter) journeyManager2)
+								.changeJourneyState(waypoints, offlineJourney != null);
+					}
+				}
+			});
+		}
+	}
+
+	private void loadRoutes() {
+		logDebug("load routes = " + routesStale);
+		syncPresenter();
+		((JourneyMainPresenter) journeyManager2)
+				.showAddressMarkers(waypoints);
+		// Stale routes drop the offline journey and the presenter's snapshot before rebuilding.
+		// When routes are not stale and there is no offline journey, only the markers are
+		// refreshed.
+		if (routesStale) {
+			offlineJourney = null;
+			((JourneyMainPresenter) journeyManager2).journeyData = null;
+			runIfVisible(() -> {
+				if (map != null) {
+					map.getUiSettings()
+							.setScrollGesturesEnabled(false); // disable map gestures until new routes are loaded
+				}
+				showProgress(true);
+				((JourneyMainPresenter) journeyManager2)
+						.buildRoute(fromAddress, toAddress, waypoints);
+			});
+		} else if (null != offlineJourney) {
+			((JourneyMainPresenter) journeyManager2)
+					.showRoutes(offlineJourney.calculatedRoutes);
+		}
+	}
+
+	/**
+	 * Runs the action only when both addresses are set and differ, using exact double equality on
+	 * latitude and longitude. Otherwise it shows an error: the "from" message when the origin is
+	 * missing, and the general message for a missing destination or identical addresses.
+	 */
+	private void runIfVisible(Runnable runnable) {
+		boolean      bothAddressesSet = fromAddress != null && this.toAddress != null;
+		boolean      sameAddress      = bothAddressesSet && fromAddress.latitude == this.toAddress.latitude
+				&& fromAddress.longitude == this.toAddress.longitude;
+		boolean      isValidRoute     = bothAddressesSet && !sameAddress;
+		int          msgResId         = fromAddress == null ? R.string.journey_error_address_from : R.string.journey_error_addresses;
+		if (isValidRoute) {
+			runnable.run();
+		} else {
+			runWhenReady(() -> { // display error dialog
+				ConfirmDialog dialog = ConfirmDialog.newErrorDialog();
+				dialog.setMessage(msgResId);
+				showDialog(dialog);
+			});
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (savedState != null) {
+			JourneyData offlineJourney = (JourneyData) savedState.getSerializable("extra_offline_journey");
+			if (offlineJourney != null) {
+				outState.putSerializable("extra_offline_journey", offlineJourney);
+			}
+			Address2 searchedAddress = (Address2) savedState.getSerializable("extra_searched_address");
+			if (searchedAddress != null) {
+				outState.putSerializable("extra_searched_address", searchedAddress);
+				outState.putBoolean("extra_is_address_from", savedState.getBoolean("extra_is_address_from", false));
+			}
+		}
+	}
+
+	@Override
+	protected final SupportMapFragment getMapFragment() {
+		return (SupportMapFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.journey__map);
+	}
+
+	@Override
+	protected final void runPendingWhenReady() {
+		FileLogger.flush();
+		super.runPendingWhenReady();
+		// Once the map is ready and before a journey starts, push the addresses to the presenter
+		// and redraw any offline routes.
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyStarted()) {
+			syncPresenter();
+			if (offlineJourney != null) {
+				((JourneyMainPresenter) journeyManager2)
+						.showRoutes(offlineJourney.calculatedRoutes);
+			}
+		}
+	}
+
+	@OnClick
+	void onAddressFromClick() {
+		// Address editing is blocked once a journey has started. The field's current text seeds
+		// the search query.
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyStarted()) {
+			String       name   = mEtAddressFrom.getText()
+			                                    .toString();
+			Intent       intent = new Intent(this, SearchActivity.class);
+			intent.putExtra("extra_is_address_from", true);
+			intent.putExtra("extra_search_query", name);
+			startActivityForResult(intent, 333);
+		}
+	}
+
+	@OnClick
+	void onAddressToClick() {
+		if (!((JourneyMainPresenter) journeyManager2)
+				.isJourneyStarted()) {
+			String       name   = mEtAddressTo.getText()
+			                                  .toString();
+			Intent       intent = new Intent(this, SearchActivity.class);
+			intent.putExtra("extra_is_address_from", false);
+			intent.putExtra("extra_search_query", name);
+			startActivityForResult(intent, 333);
+		}
+	}
+
+	@OnClick
+	void onDownloadRouteClick() {
+		// The tutorial is shown first unless the user opted out. Its result hides the overlay,
+		// stores the choice, and then continues to the save prompt.
+		if (userSession.isDownloadTutorialDisabled()) {
+			confirmSaveRoute();
+		} else {
+			runWhenReady(() -> {
+				JourneyTutorialDialog dialog = JourneyTutorialDialog.newInstance();
+				dialog.layoutRes = R.layout.dialog_tutorial_download_journey;
+				dialog.resultListener = dontShowAgain -> {
+					mIvJourneyBlurOverlay.setVisibility(View.GONE);
+					userSession.setDownloadTutorialDisabled(dontShowAgain);
+					confirmSaveRoute();
+				};
+				showDialog(dialog);
+			});
+		}
+	}
+
+	@Override
+	public final void showDialog(DestroyNotifyFragment dialog) {
+		// hide the keyboard for every dialog except the offline journey dialog
+		if (!(dialog instanceof NewOfflineJourneyDialog)) {
+			ViewUtils.hideKeyboard(this);
+		}
+		super.showDialog(dialog);
+	}
+
+	private void confirmSaveRoute() {
+		runWhenReady(() -> {
+			// Both addresses must be set here. Each side uses the favourite label if there is one,
+			// else the short address, e.g. "Home - 12 Main St".
+			String                routeLabel = (fromAddress.isFavourite() ? ((FavouriteAddress) fromAddress).label : fromAddress.addressShort) +
+					" - " + (toAddress.isFavourite() ? ((FavouriteAddress) toAddress).label : toAddress.addressShort);
+			ConfirmDialog.TextDialogListener dialogListener = new ConfirmDialog.TextDialogListener() {
+				@Override
+				public void onTextConfirmed(String text) {
+					// The saved journey is a fresh snapshot from the presenter, labelled with the
+					// text the user confirmed.
+					offlineJourney = ((JourneyMainPresenter) journeyManager2).buildJourneyData();
+					offlineJourney.label = text;
+					updateDownloadIcon(offlineJourney);
+					runWhenReady(JourneyMainActivity.this::showDownloadedDialog);
+				}
+
+				@Override
+				public void onCancel() {
+					mIvJourneyBlurOverlay.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onDismiss() {
+					mIvJourneyBlurOverlay.setVisibility(View.GONE);
+				}
+			};
+			ConfirmDialog dialog = ConfirmDialog.newOfflineJourneyDialog(routeLabel);
+			dialog.textListener = dialogListener;
+			showDialog(dialog);
+		});
+	}
+
+	final void showDownloadedDialog() {
+		JourneyDownloadedDialog dialog = JourneyDownloadedDialog.newInstance();
+		dialog.listener = new JourneyDownloadedDialog.DownloadedDialogListener() {
+			@Override
+			public void onUndo() {
+				// Undo forgets the offline journey and resets the download icon.
+				offlineJourney = null;
+				updateDownloadIcon((JourneyData) null);
+				mIvJourneyBlurOverlay.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onOk() {
+				showProgress(true);
+				((JourneyMainPresenter) journeyManager2)
+						.drawRoute(offlineJourney);
+			}
+		};
+		showDialog(dialog);
+	}
+
+	public final void setOfflineJourney(JourneyData offlineJourney) {
+		this.offlineJourney = offlineJourney;
+		updateDownloadIcon(offlineJourney);
+		mIvJourneyBlurOverlay.setVisibility(View.GONE);
+		showProgress(false);
+	}
+
+	@OnClick
+	void onJourneyStateToggleClick() {
+		// Runs only for a valid address pair. The result is kept so onPacket can finish a state
+		// change the presenter deferred.
+		runIfVisible(() -> pendingStateToggle = ((JourneyMainPresenter) journeyManager2).handleJourneyState(waypoints, offlineJourney != null));
+	}
+
+	@OnClick
+	void onJourneyEndClick() {
+		// Arriving mode is cleared before ending, so a later IN_PROGRESS update uses the normal
+		// layout.
+		if (journeyPreferences.isArrivingMode()) {
+			journeyPreferences.setArrivingMode(false);
+		}
+		((JourneyMainPresenter) journeyManager2)
+				.endJourney();
+		// One-shot listener that removes itself after the first layout change, so NoOpRunnable2 is
+		// queued once, after the panels below are hidden.
+		mMapContainer.addOnLayoutChangeListener(
+				new View.OnLayoutChangeListener() {
+					@Override
+					public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+						runWhenReady(NoOpRunnable2.INSTANCE);
+						mMapContainer.removeOnLayoutChangeListener(this);
+					}
+				}
+		);
+		mJourneyStateContainer.setVisibility(View.GONE);
+		mContainerGuide.setVisibility(View.GONE);
+		mJourneyDetails.setVisibility(View.GONE);
+		mParkBikeView.setVisibility(View.VISIBLE);
+		// After ending: park bike, then location tracking choice, then thief alert, whose OK opens
+		// the rings screen.
+		mParkBikeView.setOnBikeParkedListener(locationTracking -> {
+			((JourneyMainPresenter) journeyManager2)
+					.setLocationTracking(locationTracking);
+			mParkBikeView.setVisibility(View.GONE);
+			mThiefAlertView.setVisibility(View.VISIBLE);
+			mThiefAlertView.setOnOkBtnClickListener(v -> openRingsActivity());
+		});
+	}
+
+	final void openRingsActivity() {
+		((JourneyMainPresenter) journeyManager2)
+				.resumeJourney();
+		finish();
+		Intent intent = new Intent(this, RingsActivity.class);
+		// The offline journey may be null here.
+		intent.putExtra("extra_offline_journey", offlineJourney);
+		startActivity(intent);
+	}
+
+	public final void showTripSummary(SerializableRouteInfo selectedRoute) {
+		if (map != null) {
+			map.getUiSettings()
+			   .setScrollGesturesEnabled(true);
+		}
+		//show duration and distance
+		String duration = JourneyMainPresenter.formatDuration((int) selectedRoute.estimatedTime);
+		String distance = ((JourneyMainPresenter) journeyManager2).formatDistance((int) selectedRoute.estimatedDistance);
+		mTvTime.setText(duration);
+		mTvDistance.setText(distance);
+	}
+
+	@Override
+	protected final void restoreState(Bundle savedInstanceState) {
+		super.restoreState(savedInstanceState);
+		if (savedInstanceState != null) {
+			savedState = savedInstanceState;
+			// A bundle without an offline journey marks routes stale.
+			routesStale = savedInstanceState.getSerializable("extra_offline_journey") == null;
+			Address2 searchedAddress = (Address2) savedInstanceState.getSerializable("extra_searched_address");
+			boolean  isAddressFrom   = savedInstanceState.getBoolean("extra_is_address_from", false);
+			if (searchedAddress != null) {
+				// The flag defaults to false, so a searched address without it becomes the
+				// destination. Only the destination updates the favourite icon.
+				if (isAddressFrom) {
+					mEtAddressFrom.setText(searchedAddress.addressShort);
+					fromAddress = searchedAddress;
+				} else {
+					mEtAddressTo.setText(searchedAddress.addressShort);
+					toAddress = searchedAddress;
+					updateFavouriteIcon(toAddress);
+				}
+			}
+		}
+	}
+
+	private void syncPresenter() {
+		// A null address is not pushed, so the presenter keeps its previous one.
+		if (fromAddress != null) {
+			((JourneyMainPresenter) journeyManager2)
+					.setFromAddress(fromAddress);
+		}
+		if (toAddress != null) {
+			((JourneyMainPresenter) journeyManager2)
+					.setToAddress(toAddress);
+		}
+		((JourneyMainPresenter) journeyManager2)
+				.setJourney(offlineJourney, false);
+	}
+
+	public final void updateJourneyState(JourneyManager.JourneyState state) {
+		// Converts 5 dp to pixels, rounded: density 2.0 gives 5*2+0.5 = 10.5, which becomes 10;
+		// density 1.5 gives 8.
+		int linearMargin = (int) (5 * getResources()
+		                                  .getDisplayMetrics().density + 0.5f);
+		switch (state) {
+			case NOT_STARTED:
+			case STAND_BY:
+				mIvJourneyState.setImageResource(R.mipmap.ic_start_journey);
+				mIvJourneyState.setPadding(linearMargin, 0, 0, 0);
+				mJourneyStateContainer.setVisibility(View.GONE);
+				break;
+			case IN_PROGRESS:
+				// Arriving mode shows elapsed seconds since the start and distance covered
+				// (estimated minus remaining). For example, a start 90 000 ms ago shows 90.
+				if (journeyPreferences.isArrivingMode()) {
+					mIvJourneyBlurOverlay.setVisibility(View.GONE);
+					mContainerGuide.setVisibility(View.GONE);
+					mBtnEndJourney.setVisibility(View.VISIBLE);
+					mContainerIvJourneyState.setVisibility(View.GONE);
+					mTvDistanceRemaining.setVisibility(View.GONE);
+					mTvTimeRemaining.setVisibility(View.GONE);
+					long now = new Date().getTime();
+					showDurationAndDistance(
+							(int) ((now - ((JourneyMainPresenter) journeyManager2)
+									.getJourney().started.getTime()) / 1_000)
+							, (int) (((JourneyMainPresenter) journeyManager2)
+									.getJourney().estimatedDistance -
+									((JourneyMainPresenter) journeyManager2)
+											.getJourney().remainingDistance));
+					mJourneyStateContainer.setVisibility(View.VISIBLE);
+					mTvJourneyState.setText(getString(R.string.journey_state_arriving));
+				} else {
+					// Normal progress shows remaining time and distance.
+					mContainerGuide.setVisibility(View.VISIBLE);
+					mBtnEndJourney.setVisibility(View.GONE);
+					mIvJourneyState.setImageResource(R.mipmap.ic_pause_journey);
+					mIvJourneyState.setPadding(0, 0, 0, 0);
+					mTvDistanceRemaining.setVisibility(View.VISIBLE);
+					mTvTimeRemaining.setVisibility(View.VISIBLE);
+					showDurationAndDistance(
+							(int) ((JourneyMainPresenter) journeyManager2)
+									.getJourney().remainingTime
+							, (int) ((JourneyMainPresenter) journeyManager2)
+									.getJourney().remainingDistance);
+					mJourneyStateContainer.setVisibility(View.GONE);
+					runWhenReady(NoOpRunnable.INSTANCE);
+				}
+				// Downloading is not offered once the journey is in progress.
+				mIvDownloadJourney.setVisibility(View.GONE);
+				break;
+			case PAUSED:
+				mIvJourneyState.setImageResource(R.mipmap.ic_start_journey);
+				mIvJourneyState.setPadding(linearMargin, 0, 0, 0);
+				mIvJourneyBlurOverlay.setVisibility(View.GONE);
+				mContainerGuide.setVisibility(View.GONE);
+				mBtnEndJourney.setVisibility(View.VISIBLE);
+				mJourneyStateContainer.setVisibility(View.VISIBLE);
+				mTvJourneyState.setText(getString(R.string.journey_state_paused));
+				showDurationAndDistance(
+						(int) ((JourneyMainPresenter) journeyManager2)
+								.getJourney().remainingTime
+						, (int) ((JourneyMainPresenter) journeyManager2)
+								.getJourney().remainingDistance);
+				break;
+		}
+	}
+
+	private void showDurationAndDistance(int duration, int distance) {
+		//show duration and distance
+		String durationText = JourneyMainPresenter.formatDuration(duration);
+		String distanceText = ((JourneyMainPresenter) journeyManager2).formatDistance(distance);
+		mTvTime.setText(durationText);
+		mTvDistance.setText(distanceText);
+	}
+
+	public final void addWaypoint(LatLng latLng) {
+		// Each new waypoint forces an immediate route rebuild.
+		waypoints.add(new GeoPoint(latLng.latitude, latLng.longitude));
+		routesStale = true;
+		loadRoutes();
+	}
+
+	public final void showFavouriteDialog() {
+		// The long-press tutorial keeps appearing until the user picks "don't show again".
+		if (!userSession.isLongPressTutorialDisabled()) {
+			runWhenReady(() -> {
+				LongPressTutorialDialog dialog = LongPressTutorialDialog.newInstance();
+				dialog.layoutRes = R.layout.dialog_tutorial_long_press_map;
+				dialog.resultListener = dontShowAgain -> {
+					mIvJourneyBlurOverlay.setVisibility(View.GONE);
+					userSession.setLongPressTutorialDisabled(dontShowAgain);
+				};
+				showDialog(dialog);
+			});
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package co.welvatra.journey;
+
+import co.welvatra.utils.ViewUtils;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the toaster field of a NewOfflineJourneyDialog, calling the ViewUtils provider's get() once
+ * per injection.
+ */
+public final class NewOfflineJourneyDialogMembersInjector implements MembersInjector<NewOfflineJourneyDialog> {
+  private final Provider<ViewUtils> analyticsProvider;
+
+  private NewOfflineJourneyDialogMembersInjector(Provider<ViewUtils> analyticsProvider) {
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(NewOfflineJourneyDialog instance) {
+    // A null dialog fails here with NullPointerException, before any field is touched.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.toaster = analyticsProvider.get();
+  }
+
+  public static MembersInjector<NewOfflineJourneyDialog> create(
+      Provider<ViewUtils> analyticsProvider) {
+    return new NewOfflineJourneyDialogMembersInjector(analyticsProvider);
+  }
+}

@@ -1,0 +1,24 @@
+package co.welvatra.journey;
+
+import co.welvatra.R;
+
+/**
+ * Shows the favourite tutorial dialog and forwards its confirmation result to updateFavouriteIcon.
+ */
+final class TutorialDialogRunnable implements Runnable {
+
+    private final JourneyAbstractActivity activity;
+
+    TutorialDialogRunnable(JourneyAbstractActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final JourneyAbstractActivity processedActivity = this.activity;
+        final JourneyTutorialDialog dialog = JourneyTutorialDialog.newInstance();
+        dialog.layoutRes = R.layout.dialog_tutorial_favourite;
+        dialog.resultListener = confirmation -> processedActivity.updateFavouriteIcon(confirmation);
+        processedActivity.showDialog(dialog);
+    }
+}

@@ -1,0 +1,15 @@
+package co.welvatra.logic.ble;
+
+final class ReadRunnable implements Runnable {
+    private final BluetoothLeService.GattCallback gattCallback;
+
+    ReadRunnable(BluetoothLeService.GattCallback gattCallback) {
+        this.gattCallback = gattCallback;
+    }
+
+    @Override
+    public void run() {
+        // Resends the last written bytes unchanged.
+        gattCallback.service.writeBytes(gattCallback.service.lastWrittenBytes);
+    }
+}

@@ -1,0 +1,45 @@
+package co.welvatra.logic.device;
+
+import android.app.Activity;
+
+import co.welvatra.utils.WelvatraException;
+import co.welvatra.utils.ErrorView;
+
+/**
+ * Every call may come from any thread. The dialog is touched only inside runnables posted with
+ * runOnUiThread.
+ */
+public final class FirmwareUpdateCallback implements FeedbackView {
+    ErrorView dialog;
+    Activity activity;
+    int transferCount;
+
+    public FirmwareUpdateCallback(Activity activity, ErrorView dialog, int transferCount) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.transferCount = transferCount;
+    }
+
+    @Override
+    public void showError(WelvatraException e) {
+        activity.runOnUiThread(new ShowErrorRunnable(this, e));
+    }
+
+    @Override
+    public void showProgress(int progress) {
+        activity.runOnUiThread(new ShowProgressRunnable(this, progress));
+    }
+
+    @Override
+    public void showProgressDialog() {
+        // This hides the progress indicator and then dismisses the dialog.
+        activity.runOnUiThread(new ShowDoneRunnable(this));
+
+    }
+
+    @Override
+    public Class<?> getActivityClass() {
+        // Returns the runtime class of the activity passed in.
+        return activity.getClass();
+    }
+}

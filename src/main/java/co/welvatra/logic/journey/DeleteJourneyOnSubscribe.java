@@ -1,0 +1,39 @@
+package co.welvatra.logic.journey;
+
+import io.reactivex.g_2;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Deletes one journey file by name, both locally and remotely.
+ */
+public final class DeleteJourneyOnSubscribe implements io.reactivex.i {
+
+	@Override
+	public final void a(g_2 emitter) {
+		final String result;
+		JourneyDataManager manager = this.manager;
+		String journeyName = this.journeyName;
+		File dir = manager.getJourneyDirectory();
+		File journeyFile = new File(dir, journeyName);
+		// The remote delete runs only after the local file is removed. A failed local delete emits
+		// an IOException instead, and the server is not contacted.
+		final boolean deleted = journeyFile.delete();
+		if (deleted) {
+			this.manager.webApi.deleteOfflineJourney(journeyName);
+			result = journeyFile.getName() + " is deleted!";
+			emitter.a(result);
+			return;
+		}
+		emitter.a(new IOException("Delete operation is failed."));
+	}
+
+	private final JourneyDataManager manager;
+	private final String journeyName;
+
+	public DeleteJourneyOnSubscribe(JourneyDataManager manager, String journeyName) {
+		this.manager = manager;
+		this.journeyName = journeyName;
+	}
+}

@@ -1,0 +1,43 @@
+package co.welvatra.logic.journey;
+
+import co.welvatra.logic.model.JourneyData;
+import co.welvatra.utils.FileLogger;
+
+import io.reactivex.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Emits every readable journey in the directory.
+ */
+final class LoadAllJourneysOnSubscribe implements io.reactivex.i {
+
+	@Override public final void a(g_2 emitter) {
+		final List<JourneyData> result;
+		JourneyDataManager manager = this.manager;
+		result = new ArrayList<>();
+		File dir = manager.getJourneyDirectory();
+		File[] files = dir.listFiles();
+
+		// A null listing emits an empty list. Files that fail to read are skipped, not reported.
+		if(files != null) {
+			for (File file : files) {
+				new StringBuilder("load journey ").append(file.getPath());
+				FileLogger.flush();
+				JourneyData journey = manager.readJourney(file);
+				if (journey != null) {
+					result.add(journey);
+				}
+			}
+		}
+		emitter.a(result);
+	}
+
+	private final JourneyDataManager manager;
+
+	LoadAllJourneysOnSubscribe(JourneyDataManager manager) {
+		this.manager = manager;
+	}
+}

@@ -1,0 +1,38 @@
+package co.welvatra.logic.journey;
+
+import co.welvatra.logic.model.JourneyData;
+import co.welvatra.utils.WelvatraException;
+
+import io.reactivex.g_2;
+
+import java.io.File;
+
+/**
+ * Emits the journey read from the named file in the journey directory.
+ */
+final class LoadJourneyOnSubscribe implements io.reactivex.i {
+
+	@Override
+	public final void a(g_2 emitter) {
+		final JourneyData journey;
+		JourneyDataManager manager = this.manager;
+		String journeyName = this.journeyName;
+		File dir = manager.getJourneyDirectory();
+		journey = manager.readJourney(new File(dir, journeyName));
+		// readJourney returns null on any caught read error, so every such failure is reported as
+		// notFound.
+		if (journey != null) {
+			emitter.a(journey);
+			return;
+		}
+		emitter.a(WelvatraException.notFound());
+	}
+
+	private final JourneyDataManager manager;
+	private final String journeyName;
+
+	LoadJourneyOnSubscribe(JourneyDataManager manager, String journeyName) {
+		this.manager = manager;
+		this.journeyName = journeyName;
+	}
+}

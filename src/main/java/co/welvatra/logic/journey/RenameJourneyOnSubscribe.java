@@ -1,0 +1,45 @@
+package co.welvatra.logic.journey;
+
+import co.welvatra.logic.model.JourneyData;
+import co.welvatra.utils.WelvatraException;
+
+import io.reactivex.g_2;
+
+import java.io.File;
+
+/**
+ * Changes a journey's label and saves it again.
+ */
+public final class RenameJourneyOnSubscribe implements io.reactivex.i {
+
+	@Override
+	public final void a(g_2 emitter) {
+		final JourneyData journey;
+		JourneyDataManager manager = this.manager;
+		String journeyName = this.journeyName;
+		String newName = this.newName;
+		File dir = manager.getJourneyDirectory();
+		// A missing or unreadable file gives null and is reported as notFound.
+		journey = manager.readJourney(new File(dir, journeyName));
+		if (journey == null) {
+			emitter.a(WelvatraException.notFound());
+			return;
+		}
+		journey.label = newName;
+		// The file name for the save comes from jsonFileName() of the relabelled journey. The file
+		// read above is not removed here.
+		manager.saveOfflineJourney(journey);
+		emitter.a(newName);
+
+	}
+
+	private final JourneyDataManager manager;
+	private final String journeyName;
+	private final String newName;
+
+	public RenameJourneyOnSubscribe(JourneyDataManager manager, String journeyName, String newName) {
+		this.manager = manager;
+		this.journeyName = journeyName;
+		this.newName = newName;
+	}
+}

@@ -1,0 +1,6 @@
+package co.welvatra.logic.model;
+
+/**
+ * Carries no state, so any two instances hold the same information.
+ */
+public final class EmptyMarker {}

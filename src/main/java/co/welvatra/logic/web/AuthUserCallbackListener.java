@@ -1,0 +1,35 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.g_2;
+
+/**
+ * Builds a UserModel from the signed-in Firebase user, or reports the translated exception.
+ * api.user is left unchanged.
+ */
+final class AuthUserCallbackListener implements OnCompleteListener<AuthResult> {
+  private final CloudApi api;
+  private final g_2<UserModel> callback;
+
+  AuthUserCallbackListener(CloudApi api, g_2<UserModel> callback) {
+    this.api = api;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onComplete(Task<AuthResult> task) {
+    final CloudApi api = this.api;
+    final g_2<UserModel> callback = this.callback;
+    if (task.isSuccessful()) {
+      final UserModel user = api.mapper.userFromFirebase(task.getResult().getUser());
+      callback.a(user);
+    } else {
+      CloudApi.notifyError(callback, api.translateException(task.getException()));
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.g_2;
+
+/**
+ * Last step of both sign-in chains. It maps the resulting Firebase user to a UserModel or reports
+ * the translated exception, and leaves api.user unchanged.
+ */
+final class AuthUserResultListener implements OnCompleteListener<AuthResult> {
+  private final CloudApi api;
+  private final g_2<UserModel> callback;
+
+  AuthUserResultListener(CloudApi api, g_2<UserModel> callback) {
+    this.api = api;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onComplete(Task<AuthResult> task) {
+    final CloudApi api = this.api;
+    final g_2<UserModel> callback = this.callback;
+    if (task.isSuccessful()) {
+      final FirebaseUser result = task.getResult().getUser();
+      final UserModel user = api.mapper.userFromFirebase(result);
+      callback.a(user);
+    } else {
+      CloudApi.notifyError(callback, api.translateException(task.getException()));
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.g_2;
+
+/**
+ * Builds a UserModel from the signed-in Firebase user. The callback is called only when the task
+ * succeeds.
+ */
+final class AuthUserSuccessListener implements OnCompleteListener<AuthResult> {
+  private final CloudApi api;
+  private final g_2<UserModel> callback;
+
+  AuthUserSuccessListener(CloudApi api, g_2<UserModel> callback) {
+    this.api = api;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onComplete(Task<AuthResult> task) {
+    final g_2<UserModel> callback = this.callback;
+    if (task.isSuccessful()) {
+      callback.a(api.mapper.userFromFirebase(task.getResult().getUser()));
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package co.welvatra.logic.web;
+
+import co.welvatra.logic.model.UserModel;
+import co.welvatra.utils.WelvatraException;
+
+import io.reactivex.g_2;
+
+/**
+ * Answers from the cached user with no network call. Before a user is loaded it reports a default
+ * server error.
+ */
+final class CurrentUserAction implements CloudApi.ApiCall<UserModel> {
+  private final CloudApi api;
+
+  CurrentUserAction(CloudApi api) {
+    this.api = api;
+  }
+
+  @Override
+  public final void perform(g_2<UserModel> callback) {
+    final CloudApi api = this.api;
+    final UserModel user = api.user;
+    if (user != null) {
+      callback.a(user);
+    } else {
+      CloudApi.notifyError(callback, WelvatraException.newDefaultServerError());
+    }
+  }
+}

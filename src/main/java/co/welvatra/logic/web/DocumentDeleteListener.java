@@ -1,0 +1,42 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+
+import co.welvatra.utils.FileLogger;
+
+/**
+ * After the journey document is deleted, removes the entry under getJourneysRef() that is named by
+ * the document id. If the document deletion fails, that entry is kept.
+ */
+final class DocumentDeleteListener implements OnCompleteListener {
+
+    private final CloudApi api;
+
+    private final DocumentReference reference;
+
+    private final String fileName;
+
+    @Override
+    public final void onComplete(Task res) {
+        CloudApi api = this.api;
+        DocumentReference reference = this.reference;
+        String fileName = this.fileName;
+
+        new StringBuilder("delete reference ").append(res.isSuccessful());
+        FileLogger.flush();
+
+        if (res.isSuccessful()) {
+            api.getJourneysRef().child(reference.getId()).delete()
+                    .addOnSuccessListener(new DocumentSavedListener(api, reference))
+                    .addOnFailureListener(new DocumentFailureListener(api, reference, fileName));
+        }
+    }
+
+    DocumentDeleteListener(CloudApi api, DocumentReference reference, String fileName) {
+        this.api = api;
+        this.reference = reference;
+        this.fileName = fileName;
+    }
+}

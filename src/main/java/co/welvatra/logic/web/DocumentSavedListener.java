@@ -1,0 +1,28 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentReference;
+
+import co.welvatra.utils.FileLogger;
+
+/**
+ * After a journey document is saved, the session metadata for its id is cleared to null.
+ */
+final class DocumentSavedListener implements OnSuccessListener<Void> {
+  private final CloudApi api;
+  private final DocumentReference document;
+
+  DocumentSavedListener(CloudApi api, DocumentReference document) {
+    this.api = api;
+    this.document = document;
+  }
+
+
+  @Override
+  public final void onSuccess(Void aVoid) {
+    final CloudApi api = this.api;
+    final DocumentReference document = this.document;
+    FileLogger.flush();
+    api.session.setJourneyMetadata(document.getId(), null);
+  }
+}

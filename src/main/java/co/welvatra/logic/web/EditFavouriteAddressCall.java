@@ -1,0 +1,33 @@
+package co.welvatra.logic.web;
+
+import co.welvatra.logic.model.FavouriteItem;
+import co.welvatra.utils.FileLogger;
+
+import com.google.firebase.firestore.DocumentReference;
+
+import io.reactivex.g_2;
+
+/**
+ * Edit favourite address
+ */
+public final class EditFavouriteAddressCall implements CloudApi.ApiCall {
+    private final CloudApi api;
+    private final FavouriteItem address;
+
+    public EditFavouriteAddressCall(CloudApi api, FavouriteItem address) {
+        this.api = api;
+        this.address = address;
+    }
+
+    @Override
+    public final void perform(g_2 e) {
+        CloudApi api = this.api;
+        FavouriteItem address = this.address;
+
+        new StringBuilder().append("editFavouriteAddress ").append(address);
+        FileLogger.flush();
+
+        DocumentReference doc = api.getFavouritesCollection().document(address.welvatraId);
+        doc.set(ProfileMapper.placeToMap(address.toFavouriteAddress())).addOnCompleteListener(new EditFavouriteAddress(api, address, e));
+    }
+}

@@ -1,0 +1,31 @@
+package co.welvatra.logic.web;
+
+import io.reactivex.g_2;
+
+/**
+ * Signs in with email and password. AuthUserCallbackListener receives the result together with the
+ * emitter.
+ */
+public final class EmailSignInTask implements CloudApi.ApiCall {
+
+    private final CloudApi api;
+
+    private final String email;
+
+    private final String password;
+
+    @Override
+    public final void perform(g_2 emitter) {
+        CloudApi api = this.api;
+        String email = this.email;
+        String password = this.password;
+
+        api.auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new AuthUserCallbackListener(api, emitter));
+    }
+
+    public EmailSignInTask(CloudApi api, String email, String password) {
+        this.api = api;
+        this.email = email;
+        this.password = password;
+    }
+}

@@ -1,0 +1,60 @@
+package co.welvatra.logic.web;
+
+import android.content.Context;
+
+import co.welvatra.logic.journey.JourneyDataManager;
+import co.welvatra.logic.journey.JourneyManager;
+
+import io.reactivex.g_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * If the user is already loaded, it is returned at once. If pendingRequests is null, the listeners
+ * are attached and the first fetch starts. Otherwise a load is already running and the call is
+ * queued.
+ */
+final class LoadUserTask implements CloudApi.ApiCall {
+
+    private final CloudApi api;
+
+    private final JourneyManager activeJourney;
+
+    private final JourneyDataManager journey;
+
+    private final Context context;
+
+    @Override
+    public final void perform(g_2 emitter) {
+        CloudApi api = this.api;
+
+        JourneyManager activeJourney = this.activeJourney;
+
+        JourneyDataManager journey = this.journey;
+
+        Context context = this.context;
+        api.logger.logWithStack("loadUserModel " + api.user + " userlisteners " + api.pendingRequests, 4);
+        if (api.user != null) {
+            emitter.a(api.user);
+        } else if (api.pendingRequests == null) {
+            api.profileListener = (api).getUserDocument()
+                    .addSnapshotListener(new UserSnapshotListener(api, activeJourney));
+            api.favouritesListener = (api).getOfflineJourneysCollection()
+                    .addSnapshotListener(new JourneyChangesListener(api, journey));
+            api.getUserDocument().get()
+                    .addOnCompleteListener(new LoadUserListener(api, emitter, journey, context));
+            // A non-null list marks a load in progress. Later calls then queue instead of
+            // attaching the snapshot listeners again.
+            api.pendingRequests = new CopyOnWriteArrayList<>();
+        } else {
+            api.pendingRequests.add(new CurrentUserAction(api));
+        }
+    }
+
+    LoadUserTask(CloudApi api, JourneyManager activeJourney, JourneyDataManager journey, Context context) {
+        this.api = api;
+        this.activeJourney = activeJourney;
+        this.journey = journey;
+        this.context = context;
+    }
+}

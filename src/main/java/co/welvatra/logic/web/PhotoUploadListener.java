@@ -1,0 +1,53 @@
+package co.welvatra.logic.web;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.g_2;
+
+import java.io.File;
+
+/**
+ * After a profile photo upload, points the user at the new local file. The callback may be null,
+ * and it receives null when the upload fails.
+ */
+final class PhotoUploadListener implements OnCompleteListener<Uri> {
+  private final CloudApi api;
+  private final File file;
+  private final Context context;
+  private final g_2<UserModel> callback;
+
+  PhotoUploadListener(CloudApi api, File file, Context context, g_2<UserModel> callback) {
+    this.api = api;
+    this.file = file;
+    this.context = context;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onComplete(Task<Uri> task) {
+    final CloudApi api = this.api;
+    final File file = this.file;
+    final Context context = this.context;
+    final g_2<UserModel> callback = this.callback;
+    if (task.isSuccessful()) {
+      api.logger.logWithStack("uploaded photo " + file, 4);
+      // The old photo's local file is removed before its name is overwritten, since afterwards the
+      // old name is gone.
+      if (!TextUtils.isEmpty(api.user.profilePhotoName)) {
+        api.removeProfilePhoto(new File(context.getFilesDir(), api.user.profilePhotoName));
+      }
+      api.user.profilePhotoName = file.getName();
+      api.user.profilePhotoUri = null;
+      if (callback != null) callback.a(api.user);
+    } else {
+      if (callback != null) callback.a(null);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.g_2;
+
+/**
+ * On success it answers with the user given at construction, not one re-read from the server. A
+ * failure gives the translated exception.
+ */
+final class ResultListener implements OnCompleteListener<Void> {
+  private final CloudApi api;
+  private final g_2<UserModel> callback;
+  private final UserModel user;
+
+  ResultListener(CloudApi api, g_2<UserModel> callback, UserModel user) {
+    this.api = api;
+    this.callback = callback;
+    this.user = user;
+  }
+
+  @Override
+  public final void onComplete(Task<Void> task) {
+    final CloudApi api = this.api;
+    final g_2<UserModel> callback = this.callback;
+    final UserModel user = this.user;
+    if (task.isSuccessful()) {
+      callback.a(user);
+    } else {
+      CloudApi.notifyError(callback, api.translateException(task.getException()));
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package co.welvatra.logic.web;
+
+import com.google.firebase.firestore.FieldValue;
+
+import co.welvatra.logic.model.Address2;
+
+import io.reactivex.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requires api.user to be loaded. The local lastParked value changes before the server write, and
+ * the old value goes to SaveParkListener.
+ */
+public final class SaveParkTask implements CloudApi.ApiCall {
+
+    private final CloudApi api;
+
+    private final Address2 parkedLocation;
+
+    @Override
+    public final void perform(g_2 emitter) {
+        CloudApi api = this.api;
+        Address2 parkedLocation = this.parkedLocation;
+        Address2 old = api.user.lastParked;
+
+        api.logger.logWithStack("save park " + parkedLocation + " old " + old, 4);
+
+        api.user.lastParked = parkedLocation;
+
+        Map<String, Object> parkingMap = new HashMap<>();
+
+        // A null location removes the whole lastParked field.
+        if (parkedLocation == null) {
+            // remove location
+            parkingMap.put("lastParked", FieldValue.delete());
+        } else {
+            // Dotted keys update only latitude and longitude inside lastParked.
+            parkingMap = ProfileMapper.lastParkedToMap(parkedLocation, "lastParked.");
+        }
+
+        api.getUserDocument().update(parkingMap).addOnCompleteListener(new SaveParkListener(api, old, emitter));
+    }
+
+    public SaveParkTask(CloudApi api, Address2 parkedLocation) {
+        this.api = api;
+        this.parkedLocation = parkedLocation;
+    }
+}

@@ -1,0 +1,35 @@
+package co.welvatra.logic.web;
+
+import co.welvatra.logic.model.UserModel;
+import co.welvatra.utils.FileLogger;
+
+import io.reactivex.g_2;
+
+import java.util.Map;
+
+final class SaveUserTask implements CloudApi.ApiCall {
+
+    private final CloudApi api;
+
+    private final UserModel user;
+
+    @Override
+    public final void perform(g_2 emitter) {
+        CloudApi api = this.api;
+        UserModel user = this.user;
+        new StringBuilder("user ").append(user);
+        FileLogger.flush();
+
+        Map<String, Object> userMap = ProfileMapper.userToMap(user);
+
+        // set() replaces the whole document. Fields that userToMap left out because they were null
+        // are therefore removed from the stored user.
+        api.getUserDocument().set(userMap)
+                .addOnCompleteListener(new ResultListener(api, emitter, user));
+    }
+
+    SaveUserTask(CloudApi api, UserModel user) {
+        this.api = api;
+        this.user = user;
+    }
+}

@@ -1,0 +1,38 @@
+package co.welvatra.logic.web;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.EmailAuthProvider;
+
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.g_2;
+
+/**
+ * After linking succeeds, removes the email/password provider from the user and passes the unlink
+ * result to next. A link failure goes straight to the callback.
+ */
+final class UnlinkPasswordListener implements OnCompleteListener<AuthResult> {
+  private final CloudApi api;
+  private final OnCompleteListener next;
+  private final g_2<UserModel> callback;
+
+  UnlinkPasswordListener(CloudApi api, OnCompleteListener next, g_2<UserModel> callback) {
+    this.api = api;
+    this.next = next;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onComplete(Task<AuthResult> task) {
+    final CloudApi api = this.api;
+    final OnCompleteListener next = this.next;
+    final g_2<UserModel> callback = this.callback;
+    if (task.isSuccessful()) {
+      task.getResult().getUser().unlink(EmailAuthProvider.PROVIDER_ID).addOnCompleteListener(next);
+    } else {
+      CloudApi.notifyError(callback, api.translateException(task.getException()));
+    }
+  }
+}

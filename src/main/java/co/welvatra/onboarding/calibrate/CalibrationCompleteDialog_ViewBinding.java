@@ -1,0 +1,29 @@
+package co.welvatra.onboarding.calibrate;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import co.welvatra.R;
+
+public class CalibrationCompleteDialog_ViewBinding implements Unbinder {
+    private CalibrationCompleteDialog target;
+
+    private View okButtonView;
+
+
+    public CalibrationCompleteDialog_ViewBinding(final CalibrationCompleteDialog target, View source) {
+        this.target = target;
+
+        // A missing OK button id throws here. The debounced click calls onOkClick once per tap.
+        okButtonView = Utils.findRequiredView(source, R.id.calibration_complete_btn_ok, "method 'onOkClick'");
+        ((View)okButtonView).setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void a() {
+                target.onOkClick();
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package co.welvatra.onboarding.calibrate;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import co.welvatra.R;
+
+public class CalibrationFailedDialog_ViewBinding implements Unbinder {
+    private CalibrationFailedDialog target;
+
+    private View tryAgainButtonView;
+    private View skipButtonView;
+
+
+    public CalibrationFailedDialog_ViewBinding(final CalibrationFailedDialog target, View source) {
+        this.target = target;
+
+        // Both buttons are required views, and each click is debounced so a double tap sends a
+        // single retry or skip.
+        tryAgainButtonView = Utils.findRequiredView(source, R.id.calibration_failed_btn_try_again, "method 'onTryAgainClick'");
+        ((View)tryAgainButtonView).setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void a() {
+                target.onTryAgainClick();
+            }
+        });
+        skipButtonView = Utils.findRequiredView(source, R.id.calibration_failed_btn_skip, "method 'onSkipClick'");
+        ((View)skipButtonView).setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void a() {
+                target.onSkipClick();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package co.welvatra.onboarding.mount;
+
+interface OnMountFragmentsInteractListener {
+    void openStepTwo();
+    void openStepThree();
+    void finishMounting();
+}

@@ -1,0 +1,18 @@
+package co.welvatra.onboarding.navigation;
+
+final class CallbackRunnable implements Runnable {
+	private final NavigationActivity activity;
+
+	CallbackRunnable(NavigationActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Reads pendingAction only when run, so whatever is pending then is invoked, and a null one
+	 * throws.
+	 */
+	@Override
+	public final void run() {
+		((Action) activity.pendingAction).invoke();
+	}
+}

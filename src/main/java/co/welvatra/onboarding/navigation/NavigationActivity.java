@@ -1,0 +1,211 @@
+package co.welvatra.onboarding.navigation;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import co.welvatra.R;
+import co.welvatra.logic.telemetry.DeviceState;
+import co.welvatra.utils.BleActivity;
+import co.welvatra.utils.WelvatraException;
+import co.welvatra.utils.FragmentTransactions;
+import co.welvatra.utils.MyApp;
+
+/**
+ * Managing fragments in this activity.
+ */
+public class NavigationActivity extends BleActivity implements NavigationFragmentsListener {
+    /**
+     * Last fragment that reported itself through onFragmentChanged. It stays null until the first
+     * screen resumes, and onPacket ignores packets until then.
+     */
+    Fragment currentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_navigation);
+        ButterKnife.bind(this);
+
+        // Injection has to happen before deviceManager is used a few lines below.
+        MyApp.getInstance().component.inject(this);
+
+        NavigationStraightAheadFragment fragment = NavigationStraightAheadFragment.newInstance();
+        // The first screen is added with navToBack false, so it makes no back stack entry. A back
+        // press here sees a count of zero and ends the flow.
+        showFragment(fragment, false);
+        deviceManager.startNavigationDemo();
+    }
+
+    @OnClick(R.id.iv_back_arrow)
+    void onBackArrowClick() {
+        onBackPressed();
+    }
+
+    /**
+     * A count of zero means the user is on the first screen, so the demo stops and the activity
+     * finishes without RESULT_OK. Otherwise one screen is popped, and the screen underneath
+     * resumes and resets the device pattern through onFragmentChanged.
+     */
+    @Override public void onBackPressed() {
+        logEvent("NavigationActivity.java:41 " + getSupportFragmentManager().getBackStackEntryCount());
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            deviceManager.stopNavigationDemo();
+            finishNavigation(false);
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Every later step is added with navToBack true, so back returns to the step before it.
+     */
+    @Override public final void showRightTurnComing() {
+        NavigationRightTurnComingFragment fragment = NavigationRightTurnComingFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showLeftTurnNow() {
+        NavigationLeftTurnNowFragment fragment = NavigationLeftTurnNowFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showTurnCorrect() {
+        NavigationTurnCorrectFragment fragment = NavigationTurnCorrectFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showRightTurnComingAgain() {
+        NavigationRightTurnComingFragment fragment = NavigationRightTurnComingFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showRightTurnNow() {
+        NavigationRightTurnNowFragment fragment = NavigationRightTurnNowFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showCompassPoint() {
+        NavigationCompassPointFragment fragment = NavigationCompassPointFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showArrived() {
+        NavigationArrivedFragment fragment = NavigationArrivedFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showWrongTurn() {
+        NavigationWrongTurnFragment fragment = NavigationWrongTurnFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showArrivedFromArriving() {
+        NavigationArrivedFragment fragment = NavigationArrivedFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showRingBell() {
+        NavigationRingBellFragment fragment = NavigationRingBellFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    @Override public final void showBetterRoutes() {
+        NavigationBetterRoutesFragment fragment = NavigationBetterRoutesFragment.newInstance();
+        showFragment(fragment, true);
+    }
+
+    /**
+     * This is the only path that sets RESULT_OK; the better-routes screen's next button reaches
+     * it.
+     */
+    @Override public final void finishWithResult() {
+        finishNavigation(true);
+    }
+
+    /**
+     * Both outcomes stop the demo before finishing. When ok is false no result is set, so the
+     * caller gets the default RESULT_CANCELED.
+     */
+    private void finishNavigation(boolean ok) {
+        deviceManager.stopNavigationDemo();
+        if (ok) {
+            setResult(RESULT_OK);
+        }
+        finish();
+    }
+
+    /**
+     * Errors with code 1 are dropped here; every other code goes to the inherited handling.
+     */
+    @Override public final void onError(WelvatraException exception) {
+        if (exception.code != 1) {
+            super.onError(exception);
+        }
+    }
+
+    /**
+     * A packet is acted on only while the current screen is visible and implements Action. The
+     * work goes through runOnUiThread, so it runs on the UI thread whatever thread delivers the
+     * packet.
+     */
+    @Override public final void onPacket(DeviceState state) {
+        if (currentFragment != null && currentFragment.isVisible()) {
+            if (currentFragment instanceof Action) {
+                runOnUiThread(new CallbackRunnable(this));
+            }
+        }
+    }
+
+    /**
+     * Each fragment calls this from onResume, so the device pattern follows the screen in front,
+     * including after a back press. Screens that match none of the checks, such as ring bell and
+     * better routes, put the device into navigation idle.
+     */
+    @Override public final void onFragmentChanged(Fragment fragment) {
+        logEvent("NavigationActivity.java:125 " + getSupportFragmentManager().getBackStackEntryCount());
+        currentFragment = fragment;
+        if (fragment instanceof NavigationStraightAheadFragment) {
+            deviceManager.showStraightAhead();
+        } else if (fragment instanceof NavigationLeftTurnComingFragment) {
+            deviceManager.showLeftTurnComing();
+        } else if (fragment instanceof NavigationLeftTurnNowFragment) {
+            deviceManager.showLeftTurnNow();
+        } else if (fragment instanceof NavigationTurnCorrectFragment) {
+            deviceManager.showTurnCorrect();
+        } else if (fragment instanceof NavigationRightTurnComingFragment) {
+            deviceManager.showRightTurnComing();
+        } else if (fragment instanceof NavigationRightTurnNowFragment) {
+            deviceManager.showRightTurnNow();
+        } else if (fragment instanceof NavigationWrongTurnFragment) {
+            deviceManager.showWrongTurn();
+        } else if (fragment instanceof NavigationCompassPointFragment) {
+            deviceManager.showCompassPoint();
+        } else if (fragment instanceof NavigationArrivingFragment) {
+            deviceManager.showArriving();
+        } else if (fragment instanceof NavigationArrivedFragment) {
+            deviceManager.showArrived();
+        } else {
+            deviceManager.showNavigationIdle();
+        }
+
+    }
+
+    /**
+     * Fragments read the colour mode through this to choose their yellow or green assets.
+     */
+    @Override public final boolean isYellowMode() {
+        return deviceManager.isYellowMode();
+    }
+
+    /**
+     * navToBack decides whether the step can be left with back; onBackPressed relies on the first
+     * screen being the only one without it.
+     */
+    private void showFragment(Fragment fragment, boolean navToBack) {
+        FragmentTransactions.addFragment(getSupportFragmentManager(), fragment, null, R.id.contentFrame, navToBack);
+    }
+}

@@ -1,0 +1,40 @@
+package co.welvatra.onboarding.navigation;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import co.welvatra.R;
+
+public class NavigationArrivingFragment_ViewBinding implements Unbinder {
+  private NavigationArrivingFragment target;
+
+  private View nextButtonView;
+
+  /**
+   * Every id here must be present in fragment_navigation_arriving, or binding throws. The next
+   * button is found once, kept as a field, and given the debounced click handler.
+   */
+  public NavigationArrivingFragment_ViewBinding(final NavigationArrivingFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.navigation_btn_next, "field 'mBtnNext' and method 'onNextBtnClick'");
+    target.mBtnNext = Utils.castView(view, R.id.navigation_btn_next, "field 'mBtnNext'", Button.class);
+    nextButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public final void a() {
+        target.onNextBtnClick();
+      }
+    });
+    target.mIvBike = Utils.findRequiredViewAsType(source, R.id.navigation_iv_bike, "field 'mIvBike'", ImageView.class);
+    target.mIvWelvatraDevice = Utils.findRequiredViewAsType(source, R.id.navigation_iv_welvatra_device, "field 'mIvWelvatraDevice'", ImageView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.navigation_iv_arrow_straight, "field 'mIvArrow'", ImageView.class);
+  }
+}

@@ -1,0 +1,46 @@
+package co.welvatra.onboarding.navigation;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import co.welvatra.R;
+
+/**
+ * Assigns the fragment's view fields directly, so those fields must not be made private.
+ */
+public class NavigationRightTurnComingFragment_ViewBinding implements Unbinder {
+  private NavigationRightTurnComingFragment target;
+
+  private View nextButtonView;
+
+  public NavigationRightTurnComingFragment_ViewBinding(
+      final NavigationRightTurnComingFragment target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if the layout lacks this id. The text names the field and method in that error.
+    view = Utils.findRequiredView(source, R.id.navigation_btn_next, "field 'mBtnNext' and method 'onNextBtnClick'");
+    target.mBtnNext = Utils.castView(view, R.id.navigation_btn_next, "field 'mBtnNext'", Button.class);
+    nextButtonView = view;
+    // Debounced so a quick double tap cannot advance the step twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public final void a() {
+        target.onNextBtnClick();
+      }
+    });
+    target.mIvBike = Utils.findRequiredViewAsType(source, R.id.navigation_iv_bike, "field 'mIvBike'", ImageView.class);
+    target.mIvWelvatraDevice = Utils.findRequiredViewAsType(source, R.id.navigation_iv_welvatra_device, "field 'mIvWelvatraDevice'", ImageView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.navigation_iv_arrow, "field 'mIvArrow'", ImageView.class);
+    // These ids contain a double underscore. A layout that spells them differently fails here at
+    // bind time.
+    target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.navigation__tv_subtitle, "field 'mTvSubtitle'", TextView.class);
+    target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.navigation__tv_description, "field 'mTvDescription'", TextView.class);
+  }
+}

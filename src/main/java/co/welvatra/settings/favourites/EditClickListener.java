@@ -1,0 +1,19 @@
+package co.welvatra.settings.favourites;
+
+import android.view.View;
+
+final class EditClickListener implements View.OnClickListener {
+    final private FavouritesAdapter adapter;
+
+    @Override
+    public void onClick(View v) {
+        // The tag holds the row position. The edit area opens the name dialog through
+        // openJourney(int).
+        int position = (Integer) v.getTag();
+        adapter.listener.openJourney(position);
+    }
+
+    EditClickListener(FavouritesAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,32 @@
+package co.welvatra.settings.favourites;
+
+import co.welvatra.logic.model.FavouriteAddress;
+import co.welvatra.logic.model.JourneyData;
+import co.welvatra.utils.ActivityView;
+import co.welvatra.utils.Stoppable;
+
+import java.util.List;
+
+/**
+ * Callbacks between the favourites screen and its presenter.
+ */
+interface FavouritesContract {
+
+    interface FavouritesView extends ActivityView {
+        void showFavourites(List<FavouriteAddress> data);
+
+        void showRecent(List<JourneyData> data);
+
+        void openJourney(JourneyData data);
+
+        void removeItem(int position);
+
+        /**
+         * FavouritesActivity treats this argument as an adapter position.
+         */
+        void updateItem(int favouriteId);
+    }
+
+    interface AddressSearchPresenter extends Stoppable {
+    }
+}

@@ -1,0 +1,83 @@
+package co.welvatra.settings.preferences;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import co.welvatra.logic.model.WelvatraDevice;
+import co.welvatra.logic.telemetry.DeviceState;
+import co.welvatra.utils.ActivityView;
+import co.welvatra.utils.BleActivity;
+import co.welvatra.utils.WelvatraException;
+import co.welvatra.utils.ErrorView;
+import co.welvatra.utils.Stoppable;
+
+/**
+ * Groups the view, callback and presenter interfaces of the preferences screen.
+ */
+public interface PreferencesContract {
+
+    interface PreferencesView extends ActivityView {
+        Context getContext();
+
+        void onSettingsSaved();
+        void showError2(WelvatraException error);
+        void onStravaRefreshed();
+    }
+
+    /**
+     * Reports the outcome of an account reset. Progress is shown through the inherited
+     * ActivityView.
+     */
+    interface RestoreCallback extends ActivityView {
+        void onSuccess();
+        void onError(WelvatraException error);
+    }
+
+    /**
+     * Reports the outcome of a firmware transfer, cancellation or restore.
+     */
+    interface TransferCallback extends ErrorView {
+        void onSuccess();
+        void onError(WelvatraException error);
+    }
+
+    interface Presenter extends Stoppable {
+        WelvatraDevice getDeviceStatus();
+
+        void resetAccount(RestoreCallback callback);
+        void sendSupportEmail(Context context);
+        void startCalibration(Activity activity);
+
+        DeviceState getDevice();
+        void disconnectDevice();
+
+        /**
+         * Transfer and restore each keep their own flag, read back through isTransferring and
+         * isRestoring.
+         */
+        void startTransfer(TransferCallback callback);
+        boolean isTransferring();
+        void cancelFirmwareTransfer(TransferCallback callback);
+
+        void startRestore(TransferCallback callback);
+        boolean isRestoring();
+        void finishRestore(TransferCallback callback);
+
+        void setTrackingEnabled(boolean enabled);
+
+        void connectStrava(PreferencesView view);
+        void refreshStrava(PreferencesView view);
+
+        void choosePicture(BleActivity activity);
+        /**
+         * Handles both the picture chooser and the Strava login results, told apart by request
+         * code.
+         */
+        void onActivityResult(PreferencesView view, int requestCode, int resultCode, Intent data);
+    }
+
+    interface ActionListener extends ActivityView {
+
+    }
+}

@@ -1,0 +1,313 @@
+package co.welvatra.settings.preferences;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import co.welvatra.R;
+import co.welvatra.logic.device.FeedbackCallback;
+import co.welvatra.logic.device.FirmwareTransferListener;
+import co.welvatra.logic.device.FirmwareUpdateCallback;
+import co.welvatra.logic.model.WelvatraDevice;
+import co.welvatra.logic.model.UserModel;
+import co.welvatra.logic.telemetry.DeviceState;
+import co.welvatra.logic.web.SavePhotoTask;
+import co.welvatra.logic.web.SignOutUser;
+import co.welvatra.logic.web.strava.StravaTokenRequest;
+import co.welvatra.onboarding.calibrate.CalibrateActivity;
+import co.welvatra.utils.BaseActivity;
+import co.welvatra.utils.BaseInjectable;
+import co.welvatra.utils.BleActivity;
+import co.welvatra.utils.WelvatraException;
+import co.welvatra.utils.FormatUtils;
+import co.welvatra.utils.ViewUtils;
+
+import com.sweetzpot.stravazpot.authenticaton.api.AccessScope;
+import com.sweetzpot.stravazpot.authenticaton.api.ApprovalPrompt;
+import com.sweetzpot.stravazpot.authenticaton.api.StravaLogin;
+
+/**
+ * Every network call runs on the background scheduler, reports on the UI scheduler and is added to
+ * disposables.
+ */
+public final class PreferencesPresenterImpl extends BaseInjectable implements PreferencesContract.Presenter {
+
+    /**
+     * Set true only by startTransfer and cleared only by cancelFirmwareTransfer.
+     */
+    private boolean transferring = false;
+    private boolean restoring = false;
+
+    @Override
+    public boolean isTransferring() {
+        return transferring;
+    }
+
+    @Override
+    public boolean isRestoring() {
+        return restoring;
+    }
+
+    @Override
+    public void resetAccount(final PreferencesContract.RestoreCallback callback) {
+        // Progress is hidden on both the error and the success path.
+        callback.showProgress(true);
+        disposables.a(webService.execute(new SignOutUser(webService, callback.getActivity2()))
+                .b(config.backgroundScheduler())
+                .a(config.uiScheduler())
+                .c(new io.reactivex.e.a_2() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        callback.showProgress(false);
+                        callback.onError(FormatUtils.toWelvatraException(throwable));
+                    }
+
+                    @Override
+                    public void a(Object result) {
+                        callback.showProgress(false);
+                        // Firmware state is cleared only after sign-out succeeds. On error it is
+                        // left as it was.
+                        journeyManager.clearFirmwareState();
+                        callback.onSuccess();
+                    }
+                }));
+    }
+
+    @Override
+    public void sendSupportEmail(Context context) {
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+        // If no activity can take the intent, a toast is shown instead of letting the exception
+        // escape.
+        try {
+            context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+        } catch (ActivityNotFoundException ex) {
+            ViewUtils.showToast(context, R.string.no_email_clients, true);
+        }
+    }
+
+    @Override
+    public DeviceState getDevice() {
+        // Returns null when no device is active. Unlike getDeviceStatus, this never falls back to
+        // the stored device.
+        if (journeyManager.activeDevice != null) {
+            return journeyManager.activeDevice.deviceState;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public WelvatraDevice getDeviceStatus() {
+        WelvatraDevice activeDevice = journeyManager.activeDevice;
+        // Prefers the active device and falls back to the stored one only when none is active.
+        return activeDevice != null ? activeDevice : journeyManager.getStoredDevice();
+    }
+
+    @Override
+    public void startCalibration(Activity activity) {
+        activity.startActivity(new Intent(activity, CalibrateActivity.class));
+    }
+
+    @Override
+    public void startTransfer(PreferencesContract.TransferCallback callback) {
+        callback.showProgress(true);
+        // Progress and the starting message are shown before the flag is set and the transfer
+        // begins.
+        callback.showError(callback.getActivity2().getString(R.string.transfer_starting), true);
+        transferring = true;
+        // The callback's activity must implement FirmwareTransferListener, or this cast throws
+        // ClassCastException.
+        journeyManager.startFirmwareTransfer((FirmwareTransferListener) callback.getActivity2());
+    }
+
+    @Override
+    public void cancelFirmwareTransfer(PreferencesContract.TransferCallback callback) {
+        // The flag is cleared first, so isTransferring reads false while the reset and failure
+        // report run.
+        transferring = false;
+        journeyManager.reset();
+        journeyManager.reportFirmwareFailure(new FirmwareUpdateCallback(callback.getActivity2(), callback, R.string.firmware_restore_failure));
+    }
+
+    @Override
+    public void startRestore(PreferencesContract.TransferCallback callback) {
+        callback.showProgress(true);
+        restoring = true;
+        // Uses the same transfer call and listener cast as startTransfer. Only the flag set here
+        // differs.
+        journeyManager.startFirmwareTransfer((FirmwareTransferListener) callback.getActivity2());
+    }
+
+    @Override
+    public void finishRestore(final PreferencesContract.TransferCallback callback) {
+        // The flag is cleared right away, before the restore outcome arrives. Both outcomes hide
+        // progress.
+        restoring = false;
+        journeyManager.waitForFirmwareRestore(new FeedbackCallback() {
+            @Override
+            public void onStart() {
+                callback.showProgress(false);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(WelvatraException error) {
+                callback.showProgress(false);
+                callback.onError(error);
+            }
+        });
+    }
+
+    @Override
+    public void disconnectDevice() {
+        journeyManager.standBy();
+    }
+
+    @Override
+    public void setTrackingEnabled(boolean enabled) {
+        preferences.setMetricKm(enabled);
+    }
+
+    @Override
+    public void connectStrava(PreferencesContract.PreferencesView view) {
+        // The client id resource must parse as an int, or Integer.parseInt throws
+        // NumberFormatException.
+        Intent intent = StravaLogin.withContext(view.getContext())
+                .withClientID(Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)))
+                .withRedirectURI(view.getActivity2().getString(R.string.strava_redirect_url))
+                .withApprovalPrompt(ApprovalPrompt.AUTO)
+                .withAccessScope(AccessScope.WRITE)
+                .makeIntent();
+        ((BaseActivity) view.getActivity2()).onSystemActivityShown();
+        // 666 is the Strava login request code
+        view.getActivity2().startActivityForResult(intent, 666);
+    }
+
+    @Override
+    public void refreshStrava(final PreferencesContract.PreferencesView view) {
+        view.showProgress(true);
+        // A failed refresh only hides progress, with no error shown.
+        disposables.a(webCache.refreshToken().b(config.backgroundScheduler()).a(config.uiScheduler()).c(new io.reactivex.e.a_2() {
+            @Override
+            public void a(Throwable throwable) {
+                view.showProgress(false);
+            }
+
+            @Override
+            public void a(Object o) {
+                view.showProgress(false);
+                view.onStravaRefreshed();
+            }
+        }));
+    }
+
+    @Override
+    public void choosePicture(BleActivity activity) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        // 444 is the image chooser request code
+        activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 444);
+        activity.onSystemActivityShown();
+    }
+
+    @Override
+    public void onActivityResult(final PreferencesContract.PreferencesView view, int requestCode, int resultCode, Intent data) {
+        // Acts only on an OK result that carries a data Uri. Cancelled or empty picks are ignored.
+        if (requestCode == 444 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            ((BaseActivity) view.getActivity2()).onSystemActivityClosed();
+            final Uri uri = data.getData();
+            if (uri != null) {
+                // Progress stays on through all three chained steps. Any failure hides it and
+                // shows the error.
+                view.showProgress(true);
+                // save the journey first, then upload the photo, then save the returned user
+                disposables.a(webService.saveJourney(journeyManager, journeyStore, view.getActivity2())
+                        .b(config.backgroundScheduler())
+                        .a(config.uiScheduler())
+                        .c(new io.reactivex.e.a_2() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showProgress(false);
+                                view.showError2(FormatUtils.toWelvatraException(throwable));
+                            }
+
+                            @Override
+                            public void a(Object object) {
+                                // The file name is resolved from the Uri only after the journey
+                                // save succeeds.
+                                final String fileName = FormatUtils.getFileName(view.getContext(), uri);
+                                disposables.a(webService.execute(new SavePhotoTask(webService, view.getContext(), fileName, uri))
+                                        .b(config.backgroundScheduler())
+                                        .a(config.uiScheduler())
+                                        .c(new io.reactivex.e.a_2() {
+                                            @Override
+                                            public void a(Throwable throwable) {
+                                                view.showProgress(false);
+                                                view.showError2(FormatUtils.toWelvatraException(throwable));
+                                            }
+
+                                            @Override
+                                            public void a(Object object) {
+                                                UserModel user = (UserModel) object;
+                                                // A null user is treated as a server error and ends
+                                                // the chain before saveUser.
+                                                if (user == null) {
+                                                    view.showProgress(false);
+                                                    view.showError2(WelvatraException.newDefaultServerError());
+                                                } else {
+                                                    disposables.a(webService.saveUser(user)
+                                                            .b(config.backgroundScheduler())
+                                                            .a(config.uiScheduler())
+                                                            .c(new io.reactivex.e.a_2() {
+                                                                @Override
+                                                                public void a(Throwable throwable) {
+                                                                    view.showProgress(false);
+                                                                    view.showError2(FormatUtils.toWelvatraException(throwable));
+                                                                }
+
+                                                                @Override
+                                                                public void a(Object object) {
+                                                                    view.showProgress(false);
+                                                                    view.onSettingsSaved();
+                                                                }
+                                                            }));
+                                                }
+                                            }
+                                        }));
+                            }
+                        }));
+            }
+        } else if (requestCode == 666 && resultCode == Activity.RESULT_OK && data != null) {
+            // getStringExtra returns null if the extra is absent, and that null is passed on as
+            // the auth code.
+            String authCode = data.getStringExtra("StravaLoginActivity.RESULT_CODE");
+            ((BaseActivity) view.getActivity2()).onSystemActivityClosed();
+
+            view.showProgress(true);
+            // The client id is parsed again here, so the same NumberFormatException applies. A
+            // failed exchange only hides progress.
+            disposables.a(webCache.execute(new StravaTokenRequest(webCache, Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)), view.getActivity2().getString(R.string.strava_client_secret), authCode))
+                    .b(config.backgroundScheduler())
+                    .a(config.uiScheduler())
+                    .c(new io.reactivex.e.a_2() {
+                        @Override
+                        public void a(Throwable throwable) {
+                            view.showProgress(false);
+                        }
+
+                        @Override
+                        public void a(Object o) {
+                            view.showProgress(false);
+                            view.onStravaRefreshed();
+                        }
+                    }));
+        }
+    }
+}

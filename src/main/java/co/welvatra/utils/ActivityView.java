@@ -1,0 +1,12 @@
+package co.welvatra.utils;
+
+import android.app.Activity;
+
+/**
+ * Screen-side hooks for progress and error display, plus access to the hosting Activity.
+ */
+public interface ActivityView {
+    void showProgress(boolean indeterminate);
+    void showError(String errorMessage, boolean fatal);
+    Activity getActivity2();
+}

@@ -1,0 +1,38 @@
+package co.welvatra.utils;
+
+import co.welvatra.logic.journey.JourneyDataManager;
+import co.welvatra.logic.journey.JourneyManager;
+import co.welvatra.logic.location.LocationManager;
+import co.welvatra.logic.web.CloudApi;
+import co.welvatra.logic.web.route.RouteApi;
+import co.welvatra.utils.scheduler.SchedulerFactory;
+import co.welvatra.utils.scheduler.SchedulerProvider;
+
+/**
+ * Base for objects that receive their collaborators from the app component when constructed.
+ */
+public class BaseInjectable implements Stoppable {
+    public final io.reactivex.b.a_2 disposables;
+    public final SchedulerProvider config;
+    public FileLogger logger;
+    public AppPreferences preferences;
+    public CloudApi webService;
+    protected RouteApi webCache;
+    protected LocationManager locationManager;
+    public JourneyManager journeyManager;
+    public JourneyDataManager journeyStore;
+    protected ViewUtils session;
+
+    protected BaseInjectable() {
+        // Injection runs first, so disposables and config are still null while the component fills
+        // the other fields.
+        MyApp.getInstance().component.inject(this);
+        disposables = new io.reactivex.b.a_2();
+        config = SchedulerFactory.create();
+    }
+
+    @Override
+    public void stop() {
+        disposables.b();
+    }
+}

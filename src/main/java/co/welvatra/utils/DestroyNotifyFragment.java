@@ -1,0 +1,16 @@
+package co.welvatra.utils;
+
+public class DestroyNotifyFragment extends a.a.a.a.e {
+    OnDestroyViewListener destroyListener;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs after the superclass teardown; with no listener set nothing is notified.
+        if (destroyListener != null) destroyListener.onViewDestroyed(this);
+    }
+
+    public interface OnDestroyViewListener {
+        void onViewDestroyed(DestroyNotifyFragment frag);
+    }
+}

@@ -1,0 +1,32 @@
+package co.welvatra.utils;
+
+import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Hands a map snapshot on to a BitmapCallback.
+ */
+final class MapSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
+    private final ViewUtils viewUtils;
+    private final ViewUtils.BitmapCallback callback;
+
+    public final void onSnapshotReady(Bitmap bitmap) {
+        ViewUtils utils = viewUtils;
+        ViewUtils.BitmapCallback callback = this.callback;
+
+        // A null or zero-sized snapshot never reaches the callback. It is logged at level 4 and
+        // run is not called, so the caller gets no result at all.
+        if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
+            callback.setBitmap(bitmap);
+            callback.run();
+        } else {
+            utils.logger.logWithStack("ViewUtils.java:255 " + bitmap, 4);
+        }
+    }
+
+    MapSnapshotCallback(ViewUtils viewUtils, ViewUtils.BitmapCallback callback) {
+        this.viewUtils = viewUtils;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,15 @@
+package co.welvatra.utils.di;
+
+import android.app.Application;
+
+/**
+ * Holds the Application that AppModule_ProvideApplicationFactory hands out.
+ */
+public class AppModule {
+
+    final Application application;
+
+    public AppModule(Application application) {
+        this.application = application;
+    }
+}

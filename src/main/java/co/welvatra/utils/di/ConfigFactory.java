@@ -1,0 +1,34 @@
+package co.welvatra.utils.di;
+
+import co.welvatra.utils.ImageLoader;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides ImageLoader. It takes no providers, so get() depends on nothing else in the graph.
+ */
+public final class ConfigFactory implements Factory<ImageLoader> {
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private ConfigFactory(AppModule2 module) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+  }
+
+  public static Factory<ImageLoader> create(AppModule2 module) {
+    return new ConfigFactory(module);
+  }
+
+  @Override
+  public final ImageLoader get() {    
+    // A null from getInstance throws NullPointerException with this message.
+    return (ImageLoader) Preconditions.checkNotNull(
+    		ImageLoader.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,59 @@
+package co.welvatra.utils.di;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+import co.welvatra.logic.journey.JourneyDataManager;
+import co.welvatra.logic.web.CloudApi;
+import co.welvatra.utils.AppPreferences;
+import co.welvatra.utils.FileLogger;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides JourneyDataManager from Application, FileLogger, AppPreferences and CloudApi.
+ * JourneyManagerFactory takes the result, so building a JourneyManager also resolves this whole
+ * chain, including the providers behind CloudApi.
+ */
+public final class JourneyRepositoryFactory implements Factory<JourneyDataManager> {
+  /**
+   * Always true, so the asserts below never stop a null provider from being stored.
+   */
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+  private final Provider<Application> applicationProvider;
+  private final Provider<FileLogger> contextProvider;
+  private final Provider<AppPreferences> utilsProvider;
+  private final Provider<CloudApi> apiProvider;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private JourneyRepositoryFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+    assert $assertionsOff || applicationProvider != null;
+    this.applicationProvider = applicationProvider;
+    assert $assertionsOff || contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert $assertionsOff || utilsProvider != null;
+    this.utilsProvider = utilsProvider;
+    assert $assertionsOff || apiProvider != null;
+    this.apiProvider = apiProvider;
+  }
+
+  public static Factory<JourneyDataManager> create(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
+    return new JourneyRepositoryFactory(module, applicationProvider, contextProvider, utilsProvider, apiProvider);
+  }
+
+  @Override
+  public final JourneyDataManager get() {    
+    // The four providers are called in argument order, left to right, before getInstance runs. A
+    // null result throws NullPointerException with this message.
+    return (JourneyDataManager) Preconditions.checkNotNull(
+    		JourneyDataManager.getInstance(applicationProvider.get(), contextProvider.get(), utilsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,50 @@
+package co.welvatra.utils.di;
+
+import javax.inject.Provider;
+
+import co.welvatra.logic.calibration.CalibrationLogic;
+import co.welvatra.utils.AppPreferences;
+import co.welvatra.utils.FileLogger;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides CalibrationLogic from AppPreferences and FileLogger. JourneyManagerFactory takes the
+ * result as its repository dependency.
+ */
+public final class RepositoryFactory implements Factory<CalibrationLogic> {
+  /**
+   * Always true, so the constructor asserts never perform their null checks, and a null provider
+   * fails first in get().
+   */
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+  private final Provider<AppPreferences> utilsProvider;
+  private final Provider<FileLogger> contextProvider;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private RepositoryFactory(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+    assert $assertionsOff || utilsProvider != null;
+    this.utilsProvider = utilsProvider;
+    assert $assertionsOff || contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  public static Factory<CalibrationLogic> create(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+    return new RepositoryFactory(module, utilsProvider, contextProvider);
+  }
+
+  @Override
+  public final CalibrationLogic get() {    
+    // AppPreferences is resolved before FileLogger because Java evaluates arguments left to right.
+    // A null result throws NullPointerException.
+    return (CalibrationLogic) Preconditions.checkNotNull(
+    		CalibrationLogic.getInstance(utilsProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,50 @@
+package co.welvatra.utils.di;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+import co.welvatra.utils.AppPreferences;
+import co.welvatra.utils.FileLogger;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides AppPreferences from Application and FileLogger. CloudApi, CalibrationLogic,
+ * JourneyDataManager, JourneyManager and RouteApi all take it, so it cannot depend on any of them
+ * without forming a cycle.
+ */
+public final class SessionFactory implements Factory<AppPreferences> {
+  /**
+   * Always true, so null arguments pass the asserts.
+   */
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+  private final Provider<Application> applicationProvider;
+  private final Provider<FileLogger> contextProvider;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private SessionFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+    assert $assertionsOff || applicationProvider != null;
+    this.applicationProvider = applicationProvider;
+    assert $assertionsOff || contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  public static Factory<AppPreferences> create(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+    return new SessionFactory(module, applicationProvider, contextProvider);
+  }
+
+  @Override
+  public final AppPreferences get() {    
+    // A null from getInstance throws NullPointerException with this message.
+    return (AppPreferences) Preconditions.checkNotNull(
+    		AppPreferences.getInstance(applicationProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,47 @@
+package co.welvatra.utils.di;
+
+import javax.inject.Provider;
+
+import co.welvatra.utils.FileLogger;
+import co.welvatra.utils.ViewUtils;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides ViewUtils, which is kept in the static ViewUtils.instance field and created on the
+ * first get().
+ */
+public final class SharedInstanceFactory implements Factory<ViewUtils> {
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+  private final Provider<FileLogger> contextProvider;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private SharedInstanceFactory(AppModule2 module, Provider<FileLogger> contextProvider) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+    assert $assertionsOff || contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  public static Factory<ViewUtils> create(AppModule2 module, Provider<FileLogger> contextProvider) {
+    return new SharedInstanceFactory(module, contextProvider);
+  }
+
+  @Override
+  public final ViewUtils get() {    
+    // FileLogger is fetched on every call. Only the logger from the call that finds instance null
+    // is passed to the constructor, and later loggers are not used.
+    FileLogger logger = contextProvider.get();
+    // lazily create the shared instance
+    if (ViewUtils.instance == null) {
+      ViewUtils.instance = new ViewUtils(logger);
+    }
+    return (ViewUtils) Preconditions.checkNotNull(
+    		ViewUtils.instance, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,54 @@
+package co.welvatra.utils.di;
+
+import javax.inject.Provider;
+
+import co.welvatra.logic.web.CloudApi;
+import co.welvatra.logic.web.ProfileMapper;
+import co.welvatra.utils.AppPreferences;
+import co.welvatra.utils.FileLogger;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides CloudApi from AppPreferences, FileLogger and ProfileMapper. Each get() call asks all
+ * three providers again.
+ */
+public final class WebApiFactory implements Factory<CloudApi> {
+  /**
+   * Always true, so every assert below short-circuits and a null argument is stored unchecked. A
+   * null provider only fails when get() calls it.
+   */
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+  private final Provider<AppPreferences> utilsProvider;
+  private final Provider<FileLogger> contextProvider;
+  private final Provider<ProfileMapper> webServiceProvider;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private WebApiFactory(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+    assert $assertionsOff || utilsProvider != null;
+    this.utilsProvider = utilsProvider;
+    assert $assertionsOff || contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert $assertionsOff || webServiceProvider != null;
+    this.webServiceProvider = webServiceProvider;
+  }
+
+  public static Factory<CloudApi> create(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
+    return new WebApiFactory(module, utilsProvider, contextProvider, webServiceProvider);
+  }
+
+  @Override
+  public final CloudApi get() {    
+    // Arguments are evaluated left to right, so AppPreferences is fetched before FileLogger and
+    // ProfileMapper. A null from getInstance becomes a NullPointerException carrying this message.
+    return (CloudApi) Preconditions.checkNotNull(
+    		CloudApi.getInstance(utilsProvider.get(), contextProvider.get(), webServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,45 @@
+package co.welvatra.utils.di;
+
+import javax.inject.Provider;
+
+import co.welvatra.logic.web.ProfileMapper;
+import co.welvatra.utils.FileLogger;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides ProfileMapper, which needs only FileLogger. WebApiFactory takes this type as the third
+ * dependency of CloudApi.
+ */
+public final class WebServiceFactory implements Factory<ProfileMapper> {
+  /**
+   * Always true, so the asserts never reject a null argument.
+   */
+  private static final boolean $assertionsOff;
+  private final AppModule2 module;
+  private final Provider<FileLogger> contextProvider;
+
+  static {
+    // argument checks are disabled
+    $assertionsOff = true;
+  }
+
+  private WebServiceFactory(AppModule2 module, Provider<FileLogger> contextProvider) {
+    assert $assertionsOff || module != null;
+    this.module = module;
+    assert $assertionsOff || contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  public static Factory<ProfileMapper> create(AppModule2 module, Provider<FileLogger> contextProvider) {
+    return new WebServiceFactory(module, contextProvider);
+  }
+
+  @Override
+  public final ProfileMapper get() {    
+    // A null from getInstance throws NullPointerException with this message instead of reaching
+    // the caller.
+    return (ProfileMapper) Preconditions.checkNotNull(
+    		ProfileMapper.getInstance(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
