@@ -53,7 +53,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     public void connectGoogleClient() {
         // Does nothing until loginWithGoogle has created the handler.
         if(googleHelper != null) {
-            googleHelper.apiClient.connect();
+            googleHelper.client.connect();
         }
     }
 
@@ -74,25 +74,25 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // A null result reports nothing to the view and leaves progress as it was.
             if (result != null) {
-                google.presenter.getLogger().logWithStack("getStatusCode=" + result.getStatus().getStatusCode(), 4);
-                google.presenter.getLogger().logWithStack("getStatusMessage=" + result.getStatus().getStatusMessage(), 4);
+                google.authHandler.getLogger().logWithStack("getStatusCode=" + result.getStatus().getStatusCode(), 4);
+                google.authHandler.getLogger().logWithStack("getStatusMessage=" + result.getStatus().getStatusMessage(), 4);
                 if (result.isSuccess()) {
                     GoogleSignInAccount account = result.getSignInAccount();
                     // Only the ID token goes into the credential; the second argument is null.
                     AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
                     // The Google account id is passed as the password argument.
-                    google.presenter.signUpWithCredential(google.view, account.getEmail(), credential, AuthProvider.GOOGLE,
+                    google.authHandler.signUpWithCredential(google.callback, account.getEmail(), credential, AuthProvider.GOOGLE,
                             account.getId());
                     return;
                 }
                 Status status = result.getStatus();
                 // this status code is reported with its own error code
                 if (status.getStatusCode() == 12501) {
-                    google.view.onError(new WelvatraException(9, status.getStatusMessage()));
+                    google.callback.onError(new WelvatraException(9, status.getStatusMessage()));
                     return;
                 }
                 // Every other failed status becomes the generic error.
-                google.view.onError(WelvatraException.genericError());
+                google.callback.onError(WelvatraException.genericError());
             }
             return;
         }
@@ -101,12 +101,12 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
             TwitterLoginHandler twitter = twitterHelper;
             boolean handled;
             // only these request codes belong to the Twitter client
-            if (requestCode != 140 && requestCode != twitter.authClient.getRequestCode()) {
+            if (requestCode != 140 && requestCode != twitter.twitterClient.getRequestCode()) {
                 handled = false;
             } else {
                 // The Twitter client consumes the result and the method returns. Any other code
                 // falls through to Facebook.
-                twitter.authClient.onActivityResult(requestCode, resultCode, data);
+                twitter.twitterClient.onActivityResult(requestCode, resultCode, data);
                 handled = true;
             }
             if (handled)
@@ -129,8 +129,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         view.showProgress(true);
         disposables.add(
                 webService.execute(new EmailSignInTask(webService, email, password))
-                                  .subscribeOn(config.ioScheduler())
-                                  .observeOn(config.mainScheduler())
+                                  .subscribeOn(config.io())
+                                  .observeOn(config.ui())
                                   .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
@@ -140,8 +140,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // The saveJourney result is what UserFetchObserver receives. This first
                         // model is kept for its provider and for creating a missing user.
                         disposables.add(webService.saveJourney(journeyManager, journeyStore, view.getFragmentActivity())
-                                                .subscribeOn(config.ioScheduler())
-                                                .observeOn(config.mainScheduler())
+                                                .subscribeOn(config.io())
+                                                .observeOn(config.ui())
                                                 .subscribeWith(new UserFetchObserver(AuthPresenter.this, userModel, view)));
                     }
 
@@ -167,8 +167,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         view.showProgress(true);
         disposables.add(
                 webService.execute(new FetchSignInMethodsTask(webService, email, password, credential))
-                                  .subscribeOn(config.ioScheduler())
-                                  .observeOn(config.mainScheduler())
+                                  .subscribeOn(config.io())
+                                  .observeOn(config.ui())
                                   .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
@@ -176,8 +176,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         userModel.authProvider = provider;
                         userModel.email = email;
                         disposables.add(webService.saveJourney(journeyManager, journeyStore, view.getFragmentActivity())
-                                                .subscribeOn(config.ioScheduler())
-                                                .observeOn(config.mainScheduler())
+                                                .subscribeOn(config.io())
+                                                .observeOn(config.ui())
                                                 .subscribeWith(new UserFetchObserver(AuthPresenter.this, userModel, view)));
                     }
 
@@ -202,8 +202,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         view.showProgress(true);
         disposables.add(
                 webService.execute(new CredentialSignIn(webService, credential))
-                                  .subscribeOn(config.ioScheduler())
-                                  .observeOn(config.mainScheduler())
+                                  .subscribeOn(config.io())
+                                  .observeOn(config.ui())
                                   .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
@@ -215,8 +215,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // Unlike the sign-up paths, this has no journey save and no migration.
                         // LoginObserver reports the saved user directly.
                         disposables.add(webService.saveUser(userModel)
-                                                .subscribeOn(config.ioScheduler())
-                                                .observeOn(config.mainScheduler())
+                                                .subscribeOn(config.io())
+                                                .observeOn(config.ui())
                                                 .subscribeWith(new LoginObserver(AuthPresenter.this, view)));
                     }
 
@@ -233,16 +233,16 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     public void signInWithEmail(final AuthContract.View view, final String email, final String password) {
         view.showProgress(true);
         disposables.add(webService.execute(new CreateUserWithEmail(webService, email, password))
-                                .subscribeOn(config.ioScheduler())
-                                .observeOn(config.mainScheduler())
+                                .subscribeOn(config.io())
+                                .observeOn(config.ui())
                                 .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
                         userModel.authProvider = AuthProvider.EMAIL;
                         userModel.migrated = true;
                         disposables.add(webService.saveUser(userModel)
-                                                .subscribeOn(config.ioScheduler())
-                                                .observeOn(config.mainScheduler())
+                                                .subscribeOn(config.io())
+                                                .observeOn(config.ui())
                                                 .subscribeWith(new LoginObserver(AuthPresenter.this, view)));
                     }
 
@@ -261,7 +261,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         // Each call replaces the previous Twitter handler, and with it what onActivityResult
         // routes to Twitter.
         twitterHelper = new TwitterLoginHandler(view, this);
-        twitterHelper.authClient.authorize(twitterHelper.view.getFragmentActivity(),
+        twitterHelper.twitterClient.authorize(twitterHelper.callback.getFragmentActivity(),
                 new TwitterAuthCallback(twitterHelper));
     }
 
@@ -271,7 +271,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         // Only the email read permission is requested. The result returns through onActivityResult
         // to the Facebook callback manager.
         List<String> permissions = Collections.singletonList("email");
-        LoginManager.getInstance().logInWithReadPermissions(facebookHelper.view.getFragmentActivity(), permissions);
+        LoginManager.getInstance().logInWithReadPermissions(facebookHelper.callback.getFragmentActivity(), permissions);
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
 
         // Request code 0 must match the check in onActivityResult.
         view.getFragmentActivity().startActivityForResult(
-                Auth.GoogleSignInApi.getSignInIntent(googleHelper.apiClient), 0);
+                Auth.GoogleSignInApi.getSignInIntent(googleHelper.client), 0);
     }
 
     @Override
@@ -323,8 +323,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
             // request succeeds; a failure goes to onEmailError.
             disposables.add(
                     webService.execute(new PasswordResetAction(webService, email))
-                                      .subscribeOn(config.ioScheduler())
-                                      .observeOn(config.mainScheduler())
+                                      .subscribeOn(config.io())
+                                      .observeOn(config.ui())
                                       .subscribeWith(new DisposableSingleObserver<Object>() {
                         @Override
                         public void onSuccess(final Object ignored) {

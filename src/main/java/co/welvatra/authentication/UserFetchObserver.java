@@ -31,7 +31,7 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
         // it.
         user.authProvider = userModel.authProvider;
         if (user.migrated) {
-            presenter.journeyManager.setDevice(user.device);
+            presenter.journeyManager.saveDevice(user.device);
             view.showProgress(false);
             view.onUserLoaded(user);
         } else {
@@ -42,8 +42,8 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
             presenter.disposables.add(presenter.webService.execute(new MigrateUserTask(
                     presenter.webService,
                     user, presenter.journeyStore, view.getFragmentActivity()))
-                .subscribeOn(presenter.config.ioScheduler())
-                .observeOn(presenter.config.mainScheduler())
+                .subscribeOn(presenter.config.io())
+                .observeOn(presenter.config.ui())
                 .subscribeWith(new UserMigrateObserver(presenter, view)));
         }
     }
@@ -55,8 +55,8 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
             // The sign-up model, not a fetched one, is saved, and UserCreateObserver then migrates
             // it.
             presenter.disposables.add(presenter.webService.saveUser(userModel)
-                                      .subscribeOn(presenter.config.ioScheduler())
-                                      .observeOn(presenter.config.mainScheduler())
+                                      .subscribeOn(presenter.config.io())
+                                      .observeOn(presenter.config.ui())
                                       .subscribeWith(new UserCreateObserver(presenter, view)));
         } else {
             // Other errors are only logged; the view gets no onError.

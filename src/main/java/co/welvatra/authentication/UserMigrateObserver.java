@@ -22,7 +22,7 @@ final class UserMigrateObserver extends DisposableSingleObserver<UserModel> {
     public void onSuccess(final UserModel user) {
         // Same finish as the migrated branch of UserFetchObserver: the device goes to
         // journeyManager before the view is told the user is loaded.
-        presenter.journeyManager.setDevice(user.device);
+        presenter.journeyManager.saveDevice(user.device);
         view.showProgress(false);
         view.onUserLoaded(user);
     }

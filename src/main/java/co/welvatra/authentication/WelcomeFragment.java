@@ -61,7 +61,7 @@ public class WelcomeFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         
         mPager.setAdapter(new WelcomePagerAdapter(getChildFragmentManager()));
-        mPager.setPageTransformer$382b7817(new PageTransformer());
+        mPager.setPageTransformer(false, new PageTransformer());
 
         // Created with the view, so onResume and onPause can rely on it existing after
         // onCreateView.

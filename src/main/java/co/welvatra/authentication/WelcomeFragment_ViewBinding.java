@@ -36,7 +36,7 @@ public class WelcomeFragment_ViewBinding implements Unbinder {
     // re-enables on the next main-loop pass, so a double tap sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onTwitterLoginClick();
       }
     });
@@ -44,7 +44,7 @@ public class WelcomeFragment_ViewBinding implements Unbinder {
     facebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onFacebookLoginClick();
       }
     });
@@ -52,7 +52,7 @@ public class WelcomeFragment_ViewBinding implements Unbinder {
     googleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onGoogleLoginClick();
       }
     });
@@ -60,9 +60,27 @@ public class WelcomeFragment_ViewBinding implements Unbinder {
     emailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onEmailLoginClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    WelcomeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPager = null;
+
+    twitterView.setOnClickListener(null);
+    twitterView = null;
+    facebookView.setOnClickListener(null);
+    facebookView = null;
+    googleView.setOnClickListener(null);
+    googleView = null;
+    emailView.setOnClickListener(null);
+    emailView = null;
   }
 }

@@ -7,7 +7,7 @@ import co.welvatra.logic.web.ProfileMapper;
 import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.BaseActivityMembersInjector;
 import co.welvatra.utils.FileLogger;
-import co.welvatra.utils.LocationActivityMembersInjector;
+import co.welvatra.utils.BleActivityMembersInjector;
 import co.welvatra.utils.ViewUtils;
 
 import dagger.MembersInjector;
@@ -41,8 +41,8 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
             BaseActivityMembersInjector.injectEventLogger(instance, prefsProvider);
             // locationProvider feeds both the base layer and the location layer. sessionProvider
             // feeds both the location layer's preferences and the prefs field.
-            LocationActivityMembersInjector.injectLocationManager(instance, locationProvider);
-            LocationActivityMembersInjector.injectPreferences(instance, sessionProvider);
+            BleActivityMembersInjector.injectLocationManager(instance, locationProvider);
+            BleActivityMembersInjector.injectPreferences(instance, sessionProvider);
             instance.profileMapper = webSessionProvider.get();
             instance.prefs = sessionProvider.get();
             instance.journeyHelper = journeyHelperProvider.get();

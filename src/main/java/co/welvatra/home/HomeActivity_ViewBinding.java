@@ -40,10 +40,29 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // pass.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onSearchClick();
             }
         });
         target.mRvFavourites = Utils.findRequiredViewAsType(source, R.id.home__rv_favourites, "field 'mRvFavourites'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNavigationView = null;
+        target.drawer = null;
+        target.mToolbar = null;
+        target.mIvWelvatraLog = null;
+        target.mMapOverlay = null;
+        target.mTvHelloUser = null;
+        target.mEtSearch = null;
+        target.mRvFavourites = null;
+
+        searchView.setOnClickListener(null);
+        searchView = null;
     }
 }

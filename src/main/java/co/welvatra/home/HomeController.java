@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,44 +80,44 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Drops queued work from an earlier call, so stale favourites are not drawn when the map
         // becomes ready.
         pendingActions.clear();
-        disposables.a(
+        disposables.add(
                 webService.saveJourney(journeyManager, journeyStore, view.getActivity2())
-                        .b(config.a())
-                        .a(config.b())
-                        .c(new a_2<UserModel>() {
+                        .subscribeOn(config.io())
+                        .observeOn(config.ui())
+                        .subscribeWith(new DisposableSingleObserver<UserModel>() {
                             @Override
-                            public void a(UserModel user) {
+                            public void onSuccess(UserModel user) {
                                 if (journeyManager.getStoredDevice() == null) {
-                                    journeyManager.setStoredDevice(user.device);
+                                    journeyManager.saveDevice(user.device);
                                 }
                                 if (journeyManager.activeDevice != null && user.device != null) {
-                                    journeyManager.activeDevice.firmware = user.device.firmware;
+                                    journeyManager.activeDevice.remoteSettings = user.device.remoteSettings;
                                     journeyManager.updateDeviceSettingsIfNecessary();
                                 }
 
                                 // Offline journeys and favourites are requested only after the
                                 // user loads. If the user request fails, neither is requested.
-                                disposables.a(journeyStore.loadAllJourneys()
-                                        .b(config.a())
-                                        .a(config.b())
-                                        .c(new a_2<List<JourneyData>>() {
+                                disposables.add(journeyStore.loadAllJourneys()
+                                        .subscribeOn(config.io())
+                                        .observeOn(config.ui())
+                                        .subscribeWith(new DisposableSingleObserver<List<JourneyData>>() {
                                             @Override
-                                            public void a(List<JourneyData> offline) {
+                                            public void onSuccess(List<JourneyData> offline) {
                                                 view.showOfflineJourneys(offline);
                                             }
 
                                             @Override
-                                            public void a(Throwable e) {
+                                            public void onError(Throwable e) {
                                                 logger.logWithStack("No offline journeys found", Log.INFO);
                                             }
                                         }));
 
-                                disposables.a(webService.searchAddresses(null)
-                                        .b(config.a())
-                                        .a(config.b())
-                                        .c(new a_2<List<FavouriteAddress>>() {
+                                disposables.add(webService.searchAddresses(null)
+                                        .subscribeOn(config.io())
+                                        .observeOn(config.ui())
+                                        .subscribeWith(new DisposableSingleObserver<List<FavouriteAddress>>() {
                                             @Override
-                                            public void a(final List<FavouriteAddress> favourites) {
+                                            public void onSuccess(final List<FavouriteAddress> favourites) {
                                                 logger.logWithStack("addresses " + favourites.size() + " map ready " + view.isMapReady(), Log.INFO);
                                                 // Markers need the map, so they wait in
                                                 // pendingActions. The favourites list is shown
@@ -131,7 +131,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
                                             }
 
                                             @Override
-                                            public void a(Throwable e) {
+                                            public void onError(Throwable e) {
                                                 logger.logWithStack("No favourites found", Log.INFO);
                                             }
                                         }));
@@ -140,7 +140,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 logger.logWithStack("No user found " + e.getMessage(), Log.INFO);
                             }
                         }));
@@ -150,27 +150,27 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         try {
             String versionName = view.getActivity2().getPackageManager().getPackageInfo(view.getActivity2().getPackageName(), 0).versionName;
             logger.logWithStack("check update for version " + versionName, Log.INFO);
-            disposables.a(webService.execute(new ConfigFetcher(webService, versionName))
-                    .b(config.a())
-                    .a(config.b())
-                    .c(new a_2<Boolean>() {
+            disposables.add(webService.execute(new ConfigFetcher(webService, versionName))
+                    .subscribeOn(config.io())
+                    .observeOn(config.ui())
+                    .subscribeWith(new DisposableSingleObserver<Boolean>() {
                         @Override
-                        public void a(Boolean minVersion) {
+                        public void onSuccess(Boolean minVersion) {
                             // Milliseconds since the last prompt. Two hours is 1000 * 60 * 60 * 2
                             // = 7,200,000 ms.
-                            long diff = new Date().getTime() - preferences.getUpdatePromptTime().getTime();
+                            long diff = new Date().getTime() - preferences.getLastShownUpdate().getTime();
 
                             // The prompt time is saved before the view is told, so further checks
                             // within two hours stay quiet.
                             if (minVersion && diff > (1000 * 60 * 60 * 2)) { // 2 hours
-                                preferences.saveUpdatePromptTime();
+                                preferences.markUpdateShown();
                                 WelvatraException.newAppUpdateAvailable();
                                 view.showUpdateRequired();
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             logger.logWithStack("Error getting minVersion " + e.getMessage(), Log.INFO);
                         }
                     }));
@@ -183,25 +183,25 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     public void stop() {
         super.stop();
         pendingActions.clear();
-        locationManager.removeLocationListener(this);
+        locationManager.removeListener(this);
     }
 
     @Override
     public final void restoreOfflineJourney(final HomeView view, String journeyId) {
         // Progress is cleared on both success and failure.
         view.showProgress(true);
-        disposables.a(journeyStore.getJourney(journeyId)
-                .b(config.a())
-                .a(config.b())
-                .c(new a_2<JourneyData>() {
+        disposables.add(journeyStore.getJourney(journeyId)
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<JourneyData>() {
                     @Override
-                    public void a(JourneyData offline) {
+                    public void onSuccess(JourneyData offline) {
                         view.showProgress(false);
                         view.showJourney(offline);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.showProgress(false);
                         logger.logWithStack("Error on offline journey restoring " + throwable.getMessage(), Log.INFO);
                     }
@@ -210,17 +210,17 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
 
     @Override
     public final void loadRouteImage(final HomeView view) {
-        disposables.a(webService.execute(new LoadFileTask(webService, view.getActivity2()))
-                .b(config.a())
-                .a(config.b())
-                .c(new a_2<byte[]>() {
+        disposables.add(webService.execute(new LoadFileTask(webService, view.getActivity2()))
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<byte[]>() {
                     @Override
-                    public void a(byte[] bytes) {
+                    public void onSuccess(byte[] bytes) {
                         view.showImage(bytes);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         logger.logWithStack("HomeController.java:117 " + throwable.getMessage(), Log.INFO);
                     }
                 }));
@@ -238,7 +238,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Zooms to the existing markers, plus the last known location when there is one.
         ViewUtils.zoomToMarkers(map, markers, userDefinedHomeLocationLatLon);
 
-        locationManager.requestLocation(((BaseActivity) view.getActivity2()), map, this);
+        locationManager.startWithMap(((BaseActivity) view.getActivity2()), map, this);
 
         // Queued marker work runs once and is then dropped.
         for (java.lang.Runnable action : pendingActions) {
@@ -343,6 +343,6 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     public final void onBikeSelected(HomeView view) {
         journeyManager.standBy();
         // The view's activity must implement FeedbackJourney, or this cast throws.
-        journeyManager.prepareJourney((FeedbackJourney) view.getActivity2());
+        journeyManager.checkFirmwareUpdate((FeedbackJourney) view.getActivity2());
     }
 }

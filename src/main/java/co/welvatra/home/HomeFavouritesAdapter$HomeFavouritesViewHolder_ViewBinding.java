@@ -22,4 +22,15 @@ public class HomeFavouritesAdapter$HomeFavouritesViewHolder_ViewBinding implemen
         target.tvName = Utils.findRequiredViewAsType(source, R.id.journey_favourites__tv_name, "field 'tvName'", TextView.class);
         target.rowContainer = Utils.findRequiredViewAsType(source, R.id.journey_favourites__route_container, "field 'rowContainer'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        HomeFavouritesAdapter.HomeFavouritesViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivType = null;
+        target.tvName = null;
+        target.rowContainer = null;
+    }
 }

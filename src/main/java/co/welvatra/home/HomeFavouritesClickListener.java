@@ -17,7 +17,7 @@ final class HomeFavouritesClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The tag must be an Integer position; a missing tag fails on unboxing.
         int position = (Integer) v.getTag();
-        adapter.journeyActions.onJourneyClicked(adapter.journeys.get(position));
+        adapter.journeyActions.onJourneyEvent(adapter.journeys.get(position));
     }
 
 }

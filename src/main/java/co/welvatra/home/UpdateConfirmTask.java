@@ -16,7 +16,7 @@ final class UpdateConfirmTask implements Runnable {
 		// the activity and the firmware to act on.
 		dialog.setCancelable(false);
 		dialog.setMessage(R.string.update_confirm_msg);
-		dialog.listener = new HomeActivity$1(activity, firmware);
+		dialog.listener = () -> activity.startFirmwareUpdate(firmware);
 		activity.showDialog(dialog);
 	}
 

@@ -14,7 +14,7 @@ final class UpdatePromptTask implements Runnable {
 		dialog.setCancelable(false);
 		dialog.titleResId = R.string.update_prompt_title;
 		dialog.setMessage(R.string.update_prompt_message);
-		dialog.listener = new HomeActivity$4(activity);
+		dialog.listener = activity::openStore;
 		activity.showDialog(dialog);
 	}
 

@@ -14,7 +14,7 @@ final class UpdateSuccessTask implements Runnable {
 		ConfirmDialog dialog = ConfirmDialog.newEmptyDialog();
 		dialog.setMessage(R.string.update_success_msg);
 		dialog.titleResId = R.string.update_success_title;
-		dialog.listener = new HomeActivity$3(activity);
+		dialog.listener = activity::onFirmwareUpdated;
 		activity.showDialog(dialog);
 
 		// The keep-screen-on flag is cleared only after the success dialog is shown, which lets

@@ -17,12 +17,12 @@ final class AddFavouriteListener implements ConfirmDialog.TextConfirmDialogListe
         // The progress stays shown until it is hidden elsewhere, for example in onFavouriteAdded.
         activity.showProgress(true);
         // The favourite is built from the current destination and the entered name.
-        activity.journeyManager.fetchRoute(
+        activity.journeyManager2.fetchRoute(
                 new FavouriteAddress(activity.toAddress, text));
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmWithoutText() {
         activity.mIvJourneyBlurOverlay.setVisibility(View.GONE);
     }
 

@@ -21,7 +21,7 @@ final class ConfirmDialogRunnable implements Runnable {
 
         final ConfirmDialog dialog = ConfirmDialog
             .newFavouriteDialog(processedActivity.toAddress.addressShort);
-        dialog.listener = new JourneyAbstractActivity$1(processedActivity);
+        dialog.textListener = new AddFavouriteListener(processedActivity);
         processedActivity.showDialog(dialog);
     }
 }

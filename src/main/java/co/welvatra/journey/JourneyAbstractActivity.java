@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import co.welvatra.R;
-import co.welvatra.logic.model.Address;
+import co.welvatra.logic.model.Address2;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.utils.AppPreferences;
@@ -49,13 +49,13 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
     protected AppPreferences userSession;
 
-    protected JourneyModel journeyManager;
+    protected JourneyAbstractPresenter journeyManager2;
 
     protected JourneyData offlineJourney;
 
-    Address fromAddress;
+    Address2 fromAddress;
 
-    Address toAddress;
+    Address2 toAddress;
 
     GoogleMap map;
 
@@ -76,9 +76,9 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
         // An active journey takes both addresses from its route and keeps the blur overlay as it
         // is.
-        if (journeyManager.isActive()) {
-            fromAddress = journeyManager.getRoute().addressFrom;
-            toAddress = journeyManager.getRoute().addressTo;
+        if (journeyManager2.isActive()) {
+            fromAddress = journeyManager2.getRoute().addressFrom;
+            toAddress = journeyManager2.getRoute().addressTo;
 
         } else {
             mIvJourneyBlurOverlay.setVisibility(View.GONE);
@@ -89,16 +89,16 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
             } else {
                 // Empty ends start from the last known location and are replaced when the resolved
                 // address arrives. Both ends can get the same location.
-                if (fromAddress == null && locationManager.getLastAddress() != null) {
-                    fromAddress = locationManager.getLastAddress();
-                    locationManager.resolveAddress(fromAddress, address -> {
+                if (fromAddress == null && locationManager.getLastLatLng() != null) {
+                    fromAddress = locationManager.getLastLatLng();
+                    locationManager.requestAddress(fromAddress, address -> {
                         fromAddress = address;
                         mEtAddressFrom.setText(fromAddress.addressShort);
                     });
                 }
-                if (toAddress == null && locationManager.getLastAddress() != null) {
-                    toAddress = locationManager.getLastAddress();
-                    locationManager.resolveAddress(toAddress, address -> {
+                if (toAddress == null && locationManager.getLastLatLng() != null) {
+                    toAddress = locationManager.getLastLatLng();
+                    locationManager.requestAddress(toAddress, address -> {
                         toAddress = address;
                         mEtAddressTo.setText(toAddress.addressShort);
                     });
@@ -112,14 +112,14 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
         updateFavouriteIcon(toAddress);
 
-        if (journeyManager.isActive()) {
+        if (journeyManager2.isActive()) {
             mIvDownloadJourney.setVisibility(View.GONE);
         } else {
             mIvDownloadJourney.setVisibility(View.VISIBLE);
             updateDownloadIcon(offlineJourney);
         }
 
-        journeyManager.refresh();
+        journeyManager2.refresh();
     }
 
     @OnClick(R.id.journey__iv_add_favourite)
@@ -183,7 +183,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
         }
     }
 
-    final void updateFavouriteIcon(Address address) {
+    final void updateFavouriteIcon(Address2 address) {
         // Already a favourite: the button is disabled so the address cannot be added twice.
         if (address != null && address.isFavourite()) {
             mIvAddToFavourite.setImageResource(R.mipmap.ic_route_favourite);
@@ -224,9 +224,9 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
         }
     }
 
-    public abstract SupportMapFragment getMapFragment();
+    protected abstract SupportMapFragment getMapFragment();
 
-    public void loadMap() {
+    protected void loadMap() {
         // Both flags are reset, so isMapReady stays false until the new map loads and a layout
         // pass completes.
         mapLoaded = false;
@@ -252,7 +252,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
     /**
      * Called from both the map-loaded and the layout callbacks; only the second of the two runs
-     * anything. journeyManager.onMapReady runs on every call made while ready, even with no
+     * anything. journeyManager2.onMapReady runs on every call made while ready, even with no
      * pending action.
      */
     protected void runPendingWhenReady() {
@@ -263,7 +263,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
                 pendingAction = null;
             }
 
-            journeyManager.onMapReady(map);
+            journeyManager2.onMapReady(map);
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
      * Runs the provided callback when map has been loaded
      */
     final void runWhenReady(Runnable callback) {
-        log("JourneyAbstractActivity.java:242 " + isMapReady());
+        logEvent("JourneyAbstractActivity.java:242 " + isMapReady());
         if (!isMapReady()) {
             // Only one action is kept; a later call made before the map is ready replaces it.
             // Visibility is checked when it runs, not now.
@@ -283,7 +283,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
     }
 
     private void runIfVisible(Runnable onTakeSnapshot) {
-        log("is main thread " + (Looper.myLooper() == Looper.getMainLooper()));
+        logEvent("is main thread " + (Looper.myLooper() == Looper.getMainLooper()));
         SupportMapFragment fragment = getMapFragment();
         // Blur is used only when the map fragment is visible and ready. Otherwise the callback
         // runs at once with no overlay.
@@ -291,7 +291,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
             dialogState.takeSnapshot(map, new ViewUtils.BitmapCallback() {
                 @Override
                 public void run() {
-                    JourneyAbstractActivity.this.log("JourneyAbstractActivity.java:263 " + bitmap);
+                    JourneyAbstractActivity.this.logEvent("JourneyAbstractActivity.java:263 " + bitmap);
                     // A null or zero-sized snapshot skips the blur, but the callback still runs.
                     if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                         Bitmap blurred = ViewUtils.blurBitmap(JourneyAbstractActivity.this, bitmap);
@@ -302,7 +302,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
                 }
             });
         } else {
-            log("visible " + (fragment != null && fragment.isVisible()));
+            logEvent("visible " + (fragment != null && fragment.isVisible()));
             onTakeSnapshot.run();
         }
     }

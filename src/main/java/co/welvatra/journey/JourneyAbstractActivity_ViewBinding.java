@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import co.welvatra.R;
 
@@ -21,21 +21,37 @@ public class JourneyAbstractActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtAddressFrom = butterknife.a.b.a(source, R.id.journey__et_address_from, "field 'mEtAddressFrom'", TextView.class);
-    target.mEtAddressTo = butterknife.a.b.a(source, R.id.journey__et_address_to, "field 'mEtAddressTo'", TextView.class);
+    target.mEtAddressFrom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__et_address_from, "field 'mEtAddressFrom'", TextView.class);
+    target.mEtAddressTo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__et_address_to, "field 'mEtAddressTo'", TextView.class);
     // The add-favourite view is both a field and the click target, and is kept in
     // addFavouriteView.
-    view = butterknife.a.b.a(source, R.id.journey__iv_add_favourite, "field 'mIvAddToFavourite' and method 'onAddAddressToFavouritesClick'");
-    target.mIvAddToFavourite = butterknife.a.b.b(view, R.id.journey__iv_add_favourite, "field 'mIvAddToFavourite'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__iv_add_favourite, "field 'mIvAddToFavourite' and method 'onAddAddressToFavouritesClick'");
+    target.mIvAddToFavourite = butterknife.internal.Utils.castView(view, R.id.journey__iv_add_favourite, "field 'mIvAddToFavourite'", ImageView.class);
     addFavouriteView = view;
     // The override calls onAddAddressToFavouritesClick.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onAddAddressToFavouritesClick();
       }
     });
-    target.mIvDownloadJourney = butterknife.a.b.a(source, R.id.journey__iv_download, "field 'mIvDownloadJourney'", ImageView.class);
-    target.mIvJourneyBlurOverlay = butterknife.a.b.a(source, R.id.journey__map_blur_view, "field 'mIvJourneyBlurOverlay'", ImageView.class);
+    target.mIvDownloadJourney = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__iv_download, "field 'mIvDownloadJourney'", ImageView.class);
+    target.mIvJourneyBlurOverlay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__map_blur_view, "field 'mIvJourneyBlurOverlay'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    JourneyAbstractActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEtAddressFrom = null;
+    target.mEtAddressTo = null;
+    target.mIvAddToFavourite = null;
+    target.mIvDownloadJourney = null;
+    target.mIvJourneyBlurOverlay = null;
+
+    addFavouriteView.setOnClickListener(null);
+    addFavouriteView = null;
   }
 }

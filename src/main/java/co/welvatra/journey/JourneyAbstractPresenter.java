@@ -48,9 +48,9 @@ public abstract class JourneyAbstractPresenter {
     protected FileLogger logger;
     LocationManager locationService;
 
-    SchedulerProvider schedulers;
+    SchedulerProvider schedulers = SchedulerProvider.getInstance();
 
-    io.reactivex.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected JourneyAbstractActivity view;
     protected GoogleMap map;
@@ -75,28 +75,28 @@ public abstract class JourneyAbstractPresenter {
 
     /**
      * On success the view receives the favourite. On error it receives null and the message is
-     * logged, so both outcomes reach onViewDestroyed.
+     * logged, so both outcomes reach onFavouriteAdded.
      */
     public final void fetchRoute(FavouriteAddress favourite) {
 
-        this.disposables.a(
+        this.disposables.add(
             this.webApi
-                .call(new AddFavouriteAddressCall(this.webApi, favourite))
-                .b(this.schedulers.io())
-                .a(this.schedulers.ui())
-                .c(
-                    new io.reactivex.e.a_2() {
+                .execute(new AddFavouriteAddressCall(this.webApi, favourite))
+                .subscribeOn(this.schedulers.io())
+                .observeOn(this.schedulers.ui())
+                .subscribeWith(
+                    new io.reactivex.observers.DisposableSingleObserver() {
                         @Override
-                        public final void a(Throwable error) {
-                            JourneyAbstractPresenter.this.view.onViewDestroyed((FavouriteAddress)null);
+                        public final void onError(Throwable error) {
+                            JourneyAbstractPresenter.this.view.onFavouriteAdded(null);
                             JourneyAbstractPresenter.this.logger.logWithStack(
                                         "JourneyAbstractPresenter " + error.getMessage(), 4
                             );
                         }
 
                         @Override
-                        public final void a(Object value) {
-                            JourneyAbstractPresenter.this.view.onViewDestroyed(favourite);
+                        public final void onSuccess(Object value) {
+                            JourneyAbstractPresenter.this.view.onFavouriteAdded(favourite);
                         }
                     }
                 )

@@ -36,7 +36,7 @@ public class JourneyDownloadedDialog extends DestroyNotifyFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_journey_downloaded, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

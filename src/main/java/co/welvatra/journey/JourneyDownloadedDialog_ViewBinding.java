@@ -3,7 +3,7 @@ package co.welvatra.journey;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import co.welvatra.R;
 
@@ -21,22 +21,34 @@ public class JourneyDownloadedDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b.a(source, R.id.journey_downloaded__btn_undo, "method 'onUndoClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey_downloaded__btn_undo, "method 'onUndoClick'");
     undoView = view;
     // The override calls onUndoClick; the ok button below calls onOkClick.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onUndoClick();
       }
     });
-    view = butterknife.a.b.a(source, R.id.journey_downloaded_btn_ok, "method 'onOkClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey_downloaded_btn_ok, "method 'onOkClick'");
     okView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    JourneyDownloadedDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    undoView.setOnClickListener(null);
+    undoView = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }

@@ -50,20 +50,20 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	 */
 	private Set<GeoPoint> waypoints          = new HashSet<>();
 
-	@BindView View           mContainerIvJourneyState;
-	@BindView ImageView      mIvJourneyState;
-	@BindView TextView       mTvTime;
-	@BindView TextView       mTvDistance;
-	@BindView LinearLayout   mContainerGuide;
-	@BindView TextView       mTvTimeRemaining;
-	@BindView TextView       mTvDistanceRemaining;
-	@BindView ParkBikeView   mParkBikeView;
-	@BindView ThiefAlertView mThiefAlertView;
-	@BindView LinearLayout   mJourneyStateContainer;
-	@BindView LinearLayout   mJourneyDetails;
-	@BindView TextView       mTvJourneyState;
-	@BindView FrameLayout    mMapContainer;
-	@BindView FrameLayout    mBtnEndJourney;
+	@BindView(R.id.journey__btn_toggle_state) View           mContainerIvJourneyState;
+	@BindView(R.id.journey__iv_state) ImageView      mIvJourneyState;
+	@BindView(R.id.journey__tv_time) TextView       mTvTime;
+	@BindView(R.id.journey__tv_distance) TextView       mTvDistance;
+	@BindView(R.id.journey__container_welvatra_guide) LinearLayout   mContainerGuide;
+	@BindView(R.id.journey__tv_time_remaining) TextView       mTvTimeRemaining;
+	@BindView(R.id.journey__tv_distance_remaining) TextView       mTvDistanceRemaining;
+	@BindView(R.id.view_park_bike) ParkBikeView   mParkBikeView;
+	@BindView(R.id.view_thief_alert) ThiefAlertView mThiefAlertView;
+	@BindView(R.id.journey_state_container) LinearLayout   mJourneyStateContainer;
+	@BindView(R.id.journey_details_container) LinearLayout   mJourneyDetails;
+	@BindView(R.id.journey__tv_state) TextView       mTvJourneyState;
+	@BindView(R.id.map_container) FrameLayout    mMapContainer;
+	@BindView(R.id.journey_end_container) FrameLayout    mBtnEndJourney;
 
 	/**
 	 * Starts true so the first resume builds routes unless a restored bundle carries an offline
@@ -99,11 +99,9 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	public void onPause() {
 		super.onPause();
 		JourneyMainPresenter presenter = (JourneyMainPresenter) journeyManager2;
-		// Snapshot the journey before the event bus and location updates stop feeding the
-		// presenter.
+		// Snapshot the journey before location updates stop feeding the presenter.
 		presenter.journeyData = presenter.buildJourneyData();
-		presenter.eventBus.unregister(presenter);
-		presenter.locationUpdates.stop();
+		presenter.locationService.removeListener(presenter);
 		// With no active route or an empty route list, the next resume rebuilds the routes.
 		routesStale = presenter.activeRoute == null ||
 				presenter.routes.isEmpty();
@@ -113,7 +111,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	public void onBackPressed() {
 		// Back is swallowed once a journey has started.
 		if (!((JourneyMainPresenter) journeyManager2)
-				.isJourneyStarted()) {
+				.isActive()) {
 			super.onBackPressed();
 		}
 	}
@@ -174,7 +172,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		// non-null state cancels the pending journey and, if the last toggle click left
 		// pendingStateToggle set, applies that state change now.
 		if (!((JourneyMainPresenter) journeyManager2)
-				.isJourneyStarted()) {
+				.isActive()) {
 			runOnUiThread(() -> {
 				if (deviceState == null) {
 					super.onPacket(deviceState);
@@ -193,7 +191,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	}
 
 	private void loadRoutes() {
-		logDebug("load routes = " + routesStale);
+		logEvent("load routes = " + routesStale);
 		syncPresenter();
 		((JourneyMainPresenter) journeyManager2)
 				.showAddressMarkers(waypoints);
@@ -269,7 +267,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		// Once the map is ready and before a journey starts, push the addresses to the presenter
 		// and redraw any offline routes.
 		if (!((JourneyMainPresenter) journeyManager2)
-				.isJourneyStarted()) {
+				.isActive()) {
 			syncPresenter();
 			if (offlineJourney != null) {
 				((JourneyMainPresenter) journeyManager2)
@@ -283,7 +281,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		// Address editing is blocked once a journey has started. The field's current text seeds
 		// the search query.
 		if (!((JourneyMainPresenter) journeyManager2)
-				.isJourneyStarted()) {
+				.isActive()) {
 			String       name   = mEtAddressFrom.getText()
 			                                    .toString();
 			Intent       intent = new Intent(this, SearchActivity.class);
@@ -296,7 +294,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	@OnClick
 	void onAddressToClick() {
 		if (!((JourneyMainPresenter) journeyManager2)
-				.isJourneyStarted()) {
+				.isActive()) {
 			String       name   = mEtAddressTo.getText()
 			                                  .toString();
 			Intent       intent = new Intent(this, SearchActivity.class);
@@ -310,7 +308,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	void onDownloadRouteClick() {
 		// The tutorial is shown first unless the user opted out. Its result hides the overlay,
 		// stores the choice, and then continues to the save prompt.
-		if (userSession.isDownloadTutorialDisabled()) {
+		if (userSession.isTutorialDownloadShown()) {
 			confirmSaveRoute();
 		} else {
 			runWhenReady(() -> {
@@ -318,7 +316,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 				dialog.layoutRes = R.layout.dialog_tutorial_download_journey;
 				dialog.resultListener = dontShowAgain -> {
 					mIvJourneyBlurOverlay.setVisibility(View.GONE);
-					userSession.setDownloadTutorialDisabled(dontShowAgain);
+					userSession.setTutorialDownloadShown(dontShowAgain);
 					confirmSaveRoute();
 				};
 				showDialog(dialog);
@@ -341,7 +339,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			// else the short address, e.g. "Home - 12 Main St".
 			String                routeLabel = (fromAddress.isFavourite() ? ((FavouriteAddress) fromAddress).label : fromAddress.addressShort) +
 					" - " + (toAddress.isFavourite() ? ((FavouriteAddress) toAddress).label : toAddress.addressShort);
-			ConfirmDialog.TextDialogListener dialogListener = new ConfirmDialog.TextDialogListener() {
+			ConfirmDialog.TextConfirmDialogListener dialogListener = new ConfirmDialog.TextConfirmDialogListener() {
 				@Override
 				public void onTextConfirmed(String text) {
 					// The saved journey is a fresh snapshot from the presenter, labelled with the
@@ -405,11 +403,6 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	@OnClick
 	void onJourneyEndClick() {
-		// Arriving mode is cleared before ending, so a later IN_PROGRESS update uses the normal
-		// layout.
-		if (journeyPreferences.isArrivingMode()) {
-			journeyPreferences.setArrivingMode(false);
-		}
 		((JourneyMainPresenter) journeyManager2)
 				.endJourney();
 		// One-shot listener that removes itself after the first layout change, so NoOpRunnable2 is
@@ -488,14 +481,13 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		// A null address is not pushed, so the presenter keeps its previous one.
 		if (fromAddress != null) {
 			((JourneyMainPresenter) journeyManager2)
-					.setFromAddress(fromAddress);
+					.setOrigin(fromAddress);
 		}
 		if (toAddress != null) {
 			((JourneyMainPresenter) journeyManager2)
-					.setToAddress(toAddress);
+					.setDestination(toAddress);
 		}
-		((JourneyMainPresenter) journeyManager2)
-				.setJourney(offlineJourney, false);
+		((JourneyMainPresenter) journeyManager2).journeyData = offlineJourney;
 	}
 
 	public final void updateJourneyState(JourneyManager.JourneyState state) {
@@ -513,7 +505,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			case IN_PROGRESS:
 				// Arriving mode shows elapsed seconds since the start and distance covered
 				// (estimated minus remaining). For example, a start 90 000 ms ago shows 90.
-				if (journeyPreferences.isArrivingMode()) {
+				if (journeyManager.isArrivingAtHub()) {
 					mIvJourneyBlurOverlay.setVisibility(View.GONE);
 					mContainerGuide.setVisibility(View.GONE);
 					mBtnEndJourney.setVisibility(View.VISIBLE);
@@ -523,11 +515,11 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 					long now = new Date().getTime();
 					showDurationAndDistance(
 							(int) ((now - ((JourneyMainPresenter) journeyManager2)
-									.getJourney().started.getTime()) / 1_000)
+									.getRoute().started.getTime()) / 1_000)
 							, (int) (((JourneyMainPresenter) journeyManager2)
-									.getJourney().estimatedDistance -
+									.getRoute().estimatedDistance -
 									((JourneyMainPresenter) journeyManager2)
-											.getJourney().remainingDistance));
+											.getRoute().remainingDistance));
 					mJourneyStateContainer.setVisibility(View.VISIBLE);
 					mTvJourneyState.setText(getString(R.string.journey_state_arriving));
 				} else {
@@ -540,9 +532,9 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 					mTvTimeRemaining.setVisibility(View.VISIBLE);
 					showDurationAndDistance(
 							(int) ((JourneyMainPresenter) journeyManager2)
-									.getJourney().remainingTime
+									.getRoute().remainingTime
 							, (int) ((JourneyMainPresenter) journeyManager2)
-									.getJourney().remainingDistance);
+									.getRoute().remainingDistance);
 					mJourneyStateContainer.setVisibility(View.GONE);
 					runWhenReady(NoOpRunnable.INSTANCE);
 				}
@@ -559,9 +551,9 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 				mTvJourneyState.setText(getString(R.string.journey_state_paused));
 				showDurationAndDistance(
 						(int) ((JourneyMainPresenter) journeyManager2)
-								.getJourney().remainingTime
+								.getRoute().remainingTime
 						, (int) ((JourneyMainPresenter) journeyManager2)
-								.getJourney().remainingDistance);
+								.getRoute().remainingDistance);
 				break;
 		}
 	}
@@ -583,13 +575,13 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	public final void showFavouriteDialog() {
 		// The long-press tutorial keeps appearing until the user picks "don't show again".
-		if (!userSession.isLongPressTutorialDisabled()) {
+		if (!userSession.isTutorialLongpressShown()) {
 			runWhenReady(() -> {
 				LongPressTutorialDialog dialog = LongPressTutorialDialog.newInstance();
 				dialog.layoutRes = R.layout.dialog_tutorial_long_press_map;
 				dialog.resultListener = dontShowAgain -> {
 					mIvJourneyBlurOverlay.setVisibility(View.GONE);
-					userSession.setLongPressTutorialDisabled(dontShowAgain);
+					userSession.setTutorialLongpressShown(dontShowAgain);
 				};
 				showDialog(dialog);
 			});

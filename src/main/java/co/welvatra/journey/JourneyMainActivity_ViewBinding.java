@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import co.welvatra.R;
 
@@ -31,63 +31,98 @@ public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_Vie
     this.target2 = target2;
     
     View view;
-    target2.mIvJourneyState = butterknife.a.b.a(source, R.id.journey__iv_state, "field 'mIvJourneyState'", ImageView.class);
+    target2.mIvJourneyState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__iv_state, "field 'mIvJourneyState'", ImageView.class);
     // The state toggle container is both a bound field and the click target for
     // onJourneyStateToggleClick.
-    stateToggleView = target2.mContainerIvJourneyState = butterknife.a.b.a(source, R.id.journey__btn_toggle_state, "field 'mContainerIvJourneyState' and method 'onJourneyStateToggleClick'");
-    stateToggleView.setOnClickListener(new a_2() {
+    stateToggleView = target2.mContainerIvJourneyState = butterknife.internal.Utils.findRequiredView(source, R.id.journey__btn_toggle_state, "field 'mContainerIvJourneyState' and method 'onJourneyStateToggleClick'");
+    stateToggleView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target2.onJourneyStateToggleClick();
       }
     });
-    target2.mTvTime = butterknife.a.b.a(source, R.id.journey__tv_time, "field 'mTvTime'", TextView.class);
-    target2.mTvTimeRemaining = butterknife.a.b.a(source, R.id.journey__tv_time_remaining, "field 'mTvTimeRemaining'", TextView.class);
-    target2.mMapContainer = butterknife.a.b.a(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
-    target2.mBtnEndJourney = butterknife.a.b.a(source, R.id.journey_end_container, "field 'mBtnEndJourney'", FrameLayout.class);
-    target2.mTvDistance = butterknife.a.b.a(source, R.id.journey__tv_distance, "field 'mTvDistance'", TextView.class);
-    target2.mJourneyDetails = butterknife.a.b.a(source, R.id.journey_details_container, "field 'mJourneyDetails'", LinearLayout.class);
-    target2.mContainerGuide = butterknife.a.b.a(source, R.id.journey__container_welvatra_guide, "field 'mContainerGuide'", LinearLayout.class);
-    target2.mTvDistanceRemaining = butterknife.a.b.a(source, R.id.journey__tv_distance_remaining, "field 'mTvDistanceRemaining'", TextView.class);
-    target2.mParkBikeView = butterknife.a.b.a(source, R.id.view_park_bike, "field 'mParkBikeView'", ParkBikeView.class);
-    target2.mThiefAlertView = butterknife.a.b.a(source, R.id.view_thief_alert, "field 'mThiefAlertView'", ThiefAlertView.class);
-    target2.mJourneyStateContainer = butterknife.a.b.a(source, R.id.journey_state_container, "field 'mJourneyStateContainer'", LinearLayout.class);
-    target2.mTvJourneyState = butterknife.a.b.a(source, R.id.journey__tv_state, "field 'mTvJourneyState'", TextView.class);
+    target2.mTvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_time, "field 'mTvTime'", TextView.class);
+    target2.mTvTimeRemaining = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_time_remaining, "field 'mTvTimeRemaining'", TextView.class);
+    target2.mMapContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
+    target2.mBtnEndJourney = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_end_container, "field 'mBtnEndJourney'", FrameLayout.class);
+    target2.mTvDistance = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_distance, "field 'mTvDistance'", TextView.class);
+    target2.mJourneyDetails = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_details_container, "field 'mJourneyDetails'", LinearLayout.class);
+    target2.mContainerGuide = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__container_welvatra_guide, "field 'mContainerGuide'", LinearLayout.class);
+    target2.mTvDistanceRemaining = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_distance_remaining, "field 'mTvDistanceRemaining'", TextView.class);
+    target2.mParkBikeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_park_bike, "field 'mParkBikeView'", ParkBikeView.class);
+    target2.mThiefAlertView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_thief_alert, "field 'mThiefAlertView'", ThiefAlertView.class);
+    target2.mJourneyStateContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_state_container, "field 'mJourneyStateContainer'", LinearLayout.class);
+    target2.mTvJourneyState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_state, "field 'mTvJourneyState'", TextView.class);
     // The address fields are only wired as click targets here. The activity reads them through
     // mEtAddressFrom and mEtAddressTo.
-    view = butterknife.a.b.a(source, R.id.journey__et_address_from, "method 'onAddressFromClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__et_address_from, "method 'onAddressFromClick'");
     addressFromView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target2.onAddressFromClick();
       }
     });
-    view = butterknife.a.b.a(source, R.id.journey__et_address_to, "method 'onAddressToClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__et_address_to, "method 'onAddressToClick'");
     addressToView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target2.onAddressToClick();
       }
     });
-    view = butterknife.a.b.a(source, R.id.journey__iv_download, "method 'onDownloadRouteClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__iv_download, "method 'onDownloadRouteClick'");
     downloadView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target2.onDownloadRouteClick();
       }
     });
     // The end button's click handler is wired here, while the field mBtnEndJourney is bound to a
     // different view, journey_end_container.
-    view = butterknife.a.b.a(source, R.id.journey_btn_end, "method 'onJourneyEndClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.journey_btn_end, "method 'onJourneyEndClick'");
     endJourneyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target2.onJourneyEndClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    JourneyMainActivity target = this.target2;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target2 = null;
+
+    target.mIvJourneyState = null;
+    target.mContainerIvJourneyState = null;
+    target.mTvTime = null;
+    target.mTvTimeRemaining = null;
+    target.mMapContainer = null;
+    target.mBtnEndJourney = null;
+    target.mTvDistance = null;
+    target.mJourneyDetails = null;
+    target.mContainerGuide = null;
+    target.mTvDistanceRemaining = null;
+    target.mParkBikeView = null;
+    target.mThiefAlertView = null;
+    target.mJourneyStateContainer = null;
+    target.mTvJourneyState = null;
+
+    stateToggleView.setOnClickListener(null);
+    stateToggleView = null;
+    addressFromView.setOnClickListener(null);
+    addressFromView = null;
+    addressToView.setOnClickListener(null);
+    addressToView = null;
+    downloadView.setOnClickListener(null);
+    downloadView = null;
+    endJourneyView.setOnClickListener(null);
+    endJourneyView = null;
+
+    super.unbind();
   }
 }

@@ -20,7 +20,7 @@ import co.welvatra.utils.WelvatraException;
 import co.welvatra.utils.FileLogger;
 import co.welvatra.utils.MyApp;
 import co.welvatra.utils.ViewUtils;
-import co.welvatra.utils.rx.Schedulers;
+import co.welvatra.utils.rx.SchedulerProvider;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -34,7 +34,7 @@ import com.skobbler.ngx.routing.SKRouteInfo;
 import com.skobbler.ngx.routing.SKRouteJsonAnswer;
 import com.skobbler.ngx.routing.SKRouteListener;
 
-import io.reactivex.f_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,27 +69,27 @@ public class JourneyMainPresenter
     public JourneyMainPresenter(JourneyMainActivity view) {
         MyApp.getInstance().component.inject(this);
         this.view = view;
-        disposables = new io.reactivex.b.a_2();
-        schedulers = Schedulers.create();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        schedulers = SchedulerProvider.getInstance();
     }
 
     @Override public final void refresh() {
         super.refresh();
         if (map != null) {
-            locationService.addLocationListener(view, map, this);
+            locationService.startWithMap(view, map, this);
         }
         assert view != null;
-        view.updateJourneyState(journey.state);
+        ((JourneyMainActivity) view).updateJourneyState(journey.state);
     }
 
     /**
      * Call this when the screen goes away. Later callbacks such as onAllRoutesCompleted,
-     * onTimedOut and onNoLocation check view for null.
+     * onInactivityTimeout and onLocationUnavailable check view for null.
      */
     public final void detachView() {
         view = null;
         map = null;
-        disposables.b();
+        disposables.clear();
     }
 
     @Override public final void onMapReady(GoogleMap googleMap) {
@@ -100,10 +100,10 @@ public class JourneyMainPresenter
         }
         // Route picking and waypoint long-press are offered only while no journey is active.
         // changeJourneyState removes them when a journey begins.
-        if (!journey.isActive2()) {
+        if (!journey.isJourneyActive()) {
             map.setOnPolylineClickListener(this);
             map.setOnMapLongClickListener(this);
-            locationService.addLocationListener(view, map, this);
+            locationService.startWithMap(view, map, this);
         }
     }
 
@@ -150,7 +150,7 @@ public class JourneyMainPresenter
         }
         fitRoutesInView();
         view.showProgress(false);
-        view.showFavouriteDialog();
+        ((JourneyMainActivity) view).showFavouriteDialog();
     }
 
     private void fitRoutesInView() {
@@ -165,7 +165,7 @@ public class JourneyMainPresenter
      */
     public final void showRoutes(List<SerializableRouteInfo> routes) {
         new StringBuilder("routes ").append(routes.size());
-        FileLogger.debug();
+        FileLogger.flush();
         clearRoutes();
         this.routes.clear();
         this.routes.addAll(routes);
@@ -212,7 +212,7 @@ public class JourneyMainPresenter
     }
 
     @Override public void onMapLongClick(LatLng latLng) {
-        view.addWaypoint(latLng);
+        ((JourneyMainActivity) view).addWaypoint(latLng);
     }
 
     /**
@@ -221,7 +221,7 @@ public class JourneyMainPresenter
     private void setActiveRoute(SerializableRouteInfo route) {
         logger.logWithStack("active route " + route, 4);
         activeRoute = route;
-        view.showTripSummary(activeRoute);
+        ((JourneyMainActivity) view).showTripSummary(activeRoute);
         if (activeRoute.advices == null) {
             journeyManager.loadAdvices(activeRoute);
         }
@@ -236,7 +236,7 @@ public class JourneyMainPresenter
         // value in tenths of the shown unit
         int tenths = distance / 100;
         String unit = "Km";
-        if (!journeyManager.preferences.isMetric()) {
+        if (!preferences.isMetricKm()) {
             tenths = (int) (distance * 0.000621371 * 10.0);
             unit = "Mi";
         }
@@ -246,18 +246,18 @@ public class JourneyMainPresenter
     final void drawRoute(JourneyData journeyData) {
         // Saves on the io scheduler, then sets the offline journey on the view on the main thread.
         // This happens on failure too, where the error is also logged.
-        disposables.a(f_2
-                .a(new SaveJourneyOnSubscribe(journeyManager, journeyData))
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .c(new io.reactivex.e.a_2() {
+        disposables.add(Single
+                .create(new SaveJourneyOnSubscribe(journeyManager, journeyData))
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
 
-                    @Override public void a(Object o) {
-                        view.setOfflineJourney(journeyData);
+                    @Override public void onSuccess(Object o) {
+                        ((JourneyMainActivity) view).setOfflineJourney(journeyData);
                     }
 
-                    @Override public void a(Throwable throwable) {
-                        view.setOfflineJourney(journeyData);
+                    @Override public void onError(Throwable throwable) {
+                        ((JourneyMainActivity) view).setOfflineJourney(journeyData);
                         logger.logWithStack("error saving offline journey " + throwable, 4);
                     }
 
@@ -294,15 +294,15 @@ public class JourneyMainPresenter
                     ViewUtils.showToast(view, R.string.journey_data_wait, true);
                     return false;
                 }
-                // A disconnected device triggers a reconnect. A connected device without an
-                // address triggers Bluetooth connection. Only a connected device with an address
+                // A disconnected device triggers a reconnect. A connected device whose state has
+                // not been read yet triggers a state read. Only a connected device with its state
                 // goes on to change state.
                 if (journey.getConnectionState() == DeviceManager.ConnectionState.DISCONNECTED) {
                     view.showProgress(true);
                     ViewUtils.showToast(view, R.string.journey_connection_wait, true);
-                    journey.connect(view); // connect again
+                    journey.connectToConfiguredDevice(view); // connect again
                 } else if (journey.getConnectionState() == DeviceManager.ConnectionState.CONNECTED) {
-                    if (journey.device.address == null) {
+                    if (journey.activeDevice.deviceState == null) {
                         view.showProgress(true);
                         ViewUtils.showToast(view, R.string.journey_connection_wait, true);
                         connectBluetooth();
@@ -333,13 +333,13 @@ public class JourneyMainPresenter
     }
 
     final void changeJourneyState(Set<GeoPoint> waypoints, boolean offlineJourney) {
-        if (!journey.isActive2()) {
+        if (!journey.isJourneyActive()) {
             // Begins only with an active route whose advices are loaded. It stores the route mode,
             // turns off route picking, and redraws just the active route.
             if (activeRoute != null && activeRoute.advices != null && activeRoute.advices.length > 0) {
                 JourneyData journeyData = buildJourneyData();
                 journeyData.viaPoints = waypoints;
-                preferences.storage.edit().putInt("route_mode", activeRoute.mode).apply();
+                preferences.prefs.edit().putInt("route_mode", activeRoute.mode).apply();
                 journey.beginJourney(journeyData, offlineJourney, this);
                 if (map != null) {
                     map.setOnPolylineClickListener(null);
@@ -355,22 +355,22 @@ public class JourneyMainPresenter
                 return;
             }
         } else {
-            // An active journey in progress is paused. Any other active state goes to onDataA.
+            // An active journey in progress is paused. Any other active state resumes tracking.
             if (journey.state == JourneyManager.JourneyState.IN_PROGRESS) {
                 journey.pauseJourney(true);
             } else {
-                journey.onDataA(this);
+                journey.startTracking(this);
             }
         }
         assert view != null;
-        view.updateJourneyState(journey.state);
+        ((JourneyMainActivity) view).updateJourneyState(journey.state);
     }
 
     public final void endJourney() {
         journey.finishJourney();
     }
 
-    @Override public final void onTimedOut() {
+    @Override public final void onInactivityTimeout() {
 
         logger.logWithStack("JourneyMainPresenter.java:440", 4);
         if (view != null) {
@@ -380,7 +380,7 @@ public class JourneyMainPresenter
         }
     }
 
-    @Override public final void onNoLocation() {
+    @Override public final void onLocationUnavailable() {
 
         logger.logWithStack("JourneyMainPresenter.java:440", 4);
         if (view != null) {
@@ -393,7 +393,7 @@ public class JourneyMainPresenter
     }
 
     final boolean isJourneyActive() {
-        return journey.isActive2();
+        return journey.isJourneyActive();
     }
 
     public final void resumeJourney() {
@@ -401,7 +401,7 @@ public class JourneyMainPresenter
     }
 
     public final void connectBluetooth() {
-        journey.connectDevice(BluetoothLeService.TransferMode.MULTIPLE, view);
+        journey.requestDeviceInfo(BluetoothLeService.TransferMode.MULTIPLE, view);
     }
 
     final void cancelJourney() {

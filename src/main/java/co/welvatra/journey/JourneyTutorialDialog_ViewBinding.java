@@ -3,7 +3,7 @@ package co.welvatra.journey;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import co.welvatra.R;
 
@@ -21,19 +21,19 @@ public class JourneyTutorialDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b.a(source, R.id.tutorial_btn_ok, "method 'onOkClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tutorial_btn_ok, "method 'onOkClick'");
     okView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onOkClick();
       }
     });
-    view = butterknife.a.b.a(source, R.id.tutorial_btn_dont_show_again, "method 'onDontShowAgainClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tutorial_btn_dont_show_again, "method 'onDontShowAgainClick'");
     dontShowAgainView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onDontShowAgainClick();
       }
     });

@@ -21,7 +21,7 @@ import co.welvatra.utils.ViewUtils;
  */
 public class NewFavouriteDialog extends DestroyNotifyFragment {
 	ViewUtils            toaster;
-	@BindView
+	@BindView(R.id.new_favourite__et_name)
 	EditText mEtFavouriteName;
 	private String favouriteName;
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.welvatra.R;
 
@@ -24,23 +24,37 @@ public class NewFavouriteDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtFavouriteName = b.a(source, R.id.new_favourite__et_name, "field 'mEtFavouriteName'", EditText.class);
+        target.mEtFavouriteName = Utils.findRequiredViewAsType(source, R.id.new_favourite__et_name, "field 'mEtFavouriteName'", EditText.class);
         // cancelView and okView keep the buttons whose click listeners this binding set.
-        view = b.a(source, R.id.new_favourite__btn_cancel, "method 'onCancelClick'");
+        view = Utils.findRequiredView(source, R.id.new_favourite__btn_cancel, "method 'onCancelClick'");
         cancelView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onCancelClick();
             }
         });
-        view = b.a(source, R.id.new_favourite__btn_ok, "method 'onOkClick'");
+        view = Utils.findRequiredView(source, R.id.new_favourite__btn_ok, "method 'onOkClick'");
         okView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onOkClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        NewFavouriteDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtFavouriteName = null;
+
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        okView.setOnClickListener(null);
+        okView = null;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.welvatra.R;
 
@@ -25,22 +25,36 @@ public class NewOfflineJourneyDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtFavouriteName = b.a(source, R.id.new_offline_journey__et_name, "field 'mEtFavouriteName'", EditText.class);
-        view = b.a(source, R.id.new_offline_journey__btn_cancel, "method 'onCancelClick'");
+        target.mEtFavouriteName = Utils.findRequiredViewAsType(source, R.id.new_offline_journey__et_name, "field 'mEtFavouriteName'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.new_offline_journey__btn_cancel, "method 'onCancelClick'");
         cancelView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onCancelClick();
             }
         });
-        view = b.a(source, R.id.new_offline_journey__btn_ok, "method 'onOkClick'");
+        view = Utils.findRequiredView(source, R.id.new_offline_journey__btn_ok, "method 'onOkClick'");
         okView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onOkClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        NewOfflineJourneyDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtFavouriteName = null;
+
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        okView.setOnClickListener(null);
+        okView = null;
     }
 }

@@ -94,11 +94,11 @@ final class ParkBikeTouchListener implements View.OnTouchListener {
                             .animate()
                             .setDuration(200)
                             .y((float) this.view.mLockTop.getTag())
-                            .setListener(new ParkBikeView$1(this.view))
+                            .setListener(new ParkBikeView.LockAnimationListener(this.view, false))
                             .start();
                     } else {
                         this.view.mLockTop.animate().setDuration(200).y(offTop)
-                            .setListener(new ParkBikeView$2(this.view)).start();
+                            .setListener(new ParkBikeView.LockAnimationListener(this.view, true)).start();
                     }
                     return true;
 

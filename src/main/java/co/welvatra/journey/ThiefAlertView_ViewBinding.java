@@ -3,8 +3,8 @@ package co.welvatra.journey;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.welvatra.R;
 
@@ -20,13 +20,23 @@ public class ThiefAlertView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b.a(source, R.id.thief_alert__btn_ok, "method 'onOkClick'");
+        view = Utils.findRequiredView(source, R.id.thief_alert__btn_ok, "method 'onOkClick'");
         okView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onOkClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ThiefAlertView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        okView.setOnClickListener(null);
+        okView = null;
     }
 }

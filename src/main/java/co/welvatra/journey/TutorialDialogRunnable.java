@@ -3,7 +3,7 @@ package co.welvatra.journey;
 import co.welvatra.R;
 
 /**
- * Shows the favourite tutorial dialog and forwards its confirmation result to updateFavouriteIcon.
+ * Shows the favourite tutorial dialog and forwards its "don't show again" result to setBusy.
  */
 final class TutorialDialogRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ final class TutorialDialogRunnable implements Runnable {
         final JourneyAbstractActivity processedActivity = this.activity;
         final JourneyTutorialDialog dialog = JourneyTutorialDialog.newInstance();
         dialog.layoutRes = R.layout.dialog_tutorial_favourite;
-        dialog.resultListener = confirmation -> processedActivity.updateFavouriteIcon(confirmation);
+        dialog.resultListener = processedActivity::setBusy;
         processedActivity.showDialog(dialog);
     }
 }

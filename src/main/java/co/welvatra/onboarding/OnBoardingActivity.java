@@ -93,7 +93,7 @@ public class OnBoardingActivity extends BleActivity implements OnBoardingInterac
     prefs.setOnboardingComplete();
 
     Intent homeIntent = new Intent(OnBoardingActivity.this, HomeActivity.class);
-    homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(homeIntent);
     finish();
   }

@@ -33,7 +33,7 @@ public class OnBoardingFragment_ViewBinding implements Unbinder {
     // DebouncingOnClickListener drops a second click that arrives before the first one is handled,
     // so a double tap does not open a step screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public final void a() {
+      @Override public final void doClick(View p0) {
         target.onMountBtnClick();
       }
     });
@@ -41,7 +41,7 @@ public class OnBoardingFragment_ViewBinding implements Unbinder {
     target.mBtnCalibrate = Utils.castView(view, R.id.on_boarding__btn_calibrate, "field 'mBtnCalibrate'", OnBoardingStateButton.class);
     viewCalibrate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public final void a() {
+      @Override public final void doClick(View p0) {
         target.onCalibrateBtnClick();
       }
     });
@@ -49,7 +49,7 @@ public class OnBoardingFragment_ViewBinding implements Unbinder {
     target.mBtnNavigation = Utils.castView(view, R.id.on_boarding__btn_navigation, "field 'mBtnNavigation'", OnBoardingStateButton.class);
     viewNavigation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public final void a() {
+      @Override public final void doClick(View p0) {
         target.onNavigationBtnClick();
       }
     });
@@ -57,7 +57,7 @@ public class OnBoardingFragment_ViewBinding implements Unbinder {
     target.mBtnFinish = Utils.castView(view, R.id.on_boarding__btn_finish, "field 'mBtnFinish'", OnBoardingStateButton.class);
     viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public final void a() {
+      @Override public final void doClick(View p0) {
         target.onFinishBtnClick();
       }
     });
@@ -72,9 +72,38 @@ public class OnBoardingFragment_ViewBinding implements Unbinder {
     target.mTvSomethingWentWrong = Utils.castView(view, R.id.on_boarding__tv_something_went_wrong, "field 'mTvSomethingWentWrong'", TextView.class);
     viewSomethingWentWrong = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public final void a() {
+      @Override public final void doClick(View p0) {
         target.onSomethingWentWrongClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    OnBoardingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnMount = null;
+    target.mBtnCalibrate = null;
+    target.mBtnNavigation = null;
+    target.mBtnFinish = null;
+    target.mTvWelcome = null;
+    target.mTvFollowSteps = null;
+    target.mTvStepTitle = null;
+    target.mTvStepDescription = null;
+    target.mTvStep = null;
+    target.mTvSomethingWentWrong = null;
+
+    viewMount.setOnClickListener(null);
+    viewMount = null;
+    viewCalibrate.setOnClickListener(null);
+    viewCalibrate = null;
+    viewNavigation.setOnClickListener(null);
+    viewNavigation = null;
+    viewFinish.setOnClickListener(null);
+    viewFinish = null;
+    viewSomethingWentWrong.setOnClickListener(null);
+    viewSomethingWentWrong = null;
   }
 }

@@ -24,4 +24,16 @@ public class OnBoardingStateButton_ViewBinding implements Unbinder {
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mIvState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'mIvState'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    OnBoardingStateButton target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mContainer = null;
+    target.mTvOrderLabel = null;
+    target.mTvTitle = null;
+    target.mIvState = null;
+  }
 }

@@ -30,24 +30,24 @@ import com.google.android.gms.maps.SupportMapFragment;
  */
 public class RingsActivity extends JourneyAbstractActivity {
 
-    @BindView RelativeLayout mRingsEndDialogContainer;
-    @BindView Button mBtnRoadblock;
-    @BindView Button mBtnDanger;
-    @BindView Button mBtnLorries;
-    @BindView Button mBtnOther;
-    @BindView Button mBtnPedestrian;
-    @BindView Button mBtnPothole;
-    @BindView Button mBtnSkip;
-    @BindView TextView mTvRingsEndDialogTitle;
-    @BindView TextView mTvRingsEndDialogMsg;
+    @BindView(R.id.rings_end_dialog_container) RelativeLayout mRingsEndDialogContainer;
+    @BindView(R.id.rings_btn_roadblock) Button mBtnRoadblock;
+    @BindView(R.id.rings_btn_danger) Button mBtnDanger;
+    @BindView(R.id.rings_btn_lorries) Button mBtnLorries;
+    @BindView(R.id.rings_btn_other) Button mBtnOther;
+    @BindView(R.id.rings_btn_pedestrian) Button mBtnPedestrian;
+    @BindView(R.id.rings_btn_pothole) Button mBtnPothole;
+    @BindView(R.id.rings_btn_skip) Button mBtnSkip;
+    @BindView(R.id.rings_end_dialog_title) TextView mTvRingsEndDialogTitle;
+    @BindView(R.id.rings_end_dialog_msg) TextView mTvRingsEndDialogMsg;
 
-    @BindView RelativeLayout mEndDialogContainer;
-    @BindView ImageView mIvBottomContainerBlur;
-    @BindView ScrollView mRingRootScrollView;
-    @BindView LinearLayout mRingNumberContainer;
-    @BindView RelativeLayout mBottomContainer;
-    @BindView TextView mTvRingsLabel;
-    @BindView TextView mTvRingsNumber;
+    @BindView(R.id.rings_end_dialog_blur_container) RelativeLayout mEndDialogContainer;
+    @BindView(R.id.rings_bottom_container_blur) ImageView mIvBottomContainerBlur;
+    @BindView(R.id.rings_root_scroll_view) ScrollView mRingRootScrollView;
+    @BindView(R.id.rings__rings_number_container) LinearLayout mRingNumberContainer;
+    @BindView(R.id.rings_bottom_container) RelativeLayout mBottomContainer;
+    @BindView(R.id.rings__tv_rings_label) TextView mTvRingsLabel;
+    @BindView(R.id.rings__tv_rings_number) TextView mTvRingsNumber;
 
     @Override
     protected void onCreate(Bundle state) {
@@ -56,7 +56,7 @@ public class RingsActivity extends JourneyAbstractActivity {
         ButterKnife.bind(this);
         MyApp.getInstance().component.inject(this);
 
-        mPresenter = new RingsPresenter(this);
+        journeyManager2 = new RingsPresenter(this);
 
         // The state bundle is null on a first launch. The intent extras are passed second, so
         // whatever restoreState reads from them is applied last.
@@ -71,7 +71,7 @@ public class RingsActivity extends JourneyAbstractActivity {
     public void onResume() {
         super.onResume();
 
-        RingsPresenter presenter = (RingsPresenter) this.mPresenter;
+        RingsPresenter presenter = (RingsPresenter) this.journeyManager2;
 
         JourneyData route = presenter.getRoute();
         // With no rings to tag, the screen goes straight to the end dialog. It is posted so it
@@ -96,7 +96,7 @@ public class RingsActivity extends JourneyAbstractActivity {
     @OnClick void onPotholeClick()   { tagRing(Ring.RingType.POTHOLE, ""); }
     @OnClick void onOtherClick()
     {
-        RingsPresenter presenter = (RingsPresenter) mPresenter;
+        RingsPresenter presenter = (RingsPresenter) journeyManager2;
         String otherDesc;
         // With no selected marker there is no ring to tag, so the dialog is not shown.
         if (presenter.mSelectedMarker == null) {
@@ -142,12 +142,12 @@ public class RingsActivity extends JourneyAbstractActivity {
      * Both end-dialog buttons end the journey and then close the screen.
      */
     @OnClick void onMyProfileClick() {
-        ((RingsPresenter) mPresenter).endJourney();
+        ((RingsPresenter) journeyManager2).endJourney();
         finish();
     }
 
     @OnClick void onEndJourneyClick() {
-        ((RingsPresenter) mPresenter).endJourney();
+        ((RingsPresenter) journeyManager2).endJourney();
         finish();
     }
 
@@ -159,7 +159,7 @@ public class RingsActivity extends JourneyAbstractActivity {
         // Once the end dialog is visible, tags are ignored even if a click still gets through.
         if (mEndDialogContainer.getVisibility() == View.VISIBLE) return;
 
-        RingsPresenter presenter = (RingsPresenter) mPresenter;
+        RingsPresenter presenter = (RingsPresenter) journeyManager2;
         // The Skip label changes only when a ring was actually updated.
         if (presenter.applyRingType(ringType, tagText)) {
             mBtnSkip.setText(R.string.rings_skip_tagged);

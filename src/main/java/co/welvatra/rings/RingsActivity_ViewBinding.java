@@ -59,7 +59,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		// so a double tap tags only once.
 		roadBlockView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onRoadBlockClick();
 			}
 		});
@@ -68,7 +68,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		dangerView = view;
 		dangerView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onDangerClick();
 			}
 		});
@@ -77,7 +77,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		lorriesView = view;
 		lorriesView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onLorriesClick();
 			}
 		});
@@ -86,7 +86,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		otherView = view;
 		otherView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onOtherClick();
 			}
 		});
@@ -95,7 +95,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		pedestrianView = view;
 		pedestrianView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onPedestrianClick();
 			}
 		});
@@ -104,7 +104,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		potholeView = view;
 		potholeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onPotholeClick();
 			}
 		});
@@ -114,7 +114,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		skipView = view;
 		skipView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onSkipClick();
 			}
 		});
@@ -123,7 +123,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		myProfileView = view;
 		myProfileView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onMyProfileClick();
 			}
 		});
@@ -131,10 +131,56 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		endJourneyView = view;
 		endJourneyView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a() {
+			public void doClick(View p0) {
 				target.onEndJourneyClick();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		RingsActivity target = this.target3;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target3 = null;
+
+		target.mTvRingsNumber = null;
+		target.mTvRingsLabel = null;
+		target.mRingRootScrollView = null;
+		target.mRingNumberContainer = null;
+		target.mBottomContainer = null;
+		target.mEndDialogContainer = null;
+		target.mIvBottomContainerBlur = null;
+		target.mRingsEndDialogContainer = null;
+		target.mTvRingsEndDialogTitle = null;
+		target.mTvRingsEndDialogMsg = null;
+		target.mBtnRoadblock = null;
+		target.mBtnDanger = null;
+		target.mBtnLorries = null;
+		target.mBtnOther = null;
+		target.mBtnPedestrian = null;
+		target.mBtnPothole = null;
+		target.mBtnSkip = null;
+
+		roadBlockView.setOnClickListener(null);
+		roadBlockView = null;
+		dangerView.setOnClickListener(null);
+		dangerView = null;
+		lorriesView.setOnClickListener(null);
+		lorriesView = null;
+		otherView.setOnClickListener(null);
+		otherView = null;
+		pedestrianView.setOnClickListener(null);
+		pedestrianView = null;
+		potholeView.setOnClickListener(null);
+		potholeView = null;
+		skipView.setOnClickListener(null);
+		skipView = null;
+		myProfileView.setOnClickListener(null);
+		myProfileView = null;
+		endJourneyView.setOnClickListener(null);
+		endJourneyView = null;
+
+		super.unbind();
 	}
 
 }

@@ -4,7 +4,7 @@ import co.welvatra.R;
 import co.welvatra.journey.JourneyAbstractPresenter;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.model.Ring;
-import co.welvatra.logic.web.WebApi;
+import co.welvatra.logic.web.CloudApi;
 import co.welvatra.utils.MyApp;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -27,7 +27,7 @@ public class RingsPresenter extends JourneyAbstractPresenter
      * We choose how many rings we want to show to user.
      */
     private static final int MAX_RINGS_SHOWN = 5;
-    WebApi webApi2;
+    CloudApi webApi2;
 
     // Marker of the currently selected ring.
     Marker mSelectedMarker;
@@ -40,7 +40,7 @@ public class RingsPresenter extends JourneyAbstractPresenter
     public RingsPresenter(RingsActivity view){
         MyApp.getInstance().component.inject(this);
 
-        mView = view;
+        this.view = view;
     }
 
     /**
@@ -53,8 +53,8 @@ public class RingsPresenter extends JourneyAbstractPresenter
     @Override
     public final void onMapReady(GoogleMap map) {
         super.onMapReady(map);
-        assert mMap != null;
-        mMap.setOnMarkerClickListener(this);
+        assert map != null;
+        map.setOnMarkerClickListener(this);
 
         JourneyData route = getRoute();
         setOrigin(route.addressFrom);
@@ -91,7 +91,7 @@ public class RingsPresenter extends JourneyAbstractPresenter
         // The description is overwritten for every type. The activity passes empty text for every
         // type except OTHER.
         ring.otherDescription = tagText;
-        logger.log("Updated ring " + ring, 4);
+        logger.logWithStack("Updated ring " + ring, 4);
 
         switch (ringType) {
             case HAZARD:    iconRes = R.mipmap.ic_marker_hazard; break;
@@ -113,10 +113,10 @@ public class RingsPresenter extends JourneyAbstractPresenter
         // the thank-you dialog is shown and the selection stays on the marker just tagged.
         List<Ring> unknownRings = getUnknownRings();
         if (unknownRings.isEmpty()) {
-            ((RingsActivity) mView).showEndDialog(R.string.rings_dialog_thank_you_title, R.string.rings_dialog_thank_you_msg);
+            ((RingsActivity) view).showEndDialog(R.string.rings_dialog_thank_you_title, R.string.rings_dialog_thank_you_msg);
         } else {
-            // The ring's marker must be in mMarkers, which addRingMarkers fills.
-            mSelectedMarker = mMarkers.get(unknownRings.get(0).markerId);
+            // The ring's marker must be in markers, which addRingMarkers fills.
+            mSelectedMarker = markers.get(unknownRings.get(0).markerId);
             mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker_ring_active));
         }
 
@@ -146,7 +146,7 @@ public class RingsPresenter extends JourneyAbstractPresenter
         // create markers for them:
         int iconRes;
         // The map is created only once, so markers from earlier calls are kept.
-        if (mMarkers == null) mMarkers = new HashMap<>();
+        if (markers == null) markers = new HashMap<>();
         for (int i = 0; i < rings.size(); i++) {
             Ring ring = rings.get(i);
 
@@ -167,17 +167,17 @@ public class RingsPresenter extends JourneyAbstractPresenter
                 default:        titleRes = 0;
             }
 
-            Marker marker = mMap.addMarker(
+            Marker marker = map.addMarker(
                     new MarkerOptions()
                             .position(ring.location.toLatLng())
-                            .title(mView.getString(titleRes))
+                            .title(view.getString(titleRes))
                             .icon(BitmapDescriptorFactory.fromResource(iconRes))
                             .draggable(false));
-            // The marker id links the ring to its marker, for findByMarkerId and for mMarkers.
+            // The marker id links the ring to its marker, for findByMarkerId and for markers.
             ring.markerId = marker.getId();
 
             if (i == 0) mSelectedMarker = marker;
-            mMarkers.put(ring.markerId, marker);
+            markers.put(ring.markerId, marker);
         }
     }
 

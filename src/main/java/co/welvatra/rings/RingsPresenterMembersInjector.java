@@ -2,9 +2,9 @@ package co.welvatra.rings;
 
 import co.welvatra.journey.JourneyAbstractPresenterMembersInjector;
 import co.welvatra.logic.journey.JourneyManager;
-import co.welvatra.logic.journey.JourneyState;
+import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.web.WebApi;
+import co.welvatra.logic.web.CloudApi;
 import co.welvatra.utils.FileLogger;
 
 import dagger.MembersInjector;
@@ -15,15 +15,15 @@ import javax.inject.Provider;
  * Injects the presenter's base-class fields first, then its own webApi2.
  */
 public final class RingsPresenterMembersInjector implements MembersInjector<RingsPresenter> {
-  private final Provider<WebApi> webApiProvider;
-  private final Provider<JourneyState> journeyStateProvider;
+  private final Provider<CloudApi> webApiProvider;
+  private final Provider<JourneyDataManager> journeyStateProvider;
   private final Provider<JourneyManager> journeyManagerProvider;
   private final Provider<FileLogger> sharedPrefsProvider;
   private final Provider<LocationManager> locationProvider;
 
   private RingsPresenterMembersInjector(
-      Provider<WebApi> webApiProvider,
-      Provider<JourneyState> journeyStateProvider,
+      Provider<CloudApi> webApiProvider,
+      Provider<JourneyDataManager> journeyStateProvider,
       Provider<JourneyManager> journeyManagerProvider,
       Provider<FileLogger> sharedPrefsProvider,
       Provider<LocationManager> locationProvider) {  
@@ -62,8 +62,8 @@ public final class RingsPresenterMembersInjector implements MembersInjector<Ring
    * The only way to build this injector, because the constructor is private.
    */
   public static MembersInjector<RingsPresenter> create(
-      Provider<WebApi> webApiProvider,
-      Provider<JourneyState> journeyStateProvider,
+      Provider<CloudApi> webApiProvider,
+      Provider<JourneyDataManager> journeyStateProvider,
       Provider<JourneyManager> journeyManagerProvider,
       Provider<FileLogger> sharedPrefsProvider,
       Provider<LocationManager> locationProvider) {  

@@ -13,7 +13,7 @@ import co.welvatra.logic.web.SearchAddressCall;
 import co.welvatra.utils.BaseInjectable;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,17 +33,17 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     @Override
     public int startSearch(final SearchContract.SearchView view, final String query, final Address2 location) {
         FileLogger.flush();
-        disposables.a(webService.searchAddresses(query)
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .c(new a_2<List<FavouriteAddress>>() {
+        disposables.add(webService.searchAddresses(query)
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<List<FavouriteAddress>>() {
                     @Override
-                    public void a(final List<FavouriteAddress> favouritesAddresses) {
+                    public void onSuccess(final List<FavouriteAddress> favouritesAddresses) {
                         view.onSearchResults(new AddressList(query, favouritesAddresses, FavouriteAddress.class));
                     }
 
                     @Override
-                    public void a(final Throwable error) {
+                    public void onError(final Throwable error) {
                         // On failure the view still gets a list for this source, empty and tagged
                         // FavouriteAddress.
                         view.onSearchResults(new AddressList(query, new ArrayList<>(), FavouriteAddress.class));
@@ -51,17 +51,17 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
                     }
                 }));
 
-        disposables.a(webService.execute(new RecentSearchesFetcher(webService, query))
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .c(new a_2<AddressList>() {
+        disposables.add(webService.execute(new RecentSearchesFetcher(webService, query))
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<AddressList>() {
                     @Override
-                    public void a(final AddressList recentAddresses) {
+                    public void onSuccess(final AddressList recentAddresses) {
                         view.onSearchResults(recentAddresses);
                     }
 
                     @Override
-                    public void a(final Throwable error) {
+                    public void onError(final Throwable error) {
                         // Failure still yields an empty list, tagged RecentSearchAddress.
                         view.onSearchResults(new AddressList(query, new ArrayList<Address2>(), RecentSearchAddress.class));
                         logger.logWithStack("No recent found " + query, 4);
@@ -70,17 +70,17 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
 
         // the address search runs only for longer queries; the result is the number of started searches
         if (query.length() > 2) {
-            disposables.a(webService.execute(new SearchAddressCall(webService, query, location))
-                    .b(SchedulerProvider.io())
-                    .a(SchedulerProvider.ui())
-                    .c(new a_2<AddressList>() {
+            disposables.add(webService.execute(new SearchAddressCall(webService, query, location))
+                    .subscribeOn(config.io())
+                    .observeOn(config.ui())
+                    .subscribeWith(new DisposableSingleObserver<AddressList>() {
                         @Override
-                        public void a(final AddressList addresses) {
+                        public void onSuccess(final AddressList addresses) {
                             view.onSearchResults(addresses);
                         }
 
                         @Override
-                        public void a(final Throwable error) {
+                        public void onError(final Throwable error) {
                             // Failure still yields an empty list, tagged SearchAddress.
                             view.onSearchResults(new AddressList(query, new ArrayList<Address2>(), SearchAddress.class));
                             logger.logWithStack("Error on performing addresses search " + query, 4);
@@ -94,15 +94,15 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     }
 
     @Override
-    public void selectFavorite(final SearchContract.SearchView view, final SearchAddress favAddress) {
+    public void selectSearchAddress(final SearchContract.SearchView view, final SearchAddress favAddress) {
         // Both callbacks hide the progress, so it is cleared on success and on failure.
         view.showProgress(true);
-        disposables.a(webService.execute(new FetchPlaceDetails(webService, favAddress))
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .c(new a_2<Address2>() {
+        disposables.add(webService.execute(new FetchPlaceDetails(webService, favAddress))
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<Address2>() {
                     @Override
-                    public void a(final Address2 address) {
+                    public void onSuccess(final Address2 address) {
                         view.showProgress(false);
                         // The chosen place is saved as a recent search before being returned to
                         // the view. That save runs on its own, and its outcome is only logged.
@@ -111,7 +111,7 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
                     }
 
                     @Override
-                    public void a(final Throwable error) {
+                    public void onError(final Throwable error) {
                         view.showProgress(false);
                         // On failure the view receives no address; only the progress is hidden.
                         logger.logWithStack("Error on getting address details", 4);
@@ -122,17 +122,17 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     @Override
     public void addRecentAddress(RecentSearchAddress address) {
         // The result is only logged and never reaches a view.
-        disposables.a(webService.execute(new RecentSearchSaver(webService, address))
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .c(new a_2<Boolean>() {
+        disposables.add(webService.execute(new RecentSearchSaver(webService, address))
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void a(final Boolean ok) {
+                    public void onSuccess(final Boolean ok) {
                         logger.logWithStack("saved " + ok + " recent search " + String.valueOf(address), 4);
                     }
 
                     @Override
-                    public void a(final Throwable error) {
+                    public void onError(final Throwable error) {
                         logger.logWithStack("error saving recent search " + String.valueOf(address), 4);
                     }
                 }));
@@ -143,17 +143,17 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
         // Sets lastUsed to now on the caller's object itself, before it is sent through
         // RecentSearchUpdater.
         address.lastUsed = new Date();
-        disposables.a(webService.execute(new RecentSearchUpdater(webService, address))
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .c(new a_2<Object>() {
+        disposables.add(webService.execute(new RecentSearchUpdater(webService, address))
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
-                    public void a(final Object ok) {
+                    public void onSuccess(final Object ok) {
                         logger.logWithStack("saved recent search " + String.valueOf(address), 4);
                     }
 
                     @Override
-                    public void a(final Throwable error) {
+                    public void onError(final Throwable error) {
                         logger.logWithStack("error saving recent search " + String.valueOf(address), 4);
                     }
                 }));

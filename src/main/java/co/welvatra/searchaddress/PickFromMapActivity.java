@@ -70,7 +70,7 @@ public class PickFromMapActivity extends BleActivity implements LocationManager.
         }
         ViewUtils.zoomToMarkers(map, new ArrayList<>(), myLocation);
         // The listener registered here is removed again in onPause.
-        locationTracker.trackMapUpdates(this, map, this);
+        locationTracker.startWithMap(this, map, this);
     }
 
     @OnClick

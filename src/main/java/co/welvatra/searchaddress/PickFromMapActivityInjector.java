@@ -38,8 +38,8 @@ public final class PickFromMapActivityInjector implements MembersInjector {
         // The location provider is used three times and get() is called each time. The fields
         // share one instance only if the provider returns the same one.
         BaseActivityMembersInjector.injectLocationManager(pickFromMapActivity, this.locationTrackerProvider);
-        BaseActivityMembersInjector.injectViewUtils(pickFromMapActivity, this.uiUtilsProvider);
-        BaseActivityMembersInjector.injectFileLogger(pickFromMapActivity, this.fileLoggerProvider);
+        BaseActivityMembersInjector.injectDialogState(pickFromMapActivity, this.uiUtilsProvider);
+        BaseActivityMembersInjector.injectEventLogger(pickFromMapActivity, this.fileLoggerProvider);
         BleActivityMembersInjector.injectLocationManager(pickFromMapActivity, this.locationTrackerProvider);
         BleActivityMembersInjector.injectPreferences(pickFromMapActivity, this.preferencesProvider);
         // Must be set before onMapReady, which calls locationTracker; onCreate injects before

@@ -24,17 +24,17 @@ public class PickFromMapActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.pick_from_map__iv_back_arrow, "method 'onBackArrowClick'");
     backArrowView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onBackArrowClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.pick_from_map__btn_ok, "method 'onBtnOkClick'");
     okButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onBtnOkClick();
       }
     });

@@ -217,7 +217,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
             // performSearch replaces the adapter, so the current instance must be attached again.
             mRvSearchResults.setAdapter(adapter);
         } else {
-            Logger.log("ignoring results for " + addressList.name + " current text is " + mEtSearch.getText(), 4);
+            eventLogger.logWithStack("ignoring results for " + addressList.name + " current text is " + mEtSearch.getText(), 4);
         }
     }
 
@@ -256,7 +256,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
         completedSearches = 0;
         // A fresh adapter per search drops all lists from the previous query.
         adapter = new SearchAdapter(new ArrayList<>(), this);
-        startedSearches = presenter.startSearch(this, query, SearchOrigin.getAddress());
+        startedSearches = presenter.startSearch(this, query, locationManager2.getLastLatLng());
     }
     //endregion
 }

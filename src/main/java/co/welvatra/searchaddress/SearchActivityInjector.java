@@ -38,8 +38,8 @@ public final class SearchActivityInjector implements MembersInjector {
         // The location provider's get() is called for each field. They share an instance only if
         // the provider returns the same one.
         BaseActivityMembersInjector.injectLocationManager(searchActivity, this.locationTrackerProvider);
-        BaseActivityMembersInjector.injectViewUtils(searchActivity, this.uiUtilsProvider);
-        BaseActivityMembersInjector.injectFileLogger(searchActivity, this.fileLoggerProvider);
+        BaseActivityMembersInjector.injectDialogState(searchActivity, this.uiUtilsProvider);
+        BaseActivityMembersInjector.injectEventLogger(searchActivity, this.fileLoggerProvider);
         BleActivityMembersInjector.injectLocationManager(searchActivity, this.locationTrackerProvider);
         BleActivityMembersInjector.injectPreferences(searchActivity, this.preferencesProvider);
     }

@@ -26,9 +26,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mRvSearchResults = Utils.findRequiredViewAsType(source, R.id.journey__rv_search_results, "field 'mRvSearchResults'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.search__container_pick_from_map, "method 'onPickFromMapClick'");
     pickFromMapView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onPickFromMapClick();
       }
     });

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.ejml.simple.b;
+import org.ejml.simple.SimpleBase;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -49,6 +49,8 @@ public final class AppPreferences {
     private static final String PREFERENCE_KEY_AT_READINGSFSET = "atIntervalsSet";
 
     private static final String PREFERENCE_KEY_AT_RELIABLE_ADV = "atReliableAdvSet";
+    private static final String PREFERENCE_KEY_ADVERTISEMENT_UPDATE = "advertisementUpdate";
+    private static final String PREFERENCE_KEY_CONNECTION_REQUESTED = "connectionRequested";
 
     private static final String PREFERENCE_KEY_READINGDATA_PRODUCTMATRIX = "savedReadingProductMatrix";
     private static final String PREFERENCE_KEY_READINGDATA_SQUARESARRAY = "savedReadingSquaresArray";
@@ -282,10 +284,21 @@ public final class AppPreferences {
     }
 
     /**
+     * Whether the device's advertising settings may be rewritten; on unless stored off.
+     */
+    public synchronized boolean isAdvertisementUpdateEnabled() {
+        return prefs.getBoolean(PREFERENCE_KEY_ADVERTISEMENT_UPDATE, true);
+    }
+
+    public synchronized void setConnectionRequested(final boolean requested) {
+        prefs.newEditor().putBoolean(PREFERENCE_KEY_CONNECTION_REQUESTED, requested).apply();
+    }
+
+    /**
      * The matrix is saved as one flat JSON array without its shape, so a reader must know the
      * dimensions to rebuild it.
      */
-    public synchronized void setReadingProductMatrix(final b matrix) {
+    public synchronized void setReadingProductMatrix(final SimpleBase<?> matrix) {
         final SharedPreferences.Editor editor = prefs.newEditor();
         if (matrix != null) {
             editor.putString(PREFERENCE_KEY_READINGDATA_PRODUCTMATRIX, matrixToJson(matrix).toString());
@@ -295,7 +308,7 @@ public final class AppPreferences {
         editor.apply();
     }
 
-    public synchronized void setReadingSquaresArray(final b squaresArray) {
+    public synchronized void setReadingSquaresArray(final SimpleBase<?> squaresArray) {
         final SharedPreferences.Editor editor = prefs.newEditor();
         if (squaresArray != null) {
             editor.putString(PREFERENCE_KEY_READINGDATA_SQUARESARRAY, matrixToJson(squaresArray).toString());
@@ -305,7 +318,7 @@ public final class AppPreferences {
         editor.apply();
     }
 
-    public synchronized void setJourneyAValues(final b aValues) {
+    public synchronized void setJourneyAValues(final SimpleBase<?> aValues) {
         final SharedPreferences.Editor editor = prefs.newEditor();
         if (aValues != null) {
             editor.putString(PREFERENCE_KEY_JOURNEY_AVALUES, matrixToJson(aValues).toString());
@@ -327,7 +340,7 @@ public final class AppPreferences {
         return new double[0];
     }
 
-    public synchronized void setJourneyCValues(final b cValues) {
+    public synchronized void setJourneyCValues(final SimpleBase<?> cValues) {
         final SharedPreferences.Editor editor = prefs.newEditor();
         if (cValues != null) {
             editor.putString(PREFERENCE_KEY_JOURNEY_CVALUES, matrixToJson(cValues).toString());
@@ -346,15 +359,15 @@ public final class AppPreferences {
     }
 
     /**
-     * Appends a(i, j) with j varying fastest. For c() = 2 and d() = 3 the order is a(0,0), a(0,1),
-     * a(0,2), a(1,0), a(1,1), a(1,2): six values in one array.
+     * Appends get(i, j) with j varying fastest. For numRows() = 2 and numCols() = 3 the order is
+     * get(0,0), get(0,1), get(0,2), get(1,0), get(1,1), get(1,2): six values in one array.
      */
-    private static JSONArray matrixToJson(final b matrix) {
+    private static JSONArray matrixToJson(final SimpleBase<?> matrix) {
         final JSONArray json = new JSONArray();
         try {
-            for (int i = 0; i < matrix.c(); i++) {
-                for (int j = 0; j < matrix.d(); j++) {
-                    json.put(matrix.a(i, j));
+            for (int i = 0; i < matrix.numRows(); i++) {
+                for (int j = 0; j < matrix.numCols(); j++) {
+                    json.put(matrix.get(i, j));
                 }
             }
         } catch (JSONException exception) {

@@ -4,15 +4,14 @@ import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.journey.JourneyManager;
 import co.welvatra.logic.location.LocationManager;
 import co.welvatra.logic.web.CloudApi;
-import co.welvatra.logic.web.route.RouteApi;
-import co.welvatra.utils.scheduler.SchedulerFactory;
-import co.welvatra.utils.scheduler.SchedulerProvider;
+import co.welvatra.logic.web.strava.RouteApi;
+import co.welvatra.utils.rx.SchedulerProvider;
 
 /**
  * Base for objects that receive their collaborators from the app component when constructed.
  */
 public class BaseInjectable implements Stoppable {
-    public final io.reactivex.b.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final SchedulerProvider config;
     public FileLogger logger;
     public AppPreferences preferences;
@@ -27,12 +26,12 @@ public class BaseInjectable implements Stoppable {
         // Injection runs first, so disposables and config are still null while the component fills
         // the other fields.
         MyApp.getInstance().component.inject(this);
-        disposables = new io.reactivex.b.a_2();
-        config = SchedulerFactory.create();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        config = SchedulerProvider.getInstance();
     }
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import co.welvatra.R;
 import co.welvatra.logic.ble.BluetoothLeService;
-import co.welvatra.logic.device.DeviceListener;
+import co.welvatra.logic.device.FeedbackResult;
 import co.welvatra.logic.device.FeedbackJourney;
 import co.welvatra.logic.location.LocationManager;
 import co.welvatra.logic.model.Firmware;
@@ -17,12 +17,12 @@ import co.welvatra.logic.telemetry.DeviceState;
 /**
  * Base device pairing, activities setup.
  */
-public abstract class BleActivity extends BaseActivity implements DeviceListener, FeedbackJourney {
+public abstract class BleActivity extends BaseActivity implements FeedbackResult, FeedbackJourney {
     protected LocationManager locationManager2;
     protected AppPreferences preferences;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so code in the superclass onCreate still sees preferences and
         // locationManager2 as null.
@@ -33,7 +33,7 @@ public abstract class BleActivity extends BaseActivity implements DeviceListener
     public void onResume() {
         super.onResume();
         // Needs onCreate to have run, since this call and connectIfPaired use injected fields.
-        locationManager2.attach(this, null, null);
+        locationManager2.startWithMap(this, null, null);
         connectIfPaired();
     }
 
@@ -41,7 +41,7 @@ public abstract class BleActivity extends BaseActivity implements DeviceListener
         // The device is attached only for a logged-in user who has finished the calibration
         // onboarding step.
         if (preferences.isLoggedIn() && preferences.isOnboardingCalibrateComplete()) {
-            journeyManager.attachDevice(this);
+            journeyManager.enableBluetoothIfNecessary(this);
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BleActivity extends BaseActivity implements DeviceListener
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         logEvent("requestCode " + requestCode);
         switch (requestCode) {
             // Must match the code onError passes with ACTION_REQUEST_ENABLE.
@@ -61,7 +61,7 @@ public abstract class BleActivity extends BaseActivity implements DeviceListener
                 if (resultCode == RESULT_OK) {
                     // Posted to a Handler on the current thread, so the connect attempt runs 200
                     // ms after this callback returns.
-                    new Handler().postDelayed(() -> journeyManager.connectDevice(BleActivity.this), 200);
+                    new Handler().postDelayed(() -> journeyManager.connectToConfiguredDevice(BleActivity.this), 200);
                 } else {
                     showError(WelvatraException.newBleDisabled("BLE permission not accepted"));
                 }
@@ -94,18 +94,18 @@ public abstract class BleActivity extends BaseActivity implements DeviceListener
         locationManager2.requestBlePermission(this);
     }
 
-    public void onBlePermissionsGranted() {
+    protected void onBlePermissionsGranted() {
     }
 
     @Override
-    public void onConnectRequested() {
+    public void onBluetoothEnabled() {
         // Ignored while paused; onResume connects again through connectIfPaired.
-        if (!paused) journeyManager.connectDevice(this);
+        if (!paused) journeyManager.connectToConfiguredDevice(this);
     }
 
     @Override
     public void onDone() {
-        journeyManager.registerJourneyFeedback(this);
+        journeyManager.checkAdvertisement(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package co.welvatra.utils;
 
-public class DestroyNotifyFragment extends a.a.a.a.e {
+public class DestroyNotifyFragment extends android.support.v4.app.DialogFragment {
     OnDestroyViewListener destroyListener;
 
     @Override

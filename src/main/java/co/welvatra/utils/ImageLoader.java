@@ -3,8 +3,9 @@ package co.welvatra.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public final class ImageLoader {
     private static ImageLoader instance = null;
@@ -24,11 +25,10 @@ public final class ImageLoader {
      * instance from getInstance.
      */
     public static void loadImage(android.content.Context context, int resId, ImageView map) {
-        h_2 builder = c_2.b(context)
-                .a(com.bumptech.glide.load.c.e.c.class)
-                .a(com.bumptech.glide.i.a);
-        builder.a(Integer.valueOf(resId))
-                .a(com.bumptech.glide.f.e.a(com.bumptech.glide.g.a_2.a(builder.b)))
-                .a(map);
+        RequestBuilder<GifDrawable> builder = Glide.with(context)
+                .asGif();
+        // load(Integer) also keys the request on the app version (ApplicationVersionSignature).
+        builder.load(Integer.valueOf(resId))
+                .into(map);
     }
 }

@@ -18,8 +18,8 @@ public class PagerFragment_ViewBinding implements Unbinder {
   public PagerFragment_ViewBinding(PagerFragment target, View source) {
     this.target = target;
 
-    target.mTvCarousel = Utils.a(source, R.id.auth__tv_carousel, "field 'mTvCarousel'", TextView.class);
-    target.mIvCarousel = Utils.a(source, R.id.auth__iv_carousel, "field 'mIvCarousel'", ImageView.class);
+    target.mTvCarousel = Utils.findRequiredViewAsType(source, R.id.auth__tv_carousel, "field 'mTvCarousel'", TextView.class);
+    target.mIvCarousel = Utils.findRequiredViewAsType(source, R.id.auth__iv_carousel, "field 'mIvCarousel'", ImageView.class);
   }
 
   /**

@@ -1,8 +1,8 @@
 package co.welvatra.authentication.welcomepager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import co.welvatra.R;
 
@@ -10,7 +10,7 @@ import co.welvatra.R;
  * Reports a huge count so the pager can be swiped in either direction for practical purposes
  * without end, cycling through three pages.
  */
-public final class WelcomePagerAdapter extends n {
+public final class WelcomePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * titleIds and imageIds must stay in step and both hold three entries, matching the % 3 in
@@ -28,7 +28,7 @@ public final class WelcomePagerAdapter extends n {
             R.mipmap.welcome_join_community
     };
 
-    public WelcomePagerAdapter(final j fm) {
+    public WelcomePagerAdapter(final FragmentManager fm) {
         super(fm);
     }
 

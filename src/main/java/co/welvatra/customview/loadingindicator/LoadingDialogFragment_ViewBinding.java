@@ -17,8 +17,8 @@ public class LoadingDialogFragment_ViewBinding implements Unbinder {
   public LoadingDialogFragment_ViewBinding(LoadingDialogFragment target, View source) {
     this.target = target;
 
-    target.mTvProgressLabel = Utils.a(source, R.id.progress_label, "field 'mTvProgressLabel'", TextView.class);
-    target.mTvProgressDisclaimerLabel = Utils.a(source, R.id.progress_label_disclaimer, "field 'mTvProgressDisclaimerLabel'", TextView.class);
+    target.mTvProgressLabel = Utils.findRequiredViewAsType(source, R.id.progress_label, "field 'mTvProgressLabel'", TextView.class);
+    target.mTvProgressDisclaimerLabel = Utils.findRequiredViewAsType(source, R.id.progress_label_disclaimer, "field 'mTvProgressDisclaimerLabel'", TextView.class);
   }
 
   /**

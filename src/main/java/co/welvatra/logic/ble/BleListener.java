@@ -42,15 +42,15 @@ public interface BleListener {
 
     void onFlag(boolean result);
 
-    void onAccelerometer(AccelerometerMessage msg);
+    void onDataA(AccelerometerMessage msg);
 
-    void onCalibration(CalibrationInfo v);
+    void onDataC(CalibrationInfo v);
 
-    void onDeviceState(DeviceState v);
+    void onDataD(DeviceState v);
 
-    void onJourney(JourneyMessage msg);
+    void onDataF(JourneyMessage msg);
 
-    void onRing(RingMessage msg);
+    void onDataG(RingMessage msg);
 
     void onRead();
 

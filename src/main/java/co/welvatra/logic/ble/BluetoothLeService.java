@@ -29,6 +29,7 @@ import co.welvatra.logic.telemetry.AccelerometerData;
 import co.welvatra.logic.telemetry.AccelerometerMessage;
 import co.welvatra.logic.telemetry.CalibrationInfo;
 import co.welvatra.logic.telemetry.DeviceState;
+import co.welvatra.logic.telemetry.JourneyInstructions;
 import co.welvatra.logic.telemetry.JourneyMessage;
 import co.welvatra.logic.telemetry.RingMessage;
 import co.welvatra.utils.AppPreferences;
@@ -43,6 +44,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -157,6 +159,22 @@ public class BluetoothLeService extends Service {
      * Command given to writeCommand with force set, while AT+PIO40 goes out in its place.
      */
     String lastCommand;
+    /**
+     * Set by afterReconnect: lastCommand goes out again once the link is back.
+     */
+    private boolean resendAfterReconnect;
+    /**
+     * The last bytes written, kept for ReadRunnable after lastWrittenBytes is cleared.
+     */
+    byte[] lastPacket;
+    /**
+     * When sendStartPhaseTwoCommand last sent "$2;".
+     */
+    public Date lastMessageDate;
+    /**
+     * How long startScan scans before ScanStopTask ends it.
+     */
+    private static final long SCAN_PERIOD = 5000;
 
     public BluetoothManager bluetoothManager;
     public BluetoothLeScanner bleScanner;
@@ -212,7 +230,7 @@ public class BluetoothLeService extends Service {
                 this.currentState = state;
             }
         }
-        if(state == State.notStarted) {
+        if(state == State.notStarted && bluetoothGatt != null) {
             this.bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
         }
     }
@@ -225,9 +243,12 @@ public class BluetoothLeService extends Service {
     }
 
     /**
-     * Carries nothing; onBind only needs a non-null binder.
+     * Hands the bound client this service.
      */
     public final class LocalBinder extends Binder {
+        public BluetoothLeService getService() {
+            return BluetoothLeService.this;
+        }
     }
 
     @Override
@@ -276,7 +297,11 @@ public class BluetoothLeService extends Service {
 
     // Implements callback methods for GATT events that the app cares about.  For example,
     // connection change and services discovered.
-    final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+    final GattCallback gattCallback = new GattCallback();
+
+    final class GattCallback extends BluetoothGattCallback {
+        final BluetoothLeService service = BluetoothLeService.this;
+
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             logger.logWithStack("status " + status + " newState " + newState, 4);
@@ -337,6 +362,12 @@ public class BluetoothLeService extends Service {
                     handler.postDelayed(new SendStatusRunnable(this), 200);
                 } else if(state == State.notStarted) {
                     callback.onConnected();
+                    if (resendAfterReconnect) {
+                        resendAfterReconnect = false;
+                        if (lastCommand != null) {
+                            writeCommand(lastCommand, true);
+                        }
+                    }
                 } else {
                     handler.postDelayed(new ReadRunnable(this), 200);
                 }
@@ -354,7 +385,10 @@ public class BluetoothLeService extends Service {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic) {
-            byte[] value = characteristic.getValue();
+            processResponse(characteristic.getValue());
+        }
+
+        void processResponse(byte[] value) {
             String decodedValue = new String(value);
             String bytesValue = FormatUtils.toHexString(value);
             logger.logWithStack("BluetoothLeService.java:1312 " + decodedValue, 4);
@@ -555,7 +589,7 @@ public class BluetoothLeService extends Service {
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             logger.logWithStack("rssi=" + rssi + " status=" + status, 4);
         }
-    };
+    }
 
     public final class StateChangeReceiver extends BroadcastReceiver {
 
@@ -625,12 +659,33 @@ public class BluetoothLeService extends Service {
         return Service.START_STICKY;
     }
 
+    /**
+     * Keeps the collaborators and finds the adapter. False when the device has no Bluetooth.
+     */
+    public final boolean setup(FileLogger logger, Context context, BleListener callback, AppPreferences stateListener) {
+        this.logger = logger;
+        this.context = context;
+        this.callback = callback;
+        this.stateListener = stateListener;
+        currentState = stateListener.getLastTransferState();
+        bluetoothManager = BluetoothUtils.getBluetoothManager(context);
+        bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
+        return bluetoothAdapter != null;
+    }
+
     public final void registerStateReceiver() {
         logger.logWithStack("register state receiver "+ stateReceiverRegistered, 4);
         // The flag keeps this to a single registration.
         if (!stateReceiverRegistered) {
             context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             stateReceiverRegistered = true;
+        }
+    }
+
+    public final void unregisterStateReceiver() {
+        if (stateReceiverRegistered) {
+            context.unregisterReceiver(stateReceiver);
+            stateReceiverRegistered = false;
         }
     }
 
@@ -654,6 +709,25 @@ public class BluetoothLeService extends Service {
             scanCompletionListener.onResult(true);
         }
         return true;
+    }
+
+    /**
+     * Scans for SCAN_PERIOD ms, after which stopScan hands the devices found to the listener.
+     * Without the permissions, or with no scanner while the adapter is off, the listener gets
+     * onScan instead.
+     */
+    public final void startScan(BleListener listener) {
+        bleScanner = bluetoothAdapter.getBluetoothLeScanner();
+        if (!BluetoothUtils.hasPermissions(context) || bleScanner == null) {
+            listener.onScan();
+            return;
+        }
+        scanCallbackListener = listener;
+        scanResults = new HashSet<>();
+        lastScanTime = new Date();
+        scanTimer = new Timer();
+        scanTimer.schedule(new ScanStopTask(this), SCAN_PERIOD);
+        bleScanner.startScan(scanCallback);
     }
 
     public final void stopScan() {
@@ -837,11 +911,97 @@ public class BluetoothLeService extends Service {
         writeCommand("%2;", false);
     }
 
+    public final void sendStartPhaseTwoCommand() {
+        writeCommand("$2;", true);
+        lastMessageDate = new Date();
+    }
+
+    /**
+     * "$3;" ends phase 2 keeping the offsets just written; a failed phase 2 gets "%2;" instead.
+     */
+    public final void sendStopPhaseTwoCommand() {
+        writeCommand("$3;", false);
+    }
+
+    /**
+     * "%0;" ends whatever phase the device is running.
+     */
+    public final void sendPhaseEndStopCommand() {
+        writeCommand("%0;", false);
+    }
+
+    /**
+     * "#1;" asks the device to take its default settings.
+     */
+    public final void sendDefaultSettingsCommand() {
+        writeCommand("#1;", false);
+    }
+
+    /**
+     * Writes "!" + the settings and calibration in the order of status fields 2 to 23, each field
+     * as 3 digits (a colour as red, green and blue) and the calibration hundredths through
+     * formatSignedInt, + ";". The 71 characters go out in pieces of 32, 50 ms apart.
+     */
+    public final void sendDeviceSettings(DeviceState deviceState) {
+        DeviceSettings settings = deviceState.deviceSettings;
+        CalibrationInfo calibration = deviceState.calibrationInfo;
+        String text = "!" + FormatUtils.pad3Digits(settings.soundLevel)
+                + formatColor(settings.turnColor) + formatColor(settings.errorColor) + formatColor(settings.compassColor)
+                + FormatUtils.pad3Digits(settings.brightnessLevel) + FormatUtils.pad3Digits(settings.animationType.ordinal())
+                + FormatUtils.pad3Digits(settings.turnSoonThreshold) + FormatUtils.pad3Digits(settings.turnNowThreshold)
+                + FormatUtils.pad3Digits(settings.arrivingThreshold) + FormatUtils.pad3Digits(settings.arrivedThreshold)
+                + FormatUtils.pad3Digits(settings.hearthBeatThreshold) + FormatUtils.pad3Digits(settings.accellerometerThreshold)
+                + FormatUtils.pad3Digits(settings.piezoThreshold) + formatSignedInt(calibration.getXHundredths())
+                + formatSignedInt(calibration.getYHundredths()) + formatSignedInt(calibration.getZHundredths()) + ";";
+        for (int offset = 0; offset < text.length(); offset += 32) {
+            handler.postDelayed(new WriteChunkRunnable(this, text, offset), offset / 32 * 50);
+        }
+    }
+
+    private static String formatColor(int color) {
+        return FormatUtils.pad3Digits(Color.red(color)) + FormatUtils.pad3Digits(Color.green(color)) + FormatUtils.pad3Digits(Color.blue(color));
+    }
+
+    /**
+     * "&" + 1 when off track, else 0, + the three (angle, distance) pairs, 3 digits each, + ";".
+     * Null sends nothing.
+     */
+    public final void sendJourneyInstructions(JourneyInstructions instructions) {
+        if (instructions == null) {
+            return;
+        }
+        writeCommand("&" + (instructions.offtrack ? 1 : 0)
+                + FormatUtils.pad3Digits(instructions.x) + FormatUtils.pad3Digits(instructions.dx)
+                + FormatUtils.pad3Digits(instructions.y) + FormatUtils.pad3Digits(instructions.dy)
+                + FormatUtils.pad3Digits(instructions.z) + FormatUtils.pad3Digits(instructions.dz) + ";", true);
+    }
+
+    /**
+     * Restarts the device's controller with the PIO2 pulse.
+     */
+    public final void restartDevice() {
+        resetPio();
+    }
+
+    /**
+     * Same restart, for a device whose sensor readings are stuck.
+     */
+    public final void reset() {
+        resetPio();
+    }
+
+    /**
+     * Runs after a drop during calibration or a journey, once the reconnect is under way.
+     */
+    final void afterReconnect() {
+        resendAfterReconnect = true;
+    }
+
     public final void sendCommand(String command) {
         logger.logWithStack("command=" + command, 4);
         if(tiltedHeading == null) {
             // remember the calling method so it can be repeated once the heading offset is known
-            firstCommandName = Thread.currentThread().getStackTrace()[3].getMethodName();
+            firstCommandName = new Throwable().getStackTrace()[1].getMethodName();
             logger.logWithStack("firstTiltedHeading=" + firstCommandName, 4);
         }
         writeCommand(command, true);
@@ -849,9 +1009,9 @@ public class BluetoothLeService extends Service {
 
     public final int headingFor(int heading) {
         logger.logWithStack("tiltedHeading=" + tiltedHeading, 4);
-        // The offset is added before normalizing; until the first &j arrives, the heading is only
-        // normalized.
-        return GeodesicMath.normalizeDegrees(heading + (tiltedHeading == null ? 0 : tiltedHeading)).intValue();
+        // The offset is added before normalizing into [0, 360); until the first &j arrives, the
+        // heading is only normalized.
+        return GeodesicMath.normalizeDegrees((heading + (tiltedHeading == null ? 0 : tiltedHeading)) % 360).intValue();
     }
 
     public final void resetPio() {
@@ -1080,6 +1240,7 @@ public class BluetoothLeService extends Service {
             return;
         }
         lastWrittenBytes = value;
+        lastPacket = value;
         // During a transfer every accepted write gets the retry timer, so a missing reply leads to
         // an abort.
         if(state != State.notStarted) {
@@ -1256,8 +1417,8 @@ public class BluetoothLeService extends Service {
                             logger.logWithStack("repeat command=" + firstCommandName, 4);
                             if(callback.isActive()) {
                                 try {
-                                    Method method = this.getClass().getDeclaredMethod(firstCommandName);
-                                    method.invoke(this);
+                                    Method method = callback.getClass().getMethod(firstCommandName);
+                                    method.invoke(callback);
                                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                                     logger.logWithStack("BluetoothLeService.java:1618 " + e, 4);
                                 }

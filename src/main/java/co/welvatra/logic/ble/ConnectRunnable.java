@@ -24,7 +24,7 @@ final class ConnectRunnable implements Runnable {
             bluetoothLeService.connectionTimer = new Timer();
             // 20000 ms applies only to a first connection with no reset in progress. Every other
             // case gets 10000 ms.
-            bluetoothLeService.scheduleTimer(bluetoothLeService.connectionTimer, bluetoothLeService.new ConnectionTimeoutTask(), !bluetoothLeService.resetInProgress && bluetoothLeService.state == BluetoothLeService.State.notStarted ? 20000 : 10000);
+            bluetoothLeService.scheduleTimer(bluetoothLeService.connectionTimer, bluetoothLeService.new ConnectionTimerTask(), !bluetoothLeService.resetInProgress && bluetoothLeService.state == BluetoothLeService.State.notStarted ? 20000 : 10000);
         }
         // An existing GATT is reconnected with connect() instead of opening a new one.
         // deviceAddress is left unchanged on this path.

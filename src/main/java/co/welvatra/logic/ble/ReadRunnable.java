@@ -10,6 +10,6 @@ final class ReadRunnable implements Runnable {
     @Override
     public void run() {
         // Resends the last written bytes unchanged.
-        gattCallback.service.writeBytes(gattCallback.service.lastWrittenBytes);
+        gattCallback.service.writeBytes(gattCallback.service.lastPacket);
     }
 }

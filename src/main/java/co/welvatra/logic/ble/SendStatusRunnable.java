@@ -13,6 +13,6 @@ final class SendStatusRunnable implements Runnable {
         // Builds "OK+Get:" followed by baudRate and feeds it through processResponse as if the
         // device had sent it.
         sb.append("OK+").append("Get:").append(gattCallback.service.baudRate);
-        gattCallback.service.processResponse(sb.toString().getBytes());
+        gattCallback.processResponse(sb.toString().getBytes());
     }
 }

@@ -13,6 +13,7 @@ import co.welvatra.utils.FileLogger;
 import org.ejml.simple.SimpleBase;
 import org.ejml.simple.SimpleMatrix;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,25 @@ public final class CalibrationLogic {
     public CalibrationPhase phase;
 
     /**
+     * Starts a run of phase for callback. PHASE_2 starts from no readings and no running totals;
+     * PHASE_JOURNEY starts from the journey rows last confirmed (saved row by row, 3 values per
+     * row of readingsMatrix and 1 per row of biasVector).
+     */
+    public synchronized void reset(CalibrationPhase phase, CalibrationListener callback) {
+        this.phase = phase;
+        this.callback = callback;
+        readings = new ArrayList<>();
+        firstPhaseMatrix = null;
+        secondPhaseMatrix = null;
+        if (phase == CalibrationPhase.PHASE_JOURNEY) {
+            double[] aValues = context.getJourneyAValues();
+            double[] cValues = context.getJourneyCValues();
+            readingsMatrix = new SimpleMatrix(aValues.length / 3, 3, true, aValues);
+            biasVector = new SimpleMatrix(cValues.length, 1, true, cValues);
+        }
+    }
+
+    /**
      * phase, readings and callback must be set before the first call, because a null phase fails
      * in the switch.
      */
@@ -76,27 +96,27 @@ public final class CalibrationLogic {
                 // The row ends in a constant 1, and v is the squared length of the same reading.
                 double[] offset = new double[]{reading.xOffset, reading.yOffset, reading.zOffset, 1d};
                 double v = Math.pow(reading.xOffset, 2) + Math.pow(reading.yOffset, 2) + Math.pow(reading.zOffset, 2);
-                SimpleMatrix currentOffset = new SimpleMatrix(1, 4, offset);
-                SimpleMatrix secondTemp = (SimpleMatrix) ((SimpleMatrix) currentOffset.a()).a(currentOffset);
+                SimpleMatrix currentOffset = new SimpleMatrix(1, 4, true, offset);
+                SimpleMatrix secondTemp = (SimpleMatrix) ((SimpleMatrix) currentOffset.transpose()).mult(currentOffset);
                 // A null total means this is the first reading of the run. Otherwise the new term
                 // is combined with the running total.
                 if (this.firstPhaseMatrix != null) {
-                    secondTemp = (SimpleMatrix) secondTemp.b(this.firstPhaseMatrix);
+                    secondTemp = (SimpleMatrix) secondTemp.plus(this.firstPhaseMatrix);
                 }
                 firstPhaseMatrix = secondTemp;
                 //Compute calibration matrix
-                SimpleMatrix firstTemp = (SimpleMatrix) secondTemp.b();
-                secondTemp = (SimpleMatrix) ((SimpleMatrix) currentOffset.a()).a(v);
+                SimpleMatrix firstTemp = (SimpleMatrix) secondTemp.invert();
+                secondTemp = (SimpleMatrix) ((SimpleMatrix) currentOffset.transpose()).scale(v);
                 if (this.secondPhaseMatrix != null) {
-                    secondTemp = (SimpleMatrix) secondTemp.b(this.secondPhaseMatrix);
+                    secondTemp = (SimpleMatrix) secondTemp.plus(this.secondPhaseMatrix);
                 }
                 secondPhaseMatrix = secondTemp;
 
                 //W = A^-1 * B
-                SimpleMatrix CalibrationMatrix = (SimpleMatrix) ((SimpleMatrix) firstTemp.a(secondPhaseMatrix)).a(0.5d);
+                SimpleMatrix CalibrationMatrix = (SimpleMatrix) ((SimpleMatrix) firstTemp.mult(secondPhaseMatrix)).scale(0.5d);
 
                 // Only rows 0 to 2 of the first column are read, as x, y and z.
-                CalibrationInfo calibrationOffsets = new CalibrationInfo(CalibrationMatrix.a(0, 0), CalibrationMatrix.a(1, 0), CalibrationMatrix.a(2, 0));
+                CalibrationInfo calibrationOffsets = new CalibrationInfo(CalibrationMatrix.get(0, 0), CalibrationMatrix.get(1, 0), CalibrationMatrix.get(2, 0));
                 logger.logWithStack("calibrationOffsets=" + calibrationOffsets, Log.INFO);
                 // The reading is stored after the offsets are computed, so the loop below includes
                 // it.
@@ -196,34 +216,34 @@ public final class CalibrationLogic {
 
         logger.logWithStack("A values [" + ax + ", " + ay + ", " + az + "] C=" + c, Log.INFO);
 
-        SimpleMatrix row = new SimpleMatrix(1, 3, ax, ay, az);
+        SimpleMatrix row = new SimpleMatrix(1, 3, true, new double[]{ax, ay, az});
         // readingsMatrix and biasVector must be non-null before the first location reading. Each
         // call appends one row to both.
-        readingsMatrix = (SimpleMatrix) readingsMatrix.a(new SimpleBase[]{row});
-        SimpleMatrix column = new SimpleMatrix(1, 1, c);
-        biasVector = (SimpleMatrix) biasVector.a(new SimpleBase[]{column});
+        readingsMatrix = (SimpleMatrix) readingsMatrix.concatRows(new SimpleBase[]{row});
+        SimpleMatrix column = new SimpleMatrix(1, 1, true, new double[]{c});
+        biasVector = (SimpleMatrix) biasVector.concatRows(new SimpleBase[]{column});
 
         // null is reported until this count exceeds 2.
-        if (readingsMatrix.c() <= 2) {
+        if (readingsMatrix.numRows() <= 2) {
             callback.onCalibrationReading(phase, null);
             return;
         }
 
         // Both are cut by their own excess over MAX_READINGS. They grow together, so their rows
         // stay paired.
-        if (readingsMatrix.c() > MAX_READINGS) {
-            readingsMatrix = (SimpleMatrix) readingsMatrix.a(readingsMatrix.c() - MAX_READINGS);
-            biasVector = (SimpleMatrix) biasVector.a(biasVector.c() - MAX_READINGS);
+        if (readingsMatrix.numRows() > MAX_READINGS) {
+            readingsMatrix = (SimpleMatrix) readingsMatrix.rows(readingsMatrix.numRows() - MAX_READINGS, SimpleMatrix.END);
+            biasVector = (SimpleMatrix) biasVector.rows(biasVector.numRows() - MAX_READINGS, SimpleMatrix.END);
         }
 
         SimpleMatrix A = readingsMatrix;
-        SimpleMatrix At = (SimpleMatrix) readingsMatrix.a();
+        SimpleMatrix At = (SimpleMatrix) readingsMatrix.transpose();
 
         SimpleMatrix K = After_LeastSquares(biasVector, A, At);
         // The device reading is dereferenced below without a null check.
         CalibrationInfo deviceBias = callback.getDeviceReading();
         logger.logWithStack("device offsets " + deviceBias + " new offsets " + K, Log.INFO);
-        CalibrationInfo calibrationInfo = new CalibrationInfo(K.a(0, 0), K.a(1, 0), K.a(2, 0));
+        CalibrationInfo calibrationInfo = new CalibrationInfo(K.get(0, 0), K.get(1, 0), K.get(2, 0));
         logger.logWithStack("calibration done " + calibrationInfo, Log.INFO);
 
         // New offsets are reported only if some axis differs by more than 0.03. With device x
@@ -240,6 +260,6 @@ public final class CalibrationLogic {
 
     // least-squares solution (At * A)^-1 * At * b
     private SimpleMatrix After_LeastSquares(SimpleMatrix b, SimpleMatrix A, SimpleMatrix At) {
-        return (SimpleMatrix) ((SimpleMatrix) ((SimpleMatrix) ((SimpleMatrix) At.a(A)).b()).a(At)).a(b);
+        return (SimpleMatrix) ((SimpleMatrix) ((SimpleMatrix) ((SimpleMatrix) At.mult(A)).invert()).mult(At)).mult(b);
     }
 }

@@ -41,7 +41,6 @@ import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.WelvatraException;
 import co.welvatra.utils.FileLogger;
 import co.welvatra.utils.FormatUtils;
-import co.welvatra.utils.rx.AppSchedulerProvider;
 import co.welvatra.utils.rx.SchedulerProvider;
 
 import java.util.Date;
@@ -67,15 +66,15 @@ public class DeviceManager implements CalibrationListener, BleListener {
      */
     protected Integer minAdviVersion = DeviceManager.parseVersion("1.00.21");
     protected Integer expectedAdvi;
-    protected final io.reactivex.b.a_2 subscriptions;
-    protected final io.reactivex.b.a_2 firmwareSubscriptions;
+    protected final io.reactivex.disposables.CompositeDisposable subscriptions;
+    protected final io.reactivex.disposables.CompositeDisposable firmwareSubscriptions;
     protected final SchedulerProvider scheduler;
     protected BluetoothLeService bluetoothService;
     public Intent notificationIntent;
     CalibrationInfo calibrationReading;
     FeedbackSink calibrationCallback;
     FeedbackJourney deviceInfoCallback;
-    ConnectionCallback connectionCallback;
+    FeedbackResult connectionCallback;
     private boolean deviceInfoStarted;
     private DeviceStateTask forcedDeviceInfoTask;
     private Date lastDeviceInfoDate;
@@ -108,9 +107,9 @@ public class DeviceManager implements CalibrationListener, BleListener {
         this.settings = settings;
         this.calibrationLogic = calibrationLogic;
         this.locationService = locationService;
-        subscriptions = new io.reactivex.b.a_2();
-        firmwareSubscriptions = new io.reactivex.b.a_2();
-        scheduler = AppSchedulerProvider.getInstance();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
+        firmwareSubscriptions = new io.reactivex.disposables.CompositeDisposable();
+        scheduler = SchedulerProvider.getInstance();
         this.settings.setConnectionRequested(true);
 
         bindService();
@@ -193,7 +192,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * stopped or unbound are ignored.
      */
     @Override
-    public final void shutdown() {
+    public final void onReset() {
         notificationShown = false;
         resetNotificationIntent();
         scheduleDeviceInfo(true);
@@ -221,7 +220,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     /**
      * calls to start scanning but will fail if the connection has not been acquired
      */
-    public final void requestConnection(ConnectionCallback callback) {
+    public final void requestConnection(FeedbackResult callback) {
         logger.logWithStack("DeviceManager.java:191 " + connectionCount, 4);
         connectToConfiguredDevice(callback);
         if (!firmwareUpdating && locationService != null) {
@@ -234,7 +233,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * reach it. When the service is not bound yet it only rebinds, and the caller gets no answer
      * until those events.
      */
-    public final void enableBluetoothIfNecessary(final ConnectionCallback callback) {
+    public final void enableBluetoothIfNecessary(final FeedbackResult callback) {
         logger.logWithStack("enableBluetoothIfNecessary " + bluetoothEnabled, 4);
         connectionCallback = callback;
         if (bluetoothEnabled == null) {
@@ -253,7 +252,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
             }
         } else {
             bluetoothService.registerStateReceiver();
-            callback.onStart();
+            callback.onBluetoothEnabled();
         }
     }
 
@@ -293,7 +292,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
                         public void run() {
                             bluetoothService.unregisterStateReceiver();
                         } }, 300);
-                        locationService.stop();
+                        locationService.stopLocationUpdates();
                     }
                 } else {
                     // Sends auto sync before dropping the link, and waits 200 ms so the write can
@@ -315,7 +314,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
                     // A forced run keeps location updates going; only the unforced path stops
                     // them.
                     if (!force) {
-                        locationService.stop();
+                        locationService.stopLocationUpdates();
                     }
                 }
             } }, delay);
@@ -337,7 +336,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * While CONNECTING only the callback is replaced, so the attempt already running reports to
      * the newest caller. When CONNECTED the callback is answered at once.
      */
-    public final void connectToConfiguredDevice(ConnectionCallback callback) {
+    public final void connectToConfiguredDevice(FeedbackResult callback) {
         logger.logWithStack("connectToConfiguredDevice state " + connectionState, 4);
         switch (connectionState) {
             case DISCONNECTED: {
@@ -371,7 +370,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * With no bound service the request is dropped: the state stays unchanged and the callback is
      * never called.
      */
-    public final void connectDevice(WelvatraDevice device, ConnectionCallback callback) {
+    public final void connectDevice(WelvatraDevice device, FeedbackResult callback) {
         logger.logWithStack("DeviceManager.java:324 " + device, 4);
         if (bluetoothService == null) {
             logger.logWithStack("ignoring because the service is not ready yet.", 4);
@@ -517,7 +516,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
             bluetoothService.transferState(mode);
         } else if (forcedDeviceInfoTask == null) {
             logger.logWithStack("sending cached device state " + cachedDeviceState, 4);
-            deviceInfoCallback.onDone(cachedDeviceState);
+            deviceInfoCallback.onPacket(cachedDeviceState);
         }
     }
 
@@ -529,7 +528,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     protected final void sendFirmwareRequest() {
         logger.logWithStack("DeviceManager.java:464", 4);
         logger.logWithStack("BluetoothLeService.java:822", 4);
-        bluetoothService.writeDomainCommand("$1;", true);
+        bluetoothService.writeCommand("$1;", true);
     }
 
     public final void updateDeviceSettingsIfNecessary() {
@@ -577,12 +576,12 @@ public class DeviceManager implements CalibrationListener, BleListener {
                 device.remoteSettings = activeDevice.remoteSettings;
             }
             setActiveDevice(device);
-            loadUser(new io.reactivex.e.a_2<UserModel>() {
-                public void a(final Throwable e) {
+            loadUser(new io.reactivex.observers.DisposableSingleObserver<UserModel>() {
+                public void onError(final Throwable e) {
                     logger.logWithStack("error loading user model on connect " + e, 4);
                 }
 
-                public void a(UserModel user) {
+                public void onSuccess(UserModel user) {
                     activeDevice.remoteSettings = user.device.remoteSettings;
                 }
             });
@@ -607,7 +606,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         if (!state) {
             handleFailure(WelvatraException.newBluetoothDisabled());
         } else if (connectionCallback != null) {
-            connectionCallback.onStart();
+            connectionCallback.onBluetoothEnabled();
         }
     }
 
@@ -618,16 +617,16 @@ public class DeviceManager implements CalibrationListener, BleListener {
     @Override
     public final void onStop() {
         logger.logWithStack("expectedAdvi=" + expectedAdvi, 4);
-        settings.setLastAdvertisementInterval(expectedAdvi);
+        settings.setLastAdviceSet(expectedAdvi);
         expectedAdvi = null;
-        settings.setIntervalSet(Boolean.TRUE);
-        settings.setReliableAdvertisementSet(Boolean.TRUE);
-        deviceInfoCallback.onStop();
+        settings.setAtIntervalsSet(Boolean.TRUE);
+        settings.setAtReliableAdvSet(Boolean.TRUE);
+        deviceInfoCallback.onConnecting();
     }
 
     @Override
     public final int getState() {
-        return settings.getLastAdvertisementInterval();
+        return settings.getLastAdviceSet();
     }
 
     /**
@@ -663,7 +662,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         if (connectionState != ConnectionState.CONNECTED) {
             logger.logWithStack("ignored device state because connection state is " +
                     connectionState, 4);
-            deviceInfoCallback.onDone(null);
+            deviceInfoCallback.onPacket(null);
         } else {
             // settingsDefault is recomputed only from a non-null state, and missing firmware
             // counts as below minAdviVersion.
@@ -672,14 +671,16 @@ public class DeviceManager implements CalibrationListener, BleListener {
                 settingsDefault = firmwareVersion != null && firmwareVersion >= minAdviVersion;
             }
             lastDeviceInfoDate = new Date();
-            // A pending confirmation task takes the state instead of the callback. That task
+            // A pending confirmation task takes the state instead of the callback, once. That task
             // decides whether to adopt it as the active state.
             if (forcedDeviceInfoTask != null) {
-                forcedDeviceInfoTask.deviceState = state;
-                forcedDeviceInfoTask.run();
+                DeviceStateTask task = forcedDeviceInfoTask;
+                forcedDeviceInfoTask = null;
+                task.deviceState = state;
+                task.run();
             } else {
                 setActiveDeviceState(state);
-                deviceInfoCallback.onDone(state);
+                deviceInfoCallback.onPacket(state);
             }
         }
     }
@@ -694,20 +695,20 @@ public class DeviceManager implements CalibrationListener, BleListener {
         if (state != null && (activeDevice.firmwareVersion == null || !activeDevice.firmwareVersion.equalsIgnoreCase(state.firmwareVersion))) {
             logger.logWithStack("DeviceManager.java:602", 4);
             activeDevice.firmwareVersion = state.firmwareVersion;
-            loadUser(new io.reactivex.e.a_2<UserModel>() {
-                public void a(final Throwable e) {
+            loadUser(new io.reactivex.observers.DisposableSingleObserver<UserModel>() {
+                public void onError(final Throwable e) {
                     logger.logWithStack("error loading user model on setActiveDeviceState " + e, 4);
                 }
 
-                public void a(UserModel user) {
+                public void onSuccess(UserModel user) {
                     logger.logWithStack("active device " + activeDevice + " fetched user " + user, 4);
                     if (user.device != null && activeDevice != null && !activeDevice.firmwareVersion.equals(user.device.firmwareVersion)) {
-                        fetchUserModel(activeDevice, new io.reactivex.e.a_2<WelvatraDevice>() {
-                            public void a(final Throwable e) {
+                        fetchUserModel(activeDevice, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
+                            public void onError(final Throwable e) {
                                 logger.logWithStack("DeviceManager.java:616 " + e, 4);
                             }
 
-                            public void a(WelvatraDevice device) {
+                            public void onSuccess(WelvatraDevice device) {
                                 logger.logWithStack("DeviceManager.java:609 " + device, 4);
                             }
                         });
@@ -733,7 +734,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * later.
      */
     @Override
-    public final void onPhaseTwoDone() {
+    public final void onDisconnected() {
         logger.logWithStack("DeviceManager.java:634 " + calibrationPhase + " " + activeDevice, 4);
         if (calibrationPhase != CalibrationLogic.CalibrationPhase.PHASE_2) return;
 
@@ -803,7 +804,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     private void markDeviceFault() {
         assert activeDevice != null;
         if (activeDevice.deviceState != null) {
-            activeDevice.deviceState.batteryLevel = 3;
+            activeDevice.deviceState.batteryLevel = 3.0;
         }
         if (deviceInfoCallback != null) deviceInfoCallback.onUpdate();
     }
@@ -823,7 +824,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         logger.logWithStack("DeviceManager.java:697", 4);
         assert activeDevice != null;
         if (activeDevice.deviceState != null) {
-            activeDevice.deviceState.batteryLevel = 5;
+            activeDevice.deviceState.batteryLevel = 5.0;
         }
         if (deviceInfoCallback != null) deviceInfoCallback.onTimeout();
     }
@@ -850,21 +851,21 @@ public class DeviceManager implements CalibrationListener, BleListener {
     public final void onScan() {
         logger.logWithStack("DeviceManager.java:725 ", 4);
         if (scanCallback != null) {
-            scanCallback.onError();
+            scanCallback.onStop3();
         }
         else if (connectionCallback != null) {
-            connectionCallback.onError();
+            connectionCallback.onStop3();
         }
     }
 
     @Override
     public final void onState(int advi) {
         logger.logWithStack("DeviceManager.java:740 " + advi, 4);
-        firmwareCallback.onProgress(advi);
+        firmwareCallback.showProgress(advi);
     }
 
     @Override
-    public final void onDataB() {
+    public final void onStart() {
         logger.logWithStack("DeviceManager.java:746", 4);
         handleFirmwareFailure(new WelvatraException(10, "Error transfering the file"));
     }
@@ -874,7 +875,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * that came with the transfer instead of querying the restarted device.
      */
     @Override
-    public final void onFirmwareTransferred(final DeviceState state) {
+    public final void onPacket(final DeviceState state) {
         logger.logWithStack("DeviceManager.java:752", 4);
         firmwareUpdating = false;
         hideNotification(R.string.notification_title_upload, R.string.notification_firmware_transfer_success);
@@ -884,17 +885,17 @@ public class DeviceManager implements CalibrationListener, BleListener {
         assert activeDevice != null;
         activeDevice.deviceState = state;
         activeDevice.firmwareVersion = state.firmwareVersion;
-        fetchUserModel(activeDevice, new io.reactivex.e.a_2<WelvatraDevice>() {
-            public void a(final Throwable e) {
+        fetchUserModel(activeDevice, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
+            public void onError(final Throwable e) {
                 logger.logWithStack("DeviceManager.java:769 " + e, 4);
             }
 
-            public void a(WelvatraDevice device) {
+            public void onSuccess(WelvatraDevice device) {
                 logger.logWithStack("DeviceManager.java:764 " + device, 4);
             }
         });
         if (firmwareCallback != null) {
-            firmwareCallback.onStart();
+            firmwareCallback.showProgressDialog();
         }
         clearFirmwareState();
     }
@@ -908,7 +909,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         firmwareUpdating = false;
         hideNotification(R.string.notification_title_upload, R.string.notification_firmware_transfer_failure);
         if (firmwareCallback != null) {
-            firmwareCallback.onError(error);
+            firmwareCallback.showError(error);
         }
         clearFirmwareState();
     }
@@ -922,25 +923,25 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * On server success this forces a disconnect and clears the stored device. The next
      * connectToConfiguredDevice then fails with "Device not configured".
      */
-    public final void updateFirmware(final ResultCallback callback) {
+    public final void updateFirmware(final FeedbackCallback callback) {
         logger.logWithStack("DeviceManager.java:818", 4);
         if (connectionState == ConnectionState.CONNECTED) {
             logger.logWithStack("BluetoothLeService.java:817", 4);
-            bluetoothService.writeDomainCommand("#3;", true);
+            bluetoothService.writeCommand("#3;", true);
         }
-        subscriptions.a(
-                webService.execute(new RemoveDeviceTask(webService)).b(scheduler.io()).a(scheduler.ui()).c(
-                        new io.reactivex.e.a_2<Boolean>() {
-                            public void a(Throwable e) {
+        subscriptions.add(
+                webService.execute(new RemoveDeviceTask(webService)).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(
+                        new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+                            public void onError(Throwable e) {
                                 logger.logWithStack("DeviceManager.java:839 " + e, 4);
                                 callback.onError(co.welvatra.utils.FormatUtils.toWelvatraException(e));
                             }
 
-                            public void a(Boolean value) {
+                            public void onSuccess(Boolean value) {
                                 logger.logWithStack("DeviceManager.java:829 " + value, 4);
                                 scheduleDeviceInfo(true);
                                 saveDevice(null);
-                                callback.onDone();
+                                callback.onStart();
                             }
                         }));
     }
@@ -956,11 +957,11 @@ public class DeviceManager implements CalibrationListener, BleListener {
             return;
         }
 
-        int lastAdvi = settings.getLastAdvertisementInterval();
+        int lastAdvi = settings.getLastAdviceSet();
         int deviceAdvi = activeDevice.advertisementInterval;
         boolean matchingAdvi = lastAdvi == deviceAdvi;
-        boolean intervalSet = settings.isIntervalSet();
-        boolean reliableSet = settings.isReliableAdvertisementSet();
+        boolean intervalSet = settings.isAtIntervalsSet();
+        boolean reliableSet = settings.isAtReliableAdvSet();
         logger.logWithStack("lastAdviSet=" + lastAdvi + " deviceAdvi=" + deviceAdvi + " intervalSet " + intervalSet + " reliableAdvSet " + reliableSet, 4);
 
         if (settings.isLoggedIn() && settings.isAdvertisementUpdateEnabled() && !(matchingAdvi && intervalSet && reliableSet)) {
@@ -971,7 +972,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
             bluetoothService.advertiseInterval(matchingAdvi ? null : deviceAdvi,
                     intervalSet, reliableSet);
         } else {
-            callback.onStop();
+            callback.onConnecting();
         }
     }
 
@@ -984,14 +985,14 @@ public class DeviceManager implements CalibrationListener, BleListener {
         firmwareCallback = callback;
         try {
             String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            firmwareSubscriptions.a(webService.fetchLocationInfo(version, settings.getDevice().name).b(scheduler.io()).
-                    a(scheduler.ui()).c(new io.reactivex.e.a_2<Firmware>() {
-                        public void a(Throwable e) {
+            firmwareSubscriptions.add(webService.fetchLocationInfo(version, settings.getDevice().name).subscribeOn(scheduler.io()).
+                    observeOn(scheduler.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Firmware>() {
+                        public void onError(Throwable e) {
                             handleFirmwareFailure(co.welvatra.utils.FormatUtils.toWelvatraException(e));
                         }
 
                         @Override
-                        public void a(Firmware firmware) {
+                        public void onSuccess(Firmware firmware) {
                             logger.logWithStack("DeviceManager.java:893 " + firmware, 4);
                             if (firmware != null) {
                                 transferFirmware(firmware, callback);
@@ -1014,14 +1015,14 @@ public class DeviceManager implements CalibrationListener, BleListener {
         logger.logWithStack("DeviceManager.java:912 " + firmware, 4);
         firmwareCallback = callback;
         firmwareUpdating = true;
-        firmwareSubscriptions.a(webService.execute(new DownloadFirmware(webService, context, firmware)).
-                b(scheduler.io()).a(scheduler.ui()).c(new io.reactivex.e.a_2<byte[]>() {
-                    public void a(Throwable e) {
+        firmwareSubscriptions.add(webService.execute(new DownloadFirmware(webService, context, firmware)).
+                subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<byte[]>() {
+                    public void onError(Throwable e) {
                         handleFirmwareFailure(co.welvatra.utils.FormatUtils.toWelvatraException(e));
                     }
 
                     @Override
-                    public void a(byte[] firmware) {
+                    public void onSuccess(byte[] firmware) {
                         showNotification(callback.getActivityClass(), R.string.notification_title_upload, R.string.notification_message_upload);
                         assert activeDevice != null;
                         bluetoothService.startFirmwareTransfer(firmware);
@@ -1119,20 +1120,20 @@ public class DeviceManager implements CalibrationListener, BleListener {
         try {
             deviceInfoCallback = callback;
             String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            subscriptions.a(webService.fetchLocationInfo(version, settings.getDevice().name).b(scheduler.io()).
-                    a(scheduler.ui()).c(new io.reactivex.e.a_2<Firmware>() {
+            subscriptions.add(webService.fetchLocationInfo(version, settings.getDevice().name).subscribeOn(scheduler.io()).
+                    observeOn(scheduler.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Firmware>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             logger.logWithStack("DeviceManager.java:962 " + e, 4);
                         }
 
                         @Override
-                        public void a(Firmware value) {
+                        public void onSuccess(Firmware value) {
                             if (value != null && activeDevice != null && activeDevice.deviceState != null) {
                                 Integer remoteFirmware = parseVersion(value.version);
                                 Integer deviceFirmware = parseVersion(activeDevice.deviceState.firmwareVersion);
                                 if (remoteFirmware != null && deviceFirmware != null && remoteFirmware > deviceFirmware) {
-                                    deviceInfoCallback.updateFirmware(value);
+                                    deviceInfoCallback.onLocation(value);
                                 }
                             }
                         }
@@ -1157,9 +1158,9 @@ public class DeviceManager implements CalibrationListener, BleListener {
         }
     }
 
-    private void loadUser(io.reactivex.e.a_2<UserModel> callback) {
+    private void loadUser(io.reactivex.observers.DisposableSingleObserver<UserModel> callback) {
         logger.logWithStack("DM load user model", 4);
-        subscriptions.a(webService.fetchUser((JourneyManager)this, null, null).b(scheduler.io()).a(scheduler.ui()).c(callback));
+        subscriptions.add(webService.saveJourney((JourneyManager)this, null, null).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(callback));
     }
 
     /**
@@ -1168,30 +1169,30 @@ public class DeviceManager implements CalibrationListener, BleListener {
      * failure at the query or registration step disconnects through handleFailure.
      */
     public final void confirmDeviceAddress(final WelvatraDevice device, final boolean connect) {
-        loadUser(new io.reactivex.e.a_2<UserModel>() {
-            public void a(final Throwable e) {
+        loadUser(new io.reactivex.observers.DisposableSingleObserver<UserModel>() {
+            public void onError(final Throwable e) {
                 logger.logWithStack("error loading user model on confirmDeviceAddress " + e, 4);
             }
 
             @Override
-            public void a(UserModel user) {
-                firmwareSubscriptions.a(webService.execute(new QueryDevicesByAddress(webService, device)).
-                        b(scheduler.io()).a(scheduler.ui()).c(new io.reactivex.e.a_2<Boolean>() {
-                    public void a(Throwable e) {
+            public void onSuccess(UserModel user) {
+                firmwareSubscriptions.add(webService.execute(new QueryDevicesByAddress(webService, device)).
+                        subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+                    public void onError(Throwable e) {
                         logger.logWithStack("DeviceManager.java:1008 " + e.getMessage(), 4);
                         disconnect(co.welvatra.utils.FormatUtils.toWelvatraException(e));
                     }
 
                     @Override
-                    public void a(Boolean result) {
+                    public void onSuccess(Boolean result) {
                         if (result) {
-                            fetchUserModel(device, new io.reactivex.e.a_2<WelvatraDevice>() {
-                                public void a(Throwable e) {
+                            fetchUserModel(device, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
+                                public void onError(Throwable e) {
                                     logger.logWithStack("DeviceManager.java:996 " + e, 4);
                                     disconnect(co.welvatra.utils.FormatUtils.toWelvatraException(e));
                                 }
 
-                                public void a(WelvatraDevice device) {
+                                public void onSuccess(WelvatraDevice device) {
                                     logger.logWithStack("DeviceManager.java:988 " + device, 4);
                                     saveDevice(device);
                                     if (connect) {
@@ -1216,8 +1217,8 @@ public class DeviceManager implements CalibrationListener, BleListener {
         }
     }
 
-    private void fetchUserModel(final WelvatraDevice device, io.reactivex.e.a_2<WelvatraDevice> callback) {
-        subscriptions.a(webService.execute(new SaveDeviceTask(webService, device)).b(scheduler.io()).a(scheduler.ui()).c(callback));
+    private void fetchUserModel(final WelvatraDevice device, io.reactivex.observers.DisposableSingleObserver<WelvatraDevice> callback) {
+        subscriptions.add(webService.execute(new SaveDeviceTask(webService, device)).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(callback));
     }
 
     private void disconnect(WelvatraException error) {
@@ -1237,7 +1238,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         setActiveDevice(null);
         lastDeviceInfoDate = null;
         deviceInfoStarted = false;
-        firmwareSubscriptions.b();
+        firmwareSubscriptions.clear();
         connectionState = ConnectionState.DISCONNECTED;
         // The && binds tighter than ||, so the right-hand part only matters for code 3. There the
         // != 11 test is always true, which leaves isIdle() as the deciding check.
@@ -1274,7 +1275,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     public final void sendSettingsThree() {
         logger.logWithStack("DeviceManager.java:1084", 4);
         logger.logWithStack("BluetoothLeService.java:846", 4);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(bluetoothService.headingFor(0)))
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(bluetoothService.headingFor(0)))
                 + "100000120100100;");
     }
 
@@ -1285,22 +1286,22 @@ public class DeviceManager implements CalibrationListener, BleListener {
         // angle goes in the second heading field. Otherwise the device-adjusted headingFor value
         // is used there as well.
         final int heading = settingsDefault ? 270 : bluetoothService.headingFor(270);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(bluetoothService.headingFor(270)))
-                + "100" + FormatUtils.padNumber(Integer.valueOf(heading)) + "060100100;");
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(bluetoothService.headingFor(270)))
+                + "100" + FormatUtils.pad3Digits(Integer.valueOf(heading)) + "060100100;");
     }
 
     public final void sendSettingsFour() {
         logger.logWithStack("DeviceManager.java:1094", 4);
         logger.logWithStack("BluetoothLeService.java:882", 4);
         final int heading = bluetoothService.headingFor(270);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(heading))
-                + "100" + FormatUtils.padNumber(Integer.valueOf(heading)) + "010100100;");
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(heading))
+                + "100" + FormatUtils.pad3Digits(Integer.valueOf(heading)) + "010100100;");
     }
 
     public final void sendSettingsFive() {
         logger.logWithStack("DeviceManager.java:1099", 4);
         logger.logWithStack("BluetoothLeService.java:902", 4);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(bluetoothService.headingFor(0)))
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(bluetoothService.headingFor(0)))
                 + "100000120100100;");
     }
 
@@ -1309,22 +1310,22 @@ public class DeviceManager implements CalibrationListener, BleListener {
         logger.logWithStack("BluetoothLeService.java:922", 4);
         // Same rule as sendDefaultSettings, applied to 30.
         final int heading = settingsDefault ? 30 : bluetoothService.headingFor(30);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(bluetoothService.headingFor(30)))
-                + "100" + FormatUtils.padNumber(Integer.valueOf(heading)) + "060100100;");
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(bluetoothService.headingFor(30)))
+                + "100" + FormatUtils.pad3Digits(Integer.valueOf(heading)) + "060100100;");
     }
 
     public final void sendSettingsSeven() {
         logger.logWithStack("DeviceManager.java:1109", 4);
         logger.logWithStack("BluetoothLeService.java:941", 4);
         final int heading = bluetoothService.headingFor(30);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(heading))
-                + "100" + FormatUtils.padNumber(Integer.valueOf(heading)) + "010100100;");
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(heading))
+                + "100" + FormatUtils.pad3Digits(Integer.valueOf(heading)) + "010100100;");
     }
 
     public final void sendSettingsOne() {
         logger.logWithStack("DeviceManager.java:1114", 4);
         logger.logWithStack("BluetoothLeService.java:960", 4);
-        bluetoothService.sendCommand("&1" + FormatUtils.padNumber(Integer.valueOf(bluetoothService.headingFor(0)))
+        bluetoothService.sendCommand("&1" + FormatUtils.pad3Digits(Integer.valueOf(bluetoothService.headingFor(0)))
                 + "100000120100100;");
     }
 
@@ -1333,20 +1334,20 @@ public class DeviceManager implements CalibrationListener, BleListener {
         logger.logWithStack("BluetoothLeService.java:977", 4);
         final int heading30 = bluetoothService.headingFor(30);
         final int heading270 = bluetoothService.headingFor(270);
-        bluetoothService.sendCommand("&0" + FormatUtils.padNumber(Integer.valueOf(heading30))
-                + "100" + FormatUtils.padNumber(Integer.valueOf(heading270)) + "010100100;");
+        bluetoothService.sendCommand("&0" + FormatUtils.pad3Digits(Integer.valueOf(heading30))
+                + "100" + FormatUtils.pad3Digits(Integer.valueOf(heading270)) + "010100100;");
     }
 
     public final void sendPresetA() {
         logger.logWithStack("DeviceManager.java:1124", 4);
         logger.logWithStack("BluetoothLeService.java:999", 4);
-        bluetoothService.writeDomainCommand("&0100010000999100999;", true);
+        bluetoothService.writeCommand("&0100010000999100999;", true);
     }
 
     public final void sendPresetB() {
         logger.logWithStack("DeviceManager.java:1129", 4);
         logger.logWithStack("BluetoothLeService.java:1004", 4);
-        bluetoothService.writeDomainCommand("&0100001000999100999;", true);
+        bluetoothService.writeCommand("&0100001000999100999;", true);
     }
 
     /**
@@ -1362,7 +1363,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     protected final void sendPhaseTwoStart() {
         logger.logWithStack("DeviceManager.java:1134", 4);
         logger.logWithStack("BluetoothLeService.java:1059", 4);
-        bluetoothService.writeDomainCommand("$2;", true);
+        bluetoothService.writeCommand("$2;", true);
         bluetoothService.lastMessageDate = new Date();
     }
 

@@ -1,10 +1,11 @@
 package co.welvatra.logic.device;
 
 /**
- * Both FeedbackResult and DeviceDiscoveryCallback extend this, so both carry onStart and onStop3.
+ * Both FeedbackResult and DeviceDiscoveryCallback extend this, so both carry onBluetoothEnabled
+ * and onStop3.
  */
 public interface FeedbackAck {
-    void onStart();
+    void onBluetoothEnabled();
 
     void onStop3();
 }

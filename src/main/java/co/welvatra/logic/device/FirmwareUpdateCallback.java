@@ -32,7 +32,7 @@ public final class FirmwareUpdateCallback implements FeedbackView {
 
     @Override
     public void showProgressDialog() {
-        // This hides the progress indicator and then dismisses the dialog.
+        // This hides the progress indicator and then runs the view's success step.
         activity.runOnUiThread(new ShowDoneRunnable(this));
 
     }

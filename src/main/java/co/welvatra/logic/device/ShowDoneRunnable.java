@@ -9,8 +9,8 @@ final class ShowDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Progress is hidden first, then the dialog is dismissed.
+        // Progress is hidden first, then the view takes its success step (retry).
         firmwareUpdateCallback.dialog.showProgress(false);
-        firmwareUpdateCallback.dialog.dismiss();
+        firmwareUpdateCallback.dialog.retry();
     }
 }

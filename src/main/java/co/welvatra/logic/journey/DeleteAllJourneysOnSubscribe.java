@@ -1,15 +1,15 @@
 package co.welvatra.logic.journey;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
 /**
  * Deletes every journey file and then the directory itself.
  */
-final class DeleteAllJourneysOnSubscribe implements io.reactivex.i {
+final class DeleteAllJourneysOnSubscribe implements io.reactivex.SingleOnSubscribe<Boolean> {
 
-	@Override public final void a(g_2 emitter) {
+	@Override public final void subscribe(SingleEmitter<Boolean> emitter) {
 		JourneyDataManager manager = this.manager;
 		boolean result = true;
 		for (File file : manager.getJourneyDirectory().listFiles()) {
@@ -18,7 +18,7 @@ final class DeleteAllJourneysOnSubscribe implements io.reactivex.i {
 			result &= file.delete();
 		}
 		boolean deleteResult = result & manager.getJourneyDirectory().delete();
-		emitter.a(deleteResult);
+		emitter.onSuccess(deleteResult);
 	}
 
 	private final JourneyDataManager manager;

@@ -1,6 +1,6 @@
 package co.welvatra.logic.journey;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,10 +8,10 @@ import java.io.IOException;
 /**
  * Deletes one journey file by name, both locally and remotely.
  */
-public final class DeleteJourneyOnSubscribe implements io.reactivex.i {
+public final class DeleteJourneyOnSubscribe implements io.reactivex.SingleOnSubscribe<String> {
 
 	@Override
-	public final void a(g_2 emitter) {
+	public final void subscribe(SingleEmitter<String> emitter) {
 		final String result;
 		JourneyDataManager manager = this.manager;
 		String journeyName = this.journeyName;
@@ -23,10 +23,10 @@ public final class DeleteJourneyOnSubscribe implements io.reactivex.i {
 		if (deleted) {
 			this.manager.webApi.deleteOfflineJourney(journeyName);
 			result = journeyFile.getName() + " is deleted!";
-			emitter.a(result);
+			emitter.onSuccess(result);
 			return;
 		}
-		emitter.a(new IOException("Delete operation is failed."));
+		emitter.onError(new IOException("Delete operation is failed."));
 	}
 
 	private final JourneyDataManager manager;

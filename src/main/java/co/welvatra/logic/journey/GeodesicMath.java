@@ -3,7 +3,7 @@ package co.welvatra.logic.journey;
 import co.welvatra.logic.route.GeoPoint;
 
 public final class GeodesicMath {
-    private static final net.sf.geographiclib.b geodesic = net.sf.geographiclib.b.i;
+    private static final net.sf.geographiclib.Geodesic geodesic = net.sf.geographiclib.Geodesic.WGS84;
 
     /**
      * Degrees to radians; dividing by it converts back.
@@ -21,24 +21,24 @@ public final class GeodesicMath {
     }
 
     static GeoPoint directPoint(GeoPoint source, GeoPoint toward) {
-        net.sf.geographiclib.d invRes = inverseGeodesic(source, toward);
-        net.sf.geographiclib.d dirRes = geodesic.a(source.latitude, source.longitude, invRes.b());
-        // When dirRes.a() is false both coordinates are NaN, so callers must test for NaN rather
-        // than null.
-        return new GeoPoint(dirRes.a() ? dirRes.a : Double.NaN, dirRes.a() ? dirRes.b_3 : Double.NaN);
+        net.sf.geographiclib.GeodesicLine invRes = inverseGeodesic(source, toward);
+        net.sf.geographiclib.GeodesicLine dirRes = geodesic.Line(source.latitude, source.longitude, invRes.Azimuth());
+        // When dirRes is not initialised both coordinates are NaN, so callers must test for NaN
+        // rather than null.
+        return new GeoPoint(dirRes.Latitude(), dirRes.Longitude());
     }
 
-    static net.sf.geographiclib.d inverseGeodesic(GeoPoint pt1, GeoPoint pt2) {
-        return geodesic.a(pt1.latitude, pt1.longitude, pt2.latitude, pt2.longitude);
+    static net.sf.geographiclib.GeodesicLine inverseGeodesic(GeoPoint pt1, GeoPoint pt2) {
+        return geodesic.InverseLine(pt1.latitude, pt1.longitude, pt2.latitude, pt2.longitude);
     }
 
     static double angularDistance(GeoPoint pt1, GeoPoint pt2) {
-        return inverseGeodesic(pt1, pt2).b();
+        return inverseGeodesic(pt1, pt2).Azimuth();
     }
 
     public static double bearingBetween(GeoPoint pt1, GeoPoint pt2) {
-        net.sf.geographiclib.d invRes = inverseGeodesic(pt1, pt2);
-        return invRes.c();
+        net.sf.geographiclib.GeodesicLine invRes = inverseGeodesic(pt1, pt2);
+        return invRes.Distance();
     }
 
     /// given a point C and a line segment A-B, compute the perpendicular foot on that line and the distance from it
@@ -50,7 +50,7 @@ public final class GeodesicMath {
         // 3.5 rad gives -2.78 rad. Latitude is a plain average.
         GeoPoint P1 = new GeoPoint(
                 (A.latitude + B.latitude) / 2,
-                ((lonA + net.sf.geographiclib.a_2.d(Math.sin(deltaLon), Math.cos(deltaLon) + 1) + 9.42477796076938) % 6.283185307179586 - 3.141592653589793
+                ((lonA + Math.atan2(Math.sin(deltaLon), Math.cos(deltaLon) + 1) + 9.42477796076938) % 6.283185307179586 - 3.141592653589793
         ) / DEG_TO_RAD);
 
         // All ten passes always run, and each one recentres the plane on the latest foot P1. A
@@ -76,12 +76,12 @@ public final class GeodesicMath {
             HomogeneousLine line = crossProduct(plane, orthogPlane, true);
 
             double ca = line.a, cb = line.b;
-            double eps = Math.sqrt(net.sf.geographiclib.a_2.a) * 0.01;
+            double eps = Math.sqrt(net.sf.geographiclib.GeoMath.epsilon) * 0.01;
 
             // Inverts toPlanarVector's (r·sinθ, r·cosθ) form: atan2(ca, cb) returns θ, here in
             // degrees.
             double bearing = Math.atan2(ca, cb) / DEG_TO_RAD;
-            double temp = net.sf.geographiclib.a_2.a(ca, cb);
+            double temp = net.sf.geographiclib.GeoMath.hypot(ca, cb);
             // When temp is far below EARTH_RADIUS this is almost temp; 1000 gives about 1000.
             double arclength = Math.atan(temp / EARTH_RADIUS) * EARTH_RADIUS;
 
@@ -91,21 +91,21 @@ public final class GeodesicMath {
             if (!bb) temp = 1 / temp;
 
             // STEP 2: walk from P1 towards the foot, refining the arc length until the step is small enough
-            net.sf.geographiclib.d direct = new net.sf.geographiclib.d(geodesic, P1.latitude, P1.longitude, bearing);
+            net.sf.geographiclib.GeodesicLine direct = new net.sf.geographiclib.GeodesicLine(geodesic, P1.latitude, P1.longitude, bearing);
             int converged = 0;
-            net.sf.geographiclib.c output = null;
+            net.sf.geographiclib.GeodesicData output = null;
             for (int numi = 10; numi > 0; numi--) {
-                output = direct.a(false, arclength, 13197);
-                // The break comes after direct.a, so output reflects the last adjusted arclength
+                output = direct.Position(false, arclength, 13197);
+                // The break comes after direct.Position, so output reflects the last adjusted arclength
                 // when P1 is read from it.
                 if (converged > 0)
                     break;
                 double adj;
                 if (bb) {
-                    adj = (output.i / output.j - temp) * output.j * output.j;
+                    adj = (output.m12 / output.M12 - temp) * output.M12 * output.M12;
                 }
                 else {
-                    adj = (temp - output.j / output.i) * output.i * output.i;
+                    adj = (temp - output.M12 / output.m12) * output.m12 * output.m12;
                 }
                 arclength -= adj;
 
@@ -113,7 +113,7 @@ public final class GeodesicMath {
                 if (Math.abs(adj) < eps * EARTH_RADIUS) converged++;
             }
 
-            P1 = converged > 0 ? new GeoPoint(output.d, output.e) : null;
+            P1 = converged > 0 ? new GeoPoint(output.lat2, output.lon2) : null;
 
             if (P1 == null) return null;
         }
@@ -146,15 +146,12 @@ public final class GeodesicMath {
     }
 
     private static Coordinate toPlanarVector(GeoPoint A, GeoPoint B) {
-        net.sf.geographiclib.b.a_2 ires = geodesic.a(A.latitude, A.longitude, B.latitude, B.longitude, 12800);
-        net.sf.geographiclib.c res = ires.a;
-        res.c = net.sf.geographiclib.a_2.d(ires.b, ires.c);
-        res.f = net.sf.geographiclib.a_2.d(ires.d, ires.e);
-        // Returns null when res.j is not positive, which also keeps the division below away from
+        net.sf.geographiclib.GeodesicData res = geodesic.Inverse(A.latitude, A.longitude, B.latitude, B.longitude, 12800);
+        // Returns null when res.M12 is not positive, which also keeps the division below away from
         // zero.
-        if (res.j <= 0) return null;
-        double ratio = res.i / res.j;
-        double latR = res.c * DEG_TO_RAD;
+        if (res.M12 <= 0) return null;
+        double ratio = res.m12 / res.M12;
+        double latR = res.azi1 * DEG_TO_RAD;
         return new Coordinate(ratio * Math.sin(latR), ratio * Math.cos(latR));
     }
 

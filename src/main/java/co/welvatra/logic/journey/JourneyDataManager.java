@@ -3,7 +3,7 @@ package co.welvatra.logic.journey;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import co.welvatra.logic.model.Address;
+import co.welvatra.logic.model.Address2;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.FullAddress;
 import co.welvatra.logic.model.Journey;
@@ -20,7 +20,7 @@ import com.skobbler.ngx.routing.SKRouteAdvice;
 import com.skobbler.ngx.routing.SKRouteManager;
 import com.skobbler.ngx.routing.SKRouteSettings;
 
-import io.reactivex.f_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +79,7 @@ public final class JourneyDataManager {
      * routeInfo.routeId.
      */
     public void loadAdvices(SerializableRouteInfo routeInfo) {
-        logger.log("JourneyDataManager.java:60 " + routeInfo, 4);
+        logger.logWithStack("JourneyDataManager.java:60 " + routeInfo, 4);
         List<SKRouteAdvice> advices = SKRouteManager
                 .getInstance()
                 .getAdviceListForRouteByUniqueId(routeInfo.routeId, SKMaps.SKDistanceUnitType.DISTANCE_UNIT_KILOMETER_METERS);
@@ -144,7 +144,7 @@ public final class JourneyDataManager {
             }
 
         } catch (IOException e) {
-            logger.log("saveOfflineJourney error" + e, 4);
+            logger.logWithStack("saveOfflineJourney error" + e, 4);
         }
 
         webApi.uploadOfflineJourney(outputFile);
@@ -162,14 +162,14 @@ public final class JourneyDataManager {
         journeyData.welvatraId = (String) data.get("welvatraId");
         journeyData.label = (String) data.get("label");
 
-        Address addressFrom = new Address();
+        Address2 addressFrom = new Address2();
         addressFrom.address = (String) data.get("fromText");
         addressFrom.addressShort = (String) data.get("fromShortText");
         addressFrom.latitude = ((Number) data.get("fromLatitude")).doubleValue();
         addressFrom.longitude = ((Number) data.get("fromLongitude")).doubleValue();
         journeyData.addressFrom = addressFrom;
 
-        Address addressTo = new Address();
+        Address2 addressTo = new Address2();
         addressTo.address = (String) data.get("toText");
         addressTo.addressShort = (String) data.get("toShortText");
         addressTo.latitude = ((Number) data.get("toLatitude")).doubleValue();
@@ -235,9 +235,9 @@ public final class JourneyDataManager {
      * The name is a file name inside getJourneyDirectory(). Nothing is read until
      * LoadJourneyOnSubscribe runs.
      */
-    public f_2<JourneyData> getJourney(String name) {
-        logger.log("JourneyDataManager.java:167", 4);
-        return f_2.a(new LoadJourneyOnSubscribe(this, name));
+    public Single<JourneyData> getJourney(String name) {
+        logger.logWithStack("JourneyDataManager.java:167", 4);
+        return Single.create(new LoadJourneyOnSubscribe(this, name));
     }
 
     /**
@@ -255,7 +255,7 @@ public final class JourneyDataManager {
                 journey = journeyFromMap(data);
                 reader.close();
             } catch (IOException e) {
-                logger.log("error loading journey " + file + " error " + e + " " + Arrays.toString(e.getStackTrace()), 4);
+                logger.logWithStack("error loading journey " + file + " error " + e + " " + Arrays.toString(e.getStackTrace()), 4);
             }
         } else {
             // old format
@@ -283,9 +283,9 @@ public final class JourneyDataManager {
                 // A file whose class can no longer be loaded is deleted so it is not retried.
                 // Files failing with IOException are kept.
                 boolean delete = file.delete();
-                logger.log("error loading journey " + file + " error " + e + " removed file " + delete, 4);
+                logger.logWithStack("error loading journey " + file + " error " + e + " removed file " + delete, 4);
             } catch (IOException e) {
-                logger.log("error loading journey " + file + " error " + e + " " + Arrays.toString(e.getStackTrace()), 4);
+                logger.logWithStack("error loading journey " + file + " error " + e + " " + Arrays.toString(e.getStackTrace()), 4);
             }
         }
         return journey;
@@ -295,17 +295,25 @@ public final class JourneyDataManager {
      * Favourite addresses become FavouriteAddress so they keep their label. All others become a
      * plain Address.
      */
-    private static Address toPlace(FullAddress fullAddress) {
+    private static Address2 toPlace(FullAddress fullAddress) {
         if (!fullAddress.isFavourite) {
-            return new Address(fullAddress.address, fullAddress.addressShort, fullAddress.latitude, fullAddress.longitude, fullAddress.welvatraId);
+            return new Address2(fullAddress.address, fullAddress.addressShort, fullAddress.latitude, fullAddress.longitude, fullAddress.welvatraId);
         } else {
             return new FavouriteAddress(fullAddress.label, fullAddress.address, fullAddress.addressShort, fullAddress.latitude, fullAddress.longitude, fullAddress.welvatraId);
         }
     }
 
-    public f_2<List<JourneyData>> loadAllJourneys() {
-        logger.log("JourneyDataManager.java:182", 4);
-        return f_2.a(new LoadAllJourneysOnSubscribe(this));
+    public Single<String> renameJourney(String name, String newName) {
+        return Single.create(new RenameJourneyOnSubscribe(this, name, newName));
+    }
+
+    public Single<String> deleteJourney(String name) {
+        return Single.create(new DeleteJourneyOnSubscribe(this, name));
+    }
+
+    public Single<List<JourneyData>> loadAllJourneys() {
+        logger.logWithStack("JourneyDataManager.java:182", 4);
+        return Single.create(new LoadAllJourneysOnSubscribe(this));
     }
 
     /**
@@ -325,11 +333,11 @@ public final class JourneyDataManager {
     public static void computeDistance(SerializableRouteInfo routeInfo) {
         double distance = 0;
         GeoPoint[] points = routeInfo.routePoints;
-        net.sf.geographiclib.b geodesic = net.sf.geographiclib.b.i;
+        net.sf.geographiclib.Geodesic geodesic = net.sf.geographiclib.Geodesic.WGS84;
         for (int i = 0; i < points.length - 1; i++) {
             GeoPoint p0 = points[i];
             GeoPoint p1 = points[i + 1];
-            double d = geodesic.a(p0.latitude, p0.longitude, p1.latitude, p1.longitude).c();
+            double d = geodesic.InverseLine(p0.latitude, p0.longitude, p1.latitude, p1.longitude).Distance();
             distance += d;
         }
         routeInfo.estimatedDistance = distance;

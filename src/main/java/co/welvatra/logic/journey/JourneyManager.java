@@ -14,7 +14,7 @@ import co.welvatra.journey.JourneyMainActivity;
 import co.welvatra.logic.calibration.CalibrationLogic;
 import co.welvatra.logic.device.DeviceManager;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.model.Address;
+import co.welvatra.logic.model.Address2;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.model.Ring;
 import co.welvatra.logic.model.Shock;
@@ -45,7 +45,7 @@ import com.skobbler.ngx.routing.SKRouteRestrictions;
 import com.skobbler.ngx.routing.SKRouteSettings;
 import com.skobbler.ngx.routing.SKViaPoint;
 
-import io.reactivex.f_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,11 +107,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
     public boolean isArrivingAtHub() {
         // Requires a journey and the active device's config.
-        return journey.remainingDistance <= activeDevice.deviceState.config.boostDistance.intValue();
+        return journey.remainingDistance <= activeDevice.deviceState.deviceSettings.arrivingThreshold.intValue();
     }
 
     @Override
-    protected void onAttemptEnd() {
+    public void onAttemptEnd() {
         // Only a pending stand-by falls back to NOT_STARTED; other states are kept.
         if (state == JourneyState.STAND_BY) {
             state = JourneyState.NOT_STARTED;
@@ -120,37 +120,37 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
     public void clearUserData() {
         // Results of both requests are only logged.
-        setActiveDevice(true);
-        sendDeviceMessage(null);
+        scheduleDeviceInfo(true);
+        saveDevice(null);
 
-        subscriptions.a(f_2.a(new DeleteAllJourneysOnSubscribe(journeyStore))
-                .b(a.a())
-                .a(a.a())
-                .c(new io.reactivex.e.a_2() {
+        subscriptions.add(Single.create(new DeleteAllJourneysOnSubscribe(journeyStore))
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.ui())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onSuccess(Object result) {
                         Boolean aBoolean = (Boolean) result;
                         logger.logWithStack("JourneyManager.java:191 " + aBoolean, Log.INFO);
                     }
 
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void onError(Throwable throwable) {
                         logger.logWithStack("JourneyManager.java:196 " + throwable.getMessage(), Log.INFO);
                     }
                 }));
 
-        subscriptions.a(uploader.deauthorise()
-                .b(a.a())
-                .a(a.a())
-                .c(new io.reactivex.e.a_2() {
+        subscriptions.add(uploader.deauthorise()
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.ui())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onSuccess(Object result) {
                         Boolean aBoolean = (Boolean) result;
                         logger.logWithStack("deauthorised " + aBoolean, Log.INFO);
                     }
 
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void onError(Throwable throwable) {
                         logger.logWithStack("error deauthorising strava " + throwable, Log.INFO);
                     }
                 }));
@@ -172,16 +172,16 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 uploader2.logger.logWithStack(Integer.valueOf(files.length), Log.INFO);
                 // upload every file that has no upload status yet
                 for (File file : files) {
-                    String uploadStatus = uploader2.preferences.getUploadStatus(file.getName());
+                    String uploadStatus = uploader2.preferences.getStravaFile(file.getName());
                     uploader2.logger.logWithStack("file " + file.getName() + " uploadStatus " + uploadStatus, Log.INFO);
                     // An empty status means the file was never sent. Marking it "inProgress" first
                     // stops the next connection from uploading it again.
                     if (TextUtils.isEmpty(uploadStatus)) {
-                        uploader2.preferences.setUploadStatus(file.getName(), "inProgress");
-                        uploader2.disposables.a(uploader2.execute(new UploadFileTask(uploader2, file))
-                                .b(uploader2.schedulers.get())
-                                .a(uploader2.schedulers.get())
-                                .c(new UploadObserver(uploader2, file)));
+                        uploader2.preferences.setStravaFile(file.getName(), "inProgress");
+                        uploader2.disposables.add(uploader2.execute(new UploadFileTask(uploader2, file))
+                                .subscribeOn(uploader2.schedulers.io())
+                                .observeOn(uploader2.schedulers.ui())
+                                .subscribeWith(new UploadObserver(uploader2, file)));
                     }
                 }
             }
@@ -189,7 +189,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    protected void setActiveDeviceState(DeviceState deviceState) {
+    public void setActiveDeviceState(DeviceState deviceState) {
         // During an active journey a null state is ignored once a state is held. This keeps the
         // config read by prepareJourney and isArrivingAtHub available.
         if (!isJourneyActive() || deviceState != null || activeDevice.deviceState == null) {
@@ -198,7 +198,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    public void onMessage(final AccelerometerMessage message) {
+    public void onDataA(final AccelerometerMessage message) {
         logger.logWithStack("JourneyManager.java:202 " + message, Log.INFO);
         if (isJourneyActive()) {
             // Shocks are recorded only during an active journey, at the last known position. The
@@ -212,25 +212,25 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    public void onMessage(final JourneyMessage message) {
+    public void onDataF(final JourneyMessage message) {
         if (isJourneyActive()) {
             calibrationLogic.addLocationReading(message, locationService.lastLocation);
 
             logger.logWithStack("previous reading size " + recentReadings.size(), Log.INFO);
             if (recentReadings.size() < 10) {
-                addRecentReading(message.reading);
+                addRecentReading(message.accelerometerData);
             } else {
-                // With ten readings held, the first one that differs from the new reading is
-                // appended again, dropping the oldest, and the new reading is not stored.
+                // With ten readings held, a new reading that differs from any of them is stored,
+                // dropping the oldest.
                 for (AccelerometerData reading : recentReadings) {
-                    if (!reading.equals(message.reading)) {
-                        addRecentReading(reading);
+                    if (!reading.equals(message.accelerometerData)) {
+                        addRecentReading(message.accelerometerData);
                         return;
                     }
                 }
                 // all recent readings are equal to this one
                 recentReadings.clear();
-                addRecentReading(message.reading);
+                addRecentReading(message.accelerometerData);
                 bluetoothService.reset();
             }
         } else {
@@ -250,7 +250,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    public void onMessage(final RingMessage message) {
+    public void onDataG(final RingMessage message) {
         logger.logWithStack("JourneyManager.java:224 " + message, Log.INFO);
         if (isJourneyActive()) {
             // Rings follow the same rule as shocks.
@@ -278,7 +278,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         this.recordOnly = recordOnly;
         // Advi is 0 during the journey; finishJourney restores the device's own value.
         expectedAdvi = 0;
-        bluetoothService.setAdvi(expectedAdvi, true, true);
+        bluetoothService.advertiseInterval(expectedAdvi, true, true);
         prepareJourney(journey);
         logger.logWithStack("_journeyStarted_ " + journey, Log.INFO);
 
@@ -315,7 +315,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                             "<name>" + TextUtils.htmlEncode(trackName) + "</name>";
             // The GPX file for each journey id is built in steps: header and <trk> here, <trkseg>
             // on resume, <trkpt> per fix, </trkseg> on pause, and </trk></gpx> on finish.
-            uploader2.append(journeyData2.id, gpxString, true);
+            uploader2.append(journeyData2.welvatraId, gpxString, true);
         }
 
         startTracking(listener);
@@ -343,8 +343,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         if (uploader.isAuthorised()) {
             RouteApi uploader2 = this.uploader;
             JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.id, Log.INFO);
-            uploader2.append(journeyData2.id, "</trkseg>", true);
+            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
+            uploader2.append(journeyData2.welvatraId, "</trkseg>", true);
         }
     }
 
@@ -365,8 +365,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     public void finishJourney() {
         logger.logWithStack("JourneyManager.java:346", Log.INFO);
         // Falls back to 9 when no device is active.
-        expectedAdvi = activeDevice != null ? activeDevice.advi : 9;
-        bluetoothService.setAdvi(expectedAdvi, true, true);
+        expectedAdvi = activeDevice != null ? activeDevice.advertisementInterval : 9;
+        bluetoothService.advertiseInterval(expectedAdvi, true, true);
 
         state = JourneyState.FINISHED;
         journey.finished = new Date();
@@ -379,8 +379,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         if (uploader.isAuthorised()) {
             RouteApi uploader2 = this.uploader;
             JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.id, Log.INFO);
-            uploader2.append(journeyData2.id, "</trk></gpx>", true);
+            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
+            uploader2.append(journeyData2.welvatraId, "</trk></gpx>", true);
         }
     }
 
@@ -389,22 +389,22 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
         // When parking is skipped, the stored parkedBikeLocation is sent unchanged.
         if (!skipParking) {
-            prepareParking();
+            sendPhaseEndStop();
             journey.parkedBikeLocation = locationService.getLastLatLng();
             logger.logWithStack("_journeyParked_ " + journey, Log.INFO);
         }
-        subscriptions.a(webService.execute(new SaveParkTask(webService, journey.parkedBikeLocation))
-                .b(a.a())
-                .a(a.a())
-                .c(new io.reactivex.e.a_2() {
+        subscriptions.add(webService.execute(new SaveParkTask(webService, journey.parkedBikeLocation))
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.ui())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onSuccess(Object result) {
                         Boolean b = (Boolean) result;
                         logger.logWithStack("saved last park: " + b, Log.INFO);
                     }
 
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void onError(Throwable throwable) {
                         logger.logWithStack("save last park error: " + throwable, Log.INFO);
                     }
                 }));
@@ -461,14 +461,14 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
         journey.lastStarted = new Date();
 
-        locationService.addListener(context, this);
-        startLocationUpdates();
+        locationService.start(context, this);
+        locationService.requestLocationUpdates();
 
         if (startSegment && uploader.isAuthorised()) {
             RouteApi uploader2 = this.uploader;
             JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.id, Log.INFO);
-            uploader2.append(journeyData2.id, "<trkseg>", true);
+            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
+            uploader2.append(journeyData2.welvatraId, "<trkseg>", true);
         }
 
         Location lastLocation = locationService.lastLocation;
@@ -496,7 +496,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
      * Starts a route request. extra == 3 asks for the three fixed modes; any other value uses the
      * stored "route_mode" preference.
      */
-    public void calculateRoutes(Address startPoint, Address destinationPoint, Set<GeoPoint> viaPointCoordinates, int extra, SKRouteListener listener) {
+    public void calculateRoutes(Address2 startPoint, Address2 destinationPoint, Set<GeoPoint> viaPointCoordinates, int extra, SKRouteListener listener) {
         // Detaches the previous calculator so callbacks from its request are dropped.
         if (routeCalculator != null) {
             routeCalculator.delegate = null;
@@ -506,8 +506,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         final GeoPoint startPointGeo = new GeoPoint(startPoint.latitude, startPoint.longitude);
         // order via points by their distance from the start
         Collections.sort(viaPointCoordinates2, (a5, a6) -> Double.valueOf(
-                        GeodesicMath.distance(startPointGeo, a5)).intValue() -
-                        Double.valueOf(GeodesicMath.distance(startPointGeo, a6)).intValue());
+                        GeodesicMath.bearingBetween(startPointGeo, a5)).intValue() -
+                        Double.valueOf(GeodesicMath.bearingBetween(startPointGeo, a6)).intValue());
 
         // Via point ids follow the sorted order. Distances are truncated to whole metres, so
         // points within the same metre compare equal.
@@ -522,7 +522,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 ? new SKRouteSettings.SKRouteMode[]{SKRouteSettings.SKRouteMode.BICYCLE_FASTEST,
                 SKRouteSettings.SKRouteMode.BICYCLE_QUIETEST,
                 SKRouteSettings.SKRouteMode.CAR_SHORTEST}
-                : new SKRouteSettings.SKRouteMode[]{SKRouteSettings.SKRouteMode.forInt(settings.preferences.getInt("route_mode", 4))};
+                : new SKRouteSettings.SKRouteMode[]{SKRouteSettings.SKRouteMode.forInt(settings.prefs.getInt("route_mode", 4))};
         // RouteCalculator.run expects either one mode or exactly three.
         routeCalculator = new RouteCalculator(listener, routeModes, startPoint, destinationPoint, viaPoints);
         routeCalculator.run();
@@ -543,7 +543,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         }
 
         // restart the inactivity timer once the user has moved at least 5 m
-        if (offRouteTimer.location.distanceTo(newLocation) >= 5) {
+        if (offRouteTimer == null || offRouteTimer.location.distanceTo(newLocation) >= 5) {
             startOffRouteTimer(newLocation);
         }
 
@@ -578,13 +578,13 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         if (uploader.isAuthorised()) {
             RouteApi uploader2 = this.uploader;
             JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.id, Log.INFO);
+            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
             String trkpt = "<trkpt lon=\"" + currentLocation.getLongitude() + "\" " +
                     "lat=\"" + currentLocation.getLatitude() + "\">" +
                         "<ele>" + currentLocation.getAltitude() + "</ele>" +
                         "<time>" + uploader2.dateFormat.format(Long.valueOf(currentLocation.getTime())) + "</time>" +
                     "</trkpt>";
-            uploader2.append(journeyData2.id, trkpt, true);
+            uploader2.append(journeyData2.welvatraId, trkpt, true);
         }
 
         currentState = new UserState();
@@ -626,7 +626,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             final double totalDistancePrevHub = previousHubInGreen > 0 ? cumulativeDistances.get(previousHubInGreen - 1) : 0.0;
             final double difference = currentState.totalDistance - totalDistancePrevHub;
             logger.logWithStack("previousHubIdx " + previousHubIndex + " previousHubInGreen " + previousHubInGreen + " totalDistancePrevHub " + totalDistancePrevHub + " difference " + difference, Log.INFO);
-            if (difference <= 5.0 && GeodesicMath.distance(previousHub, hubCoordinates.get(currentState.nextRedHub)) > greenDistance) {
+            if (difference <= 5.0 && GeodesicMath.bearingBetween(previousHub, hubCoordinates.get(currentState.nextRedHub)) > greenDistance) {
                 UserState lastState = null;
                 // Prefers the newest stored state that still targeted the previous hub.
                 for (int i = states.size() - 1; i >= 0; i--) {
@@ -664,11 +664,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
      */
     private void sendInstructions(final UserState currentState, final UserState previousState) {
         final GeoPoint destinationLocation = new GeoPoint(journey.addressTo.latitude, journey.addressTo.longitude);
-        final net.sf.geographiclib.d lastSegmentData = GeodesicMath.inverseGeodesic(currentState.location, destinationLocation);
+        final net.sf.geographiclib.GeodesicLine lastSegmentData = GeodesicMath.inverseGeodesic(currentState.location, destinationLocation);
         final List<Double> values = new ArrayList<>();
 
-        values.add(lastSegmentData.b());
-        values.add(lastSegmentData.c());
+        values.add(lastSegmentData.Azimuth());
+        values.add(lastSegmentData.Distance());
 
         if (!currentState.offTrack) {
             if (previousState != null && previousState.offTrack) {
@@ -688,19 +688,19 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 final GeoPoint currentTarget = greenCoordinates.get(currentState.referenceRedHubInGreen + 1);
                 final GeoPoint nextTarget = hubCoordinates.get(currentState.nextRedHub);
                 final GeoPoint projectedPoint = currentState.interceptInfo.projected;
-                final double projectedDistance = GeodesicMath.distance(projectedPoint, nextTarget);
+                final double projectedDistance = GeodesicMath.bearingBetween(projectedPoint, nextTarget);
                 logger.logWithStack("projectedDistance=" + projectedDistance + " from projected=" + projectedPoint, Log.INFO);
 
                 // Measures progress toward the first hub since lastProjectedPoint was set. That
                 // point is set only once per prepared route, so progress is counted from the first
                 // forced instruction.
-                double diff = (lastProjectedPoint == null ? 0.0 : GeodesicMath.distance(lastProjectedPoint, nextTarget)) - projectedDistance;
+                double diff = (lastProjectedPoint == null ? 0.0 : GeodesicMath.bearingBetween(lastProjectedPoint, nextTarget)) - projectedDistance;
                 // While heading for the first hub and still more than greenDistance + 10 m away, a
                 // straight-ahead instruction with distance greenDistance - 5 is sent. With
                 // greenDistance 50, the device gets 45 while the hub is over 60 m away. This
                 // forced mode ends once progress reaches greenDistance.
                 if (currentState.nextRedHub == 0 && diff < greenDistance && projectedDistance > greenDistance + 10.0) {
-                    values.add(GeodesicMath.bearing(projectedPoint, nextTarget));
+                    values.add(GeodesicMath.angularDistance(projectedPoint, nextTarget));
                     values.add(Double.valueOf(greenDistance - 5.0));
                     if (lastProjectedPoint == null) {
                         lastProjectedPoint = projectedPoint;
@@ -711,11 +711,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                     // and distance 999, before normal turn instructions resume.
                     if (forceStraight) {
                         List<Double> straightInstructionValues = new ArrayList<>(values);
-                        straightInstructionValues.add(GeodesicMath.bearing(nextTarget, currentTarget));
+                        straightInstructionValues.add(GeodesicMath.angularDistance(nextTarget, currentTarget));
                         straightInstructionValues.add(Double.valueOf(999.0));
                         for (int i = 0; i < 2; i++) {
                             logger.logWithStack("sending journey force straight instructions with values " + straightInstructionValues, Log.INFO);
-                            sendOffTrackInstructions(JourneyInstructions.fromValues(straightInstructionValues));
+                            sendDeviceMessage(JourneyInstructions.fromValues(straightInstructionValues));
                         }
                         forceStraight = false;
                     }
@@ -723,7 +723,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 }
             }
             logger.logWithStack("sending journey instructions with values " + values, Log.INFO);
-            sendOffTrackInstructions(JourneyInstructions.fromValues(values));
+            sendDeviceMessage(JourneyInstructions.fromValues(values));
         } else {
             // When off track, only the two destination values are used.
             sendOffTrackInstructions(currentState, values);
@@ -744,20 +744,20 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             GeoPoint currentTarget = greenCoordinates.get(currentState.referenceRedHubInGreen + 1);
             GeoPoint nextTarget = hubCoordinates.get(currentState.nextRedHub);
             // Exit bearing from the hub toward the next green point.
-            double angle = GeodesicMath.bearing(nextTarget, currentTarget);
+            double angle = GeodesicMath.angularDistance(nextTarget, currentTarget);
             // Makes the angle relative to the approach. It walks back along the green points
             // before the hub until one is at least greenDistance from the hub, then subtracts that
             // approach bearing.
-            if (useAbsoluteAngle && adjustedDistance.intValue() >= greenDistance) {
+            if (settingsDefault && adjustedDistance.intValue() >= greenDistance) {
                 logger.logWithStack("Y angle relative " + angle, Log.INFO);
                 GeoPoint previousPointToHub = null;
                 for (int i = currentState.referenceRedHubInGreen - 1; i >= 0; i--) {
                     previousPointToHub = greenCoordinates.get(i);
-                    Double previousDistance = GeodesicMath.distance(previousPointToHub, nextTarget);
+                    Double previousDistance = GeodesicMath.bearingBetween(previousPointToHub, nextTarget);
                     logger.logWithStack("green point before hub " + i + " distance " + previousDistance, Log.INFO);
                     if (previousDistance.intValue() >= greenDistance) break;
                 }
-                double previousAngle = GeodesicMath.bearing(previousPointToHub, nextTarget);
+                double previousAngle = GeodesicMath.angularDistance(previousPointToHub, nextTarget);
                 logger.logWithStack("last green segment angle " + previousAngle, Log.INFO);
                 angle = GeodesicMath.normalizeDegrees(angle - previousAngle);
                 logger.logWithStack("Y angle absolute " + angle, Log.INFO);
@@ -769,10 +769,10 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             // turn's angle.
             if (currentState.nextRedHub < hubCoordinates.size() - 2) {
                 GeoPoint followingTarget = hubCoordinates.get(currentState.nextRedHub + 1);
-                Double followingDistance = GeodesicMath.distance(nextTarget, followingTarget);
+                Double followingDistance = GeodesicMath.bearingBetween(nextTarget, followingTarget);
                 if (followingDistance.intValue() < hubDistanceThreshold) {
                     int nextRedHubInGreenSegment = hubIndexes.get(currentState.nextRedHub + 1);
-                    values.add(GeodesicMath.normalizeDegrees(GeodesicMath.bearing(followingTarget, greenCoordinates.get(nextRedHubInGreenSegment + 1)) - angle));
+                    values.add(GeodesicMath.normalizeDegrees(GeodesicMath.angularDistance(followingTarget, greenCoordinates.get(nextRedHubInGreenSegment + 1)) - angle));
                     values.add(followingDistance);
                 }
             }
@@ -784,7 +784,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
      * Once the user is 30 m from where they left the route, it starts a route recalculation.
      */
     private void sendOffTrackInstructions(UserState currentState, List<Double> values) {
-        final double angle = GeodesicMath.bearing(currentState.location, currentState.interceptInfo.nearest);
+        final double angle = GeodesicMath.angularDistance(currentState.location, currentState.interceptInfo.nearest);
         logger.logWithStack("You're off track of " + currentState.interceptInfo.distance + " " +
                 "meters bearing " + angle + " " +
                 "to closest point " + currentState.interceptInfo.nearest, Log.INFO);
@@ -794,7 +794,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
         // The distance is capped at 999. The unused hub slots carry angle 0 and distance 999.
         JourneyInstructions offTrackInstructions = new JourneyInstructions(true, Integer.valueOf(GeodesicMath.normalizeDegrees(angle2).intValue()), Integer.valueOf((int) Math.min(distance, 999d)), 0, 999, 0, 999);
-        sendOffTrackInstructions(offTrackInstructions);
+        sendDeviceMessage(offTrackInstructions);
         JourneyData activeJourney = this.journey;
         // after a recalculation, the off-track point belongs to the last recalculated journey
         if (this.journey.rerouted != null && !this.journey.rerouted.isEmpty()) {
@@ -820,7 +820,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             }
             i--;
         }
-        final double distanceFromOffTrack = GeodesicMath.distance(offTrackStartState.location, currentState.location);
+        final double distanceFromOffTrack = GeodesicMath.bearingBetween(offTrackStartState.location, currentState.location);
         final double recalculateDistance = 30;
         if (distanceFromOffTrack < recalculateDistance) {
             logger.logWithStack("Don't start recalculation yet because distance from " + offTrackStartState.location + " is " + distanceFromOffTrack, Log.INFO);
@@ -858,11 +858,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
         final GeoPoint startPoint = new GeoPoint(journeyData.addressFrom.latitude, journeyData.addressFrom.longitude);
         final GeoPoint destinationPoint = new GeoPoint(journeyData.addressTo.latitude, journeyData.addressTo.longitude);
-        final double totalDistance = GeodesicMath.distance(startPoint, destinationPoint);
+        final double totalDistance = GeodesicMath.bearingBetween(startPoint, destinationPoint);
         // keep only via points that are at least 20 m closer to the destination than the start
         final Set<GeoPoint> viaPoints = new HashSet<>(journeyData.viaPoints.size());
         for (GeoPoint geoPoint : journeyData.viaPoints) {
-            final double viaPointDistance = GeodesicMath.distance(destinationPoint, geoPoint);
+            final double viaPointDistance = GeodesicMath.bearingBetween(destinationPoint, geoPoint);
             // With the start 1000 m from the destination, a via point 990 m away is dropped and
             // one 970 m away is kept.
             if (viaPointDistance < totalDistance - 20.0) {
@@ -915,7 +915,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             greenCoordinates.add(currentPoint);
             if (currentIndex < routePoints.size() - 1) {
                 GeoPoint nextPoint = routePoints.get(currentIndex + 1);
-                double distance = GeodesicMath.distance(currentPoint, nextPoint);
+                double distance = GeodesicMath.bearingBetween(currentPoint, nextPoint);
                 // The inner loop advances currentIndex, so skipped points are never added and the
                 // recorded distance runs to the first point kept.
                 boolean isBasepoint = hubCoordinates.contains(nextPoint) || distance >= 1;
@@ -923,7 +923,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                     currentIndex++;
                     logger.logWithStack("skipped green point " + (currentIndex - 1) + " location " + nextPoint + " distance " + distance, Log.INFO);
                     nextPoint = routePoints.get(currentIndex + 1);
-                    distance = GeodesicMath.distance(currentPoint, nextPoint);
+                    distance = GeodesicMath.bearingBetween(currentPoint, nextPoint);
                 }
                 double previousDistance = cumulativeDistances.isEmpty() ? 0 :
                         cumulativeDistances.get(cumulativeDistances.size() - 1);
@@ -949,8 +949,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         journey.remainingTime = journey.estimatedTime;
 
         // Requires the active device's config. These thresholds stay fixed until the next prepare.
-        hubDistanceThreshold = activeDevice.deviceState.config.hubDistance;
-        greenDistance = activeDevice.deviceState.config.greenDistance;
+        hubDistanceThreshold = activeDevice.deviceState.deviceSettings.turnSoonThreshold;
+        greenDistance = activeDevice.deviceState.deviceSettings.turnNowThreshold;
         lastProjectedPoint = null;
         forceStraight = false;
 
@@ -1037,12 +1037,12 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         }
 
         state.nextRedHub = redHub;
-        state.distanceToRedHub = GeodesicMath.distance(state.location, hubCoordinates.get(redHub));
+        state.distanceToRedHub = GeodesicMath.bearingBetween(state.location, hubCoordinates.get(redHub));
         state.referenceRedHubInGreen = referenceRedHubInGreen;
         // cumulativeDistances.get(k) is the route length from green point 0 to green point k + 1.
         // So for segment i > 0, the offset up to its start point is entry i - 1. For segment 2
         // with entries [100, 150, 220], the total is 150 + alongDistance.
-        state.totalDistance = state.interceptInfo.alongDistance + cumulativeDistances.get(Math.max(0, state.greenSegmentIndex - 1));
+        state.totalDistance = state.interceptInfo.distanceNearestToSeg1 + cumulativeDistances.get(Math.max(0, state.greenSegmentIndex - 1));
         // Speed from the fix is in m/s and is clamped to 4..10 before it is used as a divisor.
         state.averageSpeed = clampSpeed(state.speed);
 
@@ -1065,8 +1065,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 // Speed is smoothed with weight 0.2 on the new fix. A previous 5 m/s and a fix of
                 // 10 m/s give 6 m/s.
                 state.averageSpeed = clampSpeed(state.speed * 0.2 + lastState.averageSpeed * 0.8);
-                double deltaBearing = Math.abs(GeodesicMath.bearing(new GeoPoint(state.interceptInfo.projected.latitude, state.interceptInfo.projected.longitude), state.location)
-                        - GeodesicMath.bearing(new GeoPoint(lastState.interceptInfo.projected.latitude, lastState.interceptInfo.projected.longitude), lastState.location));
+                double deltaBearing = Math.abs(GeodesicMath.angularDistance(new GeoPoint(state.interceptInfo.projected.latitude, state.interceptInfo.projected.longitude), state.location)
+                        - GeodesicMath.angularDistance(new GeoPoint(lastState.interceptInfo.projected.latitude, lastState.interceptInfo.projected.longitude), lastState.location));
                 // Folds the bearing difference into 0..180 degrees. For example, bearings 350 and
                 // 10 differ by 340, which folds to 20.
                 if (deltaBearing > 180) {
@@ -1127,7 +1127,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                         ", deviation=" + deviation +
                         ", (distWithSign - mean)/stdev=" + ((distWithSign - state.mean) / state.std) +
                         ", stateCount=" + states.size() +
-                        ", distanceToPreviousState=" + GeodesicMath.distance(state.location, lastState.location), Log.INFO);
+                        ", distanceToPreviousState=" + GeodesicMath.bearingBetween(state.location, lastState.location), Log.INFO);
             }
         }
     }
@@ -1137,7 +1137,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         logger.logWithStack("JourneyManager.java:863 " + skRouteInfo, Log.INFO);
         JourneyData recalculated = journey.rerouted.get(journey.rerouted.size() - 1);
         recalculated.activeRoute = new SerializableRouteInfo(skRouteInfo);
-        journeyStore.saveRoute(recalculated.activeRoute);
+        journeyStore.loadAdvices(recalculated.activeRoute);
         prepareJourney(recalculated);
         resumeJourney(listener, false);
     }
@@ -1181,11 +1181,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     private final class RouteCalculator implements SKRouteListener, Runnable {
         SKRouteListener delegate;
         private SKRouteSettings.SKRouteMode[] routeModes;
-        private Address startPoint;
-        private Address endPoint;
+        private Address2 startPoint;
+        private Address2 endPoint;
         private List<SKViaPoint> viaPoints;
 
-        RouteCalculator(SKRouteListener delegate, SKRouteSettings.SKRouteMode[] routeModes, Address startPoint, Address endPoint, List<SKViaPoint> viaPoints) {
+        RouteCalculator(SKRouteListener delegate, SKRouteSettings.SKRouteMode[] routeModes, Address2 startPoint, Address2 endPoint, List<SKViaPoint> viaPoints) {
             this.delegate = delegate;
             this.routeModes = routeModes;
             this.startPoint = startPoint;

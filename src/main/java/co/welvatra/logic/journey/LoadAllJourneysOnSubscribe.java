@@ -3,7 +3,7 @@ package co.welvatra.logic.journey;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Emits every readable journey in the directory.
  */
-final class LoadAllJourneysOnSubscribe implements io.reactivex.i {
+final class LoadAllJourneysOnSubscribe implements io.reactivex.SingleOnSubscribe<List<JourneyData>> {
 
-	@Override public final void a(g_2 emitter) {
+	@Override public final void subscribe(SingleEmitter<List<JourneyData>> emitter) {
 		final List<JourneyData> result;
 		JourneyDataManager manager = this.manager;
 		result = new ArrayList<>();
@@ -32,7 +32,7 @@ final class LoadAllJourneysOnSubscribe implements io.reactivex.i {
 				}
 			}
 		}
-		emitter.a(result);
+		emitter.onSuccess(result);
 	}
 
 	private final JourneyDataManager manager;

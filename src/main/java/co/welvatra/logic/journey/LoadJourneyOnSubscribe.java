@@ -3,17 +3,17 @@ package co.welvatra.logic.journey;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.utils.WelvatraException;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
 /**
  * Emits the journey read from the named file in the journey directory.
  */
-final class LoadJourneyOnSubscribe implements io.reactivex.i {
+final class LoadJourneyOnSubscribe implements io.reactivex.SingleOnSubscribe<JourneyData> {
 
 	@Override
-	public final void a(g_2 emitter) {
+	public final void subscribe(SingleEmitter<JourneyData> emitter) {
 		final JourneyData journey;
 		JourneyDataManager manager = this.manager;
 		String journeyName = this.journeyName;
@@ -22,10 +22,10 @@ final class LoadJourneyOnSubscribe implements io.reactivex.i {
 		// readJourney returns null on any caught read error, so every such failure is reported as
 		// notFound.
 		if (journey != null) {
-			emitter.a(journey);
+			emitter.onSuccess(journey);
 			return;
 		}
-		emitter.a(WelvatraException.notFound());
+		emitter.onError(WelvatraException.notFound());
 	}
 
 	private final JourneyDataManager manager;

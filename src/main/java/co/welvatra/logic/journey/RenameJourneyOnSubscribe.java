@@ -3,17 +3,17 @@ package co.welvatra.logic.journey;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.utils.WelvatraException;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
 /**
  * Changes a journey's label and saves it again.
  */
-public final class RenameJourneyOnSubscribe implements io.reactivex.i {
+public final class RenameJourneyOnSubscribe implements io.reactivex.SingleOnSubscribe<String> {
 
 	@Override
-	public final void a(g_2 emitter) {
+	public final void subscribe(SingleEmitter<String> emitter) {
 		final JourneyData journey;
 		JourneyDataManager manager = this.manager;
 		String journeyName = this.journeyName;
@@ -22,14 +22,17 @@ public final class RenameJourneyOnSubscribe implements io.reactivex.i {
 		// A missing or unreadable file gives null and is reported as notFound.
 		journey = manager.readJourney(new File(dir, journeyName));
 		if (journey == null) {
-			emitter.a(WelvatraException.notFound());
+			emitter.onError(WelvatraException.notFound());
 			return;
 		}
 		journey.label = newName;
-		// The file name for the save comes from jsonFileName() of the relabelled journey. The file
-		// read above is not removed here.
+		// The file name for the save comes from jsonFileName() of the relabelled journey. A file
+		// read above under another name is removed, so the journey is not listed twice.
 		manager.saveOfflineJourney(journey);
-		emitter.a(newName);
+		if (!journeyName.equals(journey.jsonFileName())) {
+			new File(dir, journeyName).delete();
+		}
+		emitter.onSuccess(newName);
 
 	}
 

@@ -2,19 +2,19 @@ package co.welvatra.logic.journey;
 
 import co.welvatra.logic.model.JourneyData;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Saves the journey and then emits true.
  */
-public final class SaveJourneyOnSubscribe implements io.reactivex.i {
+public final class SaveJourneyOnSubscribe implements io.reactivex.SingleOnSubscribe<Boolean> {
 
 	/**
 	 * saveOfflineJourney handles its own IOException, so a failed write still emits true.
 	 */
-	@Override public final void a(g_2 emitter) {
+	@Override public final void subscribe(SingleEmitter<Boolean> emitter) {
 		manager.saveOfflineJourney(journey);
-		emitter.a(true);
+		emitter.onSuccess(true);
 	}
 
 	private final JourneyDataManager manager;

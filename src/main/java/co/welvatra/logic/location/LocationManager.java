@@ -16,8 +16,10 @@ import android.os.IBinder;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import co.welvatra.R;
 import co.welvatra.logic.model.Address2;
 import co.welvatra.utils.BaseActivity;
+import co.welvatra.utils.ConfirmDialog;
 import co.welvatra.utils.WelvatraException;
 import co.welvatra.utils.FileLogger;
 
@@ -124,18 +126,24 @@ public final class LocationManager implements LocationService.LocationServiceLis
     @SuppressLint("StaticFieldLeak")
     public void requestAddress(Address2 address, AddressListener addressListener) {
         if (service != null && address != null) {
-            // Only the most recent listener gets the result. An earlier pending listener is
-            // replaced.
+            // Only the most recent listener hears about a failed lookup. A result goes to the
+            // listener of its own request.
             this.addressListener = addressListener;
 
-            // the lookup is run directly on the calling thread
-            new AsyncTask() {
+            // the lookup runs on a background thread and the result comes back on the main thread
+            new AsyncTask<Address2, Void, Address2>() {
                 @Override
-                protected Object doInBackground(Object[] params) {
-                    return geocode((Address2[]) params);
+                protected Address2 doInBackground(Address2... params) {
+                    return geocode(params);
                 }
 
-                protected Void geocode(Address2... addresses) {
+                @Override
+                protected void onPostExecute(Address2 result) {
+                    logger.logWithStack("address geocoded " + result, 4);
+                    addressListener.onAddressResult(result);
+                }
+
+                protected Address2 geocode(Address2... addresses) {
                     LocationService service = LocationManager.this.service;
                     Address2 address = addresses[0];
                     Geocoder geocoder = new Geocoder(service, Locale.getDefault());
@@ -152,8 +160,8 @@ public final class LocationManager implements LocationService.LocationServiceLis
                     } catch (Throwable e) {
                         // The listener still hears once before the error is rethrown to the
                         // caller.
-                        address.shortAddress = "";
-                        address.fullAddress = "";
+                        address.addressShort = "";
+                        address.address = "";
                         service.listener.onAddressGeocoded(address);
                         throw e;
                     }
@@ -176,12 +184,11 @@ public final class LocationManager implements LocationService.LocationServiceLis
                         // lines, the whole first line is kept.
                         shortAddress = lines.size() == 1 ? firstLine.split(",")[0] : firstLine;
                     }
-                    address.shortAddress = shortAddress;
-                    address.fullAddress = fullAddress;
-                    service.listener.onAddressGeocoded(address);
-                    return null;
+                    address.addressShort = shortAddress;
+                    address.address = fullAddress;
+                    return address;
                 }
-            }.geocode(address);
+            }.execute(address);
         } else {
             logger.logWithStack("ignoring because service is not ready or address is null: " + (address == null), 4);
         }
@@ -287,6 +294,16 @@ public final class LocationManager implements LocationService.LocationServiceLis
     @Override
     public void onSettingsSatisfied() {
         requesting.set(false);
+    }
+
+    /**
+     * Shows why the location permission is needed. Confirming asks for it under request code 64.
+     */
+    public void requestBlePermission(BaseActivity activity) {
+        ConfirmDialog dialog = ConfirmDialog.newConfirmDialog();
+        dialog.setMessage(R.string.permission_rationale);
+        dialog.listener = new PermissionRequestListener(this, activity);
+        activity.showDialog(dialog);
     }
 
     public void stopLocationUpdates() {

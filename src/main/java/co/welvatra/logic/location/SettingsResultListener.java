@@ -62,9 +62,9 @@ final class SettingsResultListener implements OnCompleteListener<LocationSetting
                 case 8502:
                     service.listener.onError(exception.getMessage());
                     break;
-                // Other codes are only logged. `requesting` stays true, so later requests return
-                // early.
+                // Other codes are only logged, and a later request may check again.
                 default:
+                    service.listener.onSettingsSatisfied();
                     break;
             }
         }

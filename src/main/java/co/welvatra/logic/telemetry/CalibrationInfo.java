@@ -35,11 +35,13 @@ public final class CalibrationInfo {
     }
 
     /**
-     * Multiplies by 100 and truncates toward zero, so 0.129 gives 12 and -0.129 gives -12. NaN
-     * casts to 0, and values past the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
+     * Multiplies by 100 and truncates toward zero, so 0.129 gives 12 and -0.129 gives -12. The
+     * product first moves a millionth away from zero, so 0.29, whose product is 28.999..., gives
+     * 29. NaN casts to 0, and values past the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
      */
     private static int toHundredths(Double d) {
-        return (int) ((d == null ? 0 : d) * 100);
+        double hundredths = (d == null ? 0 : d) * 100;
+        return (int) (hundredths + Math.copySign(1e-6, hundredths));
     }
 
     // compares the values truncated to hundredths

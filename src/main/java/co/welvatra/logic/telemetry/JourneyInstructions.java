@@ -30,11 +30,11 @@ public final class JourneyInstructions {
         // capped, so negative ones pass through. Example: [-30.5, 1200] gives x=329 and dx=999.
         // offtrack is always false here.
         JourneyInstructions result = new JourneyInstructions(false,
-                GeodesicMath.normalizeDegrees(values.get(0)).intValue(),
+                GeodesicMath.normalizeDegrees(values.get(0) % 360).intValue(),
                 Math.min(values.get(1).intValue(), 999),
-                values.size() > 2 ? GeodesicMath.normalizeDegrees(values.get(2)).intValue() : 0,
+                values.size() > 2 ? GeodesicMath.normalizeDegrees(values.get(2) % 360).intValue() : 0,
                 values.size() > 2 ? Math.min(values.get(3).intValue(), 999) : 999,
-                values.size() > 4 ? GeodesicMath.normalizeDegrees(values.get(4)).intValue() : 0,
+                values.size() > 4 ? GeodesicMath.normalizeDegrees(values.get(4) % 360).intValue() : 0,
                 values.size() > 4 ? Math.min(values.get(5).intValue(), 999) : 999
         );
         return result;

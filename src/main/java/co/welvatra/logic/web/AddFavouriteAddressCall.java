@@ -5,12 +5,12 @@ import co.welvatra.utils.FileLogger;
 
 import com.google.firebase.firestore.DocumentReference;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Add address to favourites
  */
-public final class AddFavouriteAddressCall implements CloudApi.ApiCall {
+public final class AddFavouriteAddressCall implements CloudApi.ApiCall<String> {
     private final CloudApi api;
     private final FavouriteAddress favourite;
 
@@ -20,7 +20,7 @@ public final class AddFavouriteAddressCall implements CloudApi.ApiCall {
     }
 
     @Override
-    public final void perform(g_2 e) {
+    public final void perform(SingleEmitter<String> e) {
         CloudApi api = this.api;
         FavouriteAddress favourite = this.favourite;
 

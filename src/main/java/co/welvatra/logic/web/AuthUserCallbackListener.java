@@ -6,7 +6,7 @@ import com.google.firebase.auth.AuthResult;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Builds a UserModel from the signed-in Firebase user, or reports the translated exception.
@@ -14,9 +14,9 @@ import io.reactivex.g_2;
  */
 final class AuthUserCallbackListener implements OnCompleteListener<AuthResult> {
   private final CloudApi api;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
-  AuthUserCallbackListener(CloudApi api, g_2<UserModel> callback) {
+  AuthUserCallbackListener(CloudApi api, SingleEmitter<UserModel> callback) {
     this.api = api;
     this.callback = callback;
   }
@@ -24,10 +24,10 @@ final class AuthUserCallbackListener implements OnCompleteListener<AuthResult> {
   @Override
   public final void onComplete(Task<AuthResult> task) {
     final CloudApi api = this.api;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       final UserModel user = api.mapper.userFromFirebase(task.getResult().getUser());
-      callback.a(user);
+      callback.onSuccess(user);
     } else {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     }

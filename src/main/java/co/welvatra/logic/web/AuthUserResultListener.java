@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Last step of both sign-in chains. It maps the resulting Firebase user to a UserModel or reports
@@ -15,9 +15,9 @@ import io.reactivex.g_2;
  */
 final class AuthUserResultListener implements OnCompleteListener<AuthResult> {
   private final CloudApi api;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
-  AuthUserResultListener(CloudApi api, g_2<UserModel> callback) {
+  AuthUserResultListener(CloudApi api, SingleEmitter<UserModel> callback) {
     this.api = api;
     this.callback = callback;
   }
@@ -25,11 +25,11 @@ final class AuthUserResultListener implements OnCompleteListener<AuthResult> {
   @Override
   public final void onComplete(Task<AuthResult> task) {
     final CloudApi api = this.api;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       final FirebaseUser result = task.getResult().getUser();
       final UserModel user = api.mapper.userFromFirebase(result);
-      callback.a(user);
+      callback.onSuccess(user);
     } else {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     }

@@ -6,7 +6,7 @@ import com.google.firebase.auth.AuthResult;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Builds a UserModel from the signed-in Firebase user. The callback is called only when the task
@@ -14,18 +14,18 @@ import io.reactivex.g_2;
  */
 final class AuthUserSuccessListener implements OnCompleteListener<AuthResult> {
   private final CloudApi api;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
-  AuthUserSuccessListener(CloudApi api, g_2<UserModel> callback) {
+  AuthUserSuccessListener(CloudApi api, SingleEmitter<UserModel> callback) {
     this.api = api;
     this.callback = callback;
   }
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
-      callback.a(api.mapper.userFromFirebase(task.getResult().getUser()));
+      callback.onSuccess(api.mapper.userFromFirebase(task.getResult().getUser()));
     }
   }
 }

@@ -3,7 +3,7 @@ package co.welvatra.logic.web;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns a task that has no result value into true on success, or into the translated task
@@ -11,9 +11,9 @@ import io.reactivex.g_2;
  */
 final class BooleanResultListener implements OnCompleteListener<Void> {
   private final CloudApi api;
-  private final g_2<Boolean> callback;
+  private final SingleEmitter<Boolean> callback;
 
-  BooleanResultListener(CloudApi api, g_2<Boolean> callback) {
+  BooleanResultListener(CloudApi api, SingleEmitter<Boolean> callback) {
     this.api = api;
     this.callback = callback;
   }
@@ -21,9 +21,9 @@ final class BooleanResultListener implements OnCompleteListener<Void> {
   @Override
   public final void onComplete(Task<Void> task) {
     final CloudApi api = this.api;
-    final g_2<Boolean> callback = this.callback;
+    final SingleEmitter<Boolean> callback = this.callback;
     if (task.isSuccessful()) {
-      callback.a(true);
+      callback.onSuccess(true);
     } else {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     }

@@ -10,7 +10,7 @@ import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.Map;
 
@@ -21,11 +21,11 @@ import java.util.Map;
 final class CallableUserListener implements OnCompleteListener<HttpsCallableResult> {
   private final CloudApi api;
   private final UserModel user;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
   private final JourneyDataManager journey;
   private final Context context;
 
-  CallableUserListener(CloudApi api, UserModel user, g_2<UserModel> callback,
+  CallableUserListener(CloudApi api, UserModel user, SingleEmitter<UserModel> callback,
                        JourneyDataManager journey, Context context) {
     this.api = api;
     this.user = user;
@@ -38,14 +38,14 @@ final class CallableUserListener implements OnCompleteListener<HttpsCallableResu
   public final void onComplete(Task<HttpsCallableResult> task) {
     final CloudApi api = this.api;
     final UserModel user = this.user;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     final JourneyDataManager journey = this.journey;
     final Context context = this.context;
     if (task.isSuccessful()) {
       final Map<String, Object> data = (Map<String, Object>) task.getResult().getData();
       api.user = api.mapper.fillUserFromMap(user, data);
       FileLogger.flush();
-      callback.a(api.user);
+      callback.onSuccess(api.user);
       // Offline journeys are uploaded only after the caller has the user, so the upload does not
       // delay the result.
       api.uploadOfflineJourneys(journey, context);

@@ -19,7 +19,7 @@ import co.welvatra.logic.model.SearchAddress;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.WelvatraException;
-import co.welvatra.utils.CryptoUtils;
+import co.welvatra.utils.FormatUtils;
 import co.welvatra.utils.FileLogger;
 
 import com.google.android.gms.common.util.IOUtils;
@@ -46,8 +46,8 @@ import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 
-import io.reactivex.f_2;
-import io.reactivex.g_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -95,7 +95,7 @@ public final class CloudApi {
     private final String firmwareFolder;
 
     public interface ApiCall<T> {
-        void perform(g_2<T> e) throws Exception;
+        void perform(SingleEmitter<T> e) throws Exception;
     }
 
     public static CloudApi getInstance(AppPreferences session, FileLogger logger, ProfileMapper mapper) {
@@ -193,30 +193,30 @@ public final class CloudApi {
         return auth.getCurrentUser() != null ? auth.getCurrentUser().getUid() : null;
     }
 
-    public final <T> f_2<T> execute(ApiCall<T> call) {
-        return f_2.a(new SubscribeWrapper(this, call));
+    public final <T> Single<T> execute(ApiCall<T> call) {
+        return Single.create(new SubscribeWrapper<>(this, call));
     }
 
-    static void notifyError(g_2 emitter, WelvatraException error) {
-        emitter.b(error);
+    static void notifyError(SingleEmitter emitter, WelvatraException error) {
+        emitter.onError(error);
     }
 
     final StorageReference getProfilePhotoRef() {
         return storageRoot.child("ProfilePhotos").child(getUserId());
     }
 
-    final void uploadProfilePhoto(File log, Context ctx, g_2<UserModel> emitter) {
+    final void uploadProfilePhoto(File log, Context ctx, SingleEmitter<UserModel> emitter) {
         session.setProfilePhoto(log.getName());
         StorageReference upload = getProfilePhotoRef().child(log.getName());
         upload.putFile(Uri.fromFile(log)).addOnCompleteListener(new PhotoUploadListener(this, log, ctx, emitter));
     }
 
     final void removeProfilePhoto(File log) {
-        if (!log.delete()) {
+        if (log.exists() && !log.delete()) {
             return;
         }
 
-        session.addProfilePhotoDelete(log.getName(), log.getPath());
+        session.setProfilePhotoDelete(log.getName(), log.getPath());
         StorageReference remove = getProfilePhotoRef().child(log.getName());
         remove.delete().addOnSuccessListener(new FileSuccessListener(this, log)).addOnFailureListener(new ProfilePhotoDeleteFailureListener(this, log));
     }
@@ -259,7 +259,7 @@ public final class CloudApi {
         new StringBuilder().append("offline journeys to delete ").append(deletes);
         FileLogger.flush();
         for (Map.Entry<String, String> entry : deletes.entrySet()) {
-            deleteOfflineJourney(entry.getKey());
+            deleteOfflineJourney(entry.getKey().replace("offlineJourneysDelete-", ""));
         }
 
         // Delete profile photos
@@ -290,7 +290,7 @@ public final class CloudApi {
         FileLogger.flush();
         String fn = lastSegment(path);
         File file = new File(dir, fn);
-        File toDelete = new File(dir, fn + "");
+        File toDelete = new File(dir, fn + ".tmp");
         if (file.exists()) {
             file.renameTo(toDelete);
         }
@@ -413,7 +413,7 @@ public final class CloudApi {
             int length = 0;
             int index = 0;
 
-            String format = String.format("", index);
+            String format = String.format("%d", index);
             String parts = file.getName().replace(".txt", "-" + format + ".txt");
             File current = new File(file.getParentFile().getPath(), parts);
             BufferedWriter output = new BufferedWriter(new FileWriter(current));
@@ -429,7 +429,7 @@ public final class CloudApi {
                     files.add(current);
                     index++;
 
-                    String format1 = String.format("", index);
+                    String format1 = String.format("%d", index);
                     String parts1 = file.getName().replace(".txt", "-" + format1 + ".txt");
                     current = new File(file.getParentFile().getPath(), parts1);
                     output = new BufferedWriter(new FileWriter(current));
@@ -463,15 +463,15 @@ public final class CloudApi {
         private static File encryptLogFile(CloudApi api, File log) throws Exception {
             byte[] bytes = IOUtils.toByteArray(new FileInputStream(log));
             // key and IV parts
-            byte[] encrypt = CryptoUtils.aesCrypt(bytes,
-                    Bytes.concat(new byte[]{},
-                    new byte[]{},
-                    new byte[]{},
-                    new byte[]{}),
-                    Bytes.concat(new byte[]{},
-                    new byte[]{},
-                    new byte[]{}), true);
-            File f = new File(log.getPath() + "");
+            byte[] encrypt = FormatUtils.aesCrypt(bytes,
+                    Bytes.concat(new byte[11],
+                    new byte[10],
+                    new byte[4],
+                    new byte[7]),
+                    Bytes.concat(new byte[8],
+                    new byte[4],
+                    new byte[4]), true);
+            File f = new File(log.getPath() + ".enc");
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f));
             out.write(encrypt);
             out.close();
@@ -495,11 +495,11 @@ public final class CloudApi {
         }
     }
 
-    public final f_2<UserModel> saveUser(UserModel user) {
+    public final Single<UserModel> saveUser(UserModel user) {
         return execute(new SaveUserTask(this, user));
     }
 
-    public final f_2<UserModel> saveJourney(JourneyManager journeyManager, JourneyDataManager dataManager, Context context) {
+    public final Single<UserModel> saveJourney(JourneyManager journeyManager, JourneyDataManager dataManager, Context context) {
         return execute(new LoadUserTask(this, journeyManager, dataManager, context));
     }
 
@@ -514,7 +514,7 @@ public final class CloudApi {
             urlConnection.connect();
 
             if (urlConnection.getResponseCode() == 200) {
-                File file = new File(ctx, url1.getFile());
+                File file = new File(ctx, lastSegment(url1.getPath()));
                 FileOutputStream fileOutput = new FileOutputStream(file);
                 InputStream inputStream = urlConnection.getInputStream();
 
@@ -567,7 +567,7 @@ public final class CloudApi {
         return getUserDocument().collection("Favourites");
     }
 
-    public final f_2<List<FavouriteAddress>> searchAddresses(String query) {
+    public final Single<List<FavouriteAddress>> searchAddresses(String query) {
         return execute(new FavouriteAddressesFetcher(this, query));
     }
 
@@ -613,7 +613,7 @@ public final class CloudApi {
     }
 
     @SuppressWarnings("unchecked")
-    final static void handleSearchResult(g_2 emitter, String query, Task task) {
+    final static void handleSearchResult(SingleEmitter emitter, String query, Task task) {
         if (task.isSuccessful()) {
             List<SearchAddress> list = new ArrayList<>();
             Map<String, Object> data = (Map<String, Object>) ((HttpsCallableResult) task.getResult()).getData();
@@ -627,14 +627,14 @@ public final class CloudApi {
                 list.add(a);
             }
 
-            emitter.a(new AddressList(query1, list, SearchAddress.class));
+            emitter.onSuccess(new AddressList(query1, list, SearchAddress.class));
         } else {
-            emitter.a(new AddressList(query, new ArrayList<>(), SearchAddress.class));
+            emitter.onSuccess(new AddressList(query, new ArrayList<>(), SearchAddress.class));
         }
     }
 
     @SuppressLint("DefaultLocale")
-    public final f_2<Firmware> fetchLocationInfo(String api, String version) {
+    public final Single<Firmware> fetchLocationInfo(String api, String version) {
         return execute(new QueryFirmwaresByVersion(this, api, version));
     }
 }

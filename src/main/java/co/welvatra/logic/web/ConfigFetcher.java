@@ -1,11 +1,11 @@
 package co.welvatra.logic.web;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Helper class to lift intricate functionality of getting config variables from firebase console.
  */
-public final class ConfigFetcher implements CloudApi.ApiCall
+public final class ConfigFetcher implements CloudApi.ApiCall<Boolean>
 {
     private final CloudApi service;
     private final String query;
@@ -23,7 +23,7 @@ public final class ConfigFetcher implements CloudApi.ApiCall
      * @param observable the callback to inform when the variables have been fetched/retrieved.
      */
     @Override
-    public void perform(g_2 observable)
+    public void perform(SingleEmitter<Boolean> observable)
     {
         // The argument is the cache expiry in seconds: values fetched less than 3600 s (one hour)
         // ago are served from the local cache. The query is passed to the listener untouched.

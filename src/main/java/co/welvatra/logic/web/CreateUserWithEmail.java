@@ -1,8 +1,10 @@
 package co.welvatra.logic.web;
 
+import co.welvatra.logic.model.UserModel;
+
 import io.reactivex.SingleEmitter;
 
-public final class CreateUserWithEmail implements CloudApi.ApiCall {
+public final class CreateUserWithEmail implements CloudApi.ApiCall<UserModel> {
     private final CloudApi service;
     private final String email;
     private final String password;
@@ -11,9 +13,9 @@ public final class CreateUserWithEmail implements CloudApi.ApiCall {
      * Create user in firebase auth
      */
     @Override
-    public final void perform(final SingleEmitter callback) {
+    public final void perform(final SingleEmitter<UserModel> callback) {
         service.auth.createUserWithEmailAndPassword(email, password)
-                .addOnCompleteListener(new HandleAuthResult(service, callback));
+                .addOnCompleteListener(new AuthUserListener(service, callback));
     }
 
     public CreateUserWithEmail(CloudApi service, String email, String password) {

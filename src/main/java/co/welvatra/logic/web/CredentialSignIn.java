@@ -2,12 +2,14 @@ package co.welvatra.logic.web;
 
 import com.google.firebase.auth.AuthCredential;
 
-import io.reactivex.g_2;
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Helper class to lift intricate details of signing-in with a valid social API's auth credential
  */
-public final class CredentialSignIn implements CloudApi.ApiCall
+public final class CredentialSignIn implements CloudApi.ApiCall<UserModel>
 {
     private final CloudApi service;
     private final AuthCredential credential;
@@ -24,12 +26,12 @@ public final class CredentialSignIn implements CloudApi.ApiCall
      * @param observer error observer for this call
      */
     @Override
-    public void perform(g_2 observer)
+    public void perform(SingleEmitter<UserModel> observer)
     {
         // Returns right after starting the sign-in. Firebase runs it asynchronously, so the
         // observer is reached only from the completion listener, which fires on success and on
         // failure.
         service.auth.signInWithCredential(credential)
-                .addOnCompleteListener(new AuthUserSuccessListener(service, observer));
+                .addOnCompleteListener(new AuthUserCallbackListener(service, observer));
     }
 }

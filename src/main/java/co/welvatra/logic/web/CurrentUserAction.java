@@ -3,7 +3,7 @@ package co.welvatra.logic.web;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.utils.WelvatraException;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Answers from the cached user with no network call. Before a user is loaded it reports a default
@@ -17,11 +17,11 @@ final class CurrentUserAction implements CloudApi.ApiCall<UserModel> {
   }
 
   @Override
-  public final void perform(g_2<UserModel> callback) {
+  public final void perform(SingleEmitter<UserModel> callback) {
     final CloudApi api = this.api;
     final UserModel user = api.user;
     if (user != null) {
-      callback.a(user);
+      callback.onSuccess(user);
     } else {
       CloudApi.notifyError(callback, WelvatraException.newDefaultServerError());
     }

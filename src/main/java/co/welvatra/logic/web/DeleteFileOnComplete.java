@@ -4,10 +4,11 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 
-final class DeleteFileOnComplete implements OnCompleteListener<Void> {
+final class DeleteFileOnComplete implements OnCompleteListener<UploadTask.TaskSnapshot> {
     private final CloudApi service;
     private final File file;
 
@@ -18,7 +19,7 @@ final class DeleteFileOnComplete implements OnCompleteListener<Void> {
 
 
     @Override
-    public final void onComplete(Task<Void> task) {
+    public final void onComplete(Task<UploadTask.TaskSnapshot> task) {
         // remove upload identifier
         CloudApi.uploadedLogs.remove(file.getName());
         if(task.isSuccessful()){

@@ -6,7 +6,8 @@ import com.google.firebase.firestore.DocumentReference;
 import co.welvatra.utils.FileLogger;
 
 /**
- * After a journey document is saved, the session metadata for its id is cleared to null.
+ * After the journey file behind a deleted document is removed from storage, the pending delete for
+ * its id is cleared.
  */
 final class DocumentSavedListener implements OnSuccessListener<Void> {
   private final CloudApi api;
@@ -23,6 +24,6 @@ final class DocumentSavedListener implements OnSuccessListener<Void> {
     final CloudApi api = this.api;
     final DocumentReference document = this.document;
     FileLogger.flush();
-    api.session.setJourneyMetadata(document.getId(), null);
+    api.session.setOfflineJourneyDelete(document.getId(), null);
   }
 }

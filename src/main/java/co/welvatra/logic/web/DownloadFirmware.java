@@ -8,7 +8,7 @@ import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
-public final class DownloadFirmware implements CloudApi.ApiCall {
+public final class DownloadFirmware implements CloudApi.ApiCall<byte[]> {
     private final CloudApi service;
     private final Context context;
     private final Firmware firmwareInfo;
@@ -17,13 +17,13 @@ public final class DownloadFirmware implements CloudApi.ApiCall {
      * File is downloaded from Firebase storage to a 'Firmwares' directory in the app's files directory
      */
     @Override
-    public final void perform(final SingleEmitter callback) {
+    public final void perform(final SingleEmitter<byte[]> callback) {
         File directory = new File(context.getFilesDir(), "Firmwares");
         if (!directory.exists()) {
             directory.mkdirs();
         }
         File file = new File(directory, firmwareInfo.fileName);
-        service.storage.child("Firmwares").child(file.getName()).getFile(file)
+        service.storageRoot.child("Firmwares").child(file.getName()).getFile(file)
                 .addOnCompleteListener(new VerifyDownloadedFirmware(service, file, callback, firmwareInfo));
     }
 

@@ -5,12 +5,12 @@ import co.welvatra.utils.FileLogger;
 
 import com.google.firebase.firestore.DocumentReference;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Edit favourite address
  */
-public final class EditFavouriteAddressCall implements CloudApi.ApiCall {
+public final class EditFavouriteAddressCall implements CloudApi.ApiCall<String> {
     private final CloudApi api;
     private final FavouriteItem address;
 
@@ -20,7 +20,7 @@ public final class EditFavouriteAddressCall implements CloudApi.ApiCall {
     }
 
     @Override
-    public final void perform(g_2 e) {
+    public final void perform(SingleEmitter<String> e) {
         CloudApi api = this.api;
         FavouriteItem address = this.address;
 

@@ -1,12 +1,14 @@
 package co.welvatra.logic.web;
 
-import io.reactivex.g_2;
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Signs in with email and password. AuthUserCallbackListener receives the result together with the
  * emitter.
  */
-public final class EmailSignInTask implements CloudApi.ApiCall {
+public final class EmailSignInTask implements CloudApi.ApiCall<UserModel> {
 
     private final CloudApi api;
 
@@ -15,7 +17,7 @@ public final class EmailSignInTask implements CloudApi.ApiCall {
     private final String password;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<UserModel> emitter) {
         CloudApi api = this.api;
         String email = this.email;
         String password = this.password;

@@ -3,13 +3,13 @@ package co.welvatra.logic.web;
 import co.welvatra.logic.model.FavouriteItem;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Helper class to lift intricate details of deleting favourite address dto from firestore
  * database
  */
-public final class FavouriteAddressDeleter implements CloudApi.ApiCall
+public final class FavouriteAddressDeleter implements CloudApi.ApiCall<String>
 {
     private final FavouriteItem address;
     private final CloudApi service;
@@ -26,7 +26,7 @@ public final class FavouriteAddressDeleter implements CloudApi.ApiCall
      * @param emitter api observer for this call
      */
     @Override
-    public void perform(g_2 emitter)
+    public void perform(SingleEmitter<String> emitter)
     {
         new StringBuilder("deleteFavouriteAddress ").append(address);
         FileLogger.flush();

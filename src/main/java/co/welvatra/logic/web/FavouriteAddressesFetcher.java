@@ -1,16 +1,18 @@
 package co.welvatra.logic.web;
 
 import co.welvatra.utils.FileLogger;
+import co.welvatra.logic.model.FavouriteAddress;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helper class to lift intricate functionality of getting favourite address dto from firestore
  * database
  */
-final class FavouriteAddressesFetcher implements CloudApi.ApiCall
+final class FavouriteAddressesFetcher implements CloudApi.ApiCall<List<FavouriteAddress>>
 {
     private final String query;
     private final CloudApi service;
@@ -29,7 +31,7 @@ final class FavouriteAddressesFetcher implements CloudApi.ApiCall
      * @param emitter api observer for this call
      */
     @Override
-    public void perform(g_2 emitter)
+    public void perform(SingleEmitter<List<FavouriteAddress>> emitter)
     {
         new StringBuilder("getFavouriteAddresses ").append(query).append(" user ").append(service.user);
         FileLogger.flush();
@@ -38,7 +40,7 @@ final class FavouriteAddressesFetcher implements CloudApi.ApiCall
         // synchronously, with no database read.
         if (service.user == null)
         {
-            emitter.a(new ArrayList<>());
+            emitter.onSuccess(new ArrayList<>());
             return;
         }
 
@@ -46,7 +48,7 @@ final class FavouriteAddressesFetcher implements CloudApi.ApiCall
         // triggers a read of the whole favourites collection.
         if (service.user.favourites != null)
         {
-            emitter.a(CloudApi.filterAddresses(service.user.favourites, query));
+            emitter.onSuccess(CloudApi.filterAddresses(service.user.favourites, query));
         } else
         {
             service.getFavouritesCollection().get()

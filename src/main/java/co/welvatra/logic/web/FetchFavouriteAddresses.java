@@ -20,10 +20,10 @@ import java.util.Map;
 
 final class FetchFavouriteAddresses implements OnCompleteListener<QuerySnapshot> {
     private final CloudApi service;
-    private final SingleEmitter<AddressList> callback;
+    private final SingleEmitter<List<FavouriteAddress>> callback;
     private final String userId;
 
-    FetchFavouriteAddresses(CloudApi service, SingleEmitter<AddressList> callback, String userId) {
+    FetchFavouriteAddresses(CloudApi service, SingleEmitter<List<FavouriteAddress>> callback, String userId) {
         this.service = service;
         this.callback = callback;
         this.userId = userId;

@@ -1,13 +1,14 @@
 package co.welvatra.logic.web;
 
 import co.welvatra.logic.model.SearchAddress;
+import co.welvatra.logic.model.Address2;
 
 import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FetchPlaceDetails implements CloudApi.ApiCall {
+public final class FetchPlaceDetails implements CloudApi.ApiCall<Address2> {
     private final CloudApi service;
     private final SearchAddress place;
 
@@ -15,9 +16,9 @@ public final class FetchPlaceDetails implements CloudApi.ApiCall {
      * Get details of a place through the placeDetails cloud function
      */
     @Override
-    public final void perform(final SingleEmitter callback) {
+    public final void perform(final SingleEmitter<Address2> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("placeId", place.placeId);
+        params.put("placeId", place.searchId);
         service.functions.getHttpsCallable("placeDetails").call(params)
                 .addOnCompleteListener(new ParseGeocodeLocation(service, place, callback));
     }

@@ -16,6 +16,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +70,8 @@ final class FetchRecentAddresses implements OnCompleteListener<QuerySnapshot> {
                         latitude,
                         longitude,
                         welvatraId,
-                        lastUsed.toDate()));
+                        // a search saved without lastUsed sorts last
+                        lastUsed != null ? lastUsed.toDate() : new Date(0)));
             }
             FileLogger.log("fetched recents " + searchAddresses);
             service.user.recentSearches = searchAddresses;

@@ -2,13 +2,15 @@ package co.welvatra.logic.web;
 
 import com.google.firebase.auth.AuthCredential;
 
-import io.reactivex.g_2;
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Looks up the sign-in methods for the email. The password and credential are not used here and
  * are passed on to SignInMethodsListener.
  */
-public final class FetchSignInMethodsTask implements CloudApi.ApiCall {
+public final class FetchSignInMethodsTask implements CloudApi.ApiCall<UserModel> {
 
     private final CloudApi api;
 
@@ -19,7 +21,7 @@ public final class FetchSignInMethodsTask implements CloudApi.ApiCall {
     private final AuthCredential credential;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<UserModel> emitter) {
         CloudApi api = this.api;
         String email = this.email;
         String password = this.password;

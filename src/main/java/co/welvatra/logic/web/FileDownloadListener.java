@@ -34,10 +34,10 @@ final class FileDownloadListener implements OnCompleteListener {
                 tempFile.delete();
             }
             // mark download completed
-            api.session.setJourneyDownloadUrl(fileName, null);
+            api.session.setOfflineJourneyDownload(fileName, null);
             // Set after clearing the URL, so a finished journey no longer has a download URL left
             // in the session.
-            api.session.setJourneyUploadState(fileName, "done");
+            api.session.setOfflineJourneyUpload(fileName, "done");
         } else {
             api.logger.logWithStack("Error downloading file " + fileName + " " + task.getException(), 4);
             if (tempFile.exists()) {

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FileDownloadTask;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,10 +17,10 @@ import java.io.IOException;
  */
 final class FileReadListener implements OnCompleteListener<FileDownloadTask.TaskSnapshot> {
   private final CloudApi api;
-  private final g_2<byte[]> callback;
+  private final SingleEmitter<byte[]> callback;
   private final File file;
 
-  FileReadListener(CloudApi api, g_2<byte[]> callback, File file) {
+  FileReadListener(CloudApi api, SingleEmitter<byte[]> callback, File file) {
     this.api = api;
     this.callback = callback;
     this.file = file;
@@ -29,7 +29,7 @@ final class FileReadListener implements OnCompleteListener<FileDownloadTask.Task
   @Override
   public final void onComplete(Task<FileDownloadTask.TaskSnapshot> taskImage) {
     final CloudApi api = this.api;
-    final g_2<byte[]> callback = this.callback;
+    final SingleEmitter<byte[]> callback = this.callback;
     final File file = this.file;
     if (!taskImage.isSuccessful()) {
       CloudApi.notifyError(callback, api.translateException(taskImage.getException()));
@@ -37,9 +37,9 @@ final class FileReadListener implements OnCompleteListener<FileDownloadTask.Task
       try {
         // The photo name is saved in the session before the file is read, so it stays saved even
         // if the read then fails.
-        api.session.saveProfilePhotoName(api.user.profilePhotoName);
+        api.session.setProfilePhoto(api.user.profilePhotoName);
         final byte[] bytes = IOUtils.toByteArray(new FileInputStream(file));
-        callback.a(bytes);
+        callback.onSuccess(bytes);
       } catch (IOException e) {
         CloudApi.notifyError(callback, api.translateException(e));
       }

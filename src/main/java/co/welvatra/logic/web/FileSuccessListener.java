@@ -5,8 +5,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.io.File;
 
 /**
- * Stores only the file's name, not its path, as the session's profile photo once the operation
- * succeeds.
+ * Clears the pending delete recorded for the profile photo once its remote delete succeeds.
  */
 final class FileSuccessListener implements OnSuccessListener {
 
@@ -18,7 +17,7 @@ final class FileSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object result) {
         CloudApi api = this.api;
         File file = this.file;
-        api.session.setProfilePhoto(file.getName(), null);
+        api.session.setProfilePhotoDelete(file.getName(), null);
     }
 
     FileSuccessListener(CloudApi api, File file) {

@@ -26,7 +26,7 @@ final class FileUploadListener implements OnCompleteListener {
             String path = ((UploadTask.TaskSnapshot) res.getResult()).getMetadata().getPath();
             FileLogger.flush();
             // Recorded first, so the path stays in the session if the metadata upload fails.
-            api.session.setJourneyUploadState(file.getName(), path);
+            api.session.setOfflineJourneyUpload(file.getName(), path);
             api.uploadOfflineJourneyMetadata(file.getName(), path);
         } else {
             api.logger.logWithStack("error saving file " + res.getException(), 4);

@@ -26,7 +26,7 @@ final class FileUrlUpdateListener implements OnCompleteListener {
             String downloadUrl = (String) ((DocumentSnapshot) task.getResult()).get("downloadUrl");
             // Stored before the deletion because the URL is read from this document and is lost
             // once the document is gone.
-            api.session.setJourneyDeleteUrl(fileName, downloadUrl);
+            api.session.setOfflineJourneyDelete(fileName, downloadUrl);
             api.deleteJourneyDocument(reference, downloadUrl);
         } else {
             // On failure nothing is deleted and no session state changes.

@@ -39,11 +39,11 @@ final class JourneyChangesListener implements EventListener<QuerySnapshot> {
                 || change.getType() == DocumentChange.Type.MODIFIED) {
               // A missing downloadUrl field is passed on as null.
               final String downloadUrl = (String) change.getDocument().getData().get("downloadUrl");
-              api.downloadOfflineJourney(journey.getStorageDir(), downloadUrl);
+              api.downloadOfflineJourney(journey.getJourneyDirectory(), downloadUrl);
 
             } else {
               if (change.getType() == DocumentChange.Type.REMOVED) {
-                final File folder = journey.getStorageDir();
+                final File folder = journey.getJourneyDirectory();
                 final File file = new File(folder, change.getDocument().getId());
                 file.delete();
               }

@@ -25,7 +25,7 @@ final class JourneyMetadataUploadListener implements OnCompleteListener {
 
         if (res.isSuccessful()) {
             //mark as uploaded
-            api.session.setJourneyUploadState(journeyId, "done");
+            api.session.setOfflineJourneyUpload(journeyId, "done");
         } else {
             api.logger.logWithStack("error saving offline journey " + res.getException(), 4);
         }

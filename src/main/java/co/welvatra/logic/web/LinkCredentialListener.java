@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Password branch of linking. After signing in with email, it links credential to that user and
@@ -19,10 +19,10 @@ final class LinkCredentialListener implements OnCompleteListener<AuthResult> {
   private final CloudApi api;
   private final AuthCredential credential;
   private final OnCompleteListener next;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
   LinkCredentialListener(CloudApi api, AuthCredential credential, OnCompleteListener next,
-                         g_2<UserModel> callback) {
+                         SingleEmitter<UserModel> callback) {
     this.api = api;
     this.credential = credential;
     this.next = next;
@@ -34,7 +34,7 @@ final class LinkCredentialListener implements OnCompleteListener<AuthResult> {
     final CloudApi api = this.api;
     final AuthCredential credential = this.credential;
     final OnCompleteListener next = this.next;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (!task.isSuccessful()) {
       final WelvatraException exception = api.translateException(task.getException());
       // Error code 23 gets the email_taken message. Other errors keep their translated message.

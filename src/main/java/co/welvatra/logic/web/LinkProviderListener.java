@@ -7,7 +7,7 @@ import com.google.firebase.auth.AuthResult;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ final class LinkProviderListener implements OnCompleteListener<AuthResult> {
   private final List methods;
   private final AuthCredential credential;
   private final OnCompleteListener next;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
   LinkProviderListener(CloudApi api, List methods, AuthCredential credential, OnCompleteListener
-      next, g_2<UserModel> callback) {
+      next, SingleEmitter<UserModel> callback) {
     this.api = api;
     this.methods = methods;
     this.credential = credential;
@@ -37,7 +37,7 @@ final class LinkProviderListener implements OnCompleteListener<AuthResult> {
     final List methods = this.methods;
     final AuthCredential credential = this.credential;
     final OnCompleteListener next = this.next;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (!task.isSuccessful()) {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     } else {

@@ -6,7 +6,7 @@ import co.welvatra.utils.WelvatraException;
 
 import com.google.android.gms.common.util.IOUtils;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,18 +17,18 @@ import java.io.IOException;
  * server under the user's photo name, and finally a download from the user's photo URI. If none
  * applies, it returns without calling the emitter.
  */
-public final class LoadFileTask implements CloudApi.ApiCall {
+public final class LoadFileTask implements CloudApi.ApiCall<byte[]> {
 
     private final CloudApi api;
 
     private final Context context;
 
     @Override
-    public final void perform(g_2 emitter) throws IOException {
+    public final void perform(SingleEmitter<byte[]> emitter) throws IOException {
         CloudApi api = this.api;
         Context context = this.context;
 
-        String profilePhotoName = api.session.getProfilePhotoName();
+        String profilePhotoName = api.session.getProfilePhoto();
         if (profilePhotoName != null) {
             // photo already saved locally
             File profileFile = new File(context.getFilesDir(), profilePhotoName);
@@ -39,7 +39,7 @@ public final class LoadFileTask implements CloudApi.ApiCall {
                 api.uploadProfilePhoto(profileFile, context, null);
             }
             // The local file is read whatever the upload's outcome.
-            emitter.a(IOUtils.toByteArray(new FileInputStream(profileFile)));
+            emitter.onSuccess(IOUtils.toByteArray(new FileInputStream(profileFile)));
             return;
         }
 
@@ -56,7 +56,7 @@ public final class LoadFileTask implements CloudApi.ApiCall {
             File file = api.downloadPhoto(api.user.profilePhotoUri, context.getFilesDir());
             if (file != null) {
                 api.uploadProfilePhoto(file, context, null);
-                emitter.a(IOUtils.toByteArray(new FileInputStream(file)));
+                emitter.onSuccess(IOUtils.toByteArray(new FileInputStream(file)));
             } else CloudApi.notifyError(emitter, WelvatraException.newDefaultServerError());
             return;
         }

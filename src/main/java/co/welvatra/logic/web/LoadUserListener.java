@@ -12,19 +12,19 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Finishes loading the user. It sets api.user, answers the caller, and then runs every pending
- * request with the same callback.
+ * request, each of which answers its own caller.
  */
 final class LoadUserListener implements OnCompleteListener<DocumentSnapshot> {
   private final CloudApi api;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
   private final JourneyDataManager journey;
   private final Context context;
 
-  LoadUserListener(CloudApi api, g_2<UserModel> callback, JourneyDataManager journey, Context context) {
+  LoadUserListener(CloudApi api, SingleEmitter<UserModel> callback, JourneyDataManager journey, Context context) {
     this.api = api;
     this.callback = callback;
     this.journey = journey;
@@ -34,7 +34,7 @@ final class LoadUserListener implements OnCompleteListener<DocumentSnapshot> {
   @Override
   public final void onComplete(Task<DocumentSnapshot> task) {
     final CloudApi api = this.api;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     final JourneyDataManager journey = this.journey;
     final Context context = this.context;
     FileLogger.flush();
@@ -48,7 +48,7 @@ final class LoadUserListener implements OnCompleteListener<DocumentSnapshot> {
         FileLogger.flush();
         // The caller is answered before the offline journey upload and the token sync start, so
         // neither delays the user result.
-        callback.a(api.user);
+        callback.onSuccess(api.user);
         if (journey != null && context != null) {
           api.uploadOfflineJourneys(journey, context);
         }
@@ -61,7 +61,7 @@ final class LoadUserListener implements OnCompleteListener<DocumentSnapshot> {
     }
     // Pending requests run after both success and failure. One that throws is logged and does not
     // stop the rest.
-    for (CloudApi.ApiCall<UserModel> call : api.pendingRequests) {
+    for (CloudApi.ApiCall<UserModel> call : api.pendingUserCalls) {
       try {
         call.perform(callback);
       } catch (Exception e) {
@@ -69,6 +69,6 @@ final class LoadUserListener implements OnCompleteListener<DocumentSnapshot> {
       }
     }
     // The list is dropped once every entry has run.
-    api.pendingRequests = null;
+    api.pendingUserCalls = null;
   }
 }

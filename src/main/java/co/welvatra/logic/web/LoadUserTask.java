@@ -4,17 +4,18 @@ import android.content.Context;
 
 import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.journey.JourneyManager;
+import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * If the user is already loaded, it is returned at once. If pendingRequests is null, the listeners
+ * If the user is already loaded, it is returned at once. If pendingUserCalls is null, the listeners
  * are attached and the first fetch starts. Otherwise a load is already running and the call is
  * queued.
  */
-final class LoadUserTask implements CloudApi.ApiCall {
+final class LoadUserTask implements CloudApi.ApiCall<UserModel> {
 
     private final CloudApi api;
 
@@ -25,7 +26,7 @@ final class LoadUserTask implements CloudApi.ApiCall {
     private final Context context;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<UserModel> emitter) {
         CloudApi api = this.api;
 
         JourneyManager activeJourney = this.activeJourney;
@@ -33,21 +34,21 @@ final class LoadUserTask implements CloudApi.ApiCall {
         JourneyDataManager journey = this.journey;
 
         Context context = this.context;
-        api.logger.logWithStack("loadUserModel " + api.user + " userlisteners " + api.pendingRequests, 4);
+        api.logger.logWithStack("loadUserModel " + api.user + " userlisteners " + api.pendingUserCalls, 4);
         if (api.user != null) {
-            emitter.a(api.user);
-        } else if (api.pendingRequests == null) {
-            api.profileListener = (api).getUserDocument()
+            emitter.onSuccess(api.user);
+        } else if (api.pendingUserCalls == null) {
+            api.userRegistration = (api).getUserDocument()
                     .addSnapshotListener(new UserSnapshotListener(api, activeJourney));
-            api.favouritesListener = (api).getOfflineJourneysCollection()
+            api.favouritesRegistration = (api).getOfflineJourneysCollection()
                     .addSnapshotListener(new JourneyChangesListener(api, journey));
             api.getUserDocument().get()
                     .addOnCompleteListener(new LoadUserListener(api, emitter, journey, context));
             // A non-null list marks a load in progress. Later calls then queue instead of
             // attaching the snapshot listeners again.
-            api.pendingRequests = new CopyOnWriteArrayList<>();
+            api.pendingUserCalls = new CopyOnWriteArrayList<>();
         } else {
-            api.pendingRequests.add(new CurrentUserAction(api));
+            api.pendingUserCalls.add(e -> new CurrentUserAction(api).perform(emitter));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Calls the "migrateUser" HTTPS callable function with only the user id. CallableUserListener
  * handles the result using the emitter, the journey manager and the context.
  */
-public final class MigrateUserTask implements CloudApi.ApiCall {
+public final class MigrateUserTask implements CloudApi.ApiCall<UserModel> {
 
     private final CloudApi api;
 
@@ -25,7 +25,7 @@ public final class MigrateUserTask implements CloudApi.ApiCall {
     private final Context context;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<UserModel> emitter) {
         CloudApi api = this.api;
         UserModel user = this.user;
         JourneyDataManager journey = this.journey;

@@ -39,11 +39,11 @@ final class OfflineJourneysDownloadListener implements OnCompleteListener {
                 String downloadUrl = (String) doc.get("downloadUrl");
                 FileLogger.flush();
 
-                api.session.setJourneyDownloadUrl(CloudApi.lastSegment(downloadUrl), downloadUrl);
+                api.session.setOfflineJourneyDownload(CloudApi.lastSegment(downloadUrl), downloadUrl);
             }
 
             // This can include entries recorded before this query, not only the ones just added.
-            Map<String, String> downloadableJourneys = api.session.getJourneysToDownload();
+            Map<String, String> downloadableJourneys = api.session.getOfflineJourneysDownloads();
 
             new StringBuilder("offline journeys to download ").append(downloadableJourneys);
             FileLogger.flush();

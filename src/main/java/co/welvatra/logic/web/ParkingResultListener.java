@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import co.welvatra.logic.model.WelvatraDevice;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Handles a write for the user's device. On failure, previous is put back into api.user.device
@@ -13,11 +13,11 @@ import io.reactivex.g_2;
  */
 final class ParkingResultListener implements OnCompleteListener<Void> {
   private final CloudApi api;
-  private final g_2<WelvatraDevice> callback;
+  private final SingleEmitter<WelvatraDevice> callback;
   private final WelvatraDevice parking;
   private final WelvatraDevice previous;
 
-  ParkingResultListener(CloudApi api, g_2<WelvatraDevice> callback, WelvatraDevice parking,
+  ParkingResultListener(CloudApi api, SingleEmitter<WelvatraDevice> callback, WelvatraDevice parking,
                         WelvatraDevice previous) {
     this.api = api;
     this.callback = callback;
@@ -28,7 +28,7 @@ final class ParkingResultListener implements OnCompleteListener<Void> {
   @Override
   public final void onComplete(Task<Void> task) {
     final CloudApi api = this.api;
-    final g_2<WelvatraDevice> callback = this.callback;
+    final SingleEmitter<WelvatraDevice> callback = this.callback;
     final WelvatraDevice parking = this.parking;
     final WelvatraDevice previous = this.previous;
     if (!task.isSuccessful()) {
@@ -37,7 +37,7 @@ final class ParkingResultListener implements OnCompleteListener<Void> {
     } else {
       // A null parking is reported as an empty WelvatraDevice, so the callback never receives null
       // here.
-      callback.a(parking == null ? new WelvatraDevice() : parking);
+      callback.onSuccess(parking == null ? new WelvatraDevice() : parking);
     }
   }
 }

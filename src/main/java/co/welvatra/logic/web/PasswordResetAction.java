@@ -1,10 +1,9 @@
 package co.welvatra.logic.web;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
- * Reports true as soon as the reset email is requested, without waiting for the result of that
- * request.
+ * Reports true once the reset email request succeeds, or the translated error if it fails.
  */
 public final class PasswordResetAction implements CloudApi.ApiCall<Boolean> {
   private final CloudApi api;
@@ -16,10 +15,9 @@ public final class PasswordResetAction implements CloudApi.ApiCall<Boolean> {
   }
 
   @Override
-  public final void perform(g_2<Boolean> callback) {
+  public final void perform(SingleEmitter<Boolean> callback) {
     final CloudApi api = this.api;
     final String email = this.email;
-    api.auth.sendPasswordResetEmail(email);
-    callback.a(true);
+    api.auth.sendPasswordResetEmail(email).addOnCompleteListener(new BooleanResultListener(api, callback));
   }
 }

@@ -1,15 +1,15 @@
 package co.welvatra.logic.web;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
@@ -17,13 +17,13 @@ import java.io.File;
  * After a profile photo upload, points the user at the new local file. The callback may be null,
  * and it receives null when the upload fails.
  */
-final class PhotoUploadListener implements OnCompleteListener<Uri> {
+final class PhotoUploadListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
   private final CloudApi api;
   private final File file;
   private final Context context;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
-  PhotoUploadListener(CloudApi api, File file, Context context, g_2<UserModel> callback) {
+  PhotoUploadListener(CloudApi api, File file, Context context, SingleEmitter<UserModel> callback) {
     this.api = api;
     this.file = file;
     this.context = context;
@@ -31,11 +31,11 @@ final class PhotoUploadListener implements OnCompleteListener<Uri> {
   }
 
   @Override
-  public final void onComplete(Task<Uri> task) {
+  public final void onComplete(Task<UploadTask.TaskSnapshot> task) {
     final CloudApi api = this.api;
     final File file = this.file;
     final Context context = this.context;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       api.logger.logWithStack("uploaded photo " + file, 4);
       // The old photo's local file is removed before its name is overwritten, since afterwards the
@@ -45,9 +45,9 @@ final class PhotoUploadListener implements OnCompleteListener<Uri> {
       }
       api.user.profilePhotoName = file.getName();
       api.user.profilePhotoUri = null;
-      if (callback != null) callback.a(api.user);
+      if (callback != null) callback.onSuccess(api.user);
     } else {
-      if (callback != null) callback.a(null);
+      if (callback != null) callback.onSuccess(null);
     }
   }
 }

@@ -88,13 +88,14 @@ public final class ProfileMapper {
     }
 
     /**
-     * name, email and migrated are always overwritten, and become null if absent. Every other
-     * field changes only when its key is present, so its earlier value is kept otherwise.
+     * name, email and migrated are always overwritten; name and email become null if absent, and
+     * migrated becomes false. Every other field changes only when its key is present, so its
+     * earlier value is kept otherwise.
      */
     public static UserModel fillUserFromMap(UserModel user, Map<String, Object> input) {
         user.name = (String) input.get("name");
         user.email = (String) input.get("email");
-        user.migrated = (Boolean) input.get("migrated");
+        user.migrated = Boolean.TRUE.equals(input.get("migrated"));
         if (input.containsKey("photoUrl")) {
             user.profilePhotoUri = Uri.parse((String) input.get("photoUrl"));
         }

@@ -6,7 +6,7 @@ import co.welvatra.utils.FormatUtils;
 
 import io.reactivex.SingleEmitter;
 
-public final class QueryDevicesByAddress implements CloudApi.ApiCall {
+public final class QueryDevicesByAddress implements CloudApi.ApiCall<Boolean> {
     private final CloudApi service;
     private final WelvatraDevice device;
 
@@ -14,8 +14,8 @@ public final class QueryDevicesByAddress implements CloudApi.ApiCall {
      * Queries valid devices in firestore with the given deviceId (address in firestore)
      */
     @Override
-    public final void perform(SingleEmitter callback) {
-        service.getFirestore().collection("Devices").whereEqualTo("address", FormatUtils.formatAddress(device.deviceId))
+    public final void perform(SingleEmitter<Boolean> callback) {
+        service.getFirestore().collection("Devices").whereEqualTo("address", FormatUtils.removeColons(device.deviceId))
                 .whereEqualTo("isValid", true).get().addOnCompleteListener(new ValidateDeviceExists(service, callback));
     }
 

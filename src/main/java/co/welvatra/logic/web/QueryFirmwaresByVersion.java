@@ -5,9 +5,11 @@ import android.util.Log;
 
 import com.google.firebase.firestore.Query;
 
+import co.welvatra.logic.model.Firmware;
+
 import io.reactivex.SingleEmitter;
 
-final class QueryFirmwaresByVersion implements CloudApi.ApiCall {
+final class QueryFirmwaresByVersion implements CloudApi.ApiCall<Firmware> {
     private final CloudApi service;
     private final String version;
     private final String deviceName;
@@ -16,11 +18,11 @@ final class QueryFirmwaresByVersion implements CloudApi.ApiCall {
      * Perform a firestore query on the Firmwares collection for firmwares whose minAppVersionAndroid is at most the given version, newest first; the device name filters are applied to the result
      */
     @Override
-    public final void perform(final SingleEmitter callback) {
+    public final void perform(final SingleEmitter<Firmware> callback) {
         String[] parts = version.split("\\.");
         String[] formattedParts = new String[parts.length];
         for (int i = 0; i < parts.length; i++) {
-            formattedParts[i] = String.format("", Integer.valueOf(parts[i]));
+            formattedParts[i] = String.format("%02d", Integer.valueOf(parts[i]));
         }
         String remoteVersion = TextUtils.join(".", formattedParts);
         service.logger.logWithStack("version=" + version + " remoteVersion=" + remoteVersion, Log.INFO);

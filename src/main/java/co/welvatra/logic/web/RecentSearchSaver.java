@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Helper class to lift intricate details of saving recent search dto in
  * firestore database
  */
-public final class RecentSearchSaver implements CloudApi.ApiCall
+public final class RecentSearchSaver implements CloudApi.ApiCall<Boolean>
 {
     private final RecentSearchAddress search;
     private final CloudApi service;
@@ -28,7 +28,7 @@ public final class RecentSearchSaver implements CloudApi.ApiCall
      * @param observer api observer for this call
      */
     @Override
-    public void perform(g_2 observer)
+    public void perform(SingleEmitter<Boolean> observer)
     {
         new StringBuilder("saveRecentSearch ").append(search);
         FileLogger.flush();
@@ -37,7 +37,7 @@ public final class RecentSearchSaver implements CloudApi.ApiCall
         // written and the observer hears false at once, before any Firestore call.
         if (TextUtils.isEmpty(search.address))
         {
-            observer.a(false);
+            observer.onSuccess(false);
             return;
         }
 

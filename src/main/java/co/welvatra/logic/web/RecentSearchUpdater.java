@@ -3,13 +3,13 @@ package co.welvatra.logic.web;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Helper class to lift intricate details of updating recent search dto in
  * firestore database
  */
-public final class RecentSearchUpdater implements CloudApi.ApiCall
+public final class RecentSearchUpdater implements CloudApi.ApiCall<Boolean>
 {
     private final RecentSearchAddress search;
     private final CloudApi service;
@@ -26,7 +26,7 @@ public final class RecentSearchUpdater implements CloudApi.ApiCall
      * @param observer api observer for this call
      */
     @Override
-    public void perform(g_2 observer)
+    public void perform(SingleEmitter<Boolean> observer)
     {
         new StringBuilder("updateRecentSearch ").append(search);
         FileLogger.flush();

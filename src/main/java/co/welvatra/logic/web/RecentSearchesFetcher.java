@@ -4,7 +4,7 @@ import co.welvatra.logic.model.AddressList;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Helper class to lift intricate functionality of getting recent search dto in firestore
  * database
  */
-public final class RecentSearchesFetcher implements CloudApi.ApiCall
+public final class RecentSearchesFetcher implements CloudApi.ApiCall<AddressList>
 {
     private final String query;
     private final CloudApi service;
@@ -32,7 +32,7 @@ public final class RecentSearchesFetcher implements CloudApi.ApiCall
      * @param emitter results emitter for this call
      */
     @Override
-    public void perform(g_2 emitter)
+    public void perform(SingleEmitter<AddressList> emitter)
     {
         FileLogger.flush();
 
@@ -40,7 +40,7 @@ public final class RecentSearchesFetcher implements CloudApi.ApiCall
         // AddressList shape as on the other paths.
         if (service.user == null)
         {
-            emitter.a(new AddressList(query, new ArrayList<>(), RecentSearchAddress.class));
+            emitter.onSuccess(new AddressList(query, new ArrayList<>(), RecentSearchAddress.class));
             return;
         }
 
@@ -50,7 +50,7 @@ public final class RecentSearchesFetcher implements CloudApi.ApiCall
         if (service.user.recentSearches != null)
         {
             final List<RecentSearchAddress> searches = CloudApi.filterAndSortSearches(service.user.recentSearches, query);
-            emitter.a(new AddressList(query, searches, RecentSearchAddress.class));
+            emitter.onSuccess(new AddressList(query, searches, RecentSearchAddress.class));
         } else
         {
             service.getRecentSearchesCollection().get()

@@ -4,17 +4,17 @@ import co.welvatra.utils.WelvatraException;
 
 import com.google.firebase.firestore.FieldValue;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class RemoveDeviceTask implements CloudApi.ApiCall {
+public final class RemoveDeviceTask implements CloudApi.ApiCall<Boolean> {
 
     private final CloudApi api;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<Boolean> emitter) {
         CloudApi api = this.api;
         // Reports an error instead of writing when no user is loaded.
         if (api.user == null) {

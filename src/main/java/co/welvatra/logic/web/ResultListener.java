@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * On success it answers with the user given at construction, not one re-read from the server. A
@@ -13,10 +13,10 @@ import io.reactivex.g_2;
  */
 final class ResultListener implements OnCompleteListener<Void> {
   private final CloudApi api;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
   private final UserModel user;
 
-  ResultListener(CloudApi api, g_2<UserModel> callback, UserModel user) {
+  ResultListener(CloudApi api, SingleEmitter<UserModel> callback, UserModel user) {
     this.api = api;
     this.callback = callback;
     this.user = user;
@@ -25,10 +25,10 @@ final class ResultListener implements OnCompleteListener<Void> {
   @Override
   public final void onComplete(Task<Void> task) {
     final CloudApi api = this.api;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     final UserModel user = this.user;
     if (task.isSuccessful()) {
-      callback.a(user);
+      callback.onSuccess(user);
     } else {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     }

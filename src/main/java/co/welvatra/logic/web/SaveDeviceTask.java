@@ -4,7 +4,7 @@ import com.google.firebase.firestore.FieldValue;
 
 import co.welvatra.logic.model.WelvatraDevice;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +13,14 @@ import java.util.Map;
  * Requires api.user to be loaded. The local device changes before the write, and the old device
  * goes to ParkingResultListener.
  */
-public final class SaveDeviceTask implements CloudApi.ApiCall {
+public final class SaveDeviceTask implements CloudApi.ApiCall<WelvatraDevice> {
 
     private final CloudApi api;
 
     private final WelvatraDevice device;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<WelvatraDevice> emitter) {
         CloudApi api = this.api;
         WelvatraDevice device = this.device;
         WelvatraDevice old = api.user.device;

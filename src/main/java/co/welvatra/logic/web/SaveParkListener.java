@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import co.welvatra.logic.model.Address2;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reports whether saving the last park succeeded. The callback always receives a boolean and never
@@ -14,9 +14,9 @@ import io.reactivex.g_2;
 final class SaveParkListener implements OnCompleteListener<Void> {
   private final CloudApi api;
   private final Address2 park;
-  private final g_2<Boolean> callback;
+  private final SingleEmitter<Boolean> callback;
 
-  SaveParkListener(CloudApi api, Address2 park, g_2<Boolean> callback) {
+  SaveParkListener(CloudApi api, Address2 park, SingleEmitter<Boolean> callback) {
     this.api = api;
     this.park = park;
     this.callback = callback;
@@ -26,13 +26,13 @@ final class SaveParkListener implements OnCompleteListener<Void> {
   public final void onComplete(Task<Void> task) {
     final CloudApi api = this.api;
     final Address2 park = this.park;
-    final g_2<Boolean> callback = this.callback;
+    final SingleEmitter<Boolean> callback = this.callback;
     boolean success;
     api.logger.logWithStack("saved last park " + task.isSuccessful(), 4);
     success = task.isSuccessful();
     if (!success)
       api.user.lastParked = park;
     api.logger.logWithStack("after park saved " + api.user, 4);
-    callback.a(success);
+    callback.onSuccess(success);
   }
 }

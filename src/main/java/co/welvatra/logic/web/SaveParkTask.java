@@ -4,7 +4,7 @@ import com.google.firebase.firestore.FieldValue;
 
 import co.welvatra.logic.model.Address2;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +13,14 @@ import java.util.Map;
  * Requires api.user to be loaded. The local lastParked value changes before the server write, and
  * the old value goes to SaveParkListener.
  */
-public final class SaveParkTask implements CloudApi.ApiCall {
+public final class SaveParkTask implements CloudApi.ApiCall<Boolean> {
 
     private final CloudApi api;
 
     private final Address2 parkedLocation;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<Boolean> emitter) {
         CloudApi api = this.api;
         Address2 parkedLocation = this.parkedLocation;
         Address2 old = api.user.lastParked;

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import io.reactivex.g_2;
+import co.welvatra.logic.model.UserModel;
+
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +17,7 @@ import java.io.IOException;
  * Copies the image at imageUri into the app's files directory as a JPEG and passes that file to
  * the profile photo upload together with the emitter.
  */
-public final class SavePhotoTask implements CloudApi.ApiCall {
+public final class SavePhotoTask implements CloudApi.ApiCall<UserModel> {
 
     private final CloudApi api;
 
@@ -26,7 +28,7 @@ public final class SavePhotoTask implements CloudApi.ApiCall {
     private final Uri imageUri;
 
     @Override
-    public final void perform(g_2 emitter) throws IOException {
+    public final void perform(SingleEmitter<UserModel> emitter) throws IOException {
         CloudApi api = this.api;
         Context context = this.context;
         String fileName = this.fileName;

@@ -3,18 +3,18 @@ package co.welvatra.logic.web;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.utils.FileLogger;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.Map;
 
-final class SaveUserTask implements CloudApi.ApiCall {
+final class SaveUserTask implements CloudApi.ApiCall<UserModel> {
 
     private final CloudApi api;
 
     private final UserModel user;
 
     @Override
-    public final void perform(g_2 emitter) {
+    public final void perform(SingleEmitter<UserModel> emitter) {
         CloudApi api = this.api;
         UserModel user = this.user;
         new StringBuilder("user ").append(user);

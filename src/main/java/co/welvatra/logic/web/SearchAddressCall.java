@@ -1,13 +1,14 @@
 package co.welvatra.logic.web;
 
 import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.AddressList;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SearchAddressCall implements CloudApi.ApiCall {
+public final class SearchAddressCall implements CloudApi.ApiCall<AddressList> {
     private final CloudApi api;
     private final String query;
     private final Address2 location;
@@ -19,7 +20,7 @@ public final class SearchAddressCall implements CloudApi.ApiCall {
     }
 
     @Override
-    public final void perform(g_2 e) {
+    public final void perform(SingleEmitter<AddressList> e) {
         CloudApi api = this.api;
         String query = this.query;
         Address2 location = this.location;

@@ -10,7 +10,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.SignInMethodQueryResult;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ import java.util.List;
  */
 final class SignInMethodsListener implements OnCompleteListener<SignInMethodQueryResult> {
   private final CloudApi api;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
   private final String email;
   private final String password;
   private final AuthCredential credential;
 
-  SignInMethodsListener(CloudApi api, g_2<UserModel> callback, String email, String password, AuthCredential credential) {
+  SignInMethodsListener(CloudApi api, SingleEmitter<UserModel> callback, String email, String password, AuthCredential credential) {
     this.api = api;
     this.callback = callback;
     this.email = email;
@@ -36,10 +36,14 @@ final class SignInMethodsListener implements OnCompleteListener<SignInMethodQuer
   @Override
   public final void onComplete(Task<SignInMethodQueryResult> task) {
     final CloudApi api = this.api;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     final String email = this.email;
     final String password = this.password;
     final AuthCredential credential = this.credential;
+    if (!task.isSuccessful()) {
+      CloudApi.notifyError(callback, api.translateException(task.getException()));
+      return;
+    }
     final List<String> methods = task.getResult().getSignInMethods();
     if (methods == null || methods.isEmpty()) {
       // No registered methods is reported as a no-providers error, and no sign-in is attempted.

@@ -16,7 +16,7 @@ import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
-public final class SignOutUser implements CloudApi.ApiCall {
+public final class SignOutUser implements CloudApi.ApiCall<Boolean> {
     private final CloudApi service;
     private final Context context;
 
@@ -24,7 +24,7 @@ public final class SignOutUser implements CloudApi.ApiCall {
      * Clear all subscribed auth providers, signout user from firebase auth and clear the user session
      */
     @Override
-    public final void perform(SingleEmitter callback) {
+    public final void perform(SingleEmitter<Boolean> callback) {
         if (service.auth.getCurrentUser() != null) {
             for (UserInfo profile : service.auth.getCurrentUser().getProviderData()) {
                 // Judge provider Id
@@ -37,7 +37,7 @@ public final class SignOutUser implements CloudApi.ApiCall {
                             break;
                         case FACEBOOK:
                             new FacebookLoginHandler();
-                            FacebookLoginHandler.clearFacebookSession();
+                            FacebookLoginHandler.logOut2();
                             break;
                         case GOOGLE:
                             new GoogleSignInHandler(context);
@@ -46,18 +46,19 @@ public final class SignOutUser implements CloudApi.ApiCall {
                 }
             }
         }
-        if (service.profileListener != null) {
-            service.profileListener.remove();
+        if (service.userRegistration != null) {
+            service.userRegistration.remove();
         }
-        if (service.favouritesListener != null) {
-            service.favouritesListener.remove();
+        if (service.favouritesRegistration != null) {
+            service.favouritesRegistration.remove();
         }
         // signout firebase auth
         service.auth.signOut();
         // clear user session
         service.session.setUser((UserModel) null);
-        service.session.clearSession();
-        service.session.setDeviceId((String) null);
+        service.session.clearSyncState();
+        service.session.setProfilePhoto(null);
+        service.session.setDevice(null);
 
         if (service.user != null && service.user.profilePhotoName != null) {
             File toDelete = new File(context.getFilesDir(), service.user.profilePhotoName);
@@ -66,7 +67,7 @@ public final class SignOutUser implements CloudApi.ApiCall {
             }
         }
         service.user = null;
-        service.pendingRequests = null;
+        service.pendingUserCalls = null;
         callback.onSuccess(true);
     }
 

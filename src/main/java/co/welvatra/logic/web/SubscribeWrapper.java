@@ -2,8 +2,8 @@ package co.welvatra.logic.web;
 
 import co.welvatra.utils.WelvatraException;
 
-import io.reactivex.g_2;
-import io.reactivex.i;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.Arrays;
 
@@ -11,19 +11,19 @@ import java.util.Arrays;
  * Runs an ApiCall for a subscriber. Runtime and interrupt exceptions are logged and reported as a
  * server error carrying their message.
  */
-final class SubscribeWrapper implements i<Object> {
+final class SubscribeWrapper<T> implements SingleOnSubscribe<T> {
   private final CloudApi api;
-  private final CloudApi.ApiCall action;
+  private final CloudApi.ApiCall<T> action;
 
-  SubscribeWrapper(CloudApi api, CloudApi.ApiCall action) {
+  SubscribeWrapper(CloudApi api, CloudApi.ApiCall<T> action) {
     this.api = api;
     this.action = action;
   }
 
   @Override
-  public final void a(g_2<Object> callback) throws Exception {
+  public final void subscribe(SingleEmitter<T> callback) throws Exception {
     final CloudApi api = this.api;
-    final CloudApi.ApiCall action = this.action;
+    final CloudApi.ApiCall<T> action = this.action;
     try {
       action.perform(callback);
     } catch (RuntimeException | InterruptedException e) {

@@ -23,7 +23,7 @@ final class TokenSyncListener implements OnCompleteListener<InstanceIdResult> {
   public final void onComplete(Task<InstanceIdResult> task) {
     final CloudApi api = this.api;
     // Updates tokens array in user profile with any new local token
-    final Set<String> tokens = api.session.getTokens();
+    final Set<String> tokens = api.session.getFcmTokens();
     // check for new token
     final Set<String> remote = api.user.tokensFCM == null ? new HashSet<String>() :
         api.user.tokensFCM;

@@ -7,7 +7,7 @@ import com.google.firebase.auth.EmailAuthProvider;
 
 import co.welvatra.logic.model.UserModel;
 
-import io.reactivex.g_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * After linking succeeds, removes the email/password provider from the user and passes the unlink
@@ -16,9 +16,9 @@ import io.reactivex.g_2;
 final class UnlinkPasswordListener implements OnCompleteListener<AuthResult> {
   private final CloudApi api;
   private final OnCompleteListener next;
-  private final g_2<UserModel> callback;
+  private final SingleEmitter<UserModel> callback;
 
-  UnlinkPasswordListener(CloudApi api, OnCompleteListener next, g_2<UserModel> callback) {
+  UnlinkPasswordListener(CloudApi api, OnCompleteListener next, SingleEmitter<UserModel> callback) {
     this.api = api;
     this.next = next;
     this.callback = callback;
@@ -28,7 +28,7 @@ final class UnlinkPasswordListener implements OnCompleteListener<AuthResult> {
   public final void onComplete(Task<AuthResult> task) {
     final CloudApi api = this.api;
     final OnCompleteListener next = this.next;
-    final g_2<UserModel> callback = this.callback;
+    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       task.getResult().getUser().unlink(EmailAuthProvider.PROVIDER_ID).addOnCompleteListener(next);
     } else {

@@ -34,18 +34,20 @@ final class UserSnapshotListener implements EventListener<DocumentSnapshot> {
         final UserModel other = api.mapper.userFromMap(value.getData(),
             value.getId());
         api.logger.logWithStack("Updated user remotely " + other, 4);
-        // With no local device the remote one is taken whole. Otherwise only remoteSettings and
-        // advertisementInterval are copied, and the other local device fields are kept.
+        // With no local device the remote one is taken whole. Otherwise, when the remote user has a
+        // device, only remoteSettings and advertisementInterval are copied, and the other local
+        // device fields are kept.
         if (api.user.device == null) {
           api.user.device = other.device;
-        } else {
+        } else if (other.device != null) {
           api.user.device.remoteSettings = other.device.remoteSettings;
           api.user.device.advertisementInterval = other.device.advertisementInterval;
           final WelvatraDevice device = journey.activeDevice;
-          // The journey's active device gets the new settings only while isActive2() is false.
-          if (device != null && !journey.isActive2()) {
+          // The journey's active device gets the new settings only while isJourneyActive() is
+          // false.
+          if (device != null && !journey.isJourneyActive()) {
             device.remoteSettings = api.user.device.remoteSettings;
-            journey.updateDevice();
+            journey.updateDeviceSettingsIfNecessary();
           }
         }
       }

@@ -42,15 +42,15 @@ final class VerifyDownloadedFirmware implements OnCompleteListener<FileDownloadT
 
                 // delete file after reading it contents
                 file.delete();
-                byte[] secret = Bytes.concat(new byte[]{}, new byte[]{},
-                        new byte[]{}, new byte[]{});
-                byte[] iv = Bytes.concat(new byte[]{}, new byte[]{}, new byte[]{});
+                byte[] secret = Bytes.concat(new byte[11], new byte[10],
+                        new byte[4], new byte[7]);
+                byte[] iv = Bytes.concat(new byte[8], new byte[4], new byte[4]);
                 byte[] decryptedBytes = FormatUtils.aesCrypt(encryptedBytes, secret, iv, false);
                 if (decryptedBytes == null) {
                     CloudApi.notifyError(callback, WelvatraException.newServerError("File corrupted"));
                 } else {
                     // valid file check the hash
-                    MessageDigest messageDigest = MessageDigest.getInstance("");
+                    MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                     byte[] hashedValue = messageDigest.digest(decryptedBytes);
                     byte[] fileHash = FormatUtils.fromHexString(firmwareInfo.hashedValue);
                     if (Arrays.equals(hashedValue, fileHash)) {

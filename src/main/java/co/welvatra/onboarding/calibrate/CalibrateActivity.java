@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import co.welvatra.R;
 import co.welvatra.logic.calibration.CalibrationLogic;
-import co.welvatra.logic.device.ActionCallback;
 import co.welvatra.logic.device.DeviceDiscoveryCallback;
 import co.welvatra.logic.device.FeedbackJourney;
+import co.welvatra.logic.device.FeedbackResult;
 import co.welvatra.logic.device.FeedbackSink;
 import co.welvatra.logic.model.WelvatraDevice;
 import co.welvatra.logic.telemetry.DeviceState;
@@ -34,7 +34,7 @@ import java.util.TimerTask;
  */
 public class CalibrateActivity extends BleActivity implements FeedbackSink, DeviceDiscoveryCallback, FeedbackJourney, OnCalibrationResultListener, OnCalibrateFragmentsInteractListener, CalibrationStepListener {
 
-    @BindView
+    @BindView(R.id.iv_back_arrow)
     ImageView mBtnBack;
 
     AppPreferences injector;
@@ -76,9 +76,9 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         // The keep-moving fragment is present only on the calibration screen. Without it, the user
         // is still in discovery.
         if (getSupportFragmentManager().findFragmentByTag("KeepMovingTag")==null) {
-            journeyManager.stopDiscovery();
+            journeyManager.clearScanCallback();
         } else {
-            journeyManager.stopCalibration();
+            journeyManager.resetCalibration();
         }
 
         finishWithResult();
@@ -103,7 +103,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         // onBluetoothEnabled, onActivityResult or onResume.
         discoveryPending = true;
 
-        journeyManager.enableBluetooth((ActionCallback) this);
+        journeyManager.enableBluetoothIfNecessary((FeedbackResult) this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         if (device == null) {
             finishWithResult();
         } else {
-            journeyManager.connect(device, this);
+            journeyManager.connectDevice(device, this);
 
             showProgress(true);
             showError(getString(R.string.device_connecting), false);
@@ -170,7 +170,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     public final void onStartCalibration() {
         if (!demoMode) {
             calibrating = true;
-            journeyManager.startCalibration(this);
+            journeyManager.connectToConfiguredDevice(this);
         } else {
             // Demo mode never touches the device. It shows the complete dialog after 5000 ms (5
             // s), and calibrating stays false.
@@ -191,7 +191,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         // Calibration stops whenever the keep-moving view goes away, so the device is not left
         // calibrating.
         if (!demoMode) {
-            journeyManager.stopCalibration();
+            journeyManager.resetCalibration();
             calibrating = false;
         }
 
@@ -205,7 +205,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
     @Override
     public final void onSkipRequested() {
-        journeyManager.stopCalibration();
+        journeyManager.resetCalibration();
 
         finishWithResult();
     }
@@ -275,16 +275,16 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
         showError(getString(R.string.device_scanning), false);
 
-        journeyManager.discoverDevices((DeviceDiscoveryCallback) this);
+        journeyManager.startScan((DeviceDiscoveryCallback) this);
     }
 
     @Override
-    public final void onCalibrationSucceeded() {
+    public final void onStart2() {
         onLocation(CalibrationCompleteDialog.newInstance());
     }
 
     @Override
-    public final void onCalibrationFailed() {
+    public final void onStop2() {
         onLocation(CalibrationFailedDialog.newInstance());
     }
 
@@ -306,7 +306,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         if (d1 == null) {
             onLocation(CalibrationFailedDialog.newInstance());
         } else {
-            journeyManager.calibrate(CalibrationLogic.Phase.PHASE_2, this);
+            journeyManager.startCalibration(CalibrationLogic.CalibrationPhase.PHASE_2, this);
         }
     }
 
@@ -320,7 +320,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
             // Puts the keep-moving screen back to its start state so the user can try again.
             if (keepMovingFragment!=null) {
                 KeepMovingFragment fragment = (KeepMovingFragment)keepMovingFragment;
-                fragment.animating = false;
+                fragment.started = false;
                 fragment.mIvBikeTop.clearAnimation();
                 fragment.mIvArrowLeft.clearAnimation();
                 fragment.mIvArrowRight.clearAnimation();
@@ -333,10 +333,10 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
                 case 4: {
                     // A configure starts only when none exists yet; with a configuration present,
                     // code 4 does nothing.
-                    if (journeyManager.getConfiguration()==null) {
+                    if (journeyManager.getStoredDevice()==null) {
                         showProgress(true);
                         showError(getString(R.string.device_configuring), false);
-                        journeyManager.configure(selectedDevice, false);
+                        journeyManager.confirmDeviceAddress(selectedDevice, false);
                     }
                 }
                 break;

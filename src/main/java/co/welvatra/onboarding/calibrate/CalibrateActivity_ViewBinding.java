@@ -28,10 +28,22 @@ public class CalibrateActivity_ViewBinding implements Unbinder {
         // Debouncing keeps a double tap from running onBackPressed twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onBackArrowClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        CalibrateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnBack = null;
+
+        backArrowView.setOnClickListener(null);
+        backArrowView = null;
     }
 
 }

@@ -21,9 +21,19 @@ public class CalibrationCompleteDialog_ViewBinding implements Unbinder {
         okButtonView = Utils.findRequiredView(source, R.id.calibration_complete_btn_ok, "method 'onOkClick'");
         ((View)okButtonView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onOkClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        CalibrationCompleteDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        okButtonView.setOnClickListener(null);
+        okButtonView = null;
     }
 }

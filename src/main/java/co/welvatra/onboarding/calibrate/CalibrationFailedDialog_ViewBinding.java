@@ -23,16 +23,28 @@ public class CalibrationFailedDialog_ViewBinding implements Unbinder {
         tryAgainButtonView = Utils.findRequiredView(source, R.id.calibration_failed_btn_try_again, "method 'onTryAgainClick'");
         ((View)tryAgainButtonView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onTryAgainClick();
             }
         });
         skipButtonView = Utils.findRequiredView(source, R.id.calibration_failed_btn_skip, "method 'onSkipClick'");
         ((View)skipButtonView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onSkipClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        CalibrationFailedDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        tryAgainButtonView.setOnClickListener(null);
+        tryAgainButtonView = null;
+        skipButtonView.setOnClickListener(null);
+        skipButtonView = null;
     }
 }

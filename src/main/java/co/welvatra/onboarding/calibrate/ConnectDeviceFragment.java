@@ -30,13 +30,13 @@ import co.welvatra.utils.ViewUtils;
  */
 public class ConnectDeviceFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.calibrate__action_btn)
     Button mBtnCalibrateDevice;
-    @BindView
+    @BindView(R.id.calibrate__iv_welvatra)
     ImageView mIvWelvatra;
-    @BindView
+    @BindView(R.id.calibrate__iv_smartphone)
     ImageView mIvSmartPhone;
-    @BindView
+    @BindView(R.id.calibrate__iv_wireless)
     ImageView mIvWireless;
 
     private OnCalibrateFragmentsInteractListener listener;

@@ -28,7 +28,7 @@ public class ConnectDeviceFragment_ViewBinding implements Unbinder {
         // Debouncing keeps a double tap from asking for Bluetooth twice.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.connectDevice();
             }
         });
@@ -36,5 +36,20 @@ public class ConnectDeviceFragment_ViewBinding implements Unbinder {
         target.mIvSmartPhone = Utils.findRequiredViewAsType(source, R.id.calibrate__iv_smartphone, "field 'mIvSmartPhone'", ImageView.class);
         target.mIvWelvatra = Utils.findRequiredViewAsType(source, R.id.calibrate__iv_welvatra, "field 'mIvWelvatra'", ImageView.class);
         target.mIvWireless = Utils.findRequiredViewAsType(source, R.id.calibrate__iv_wireless, "field 'mIvWireless'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ConnectDeviceFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnCalibrateDevice = null;
+        target.mIvSmartPhone = null;
+        target.mIvWelvatra = null;
+        target.mIvWireless = null;
+
+        actionButtonView.setOnClickListener(null);
+        actionButtonView = null;
     }
 }

@@ -1,5 +1,6 @@
 package co.welvatra.onboarding.calibrate;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatEditText;
@@ -25,8 +26,16 @@ public class InsertPinDialog extends DestroyNotifyFragment {
 
     private OnPinInsertedListener listener;
 
-    @BindView
+    @BindView(R.id.insert_pin__et_pin)
     AppCompatEditText mEtPin;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnPinInsertedListener) {
+            listener = (OnPinInsertedListener) context;
+        }
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,7 +64,7 @@ public class InsertPinDialog extends DestroyNotifyFragment {
     void onOkClick() {
         // A null listener throws, and the dialog then stays open.
         if (listener != null) {
-            String pin = mEtPin.getText().toString();
+            listener.onPinInserted(mEtPin.getText().toString());
         } else {
             throw new RuntimeException("Dialog must implement OnPinInsertedListener");
         }
@@ -64,6 +73,7 @@ public class InsertPinDialog extends DestroyNotifyFragment {
     }
 
     public interface OnPinInsertedListener {
+        void onPinInserted(String pin);
 
     }
 }

@@ -24,17 +24,31 @@ public class InsertPinDialog_ViewBinding implements Unbinder {
         cancelButtonView = Utils.findRequiredView(source, R.id.insert_pin__btn_cancel, "method 'onCancelClick'");
         ((View)cancelButtonView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onCancelClick();
             }
         });
         okButtonView = Utils.findRequiredView(source, R.id.insert_pin__btn_ok, "method 'onOkClick'");
         ((View)okButtonView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.onOkClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        InsertPinDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtPin = null;
+
+        cancelButtonView.setOnClickListener(null);
+        cancelButtonView = null;
+        okButtonView.setOnClickListener(null);
+        okButtonView = null;
     }
 
 

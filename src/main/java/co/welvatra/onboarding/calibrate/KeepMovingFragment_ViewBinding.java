@@ -41,7 +41,7 @@ public class KeepMovingFragment_ViewBinding implements Unbinder {
     // runs onStartClick once.
     startView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onStartClick();
       }
     });
@@ -51,7 +51,7 @@ public class KeepMovingFragment_ViewBinding implements Unbinder {
     skipView = view;
     skipView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onSkipCalibration();
       }
     });

@@ -24,4 +24,15 @@ public class WelvatraDevicesAdapter$ViewHolderDevice_ViewBinding implements Unbi
         target.tvPin = Utils.findRequiredViewAsType(source, R.id.welvatra_tv_pin, "field 'tvPin'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        WelvatraDevicesAdapter.ViewHolderDevice target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rowContainer = null;
+        target.tvName = null;
+        target.tvPin = null;
+    }
+
 }

@@ -57,11 +57,11 @@ public final class WelvatraDevicesAdapter extends RecyclerView.Adapter<RecyclerV
 
     public class ViewHolderDevice extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.welvatra_tv_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.welvatra_tv_pin)
         TextView tvPin;
-        @BindView
+        @BindView(R.id.devices_list_row_container)
         PercentRelativeLayout rowContainer;
 
         /**

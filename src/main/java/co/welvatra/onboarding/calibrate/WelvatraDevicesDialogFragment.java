@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment implements OnCalibrationResultListener {
 
-    @BindView
+    @BindView(R.id.devices_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.devices_dialog_tv_title)
     TextView mTitle;
 
     private OnCalibrationResultListener listener;

@@ -26,10 +26,23 @@ public class WelvatraDevicesDialogFragment_ViewBinding implements Unbinder {
         skipButtonView = Utils.findRequiredView(source, R.id.device_skip_btn, "method 'skipConnect'");
         ((View)skipButtonView).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View p0) {
                 target.skipConnect();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        WelvatraDevicesDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvList = null;
+        target.mTitle = null;
+
+        skipButtonView.setOnClickListener(null);
+        skipButtonView = null;
     }
 
 }

@@ -21,9 +21,19 @@ public class Mount1Fragment_ViewBinding implements Unbinder {
     // Debounced, so a quick double tap triggers only one step change.
     continueButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onContinueBtnClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    Mount1Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    continueButton.setOnClickListener(null);
+    continueButton = null;
   }
 }

@@ -24,9 +24,21 @@ public class Mount2Fragment_ViewBinding implements Unbinder {
     // Debounced, so a quick double tap triggers openStepThree only once.
     continueButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onContinueBtnClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    Mount2Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLlStepsContainer = null;
+
+    continueButton.setOnClickListener(null);
+    continueButton = null;
   }
 }

@@ -24,9 +24,21 @@ public class Mount3Fragment_ViewBinding implements Unbinder {
     // Debounced, so a quick double tap calls finishMounting only once.
     finishedButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.voidOnFinishedBtnClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    Mount3Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLlStepsContainer = null;
+
+    finishedButton.setOnClickListener(null);
+    finishedButton = null;
   }
 }

@@ -23,7 +23,7 @@ public class MountActivity extends BaseActivity implements OnMountFragmentsInter
         // Places the first fragment in contentFrame. The last argument is false here, where the
         // step transitions pass true.
         FragmentTransactions.addFragment(getSupportFragmentManager(),
-                Mount3Fragment.newInstance(),
+                new Mount1Fragment(),
                 null,
                 R.id.contentFrame,
                 false);

@@ -38,10 +38,10 @@ public final class MountActivity_MembersInjector implements MembersInjector<Moun
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectJourney(instance, journeyProvider);
-    BaseActivityMembersInjector.injectLocation(instance, locationProvider);
-    BaseActivityMembersInjector.injectAnalytics(instance, analyticsProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
+    BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, analyticsProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, preferencesProvider);
   }
 
   /**

@@ -21,9 +21,19 @@ public class MountActivity_ViewBinding implements Unbinder {
     // Debounced, so a quick double tap triggers only one back step.
     backArrow.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onBackArrowClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MountActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    backArrow.setOnClickListener(null);
+    backArrow = null;
   }
 }

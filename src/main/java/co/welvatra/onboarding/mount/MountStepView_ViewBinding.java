@@ -22,4 +22,16 @@ public class MountStepView_ViewBinding implements Unbinder {
     target.mTvSubtext = Utils.findRequiredViewAsType(source, R.id.device_mount_tv_step_subtext, "field 'mTvSubtext'", TextView.class);
     target.mIvIllustration = Utils.findRequiredViewAsType(source, R.id.device_mount_iv_illustration, "field 'mIvIllustration'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    MountStepView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvTitle = null;
+    target.mTvDescription = null;
+    target.mTvSubtext = null;
+    target.mIvIllustration = null;
+  }
 }

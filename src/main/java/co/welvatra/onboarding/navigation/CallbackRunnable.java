@@ -8,11 +8,11 @@ final class CallbackRunnable implements Runnable {
 	}
 
 	/**
-	 * Reads pendingAction only when run, so whatever is pending then is invoked, and a null one
+	 * Reads currentFragment only when run, so whatever is pending then is invoked, and a null one
 	 * throws.
 	 */
 	@Override
 	public final void run() {
-		((Action) activity.pendingAction).invoke();
+		((Action) activity.currentFragment).invoke();
 	}
 }

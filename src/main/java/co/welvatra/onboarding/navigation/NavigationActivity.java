@@ -1,5 +1,6 @@
 package co.welvatra.onboarding.navigation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -23,20 +24,25 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
      */
     Fragment currentFragment;
 
+    /**
+     * Last device state from onPacket; its turn colour decides the yellow or green screens.
+     */
+    DeviceState deviceState;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
         ButterKnife.bind(this);
 
-        // Injection has to happen before deviceManager is used a few lines below.
+        // Injection has to happen before journeyManager is used a few lines below.
         MyApp.getInstance().component.inject(this);
 
         NavigationStraightAheadFragment fragment = NavigationStraightAheadFragment.newInstance();
         // The first screen is added with navToBack false, so it makes no back stack entry. A back
         // press here sees a count of zero and ends the flow.
         showFragment(fragment, false);
-        deviceManager.startNavigationDemo();
+        journeyManager.enableCalibrationMode();
     }
 
     @OnClick(R.id.iv_back_arrow)
@@ -52,7 +58,6 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
     @Override public void onBackPressed() {
         logEvent("NavigationActivity.java:41 " + getSupportFragmentManager().getBackStackEntryCount());
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            deviceManager.stopNavigationDemo();
             finishNavigation(false);
         }
         else {
@@ -63,8 +68,8 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
     /**
      * Every later step is added with navToBack true, so back returns to the step before it.
      */
-    @Override public final void showRightTurnComing() {
-        NavigationRightTurnComingFragment fragment = NavigationRightTurnComingFragment.newInstance();
+    @Override public final void showLeftTurnComing() {
+        NavigationLeftTurnComingFragment fragment = new NavigationLeftTurnComingFragment();
         showFragment(fragment, true);
     }
 
@@ -93,8 +98,8 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
         showFragment(fragment, true);
     }
 
-    @Override public final void showArrived() {
-        NavigationArrivedFragment fragment = NavigationArrivedFragment.newInstance();
+    @Override public final void showArriving() {
+        NavigationArrivingFragment fragment = new NavigationArrivingFragment();
         showFragment(fragment, true);
     }
 
@@ -119,6 +124,39 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
     }
 
     /**
+     * The screens in order: straight ahead, left turn coming, left turn now, turn correct, right
+     * turn coming, right turn now, compass point, wrong turn, arriving, arrived, ring bell, better
+     * routes. Each "next" leads to the screen after its own.
+     */
+    @Override public final void onStraightAheadNext() {
+        showLeftTurnComing();
+    }
+
+    @Override public final void onLeftTurnNowNext() {
+        showTurnCorrect();
+    }
+
+    @Override public final void onTurnCorrectNext() {
+        showRightTurnComingAgain();
+    }
+
+    @Override public final void onRightTurnComingNext() {
+        showRightTurnNow();
+    }
+
+    @Override public final void onRightTurnNowNext() {
+        showCompassPoint();
+    }
+
+    @Override public final void onWrongTurnNext() {
+        showArriving();
+    }
+
+    @Override public final void onRingBellNext() {
+        showBetterRoutes();
+    }
+
+    /**
      * This is the only path that sets RESULT_OK; the better-routes screen's next button reaches
      * it.
      */
@@ -131,7 +169,7 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
      * caller gets the default RESULT_CANCELED.
      */
     private void finishNavigation(boolean ok) {
-        deviceManager.stopNavigationDemo();
+        journeyManager.disableCalibrationMode();
         if (ok) {
             setResult(RESULT_OK);
         }
@@ -153,6 +191,7 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
      * packet.
      */
     @Override public final void onPacket(DeviceState state) {
+        deviceState = state;
         if (currentFragment != null && currentFragment.isVisible()) {
             if (currentFragment instanceof Action) {
                 runOnUiThread(new CallbackRunnable(this));
@@ -169,27 +208,27 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
         logEvent("NavigationActivity.java:125 " + getSupportFragmentManager().getBackStackEntryCount());
         currentFragment = fragment;
         if (fragment instanceof NavigationStraightAheadFragment) {
-            deviceManager.showStraightAhead();
+            journeyManager.sendSettingsThree();
         } else if (fragment instanceof NavigationLeftTurnComingFragment) {
-            deviceManager.showLeftTurnComing();
+            journeyManager.sendDefaultSettings();
         } else if (fragment instanceof NavigationLeftTurnNowFragment) {
-            deviceManager.showLeftTurnNow();
+            journeyManager.sendSettingsFour();
         } else if (fragment instanceof NavigationTurnCorrectFragment) {
-            deviceManager.showTurnCorrect();
+            journeyManager.sendSettingsFive();
         } else if (fragment instanceof NavigationRightTurnComingFragment) {
-            deviceManager.showRightTurnComing();
+            journeyManager.sendSettingsSix();
         } else if (fragment instanceof NavigationRightTurnNowFragment) {
-            deviceManager.showRightTurnNow();
+            journeyManager.sendSettingsSeven();
         } else if (fragment instanceof NavigationWrongTurnFragment) {
-            deviceManager.showWrongTurn();
+            journeyManager.sendSettingsTwo();
         } else if (fragment instanceof NavigationCompassPointFragment) {
-            deviceManager.showCompassPoint();
+            journeyManager.sendSettingsOne();
         } else if (fragment instanceof NavigationArrivingFragment) {
-            deviceManager.showArriving();
+            journeyManager.sendPresetA();
         } else if (fragment instanceof NavigationArrivedFragment) {
-            deviceManager.showArrived();
+            journeyManager.sendPresetB();
         } else {
-            deviceManager.showNavigationIdle();
+            journeyManager.sendCalibrationStart();
         }
 
     }
@@ -198,7 +237,15 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
      * Fragments read the colour mode through this to choose their yellow or green assets.
      */
     @Override public final boolean isYellowMode() {
-        return deviceManager.isYellowMode();
+        return deviceState != null && Color.red(deviceState.deviceSettings.turnColor) > 127;
+    }
+
+    @Override public final boolean isYellowSelected() {
+        return isYellowMode();
+    }
+
+    @Override public final void onFragmentResumed(Fragment fragment) {
+        onFragmentChanged(fragment);
     }
 
     /**

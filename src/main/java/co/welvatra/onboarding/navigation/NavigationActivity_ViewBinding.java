@@ -25,9 +25,19 @@ public class NavigationActivity_ViewBinding implements Unbinder {
     backArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onBackArrowClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    NavigationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    backArrowView.setOnClickListener(null);
+    backArrowView = null;
   }
 }

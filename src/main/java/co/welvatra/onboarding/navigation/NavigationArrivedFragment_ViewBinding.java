@@ -29,12 +29,27 @@ public class NavigationArrivedFragment_ViewBinding implements Unbinder {
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onNextBtnClick();
       }
     });
     target.mIvBike = Utils.findRequiredViewAsType(source, R.id.navigation_iv_bike, "field 'mIvBike'", ImageView.class);
     target.mIvWelvatraDevice = Utils.findRequiredViewAsType(source, R.id.navigation_iv_welvatra_device, "field 'mIvWelvatraDevice'", ImageView.class);
     target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.navigation_iv_arrow_straight, "field 'mIvArrow'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationArrivedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnNext = null;
+    target.mIvBike = null;
+    target.mIvWelvatraDevice = null;
+    target.mIvArrow = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

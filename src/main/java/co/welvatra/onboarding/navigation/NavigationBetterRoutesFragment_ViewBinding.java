@@ -32,7 +32,7 @@ public class NavigationBetterRoutesFragment_ViewBinding implements Unbinder {
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onNextBtnClick();
       }
     });
@@ -41,5 +41,22 @@ public class NavigationBetterRoutesFragment_ViewBinding implements Unbinder {
     target.mIvHazardsButton = Utils.findRequiredViewAsType(source, R.id.navigation_iv_hazards_button, "field 'mIvHazardsButton'", ImageView.class);
     target.mIvRoadblock = Utils.findRequiredViewAsType(source, R.id.navigation_iv_roadblock, "field 'mIvRoadblock'", ImageView.class);
     target.mIvLorries = Utils.findRequiredViewAsType(source, R.id.navigation_iv_lorries, "field 'mIvLorries'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationBetterRoutesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnNext = null;
+    target.mIvMap = null;
+    target.mIvHazards = null;
+    target.mIvHazardsButton = null;
+    target.mIvRoadblock = null;
+    target.mIvLorries = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

@@ -32,7 +32,7 @@ public class NavigationLeftTurnComingFragment_ViewBinding implements Unbinder {
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onNextBtnClick();
       }
     });
@@ -43,5 +43,22 @@ public class NavigationLeftTurnComingFragment_ViewBinding implements Unbinder {
     target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.navigation_iv_arrow, "field 'mIvArrow'", ImageView.class);
     target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.navigation__tv_subtitle, "field 'mTvSubtitle'", TextView.class);
     target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.navigation__tv_description, "field 'mTvDescription'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationLeftTurnComingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnNext = null;
+    target.mIvBike = null;
+    target.mIvWelvatraDevice = null;
+    target.mIvArrow = null;
+    target.mTvSubtitle = null;
+    target.mTvDescription = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

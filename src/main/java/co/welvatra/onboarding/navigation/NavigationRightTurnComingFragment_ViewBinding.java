@@ -31,7 +31,7 @@ public class NavigationRightTurnComingFragment_ViewBinding implements Unbinder {
     // Debounced so a quick double tap cannot advance the step twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onNextBtnClick();
       }
     });
@@ -42,5 +42,22 @@ public class NavigationRightTurnComingFragment_ViewBinding implements Unbinder {
     // bind time.
     target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.navigation__tv_subtitle, "field 'mTvSubtitle'", TextView.class);
     target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.navigation__tv_description, "field 'mTvDescription'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationRightTurnComingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnNext = null;
+    target.mIvBike = null;
+    target.mIvWelvatraDevice = null;
+    target.mIvArrow = null;
+    target.mTvSubtitle = null;
+    target.mTvDescription = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

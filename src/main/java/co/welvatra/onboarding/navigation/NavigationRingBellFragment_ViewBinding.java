@@ -30,7 +30,7 @@ public class NavigationRingBellFragment_ViewBinding implements Unbinder {
     // Debounced so a quick double tap cannot advance the step twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onNextBtnClick();
       }
     });
@@ -39,5 +39,21 @@ public class NavigationRingBellFragment_ViewBinding implements Unbinder {
     target.mIvWaves = Utils.findRequiredViewAsType(source, R.id.navigation_iv_waves, "field 'mIvWaves'", ImageView.class);
     // The field is mIvMarker, but the layout id is navigation_iv_journey_marker.
     target.mIvMarker = Utils.findRequiredViewAsType(source, R.id.navigation_iv_journey_marker, "field 'mIvMarker'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationRingBellFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnNext = null;
+    target.mIvJourney = null;
+    target.mIvWelvatraDevice = null;
+    target.mIvWaves = null;
+    target.mIvMarker = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

@@ -30,7 +30,7 @@ public class NavigationTurnCorrectFragment_ViewBinding implements Unbinder {
     // Debounced so a quick double tap cannot advance the step twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onNextBtnClick();
       }
     });
@@ -38,5 +38,20 @@ public class NavigationTurnCorrectFragment_ViewBinding implements Unbinder {
     target.mIvWelvatraDevice = Utils.findRequiredViewAsType(source, R.id.navigation_iv_welvatra_device, "field 'mIvWelvatraDevice'", ImageView.class);
     // Uses the straight arrow id, so this layout needs navigation_iv_arrow_straight.
     target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.navigation_iv_arrow_straight, "field 'mIvArrow'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationTurnCorrectFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnNext = null;
+    target.mIvBike = null;
+    target.mIvWelvatraDevice = null;
+    target.mIvArrow = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

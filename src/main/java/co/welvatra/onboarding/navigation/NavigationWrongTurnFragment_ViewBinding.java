@@ -41,7 +41,7 @@ public class NavigationWrongTurnFragment_ViewBinding implements Unbinder {
 		// quick double tap calls onNextBtnClick once.
 		nextButtonListener.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public final void a() {
+			public final void doClick(View p0) {
 				fragment.onNextBtnClick();
 			}
 		});

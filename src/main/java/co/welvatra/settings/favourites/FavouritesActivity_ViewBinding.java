@@ -22,23 +22,37 @@ public class FavouritesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvFavourites = butterknife.a.b.a(source, R.id.favourites__rv, "field 'mRvFavourites'", RecyclerView.class);
+    target.mRvFavourites = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favourites__rv, "field 'mRvFavourites'", RecyclerView.class);
     // The back arrow calls onBackArrowClick. The add-journey button calls onAddJourneyClick.
-    view = butterknife.a.b.a(source, R.id.favourites__iv_back_arrow, "method 'onBackArrowClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.favourites__iv_back_arrow, "method 'onBackArrowClick'");
     viewBackArrow = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onBackArrowClick();
       }
     });
-    view = butterknife.a.b.a(source, R.id.favourites__btn_add_journey, "method 'onAddJourneyClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.favourites__btn_add_journey, "method 'onAddJourneyClick'");
     viewAddJourney = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onAddJourneyClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    FavouritesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvFavourites = null;
+
+    viewBackArrow.setOnClickListener(null);
+    viewBackArrow = null;
+    viewAddJourney.setOnClickListener(null);
+    viewAddJourney = null;
   }
 }

@@ -22,10 +22,23 @@ public class FavouritesAdapter$FavouritesViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.swipe = butterknife.a.b.a(source, R.id.row_settings_favourites__swipe_layout, "field 'swipe'", SwipeLayout.class);
-    target.ivType = butterknife.a.b.a(source, R.id.row_settings_favourites__iv_type, "field 'ivType'", ImageView.class);
-    target.tvName = butterknife.a.b.a(source, R.id.row_settings_favourites__tv_name, "field 'tvName'", TextView.class);
-    target.editContainer = butterknife.a.b.a(source, R.id.row_settings_favourites__edit_container, "field 'editContainer'", LinearLayout.class);
-    target.deleteContainer = butterknife.a.b.a(source, R.id.row_settings_favourites__delete_container, "field 'deleteContainer'", LinearLayout.class);
+    target.swipe = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.row_settings_favourites__swipe_layout, "field 'swipe'", SwipeLayout.class);
+    target.ivType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.row_settings_favourites__iv_type, "field 'ivType'", ImageView.class);
+    target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.row_settings_favourites__tv_name, "field 'tvName'", TextView.class);
+    target.editContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.row_settings_favourites__edit_container, "field 'editContainer'", LinearLayout.class);
+    target.deleteContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.row_settings_favourites__delete_container, "field 'deleteContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FavouritesAdapter.FavouritesViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipe = null;
+    target.ivType = null;
+    target.tvName = null;
+    target.editContainer = null;
+    target.deleteContainer = null;
   }
 }

@@ -1,5 +1,6 @@
 package co.welvatra.settings.favourites;
 
+import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.FavouriteItem;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.web.EditFavouriteAddressCall;
@@ -20,18 +21,18 @@ public final class FavouritesController extends BaseInjectable implements Favour
      * view keeps whatever list it already shows, and only a log line is written.
      */
     final void loadFavourites(FavouritesContract.View view) {
-        disposables.a(webService.searchAddresses(null)
-                                .b(config.ioScheduler())
-                                .a(config.mainScheduler())
-                                .c(new io.reactivex.e.a_2<List<FavouriteItem>>() {
+        disposables.add(webService.searchAddresses(null)
+                                .subscribeOn(config.io())
+                                .observeOn(config.ui())
+                                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<FavouriteAddress>>() {
                                     @Override
-                                    public void a(List<FavouriteItem> favouriteItems) {
+                                    public void onSuccess(List<FavouriteAddress> favouriteItems) {
                                         view.showProgress(false);
                                         view.showFavourites(favouriteItems);
                                     }
 
                                     @Override
-                                    public void a(Throwable throwable) {
+                                    public void onError(Throwable throwable) {
                                         view.showProgress(false);
                                         logger.log("No favourites found", 4);
                                     }
@@ -43,17 +44,17 @@ public final class FavouritesController extends BaseInjectable implements Favour
      */
     final void loadOfflineJourneys(FavouritesContract.View view) {
         view.showProgress(true);
-        disposables.a(journeyStore.loadAllJourneys()
-                                  .b(config.ioScheduler())
-                                  .a(config.mainScheduler())
-                                  .c(new io.reactivex.e.a_2<List<FavouriteItem>>() {
+        disposables.add(journeyStore.loadAllJourneys()
+                                  .subscribeOn(config.io())
+                                  .observeOn(config.ui())
+                                  .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<JourneyData>>() {
                                       @Override
-                                      public void a(List<FavouriteItem> offlineJourneys) {
+                                      public void onSuccess(List<JourneyData> offlineJourneys) {
                                           view.showOfflineJourneys(offlineJourneys);
                                       }
 
                                       @Override
-                                      public void a(Throwable throwable) {
+                                      public void onError(Throwable throwable) {
                                           logger.log("No offline journeys found", 4);
                                       }
                                   }));
@@ -62,18 +63,18 @@ public final class FavouritesController extends BaseInjectable implements Favour
     @Override
     public void restoreOfflineJourney(final FavouritesContract.View view, String journeyName) {
         view.showProgress(true);
-        disposables.a(journeyStore.getJourney(journeyName)
-                                  .b(config.ioScheduler())
-                                  .a(config.mainScheduler())
-                                  .c(new io.reactivex.e.a_2<JourneyData>() {
+        disposables.add(journeyStore.getJourney(journeyName)
+                                  .subscribeOn(config.io())
+                                  .observeOn(config.ui())
+                                  .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<JourneyData>() {
                                       @Override
-                                      public void a(JourneyData journeyData) {
+                                      public void onSuccess(JourneyData journeyData) {
                                           view.showProgress(false);
                                           view.showRestoredJourney(journeyData);
                                       }
 
                                       @Override
-                                      public void a(Throwable throwable) {
+                                      public void onError(Throwable throwable) {
                                           view.showProgress(false);
                                           logger.log("Error on offline journey restoring", 4);
                                       }
@@ -91,13 +92,13 @@ public final class FavouritesController extends BaseInjectable implements Favour
         if (favourite.type == FavouriteItem.ItemType.FAVOURITE) {
             // API call
             favourite.label = name;
-            disposables.a(
+            disposables.add(
                     webService.execute(new EditFavouriteAddressCall(webService, favourite))
-                              .b(config.ioScheduler())
-                              .a(config.mainScheduler())
-                              .c(new io.reactivex.e.a_2<Object>() {
+                              .subscribeOn(config.io())
+                              .observeOn(config.ui())
+                              .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                   @Override
-                                  public void a(Object response) {
+                                  public void onSuccess(Object response) {
                                       view.showProgress(false);
                                       // position is the list index captured when the rename
                                       // started.
@@ -105,7 +106,7 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                   }
 
                                   @Override
-                                  public void a(Throwable throwable) {
+                                  public void onError(Throwable throwable) {
                                       view.showProgress(false);
                                       logger.log("FavouritesController.java:61 " + throwable.getMessage(), 4);
                                   }
@@ -113,12 +114,12 @@ public final class FavouritesController extends BaseInjectable implements Favour
 
         } else if (favourite.type == FavouriteItem.ItemType.DOWNLOADED) {
             // DB call
-            disposables.a(journeyStore.renameJourney(favourite.welvatraId, name)
-                                      .b(config.ioScheduler())
-                                      .a(config.mainScheduler())
-                                      .c(new io.reactivex.e.a_2<Object>() {
+            disposables.add(journeyStore.renameJourney(favourite.welvatraId, name)
+                                      .subscribeOn(config.io())
+                                      .observeOn(config.ui())
+                                      .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                           @Override
-                                          public void a(Object response) {
+                                          public void onSuccess(Object response) {
                                               view.showProgress(false);
                                               // For downloaded journeys the label changes only
                                               // after the store confirms the rename, so a failed
@@ -128,7 +129,7 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                           }
 
                                           @Override
-                                          public void a(Throwable throwable) {
+                                          public void onError(Throwable throwable) {
                                               view.showProgress(false);
                                               logger.log("FavouritesController.java:79 " + throwable.getMessage(), 4);
                                           }
@@ -147,13 +148,13 @@ public final class FavouritesController extends BaseInjectable implements Favour
         view.showProgress(true);
         if (favourite.type == FavouriteItem.ItemType.FAVOURITE) {
             // API call
-            disposables.a(
+            disposables.add(
                     webService.execute(new FavouriteAddressDeleter(webService, favourite))
-                              .b(config.ioScheduler())
-                              .a(config.mainScheduler())
-                              .c(new io.reactivex.e.a_2<Object>() {
+                              .subscribeOn(config.io())
+                              .observeOn(config.ui())
+                              .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                   @Override
-                                  public void a(Object response) {
+                                  public void onSuccess(Object response) {
                                       view.showProgress(false);
                                       // The row leaves the view only after the backend reports
                                       // success, so a failed delete keeps it listed.
@@ -161,7 +162,7 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                   }
 
                                   @Override
-                                  public void a(Throwable throwable) {
+                                  public void onError(Throwable throwable) {
                                       view.showProgress(false);
                                       logger.log("FavouritesController.java:103 " + throwable.getMessage(), 4);
                                   }
@@ -169,18 +170,18 @@ public final class FavouritesController extends BaseInjectable implements Favour
 
         } else if (favourite.type == FavouriteItem.ItemType.DOWNLOADED) {
             // DB call
-            disposables.a(journeyStore.deleteJourney(favourite.welvatraId)
-                                      .b(config.ioScheduler())
-                                      .a(config.mainScheduler())
-                                      .c(new io.reactivex.e.a_2<Object>() {
+            disposables.add(journeyStore.deleteJourney(favourite.welvatraId)
+                                      .subscribeOn(config.io())
+                                      .observeOn(config.ui())
+                                      .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                           @Override
-                                          public void a(Object response) {
+                                          public void onSuccess(Object response) {
                                               view.showProgress(false);
                                               view.removeItem(position);
                                           }
 
                                           @Override
-                                          public void a(Throwable throwable) {
+                                          public void onError(Throwable throwable) {
                                               view.showProgress(false);
                                               logger.log("FavouritesController.java:120 " + throwable.getMessage(), 4);
                                           }

@@ -40,7 +40,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         MyApp.getInstance().component.inject(this);
         // This must be set before onResume, because refreshBattery reaches the presenter through
         // BatteryUpdater.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.welvatra.R;
 
@@ -22,14 +22,26 @@ public class PreferencesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = b.a(source, R.id.preferences__tv_title, "field 'mTvTitle'", TextView.class);
-    view = b.a(source, R.id.preferences__iv_back_arrow, "method 'onBackArrowClick'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.preferences__tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.preferences__iv_back_arrow, "method 'onBackArrowClick'");
     viewBackArrow = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onBackArrowClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PreferencesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvTitle = null;
+
+    viewBackArrow.setOnClickListener(null);
+    viewBackArrow = null;
   }
 }

@@ -74,7 +74,7 @@ public class PreferencesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preferences, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // This runs after binding because it sets visibility on bound views.
         updateStravaButtons();
 
@@ -153,10 +153,10 @@ public class PreferencesFragment extends Fragment {
 
     /**
      * Exactly one of the connect and disconnect buttons is visible, chosen by
-     * stravaService.isConnected().
+     * stravaService.isAuthorised().
      */
     public final void updateStravaButtons() {
-        boolean isConnected = stravaService.isConnected();
+        boolean isConnected = stravaService.isAuthorised();
         mConnectStrava.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         mDisconnectStrava.setVisibility(isConnected ? View.VISIBLE : View.GONE);
     }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.welvatra.R;
 
@@ -40,139 +40,186 @@ public class PreferencesFragment_ViewBinding implements Unbinder {
     View view;
     // These four battery views are plain fields filled by BatteryUpdater and have no click
     // handler. The ids must exist in fragment_preferences.
-    target.mTvDeviceBattery = b.a(source, R.id.preferences__tv_device_battery, "field 'mTvDeviceBattery'", TextView.class);
-    target.mFillerViewBattery = b.a(source, R.id.battery_empty_filler, "field 'mFillerViewBattery'", LinearLayout.class);
-    target.mFillerViewBatteryLeft = b.a(source, R.id.battery_empty_filler_left, "field 'mFillerViewBatteryLeft'");
-    target.mFillerViewBatteryRight = b.a(source, R.id.battery_empty_filler_right, "field 'mFillerViewBatteryRight'");
+    target.mTvDeviceBattery = Utils.findRequiredViewAsType(source, R.id.preferences__tv_device_battery, "field 'mTvDeviceBattery'", TextView.class);
+    target.mFillerViewBattery = Utils.findRequiredViewAsType(source, R.id.battery_empty_filler, "field 'mFillerViewBattery'", LinearLayout.class);
+    target.mFillerViewBatteryLeft = Utils.findRequiredView(source, R.id.battery_empty_filler_left, "field 'mFillerViewBatteryLeft'");
+    target.mFillerViewBatteryRight = Utils.findRequiredView(source, R.id.battery_empty_filler_right, "field 'mFillerViewBatteryRight'");
     // A view that is both a field and a click target is looked up once, and that same view gets
     // the listener.
-    view = b.a(source, R.id.preferences_button_metric_km, "field 'mMetricKm' and method 'onKmClick'");
-    target.mMetricKm = b.b(view, R.id.preferences_button_metric_km, "field 'mMetricKm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.preferences_button_metric_km, "field 'mMetricKm' and method 'onKmClick'");
+    target.mMetricKm = Utils.castView(view, R.id.preferences_button_metric_km, "field 'mMetricKm'", TextView.class);
     viewMetricKm = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onKmClick();
       }
     });
-    view = b.a(source, R.id.preferences_button_metric_miles, "field 'mMetricMiles' and method 'onMilesClick'");
-    target.mMetricMiles = b.b(view, R.id.preferences_button_metric_miles, "field 'mMetricMiles'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.preferences_button_metric_miles, "field 'mMetricMiles' and method 'onMilesClick'");
+    target.mMetricMiles = Utils.castView(view, R.id.preferences_button_metric_miles, "field 'mMetricMiles'", TextView.class);
     viewMetricMiles = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onMilesClick();
       }
     });
-    view = b.a(source, R.id.preferences_button_strava_connect, "field 'mConnectStrava' and method 'onConnectStravaButtonClick'");
-    target.mConnectStrava = b.b(view, R.id.preferences_button_strava_connect, "field 'mConnectStrava'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.preferences_button_strava_connect, "field 'mConnectStrava' and method 'onConnectStravaButtonClick'");
+    target.mConnectStrava = Utils.castView(view, R.id.preferences_button_strava_connect, "field 'mConnectStrava'", ImageView.class);
     viewStravaConnect = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onConnectStravaButtonClick();
       }
     });
-    view = b.a(source, R.id.preferences_button_strava_disconnect, "field 'mDisconnectStrava' and method 'onDisconnectStravaButtonClick'");
-    target.mDisconnectStrava = b.b(view, R.id.preferences_button_strava_disconnect, "field 'mDisconnectStrava'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.preferences_button_strava_disconnect, "field 'mDisconnectStrava' and method 'onDisconnectStravaButtonClick'");
+    target.mDisconnectStrava = Utils.castView(view, R.id.preferences_button_strava_disconnect, "field 'mDisconnectStrava'", TextView.class);
     viewStravaDisconnect = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onDisconnectStravaButtonClick();
       }
     });
     // From here on, containers are bound only for clicks, and the fragment keeps no field for
     // them.
-    view = b.a(source, R.id.preferences__container_navigation, "method 'onNavigationClick'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_navigation, "method 'onNavigationClick'");
     viewNavigation = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onNavigationClick();
       }
     });
-    view = b.a(source, R.id.preferences__container_calibrate, "method 'onCalibrateClick'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_calibrate, "method 'onCalibrateClick'");
     viewCalibrate = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onCalibrateClick();
       }
     });
-    view = b.a(source, R.id.preferences__container_manage_device, "method 'onManageDeviceClick'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_manage_device, "method 'onManageDeviceClick'");
     viewManageDevice = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onManageDeviceClick();
       }
     });
-    view = b.a(source, R.id.preferences__container_profile_settings, "method 'onProfileSettingsClick'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_profile_settings, "method 'onProfileSettingsClick'");
     viewProfileSettings = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onProfileSettingsClick();
       }
     });
     // Support rows 1 to 5 lead, in order, to mount, FAQ, support chat, privacy and EULA through
     // the fragment's handlers.
-    view = b.a(source, R.id.preferences__container_support_1, "method 'onSupport1Click'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_support_1, "method 'onSupport1Click'");
     viewSupport1 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onSupport1Click();
       }
     });
-    view = b.a(source, R.id.preferences__container_support_2, "method 'onSupport2Click'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_support_2, "method 'onSupport2Click'");
     viewSupport2 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onSupport2Click();
       }
     });
-    view = b.a(source, R.id.preferences__container_support_3, "method 'onSupport3Click'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_support_3, "method 'onSupport3Click'");
     viewSupport3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onSupport3Click();
       }
     });
-    view = b.a(source, R.id.preferences__container_support_4, "method 'onSupport4Click'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_support_4, "method 'onSupport4Click'");
     viewSupport4 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onSupport4Click();
       }
     });
-    view = b.a(source, R.id.preferences__container_support_5, "method 'onSupport5Click'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_support_5, "method 'onSupport5Click'");
     viewSupport5 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onSupport5Click();
       }
     });
-    view = b.a(source, R.id.preferences__container_import_gpx, "method 'onImportGPXClick'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_import_gpx, "method 'onImportGPXClick'");
     viewImportGpx = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onImportGPXClick();
       }
     });
-    view = b.a(source, R.id.preferences__container_regulatory, "method 'onRegulatoryClick'");
+    view = Utils.findRequiredView(source, R.id.preferences__container_regulatory, "method 'onRegulatoryClick'");
     viewRegulatory = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onRegulatoryClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PreferencesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvDeviceBattery = null;
+    target.mFillerViewBattery = null;
+    target.mFillerViewBatteryLeft = null;
+    target.mFillerViewBatteryRight = null;
+    target.mMetricKm = null;
+    target.mMetricMiles = null;
+    target.mConnectStrava = null;
+    target.mDisconnectStrava = null;
+
+    viewMetricKm.setOnClickListener(null);
+    viewMetricKm = null;
+    viewMetricMiles.setOnClickListener(null);
+    viewMetricMiles = null;
+    viewStravaConnect.setOnClickListener(null);
+    viewStravaConnect = null;
+    viewStravaDisconnect.setOnClickListener(null);
+    viewStravaDisconnect = null;
+    viewNavigation.setOnClickListener(null);
+    viewNavigation = null;
+    viewCalibrate.setOnClickListener(null);
+    viewCalibrate = null;
+    viewManageDevice.setOnClickListener(null);
+    viewManageDevice = null;
+    viewProfileSettings.setOnClickListener(null);
+    viewProfileSettings = null;
+    viewSupport1.setOnClickListener(null);
+    viewSupport1 = null;
+    viewSupport2.setOnClickListener(null);
+    viewSupport2 = null;
+    viewSupport3.setOnClickListener(null);
+    viewSupport3 = null;
+    viewSupport4.setOnClickListener(null);
+    viewSupport4 = null;
+    viewSupport5.setOnClickListener(null);
+    viewSupport5 = null;
+    viewImportGpx.setOnClickListener(null);
+    viewImportGpx = null;
+    viewRegulatory.setOnClickListener(null);
+    viewRegulatory = null;
   }
 }

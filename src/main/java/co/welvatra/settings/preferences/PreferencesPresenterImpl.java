@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import co.welvatra.R;
 import co.welvatra.logic.device.FeedbackCallback;
-import co.welvatra.logic.device.FirmwareTransferListener;
+import co.welvatra.logic.device.FeedbackResult;
 import co.welvatra.logic.device.FirmwareUpdateCallback;
 import co.welvatra.logic.model.WelvatraDevice;
 import co.welvatra.logic.model.UserModel;
@@ -54,18 +54,18 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     public void resetAccount(final PreferencesContract.RestoreCallback callback) {
         // Progress is hidden on both the error and the success path.
         callback.showProgress(true);
-        disposables.a(webService.execute(new SignOutUser(webService, callback.getActivity2()))
-                .b(config.backgroundScheduler())
-                .a(config.uiScheduler())
-                .c(new io.reactivex.e.a_2() {
+        disposables.add(webService.execute(new SignOutUser(webService, callback.getActivity2()))
+                .subscribeOn(config.io())
+                .observeOn(config.ui())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         callback.showProgress(false);
                         callback.onError(FormatUtils.toWelvatraException(throwable));
                     }
 
                     @Override
-                    public void a(Object result) {
+                    public void onSuccess(Object result) {
                         callback.showProgress(false);
                         // Firmware state is cleared only after sign-out succeeds. On error it is
                         // left as it was.
@@ -121,9 +121,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // begins.
         callback.showError(callback.getActivity2().getString(R.string.transfer_starting), true);
         transferring = true;
-        // The callback's activity must implement FirmwareTransferListener, or this cast throws
-        // ClassCastException.
-        journeyManager.startFirmwareTransfer((FirmwareTransferListener) callback.getActivity2());
+        journeyManager.startFirmwareTransfer((FeedbackResult) callback.getActivity2());
     }
 
     @Override
@@ -141,7 +139,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         restoring = true;
         // Uses the same transfer call and listener cast as startTransfer. Only the flag set here
         // differs.
-        journeyManager.startFirmwareTransfer((FirmwareTransferListener) callback.getActivity2());
+        journeyManager.startFirmwareTransfer((FeedbackResult) callback.getActivity2());
     }
 
     @Override
@@ -193,14 +191,14 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     public void refreshStrava(final PreferencesContract.PreferencesView view) {
         view.showProgress(true);
         // A failed refresh only hides progress, with no error shown.
-        disposables.a(webCache.refreshToken().b(config.backgroundScheduler()).a(config.uiScheduler()).c(new io.reactivex.e.a_2() {
+        disposables.add(webCache.deauthorise().subscribeOn(config.io()).observeOn(config.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 view.showProgress(false);
             }
 
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 view.showProgress(false);
                 view.onStravaRefreshed();
             }
@@ -228,33 +226,33 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                 // shows the error.
                 view.showProgress(true);
                 // save the journey first, then upload the photo, then save the returned user
-                disposables.a(webService.saveJourney(journeyManager, journeyStore, view.getActivity2())
-                        .b(config.backgroundScheduler())
-                        .a(config.uiScheduler())
-                        .c(new io.reactivex.e.a_2() {
+                disposables.add(webService.saveJourney(journeyManager, journeyStore, view.getActivity2())
+                        .subscribeOn(config.io())
+                        .observeOn(config.ui())
+                        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 view.showProgress(false);
                                 view.showError2(FormatUtils.toWelvatraException(throwable));
                             }
 
                             @Override
-                            public void a(Object object) {
+                            public void onSuccess(Object object) {
                                 // The file name is resolved from the Uri only after the journey
                                 // save succeeds.
                                 final String fileName = FormatUtils.getFileName(view.getContext(), uri);
-                                disposables.a(webService.execute(new SavePhotoTask(webService, view.getContext(), fileName, uri))
-                                        .b(config.backgroundScheduler())
-                                        .a(config.uiScheduler())
-                                        .c(new io.reactivex.e.a_2() {
+                                disposables.add(webService.execute(new SavePhotoTask(webService, view.getContext(), fileName, uri))
+                                        .subscribeOn(config.io())
+                                        .observeOn(config.ui())
+                                        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                                             @Override
-                                            public void a(Throwable throwable) {
+                                            public void onError(Throwable throwable) {
                                                 view.showProgress(false);
                                                 view.showError2(FormatUtils.toWelvatraException(throwable));
                                             }
 
                                             @Override
-                                            public void a(Object object) {
+                                            public void onSuccess(Object object) {
                                                 UserModel user = (UserModel) object;
                                                 // A null user is treated as a server error and ends
                                                 // the chain before saveUser.
@@ -262,18 +260,18 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                                                     view.showProgress(false);
                                                     view.showError2(WelvatraException.newDefaultServerError());
                                                 } else {
-                                                    disposables.a(webService.saveUser(user)
-                                                            .b(config.backgroundScheduler())
-                                                            .a(config.uiScheduler())
-                                                            .c(new io.reactivex.e.a_2() {
+                                                    disposables.add(webService.saveUser(user)
+                                                            .subscribeOn(config.io())
+                                                            .observeOn(config.ui())
+                                                            .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                                                                 @Override
-                                                                public void a(Throwable throwable) {
+                                                                public void onError(Throwable throwable) {
                                                                     view.showProgress(false);
                                                                     view.showError2(FormatUtils.toWelvatraException(throwable));
                                                                 }
 
                                                                 @Override
-                                                                public void a(Object object) {
+                                                                public void onSuccess(Object object) {
                                                                     view.showProgress(false);
                                                                     view.onSettingsSaved();
                                                                 }
@@ -293,17 +291,17 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
             view.showProgress(true);
             // The client id is parsed again here, so the same NumberFormatException applies. A
             // failed exchange only hides progress.
-            disposables.a(webCache.execute(new StravaTokenRequest(webCache, Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)), view.getActivity2().getString(R.string.strava_client_secret), authCode))
-                    .b(config.backgroundScheduler())
-                    .a(config.uiScheduler())
-                    .c(new io.reactivex.e.a_2() {
+            disposables.add(webCache.execute(new StravaTokenRequest(webCache, Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)), view.getActivity2().getString(R.string.strava_client_secret), authCode))
+                    .subscribeOn(config.io())
+                    .observeOn(config.ui())
+                    .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.showProgress(false);
                         }
 
                         @Override
-                        public void a(Object o) {
+                        public void onSuccess(Object o) {
                             view.showProgress(false);
                             view.onStravaRefreshed();
                         }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import co.welvatra.logic.web.route.RouteApi;
+import co.welvatra.logic.web.strava.RouteApi;
 import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.FileLogger;
 import dagger.internal.Factory;

@@ -9,9 +9,9 @@ import co.welvatra.authentication.AuthActivity_MembersInjector;
 import co.welvatra.authentication.LoginFragment;
 import co.welvatra.authentication.LoginFragment_MembersInjector;
 import co.welvatra.authentication.PolicyActivity;
-import co.welvatra.authentication.PolicyActivityInjector;
+import co.welvatra.authentication.PolicyActivity_MembersInjector;
 import co.welvatra.authentication.ResetPasswordActivity;
-import co.welvatra.authentication.ResetPasswordActivityInjector;
+import co.welvatra.authentication.ResetPasswordActivity_MembersInjector;
 import co.welvatra.home.HomeActivity;
 import co.welvatra.home.HomeActivityMembersInjector;
 import co.welvatra.home.HomeController;
@@ -30,7 +30,7 @@ import co.welvatra.logic.journey.JourneyManager;
 import co.welvatra.logic.location.LocationManager;
 import co.welvatra.logic.web.CloudApi;
 import co.welvatra.logic.web.ProfileMapper;
-import co.welvatra.logic.web.route.RouteApi;
+import co.welvatra.logic.web.strava.RouteApi;
 import co.welvatra.onboarding.OnBoardingActivity;
 import co.welvatra.onboarding.OnBoardingActivityMembersInjector;
 import co.welvatra.onboarding.OnBoardingFragment;
@@ -80,9 +80,9 @@ import co.welvatra.searchaddress.PickFromMapActivityInjector;
 import co.welvatra.searchaddress.SearchActivity;
 import co.welvatra.searchaddress.SearchActivityInjector;
 import co.welvatra.settings.favourites.EditFavouriteDialog;
-import co.welvatra.settings.favourites.EditFavouriteDialogInjector;
+import co.welvatra.settings.favourites.EditFavouriteDialog_MembersInjector;
 import co.welvatra.settings.favourites.FavouritesActivity;
-import co.welvatra.settings.favourites.FavouritesActivityInjector;
+import co.welvatra.settings.favourites.FavouritesActivity_MembersInjector;
 import co.welvatra.settings.preferences.PreferencesActivity;
 import co.welvatra.settings.preferences.PreferencesActivityMembersInjector;
 import co.welvatra.settings.preferences.PreferencesFragment;
@@ -218,37 +218,37 @@ public final class DaggerAppComponent implements AppInjector {
     private void initialize(final Builder builder) {
         // The Application comes from appModule; every other provider is built from appModule2.
         this.applicationProvider =
-                dagger.a.a_2.a(AppModule_ProvideApplicationFactory.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.appModule));
         // The FileLogger provider needs only the Application. Almost everything below depends on
         // it, so it must come first after the Application.
         this.utilsProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         PreferencesFactory.create(builder.appModule2, applicationProvider));
         // AppPreferences needs both the Application and the logger, so it comes after them.
         this.preferencesProvider =
-                dagger.a.a_2.a(SessionFactory.create(builder.appModule2, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(SessionFactory.create(builder.appModule2, applicationProvider, utilsProvider));
         // ProfileMapper needs only the logger.
         this.profileMapperProvider =
-                dagger.a.a_2.a(WebServiceFactory.create(builder.appModule2, utilsProvider));
+                dagger.internal.DoubleCheck.provider(WebServiceFactory.create(builder.appModule2, utilsProvider));
         // CloudApi uses the three providers set just above, so it cannot move higher.
         this.cloudApiProvider =
-                dagger.a.a_2.a(WebApiFactory.create(builder.appModule2, preferencesProvider, utilsProvider, profileMapperProvider));
+                dagger.internal.DoubleCheck.provider(WebApiFactory.create(builder.appModule2, preferencesProvider, utilsProvider, profileMapperProvider));
         // CalibrationLogic needs preferences and the logger.
         this.calibrationLogicProvider =
-                dagger.a.a_2.a(RepositoryFactory.create(builder.appModule2, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.appModule2, preferencesProvider, utilsProvider));
         // LocationManager needs the Application and the logger.
         this.locationManagerProvider =
-                dagger.a.a_2.a(LocationManagerFactory.create(builder.appModule2, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(LocationManagerFactory.create(builder.appModule2, applicationProvider, utilsProvider));
         // JourneyDataManager depends on cloudApiProvider, so it must stay below it.
         this.journeyDataManagerProvider =
-                dagger.a.a_2.a(JourneyRepositoryFactory.create(builder.appModule2, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
+                dagger.internal.DoubleCheck.provider(JourneyRepositoryFactory.create(builder.appModule2, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
         // RouteApi needs the Application, preferences and the logger.
         this.routeApiProvider =
-                dagger.a.a_2.a(ApiClientFactory.create(builder.appModule2, applicationProvider, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(ApiClientFactory.create(builder.appModule2, applicationProvider, preferencesProvider, utilsProvider));
         // JourneyManager takes nine inputs, every provider built so far except
         // profileMapperProvider. It must stay after all of them.
         this.journeyManagerProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         JourneyManagerFactory.create(
                                 builder.appModule2,
                                 applicationProvider,
@@ -262,7 +262,7 @@ public final class DaggerAppComponent implements AppInjector {
         // ViewUtils needs only the logger provider. Nearly every injector below takes it, so it
         // must be set before them.
         this.viewUtilsProvider =
-                dagger.a.a_2.a(SharedInstanceFactory.create(builder.appModule2, utilsProvider));
+                dagger.internal.DoubleCheck.provider(SharedInstanceFactory.create(builder.appModule2, utilsProvider));
         // Activity injectors share a leading order: journey manager, location manager, view utils,
         // logger. Some append more. The argument order must match each create signature, because
         // several providers have unrelated types only the signature tells apart.
@@ -309,16 +309,16 @@ public final class DaggerAppComponent implements AppInjector {
         // Favourites takes profileMapperProvider in the fifth slot, where most activities take
         // preferencesProvider.
         this.favouritesActivityInjector =
-                FavouritesActivityInjector.create(
+                FavouritesActivity_MembersInjector.create(
                         journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, profileMapperProvider);
         this.preferencesActivityInjector =
                 PreferencesActivityMembersInjector.create(
                         journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
         // ResetPassword and Policy take only the four shared providers.
         this.resetPasswordActivityInjector =
-                ResetPasswordActivityInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
+                ResetPasswordActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
         this.policyActivityInjector =
-                PolicyActivityInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
+                PolicyActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
         // Fragment and dialog injectors take view utils first, plus at most one more provider.
         this.loginFragmentInjector =
                 LoginFragment_MembersInjector.create(viewUtilsProvider);
@@ -331,7 +331,7 @@ public final class DaggerAppComponent implements AppInjector {
         // The image loader needs only appModule2. It is created here because the navigation
         // fragment injectors below read it, so it must stay above them.
         this.imageLoaderProvider =
-                dagger.a.a_2.a(ConfigFactory.create(builder.appModule2));
+                dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.appModule2));
         this.navigationStraightAheadFragmentInjector =
                 NavigationStraightAheadFragmentInjector.create(viewUtilsProvider, imageLoaderProvider);
         this.navigationWrongTurnFragmentInjector =
@@ -368,7 +368,7 @@ public final class DaggerAppComponent implements AppInjector {
         this.insertPinDialogInjector =
                 InsertPinDialog_MembersInjector.create(viewUtilsProvider);
         this.editFavouriteDialogInjector =
-                EditFavouriteDialogInjector.create(viewUtilsProvider);
+                EditFavouriteDialog_MembersInjector.create(viewUtilsProvider);
         // Same eight providers, in the same order, as baseInjectableInjector below.
         this.homeControllerInjector =
                 HomeControllerMembersInjector.create(
@@ -584,7 +584,7 @@ public final class DaggerAppComponent implements AppInjector {
     @Override
     public void inject(WebViewFragment fragment) {
         // WebViewFragment is the one target without an injector field built in initialize.
-        dagger.a.c.a_2.INSTANCE.a(fragment);
+        dagger.internal.MembersInjectors.noOp().injectMembers(fragment);
     }
 
     @Override

@@ -9,7 +9,7 @@ import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.journey.JourneyManager;
 import co.welvatra.logic.location.LocationManager;
 import co.welvatra.logic.web.CloudApi;
-import co.welvatra.logic.web.route.RouteApi;
+import co.welvatra.logic.web.strava.RouteApi;
 import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.FileLogger;
 import dagger.internal.Factory;

@@ -22,7 +22,7 @@ public final class FacebookLoginHandler implements FacebookCallback<LoginResult>
      * facebook callback manager
      */
     public CallbackManager callbackManager;
-    public AuthContract.View2     callback;
+    public AuthContract.View     callback;
     AuthContract.Presenter        authHandler;
 
     /**
@@ -30,7 +30,7 @@ public final class FacebookLoginHandler implements FacebookCallback<LoginResult>
      * @param callback object to notify on facebook auth success or failure
      * @param authHandler object to assist facebook sign-in operation
      */
-    public FacebookLoginHandler(final AuthContract.View2 callback,
+    public FacebookLoginHandler(final AuthContract.View callback,
                                 final AuthContract.Presenter authHandler)
     {
         this.callback = callback;

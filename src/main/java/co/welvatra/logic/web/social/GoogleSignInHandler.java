@@ -20,7 +20,7 @@ public final class GoogleSignInHandler implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
     public final GoogleApiClient client;
-    public AuthContract.View2 callback;
+    public AuthContract.View callback;
     public AuthContract.Presenter authHandler;
     /**
      * Only the context constructor sets this. onConnected uses it to choose between signing out
@@ -36,7 +36,7 @@ public final class GoogleSignInHandler implements
     {
         firstConnect = true;
         final GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-        client = new GoogleApiClient.Builder(context).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();
+        client = new GoogleApiClient.Builder(context).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).addConnectionCallbacks(this).build();
         // Connected here explicitly because this client is not auto-managed by an activity.
         client.connect();
     }
@@ -47,7 +47,7 @@ public final class GoogleSignInHandler implements
      * @param authHandler authentication control
      * @param token server client id used to request an id token from google
      */
-    public GoogleSignInHandler(final AuthContract.View2 callback,
+    public GoogleSignInHandler(final AuthContract.View callback,
                                final AuthContract.Presenter authHandler, final String token)
     {
         this.callback = callback;

@@ -13,7 +13,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 public final class TwitterLoginHandler
 {
-    public AuthContract.View2  callback;
+    public AuthContract.View  callback;
     AuthContract.Presenter authHandler;
     /**
      * public: shared w/ TwitterAuthCallback class
@@ -26,7 +26,7 @@ public final class TwitterLoginHandler
      * @param callback object to notify on twitter auth success or failure
      * @param authHandler object to assist twitter sign-in operation
      */
-    public TwitterLoginHandler(final AuthContract.View2 callback, final AuthContract.Presenter authHandler)
+    public TwitterLoginHandler(final AuthContract.View callback, final AuthContract.Presenter authHandler)
     {
         this.callback = callback;
         this.authHandler = authHandler;

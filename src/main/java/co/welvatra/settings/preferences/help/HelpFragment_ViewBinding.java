@@ -30,38 +30,56 @@ public class HelpFragment_ViewBinding implements Unbinder {
 		mMountButton = view;
 		// The debouncing listener keeps a quick double tap from firing the same handler twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public final void a() {
+			@Override public final void doClick(View p0) {
 				target.onMountClick();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.help__btn_calibrate, "method 'onCalibrateClick'");
 		mCalibrateButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public final void a() {
+			@Override public final void doClick(View p0) {
 				target.onCalibrateClick();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.help__btn_navigation, "method 'onNavigationClick'");
 		mNavigationButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public final void a() {
+			@Override public final void doClick(View p0) {
 				target.onNavigationClick();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.help__btn_advanced, "method 'onAdvancedClick'");
 		mAdvancedButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public final void a() {
+			@Override public final void doClick(View p0) {
 				target.onAdvancedClick();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.help__btn_contact_us, "method 'onContactUsClick'");
 		mContactUsButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public final void a() {
+			@Override public final void doClick(View p0) {
 				target.onContactUsClick();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		co.welvatra.settings.preferences.help.HelpFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		mMountButton.setOnClickListener(null);
+		mMountButton = null;
+		mCalibrateButton.setOnClickListener(null);
+		mCalibrateButton = null;
+		mNavigationButton.setOnClickListener(null);
+		mNavigationButton = null;
+		mAdvancedButton.setOnClickListener(null);
+		mAdvancedButton = null;
+		mContactUsButton.setOnClickListener(null);
+		mContactUsButton = null;
 	}
 
 }

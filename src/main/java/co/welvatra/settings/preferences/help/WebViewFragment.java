@@ -21,7 +21,7 @@ import co.welvatra.utils.MyApp;
  */
 public class WebViewFragment extends Fragment {
 
-	@BindView
+	@BindView(R.id.web_view)
 	WebView mWebView;
 	private String url;
 

@@ -17,4 +17,13 @@ public class WebViewFragment_ViewBinding implements Unbinder {
     // Throws if R.id.web_view is missing or is not a WebView.
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    WebViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+  }
 }

@@ -22,4 +22,15 @@ public class ManageDevicesAdapter$DevicesViewHolder_ViewBinding implements Unbin
     target.mBtnUnpair = Utils.findRequiredViewAsType(source, R.id.row_manage_device__btn_unpair, "field 'mBtnUnpair'", TextView.class);
     target.mBtnRestore = Utils.findRequiredViewAsType(source, R.id.row_manage_device__btn_restore, "field 'mBtnRestore'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ManageDevicesAdapter.DevicesViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvName = null;
+    target.mBtnUnpair = null;
+    target.mBtnRestore = null;
+  }
 }

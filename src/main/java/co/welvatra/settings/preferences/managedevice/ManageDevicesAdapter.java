@@ -63,13 +63,13 @@ public final class ManageDevicesAdapter extends RecyclerView.Adapter<RecyclerVie
 
   class DevicesViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.row_manage_device__tv_name)
     TextView mTvName;
 
-    @BindView
+    @BindView(R.id.row_manage_device__btn_unpair)
     TextView mBtnUnpair;
 
-    @BindView
+    @BindView(R.id.row_manage_device__btn_restore)
     TextView mBtnRestore;
 
     DevicesViewHolder(View itemView) {

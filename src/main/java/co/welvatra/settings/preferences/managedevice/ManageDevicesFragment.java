@@ -34,9 +34,9 @@ import java.util.List;
 public class ManageDevicesFragment extends Fragment implements PreferencesContract.TransferCallback, DeviceActionListener {
     public FileLogger logger;
     private ManageDevicesAdapter adapter;
-    @BindView
+    @BindView(R.id.manage_devices__btn_add)
     Button mRvAddButton;
-    @BindView
+    @BindView(R.id.manage_devices__recycler_view)
     RecyclerView mRvManageDevices;
     private PreferencesContract.Presenter presenter;
     private WelvatraDevice device;

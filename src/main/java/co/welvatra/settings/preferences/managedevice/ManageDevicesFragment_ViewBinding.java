@@ -27,9 +27,22 @@ public class ManageDevicesFragment_ViewBinding implements Unbinder {
 		addDeviceButton = view;
 		// Debounced so a double tap does not start calibration twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public final void a() {
+			@Override public final void doClick(View p0) {
 				target.onAddDeviceClick();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		ManageDevicesFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mRvManageDevices = null;
+		target.mRvAddButton = null;
+
+		addDeviceButton.setOnClickListener(null);
+		addDeviceButton = null;
 	}
 }

@@ -1,0 +1,22 @@
+// Stand-in for Firebase Firestore's DocumentChange (not served here): one document added, modified or removed.
+package com.google.firebase.firestore;
+
+public final class DocumentChange {
+    public enum Type { ADDED, MODIFIED, REMOVED }
+
+    private final Type type;
+    private final DocumentSnapshot document;
+
+    DocumentChange(Type type, DocumentSnapshot document) {
+        this.type = type;
+        this.document = document;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public DocumentSnapshot getDocument() {
+        return document;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Firestore's exception (not served here): a failed store operation with its code.
+package com.google.firebase.firestore;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseFirestoreException extends FirebaseException {
+    public enum Code { NOT_FOUND }
+
+    private final Code code;
+
+    public FirebaseFirestoreException(String detailMessage, Code code) {
+        super(detailMessage);
+        this.code = code;
+    }
+
+    public Code getCode() {
+        return code;
+    }
+}
