@@ -191,7 +191,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
         } else {
             mIvAddToFavourite.setImageResource(R.mipmap.ic_route_add_to_favourite);
-            mIvAddToFavourite.setEnabled(true);
+            mIvAddToFavourite.setEnabled(address != null);
         }
     }
 

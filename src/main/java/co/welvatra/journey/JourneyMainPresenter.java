@@ -324,8 +324,8 @@ public class JourneyMainPresenter
     public final JourneyData buildJourneyData() {
         JourneyData journeyData = new JourneyData();
         journeyData.userId = webApi.getUserId();
-        // Shares the routes list itself, so later changes to routes show through calculatedRoutes.
-        journeyData.calculatedRoutes = routes;
+        // A copy, so clearing or refilling routes later leaves this journey's routes alone.
+        journeyData.calculatedRoutes = new ArrayList<>(routes);
         journeyData.activeRoute = activeRoute;
         journeyData.addressFrom = origin;
         journeyData.addressTo = destination;

@@ -23,7 +23,7 @@ import co.welvatra.utils.ViewUtils;
 public class NewOfflineJourneyDialog extends DestroyNotifyFragment {
     @BindView(R.id.new_offline_journey__et_name) EditText mEtFavouriteName;
 
-    ViewUtils viewUtils;
+    ViewUtils toaster;
 
     private String presetName;
 

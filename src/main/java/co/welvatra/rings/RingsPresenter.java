@@ -72,7 +72,7 @@ public class RingsPresenter extends JourneyAbstractPresenter
             mRings = mRings.subList(0, Math.min(MAX_RINGS_SHOWN, mRings.size()));
         }
 
-        addRingMarkers(mRings);
+        if (markers == null) addRingMarkers(mRings); // once: the map keeps them across resumes
         showRoute(route, true);
     }
 
@@ -125,9 +125,9 @@ public class RingsPresenter extends JourneyAbstractPresenter
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // Requires mSelectedMarker to be non-null. Clicking the already selected marker returns
-        // false, so the map's default behaviour runs for it.
-        if (marker.getId().equals(mSelectedMarker.getId())) return false;
+        // Only ring markers can be selected. Clicking the already selected marker returns false,
+        // so the map's default behaviour runs for it.
+        if (!markers.containsKey(marker.getId()) || marker.getId().equals(mSelectedMarker.getId())) return false;
 
         // A tagged marker keeps its type icon. The previous selection goes back to the inactive
         // icon only if it is untagged.

@@ -146,7 +146,7 @@ public final class AppPreferences {
         return AuthProvider.fromValue(prefs.getString(PREFERENCE_KEY_AUTH_PROVIDER, AuthProvider.UNKNOWN.toString()));
     }
 
-    private synchronized String getUserEmail() {
+    public synchronized String getUserEmail() {
         return prefs.getString(PREFERENCE_KEY_USER_EMAIL, "");
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Screen with one swipe list that holds favourite addresses and downloaded journeys.
  */
-public class FavouritesActivity extends BaseActivity implements FavouritesContract.FavouritesView, FavouriteItemActions {
+public class FavouritesActivity extends BaseActivity implements FavouritesContract.View, FavouriteItemActions {
 
     FavouritesController presenter;
 
@@ -52,7 +52,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesContra
                 .component
                 .inject(this);
 
-        LinearLayoutManager llm = new LinearLayoutManager();
+        LinearLayoutManager llm = new LinearLayoutManager(this);
         mRvFavourites.setLayoutManager(llm);
 
         // The presenter is created here, not injected.

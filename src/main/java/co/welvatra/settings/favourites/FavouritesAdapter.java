@@ -76,6 +76,7 @@ public final class FavouritesAdapter extends RecyclerSwipeAdapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FavouritesViewHolder h = (FavouritesViewHolder) holder;
+        mItemManger.bindView(holder.itemView, position);
         FavouriteItem item = items.get(position);
         switch (item.type) {
             case DOWNLOADED:

@@ -12,7 +12,7 @@ import java.util.List;
  */
 interface FavouritesContract {
 
-    interface FavouritesView extends ActivityView {
+    interface View extends ActivityView {
         void showFavourites(List<FavouriteAddress> data);
 
         void showRecent(List<JourneyData> data);
@@ -27,6 +27,7 @@ interface FavouritesContract {
         void updateItem(int favouriteId);
     }
 
-    interface AddressSearchPresenter extends Stoppable {
+    interface Presenter extends Stoppable {
+        void restoreOfflineJourney(View view, String journeyName);
     }
 }

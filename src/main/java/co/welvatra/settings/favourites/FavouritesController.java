@@ -34,7 +34,7 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                     @Override
                                     public void onError(Throwable throwable) {
                                         view.showProgress(false);
-                                        logger.log("No favourites found", 4);
+                                        logger.logWithStack("No favourites found", 4);
                                     }
                                 }));
     }
@@ -50,12 +50,12 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                   .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<JourneyData>>() {
                                       @Override
                                       public void onSuccess(List<JourneyData> offlineJourneys) {
-                                          view.showOfflineJourneys(offlineJourneys);
+                                          view.showRecent(offlineJourneys);
                                       }
 
                                       @Override
                                       public void onError(Throwable throwable) {
-                                          logger.log("No offline journeys found", 4);
+                                          logger.logWithStack("No offline journeys found", 4);
                                       }
                                   }));
     }
@@ -70,13 +70,13 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                       @Override
                                       public void onSuccess(JourneyData journeyData) {
                                           view.showProgress(false);
-                                          view.showRestoredJourney(journeyData);
+                                          view.openJourney(journeyData);
                                       }
 
                                       @Override
                                       public void onError(Throwable throwable) {
                                           view.showProgress(false);
-                                          logger.log("Error on offline journey restoring", 4);
+                                          logger.logWithStack("Error on offline journey restoring", 4);
                                       }
                                   }));
     }
@@ -102,13 +102,13 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                       view.showProgress(false);
                                       // position is the list index captured when the rename
                                       // started.
-                                      view.refreshItem(position);
+                                      view.updateItem(position);
                                   }
 
                                   @Override
                                   public void onError(Throwable throwable) {
                                       view.showProgress(false);
-                                      logger.log("FavouritesController.java:61 " + throwable.getMessage(), 4);
+                                      logger.logWithStack("FavouritesController.java:61 " + throwable.getMessage(), 4);
                                   }
                               }));
 
@@ -125,13 +125,13 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                               // after the store confirms the rename, so a failed
                                               // rename leaves the old name in place.
                                               favourite.label = name;
-                                              view.refreshItem(position);
+                                              view.updateItem(position);
                                           }
 
                                           @Override
                                           public void onError(Throwable throwable) {
                                               view.showProgress(false);
-                                              logger.log("FavouritesController.java:79 " + throwable.getMessage(), 4);
+                                              logger.logWithStack("FavouritesController.java:79 " + throwable.getMessage(), 4);
                                           }
                                       }));
         }
@@ -164,7 +164,7 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                   @Override
                                   public void onError(Throwable throwable) {
                                       view.showProgress(false);
-                                      logger.log("FavouritesController.java:103 " + throwable.getMessage(), 4);
+                                      logger.logWithStack("FavouritesController.java:103 " + throwable.getMessage(), 4);
                                   }
                               }));
 
@@ -183,7 +183,7 @@ public final class FavouritesController extends BaseInjectable implements Favour
                                           @Override
                                           public void onError(Throwable throwable) {
                                               view.showProgress(false);
-                                              logger.log("FavouritesController.java:120 " + throwable.getMessage(), 4);
+                                              logger.logWithStack("FavouritesController.java:120 " + throwable.getMessage(), 4);
                                           }
                                       }));
         }

@@ -57,7 +57,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
         super.onResume();
         refreshBattery();
         // Re-read on every resume so the unit buttons match the stored setting.
-        preferencesFragment.updateMetricButtons(preferences.isMetric());
+        preferencesFragment.updateMetricButtons(preferences.isMetricKm());
     }
 
     @Override
@@ -263,6 +263,8 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
     @Override
     public final void onSettingsSaved() {
         ViewUtils.showToast(this, R.string.preferences_profile_photo_updated, true);
+        android.support.v4.app.Fragment section = getSupportFragmentManager().findFragmentById(R.id.preferences__contentFrame);
+        if (section instanceof ProfileSettingsFragment) ((ProfileSettingsFragment) section).showUser();
     }
 
     @Override

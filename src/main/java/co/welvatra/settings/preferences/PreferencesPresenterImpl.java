@@ -69,7 +69,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                         callback.showProgress(false);
                         // Firmware state is cleared only after sign-out succeeds. On error it is
                         // left as it was.
-                        journeyManager.clearFirmwareState();
+                        journeyManager.clearUserData();
                         callback.onSuccess();
                     }
                 }));
@@ -121,7 +121,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // begins.
         callback.showError(callback.getActivity2().getString(R.string.transfer_starting), true);
         transferring = true;
-        journeyManager.startFirmwareTransfer((FeedbackResult) callback.getActivity2());
+        journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getActivity2());
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // report run.
         transferring = false;
         journeyManager.reset();
-        journeyManager.reportFirmwareFailure(new FirmwareUpdateCallback(callback.getActivity2(), callback, R.string.firmware_restore_failure));
+        journeyManager.startFirmwareUpdate(new FirmwareUpdateCallback(callback.getActivity2(), callback, R.string.firmware_restore_failure));
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         restoring = true;
         // Uses the same transfer call and listener cast as startTransfer. Only the flag set here
         // differs.
-        journeyManager.startFirmwareTransfer((FeedbackResult) callback.getActivity2());
+        journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getActivity2());
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // The flag is cleared right away, before the restore outcome arrives. Both outcomes hide
         // progress.
         restoring = false;
-        journeyManager.waitForFirmwareRestore(new FeedbackCallback() {
+        journeyManager.updateFirmware(new FeedbackCallback() {
             @Override
             public void onStart() {
                 callback.showProgress(false);

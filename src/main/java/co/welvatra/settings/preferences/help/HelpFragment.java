@@ -18,6 +18,7 @@ import co.welvatra.onboarding.mount.MountActivity;
 import co.welvatra.onboarding.navigation.NavigationActivity;
 import co.welvatra.settings.preferences.PreferencesContract;
 import co.welvatra.settings.preferences.PreferencesListener;
+import co.welvatra.settings.preferences.PreferencesPresenterImpl;
 import co.welvatra.utils.BaseActivity;
 
 /**
@@ -29,12 +30,13 @@ public class HelpFragment extends Fragment implements PreferencesContract.Action
 	private PreferencesListener listener;
 	private PreferencesContract.Presenter presenter;
 
-	@Override public final Activity getHostActivity() {
+	@Override public final Activity getActivity2() {
 		return super.getActivity();
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		presenter = new PreferencesPresenterImpl();
 	}
 
 	@Override public void onAttach(Context context) {

@@ -42,7 +42,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     private WelvatraDevice device;
 
     @Override
-    public final Activity getHostActivity() {
+    public final Activity getActivity2() {
         return super.getActivity();
     }
 
@@ -90,7 +90,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     public final void refreshDevices() {
         // A null device leaves the adapter and its old row untouched. Only refreshVisibility hides
         // them.
-        this.device = this.presenter.getDevice();
+        this.device = this.presenter.getDeviceStatus();
         if (this.device != null) {
             List<WelvatraDevice> devices;
             // The adapter and layout manager are set up once. Later calls only swap in a new
@@ -98,8 +98,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
             if (this.adapter == null) {
                 devices = Collections.singletonList(this.device);
                 this.adapter = new ManageDevicesAdapter(devices, this);
-                getActivity();
-                this.mRvManageDevices.setLayoutManager(new LinearLayoutManager());
+                this.mRvManageDevices.setLayoutManager(new LinearLayoutManager(getActivity()));
                 this.mRvManageDevices.setAdapter(this.adapter);
                 return;
             }
@@ -140,7 +139,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
       dialog.setMessage(R.string.restore_confirm_msg);
       dialog.listener = new ConfirmDialog.ConfirmDialogListener() {
         @Override public void onConfirm() {
-          // The screen is kept on for the transfer. showFailure and showRestoreSuccess then call
+          // The screen is kept on for the transfer. showError and retry (the success step) then call
           // stopKeepScreenOn.
           activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
           presenter.startTransfer(ManageDevicesFragment.this);
@@ -154,7 +153,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
   }
 
   @Override
-    public final void showFailure(WelvatraException e) {
+    public final void showError(WelvatraException e) {
         // On failure, stopKeepScreenOn is called as well as showing the error, pairing with the
         // flag added when restore was confirmed.
         PreferencesActivity activity = (PreferencesActivity) getActivity();
@@ -165,7 +164,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     }
 
     @Override
-    public final void showRestoreSuccess() {
+    public final void retry() {
         PreferencesActivity activity = (PreferencesActivity) getActivity();
         if (activity != null) {
             ConfirmDialog dialog = ConfirmDialog.newEmptyDialog();
