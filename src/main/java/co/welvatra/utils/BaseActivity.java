@@ -21,6 +21,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityView, Des
     protected ViewUtils dialogState;
     protected FileLogger eventLogger;
     protected boolean paused;
+    /** Set once the state is saved: fragment transactions would then throw, until onResume. */
+    protected boolean saveInstanceStateCalled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +35,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityView, Des
     protected void onResume() {
         super.onResume();
         paused = false;
+        saveInstanceStateCalled = false;
     }
 
     @Override
     protected void onPause() {
         paused = true;
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveInstanceStateCalled = true;
     }
 
     @Override
@@ -126,6 +135,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityView, Des
      */
     public void onSystemActivityShown() {
         logEvent("system activity shown over " + getClass().getSimpleName());
+    }
+
+    // The link to the device dropped.
+    public void onDisconnected() {
+        showError(new WelvatraException(4, R.string.connection_dropped_error, "connection dropped"));
     }
 
     public void onSystemActivityClosed() {

@@ -73,6 +73,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     private RouteCalculator routeCalculator;
     private boolean recordOnly;
     private boolean recalculating;
+    private boolean problemFlag;
     private List<AccelerometerData> recentReadings;
 
     private JourneyManager(final Context context, final FileLogger logger, final CloudApi webService, final AppPreferences settings,
@@ -260,6 +261,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             journey.rings = rings;
             logger.logWithStack("JourneyManager.java:234 " + ring, Log.INFO);
         }
+    }
+
+    // Set when the user reports that something went wrong during onboarding.
+    public void setProblemFlag(boolean problemFlag) {
+        this.problemFlag = problemFlag;
     }
 
     /**

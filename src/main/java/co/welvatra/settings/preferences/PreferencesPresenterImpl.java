@@ -67,7 +67,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                     @Override
                     public void onSuccess(Object result) {
                         callback.showProgress(false);
-                        // Firmware state is cleared only after sign-out succeeds. On error it is
+                        // Local user data is cleared only after sign-out succeeds. On error it is
                         // left as it was.
                         journeyManager.clearUserData();
                         callback.onSuccess();

@@ -1,0 +1,56 @@
+package co.welvatra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import co.welvatra.logic.ble.BluetoothLeService;
+import co.welvatra.logic.location.LocationService;
+
+/**
+ * The host's part that Robolectric leaves out: the services the app binds are created and their
+ * binders handed to bindService, as Android does.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /**
+     * A fresh install: the app's singletons, made with an earlier test's Application, are
+     * dropped; then the services are bound.
+     */
+    public static void start() throws Exception {
+        for (Class<?> type : new Class<?>[] {co.welvatra.logic.web.CloudApi.class,
+                co.welvatra.logic.web.strava.RouteApi.class, co.welvatra.logic.web.ProfileMapper.class,
+                co.welvatra.logic.location.LocationManager.class,
+                co.welvatra.logic.journey.JourneyDataManager.class,
+                co.welvatra.logic.journey.JourneyManager.class,
+                co.welvatra.logic.calibration.CalibrationLogic.class, co.welvatra.utils.FileLogger.class,
+                co.welvatra.utils.ViewUtils.class, co.welvatra.utils.AppPreferences.class,
+                co.welvatra.utils.ImageLoader.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        bindServices();
+    }
+
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        bind(app, LocationService.class);
+        bind(app, BluetoothLeService.class);
+    }
+
+    private static void bind(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.onBind(intent));
+    }
+}
