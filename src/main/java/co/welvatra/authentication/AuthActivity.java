@@ -120,7 +120,8 @@ public class AuthActivity extends BaseActivity implements AuthContract.View, Aut
     @Override
     public void onError(WelvatraException e) {
         // 9: the user cancelled the provider's sign-in screen.
-        if (e.code != 9) showError(e);
+        if (e.code == 9) e.resMessage = R.string.auth_sign_in_cancelled;
+        showError(e);
     }
 
     /** Fired when the social account is new (no sign-in methods): it is created after consent. */

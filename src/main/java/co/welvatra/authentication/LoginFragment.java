@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,8 @@ public class LoginFragment extends Fragment {
         String password = mEtPassword.getText().toString();
         if (TextUtils.isEmpty(email)) {
             mEtEmail.setError(getString(R.string.validation_empty_email));
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            mEtEmail.setError(getString(R.string.validation_wrong_email));
         } else if (TextUtils.isEmpty(password)) {
             mEtPassword.setError(getString(R.string.validation_empty_password));
         } else {

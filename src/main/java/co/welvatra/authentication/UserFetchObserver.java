@@ -3,6 +3,7 @@ package co.welvatra.authentication;
 import co.welvatra.R;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.logic.web.MigrateUserTask;
+import co.welvatra.utils.FormatUtils;
 import co.welvatra.utils.WelvatraException;
 
 import io.reactivex.observers.DisposableSingleObserver;
@@ -59,8 +60,8 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
                                       .observeOn(presenter.config.ui())
                                       .subscribeWith(new UserCreateObserver(presenter, view)));
         } else {
-            // Other errors are only logged; the view gets no onError.
             view.showProgress(false);
+            view.onError(FormatUtils.toWelvatraException(e));
             presenter.logger.logWithStack(
                     "Error fetching user " + e.getMessage(), 4);
         }

@@ -104,7 +104,6 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
         // The presenter appends favourites and offline journeys, so the list is emptied first.
         adapter.updateJourneys(null);
         presenter.checkForUpdate(this);
-        presenter.loadRouteImage(this);
     }
 
     @Override
@@ -162,6 +161,8 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
         TextView drawerName = mNavigationView.getHeaderView(0).findViewById(R.id.home__tv_drawer_name);
         drawerName.setText(named ? user.name : user.email);
         presenter.showPark(user.lastParked, this);
+        // The photo is looked up through the loaded user.
+        presenter.loadRouteImage(this);
     }
 
     @Override

@@ -34,6 +34,7 @@ public abstract class BleActivity extends BaseActivity implements FeedbackResult
         super.onResume();
         // Needs onCreate to have run, since this call and connectIfPaired use injected fields.
         locationManager2.startWithMap(this, null, null);
+        journeyManager.acquireConnection();
         connectIfPaired();
     }
 
@@ -48,6 +49,7 @@ public abstract class BleActivity extends BaseActivity implements FeedbackResult
     @Override
     public void onPause() {
         super.onPause();
+        journeyManager.releaseConnection();
         journeyManager.scheduleDeviceInfo(false);
     }
 

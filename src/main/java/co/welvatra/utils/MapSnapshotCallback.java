@@ -15,14 +15,13 @@ final class MapSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
         ViewUtils utils = viewUtils;
         ViewUtils.BitmapCallback callback = this.callback;
 
-        // A null or zero-sized snapshot never reaches the callback. It is logged at level 4 and
-        // run is not called, so the caller gets no result at all.
+        // A null or zero-sized snapshot is logged at level 4 and the callback runs without it.
         if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
             callback.setBitmap(bitmap);
-            callback.run();
         } else {
             utils.logger.logWithStack("ViewUtils.java:255 " + bitmap, 4);
         }
+        callback.run();
     }
 
     MapSnapshotCallback(ViewUtils viewUtils, ViewUtils.BitmapCallback callback) {

@@ -147,6 +147,8 @@ public final class JourneyDataManager {
             logger.logWithStack("saveOfflineJourney error" + e, 4);
         }
 
+        // new content: uploaded again even if an earlier version was (a rename keeps the file name)
+        prefs.setOfflineJourneyUpload(outputFile.getName(), null);
         webApi.uploadOfflineJourney(outputFile);
     }
 

@@ -160,7 +160,6 @@ public final class CloudApi {
         else if (e instanceof FirebaseAuthException) {
             FirebaseAuthException ex1 = (FirebaseAuthException) e;
             logger.logWithStack("code " + ex1.getErrorCode() + ", message " + e.getMessage(), Log.INFO);
-            ex.resMessage = R.string.email_taken;
         }
 
         else if (e instanceof FirebaseFirestoreException) {
@@ -289,6 +288,11 @@ public final class CloudApi {
         new StringBuilder().append("dowloadOfflineJourney ").append(dir).append(" path ").append(path);
         FileLogger.flush();
         String fn = lastSegment(path);
+        // a journey deleted on this phone whose server delete is still pending is not brought back
+        if (!TextUtils.isEmpty(session.getOfflineJourneyDelete(fn))) {
+            session.setOfflineJourneyDownload(fn, null);
+            return;
+        }
         File file = new File(dir, fn);
         File toDelete = new File(dir, fn + ".tmp");
         if (file.exists()) {

@@ -108,6 +108,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
     @Override
     public final void onReadings(List<WelvatraDevice> devices) {
+        runOnUiThread(() -> {
         // no need to show a progress any longer
         showProgress(false);
 
@@ -121,6 +122,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
             dialogFragment.devices = devices;
             showDialog(dialogFragment);
         }
+        });
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // the sections are built afresh below, with their presenter
         setContentView(R.layout.activity_preferences);
         ButterKnife.bind(this);
         MyApp.getInstance().component.inject(this);
