@@ -38,6 +38,11 @@ public final class Host {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A click whose re-enabling post was dropped with an earlier test's looper would leave
+        // every later click ignored.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         bindServices();
     }
 

@@ -236,7 +236,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     public final void enableBluetoothIfNecessary(final FeedbackResult callback) {
         logger.logWithStack("enableBluetoothIfNecessary " + bluetoothEnabled, 4);
         connectionCallback = callback;
-        if (bluetoothEnabled == null) {
+        if (bluetoothEnabled == null || !bluetoothEnabled) {
             if (bluetoothService == null) {
                 logger.logWithStack("ignoring enable ble service not ready", 4);
                 bindService();

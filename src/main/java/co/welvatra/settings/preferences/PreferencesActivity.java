@@ -81,6 +81,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
     public final void onError(WelvatraException error) {
         // A running restore takes every error. Otherwise errors with code 1 are dropped without
         // any UI change, and the rest are shown.
+        presenter.transferFailed(); // a transfer that could not connect is dropped
         if (presenter.isRestoring()) {
             presenter.finishRestore(manageDevicesFragment);
         } else if (error.code != 1) {

@@ -59,6 +59,7 @@ public interface PreferencesContract {
         void startTransfer(TransferCallback callback);
         boolean isTransferring();
         void cancelFirmwareTransfer(TransferCallback callback);
+        void transferFailed();
 
         void startRestore(TransferCallback callback);
         boolean isRestoring();

@@ -35,7 +35,7 @@ import com.sweetzpot.stravazpot.authenticaton.api.StravaLogin;
 public final class PreferencesPresenterImpl extends BaseInjectable implements PreferencesContract.Presenter {
 
     /**
-     * Set true only by startTransfer and cleared only by cancelFirmwareTransfer.
+     * Set true only by startTransfer and cleared by cancelFirmwareTransfer or transferFailed.
      */
     private boolean transferring = false;
     private boolean restoring = false;
@@ -131,6 +131,11 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         transferring = false;
         journeyManager.reset();
         journeyManager.startFirmwareUpdate(new FirmwareUpdateCallback(callback.getActivity2(), callback, R.string.firmware_restore_failure));
+    }
+
+    @Override
+    public void transferFailed() {
+        transferring = false;
     }
 
     @Override
