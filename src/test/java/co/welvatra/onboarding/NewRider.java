@@ -1,0 +1,62 @@
+package co.welvatra.onboarding;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import co.welvatra.R;
+import co.welvatra.logic.model.UserModel;
+import co.welvatra.logic.web.CloudApi;
+import co.welvatra.logic.web.ProfileMapper;
+import co.welvatra.logic.web.social.AuthProvider;
+import co.welvatra.utils.AppPreferences;
+import co.welvatra.utils.FileLogger;
+import co.welvatra.utils.MyApp;
+
+/** For the onboarding tests: a rider just signed up by email, as AuthPresenter and AuthActivity leave them. */
+public final class NewRider {
+    private NewRider() {
+    }
+
+    /**
+     * Account, Users/{uid} written by the app's CloudApi, user kept in AppPreferences, location
+     * granted. Animation frames wait for the clock, so endless animations (keep moving) cannot run it away.
+     */
+    public static AppPreferences signUp(String email) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        FileLogger logger = FileLogger.getInstance(MyApp.getInstance());
+        AppPreferences prefs = AppPreferences.getInstance(MyApp.getInstance(), logger);
+        UserModel user = new UserModel(email, "Ona");
+        user.authProvider = AuthProvider.EMAIL;
+        user.migrated = true;
+        CloudApi.getInstance(prefs, logger, ProfileMapper.getInstance(logger)).saveUser(user).subscribe();
+        pump(200);
+        prefs.setUser(user);
+        return prefs;
+    }
+
+    /** Runs the main looper alongside real time (the app also uses java.util.Timer and Rx io threads). */
+    public static void pump(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The view with this id on the screen in front (the last fragment added to contentFrame). */
+    public static View onTop(FragmentActivity activity, int id) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).getView().findViewById(id);
+    }
+}
