@@ -46,6 +46,14 @@ public final class Host {
         bindServices();
     }
 
+    /** Runs the main looper alongside real time (the app also uses java.util.Timer and Rx io threads). */
+    public static void pump(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     public static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
         bind(app, LocationService.class);

@@ -8,11 +8,10 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
+import co.welvatra.Host;
 import co.welvatra.R;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.logic.web.CloudApi;
@@ -49,10 +48,7 @@ public final class NewRider {
 
     /** Runs the main looper alongside real time (the app also uses java.util.Timer and Rx io threads). */
     public static void pump(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 10) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        Host.pump(millis);
     }
 
     /** The view with this id on the screen in front (the last fragment added to contentFrame). */

@@ -15,15 +15,14 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.robolectric.shadows.ShadowLooper;
 
+import co.welvatra.Host;
 import co.welvatra.device.BikeDevice;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.logic.model.WelvatraDevice;
@@ -125,9 +124,6 @@ public final class PairedRider {
 
     /** Runs the main looper alongside real time (the app also uses java.util.Timer and Rx io threads). */
     public static void pump(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 10) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        Host.pump(millis);
     }
 }

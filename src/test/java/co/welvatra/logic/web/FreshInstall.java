@@ -7,10 +7,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import co.welvatra.Host;
 import co.welvatra.logic.model.UserModel;
@@ -67,9 +65,6 @@ final class FreshInstall {
 
     /** Runs the main looper alongside real time (Task listeners, Rx and AsyncTask threads). */
     static void pump() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        Host.pump(300);
     }
 }
