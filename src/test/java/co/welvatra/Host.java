@@ -5,17 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import co.welvatra.logic.ble.BluetoothLeService;
 import co.welvatra.logic.location.LocationService;
 
 /**
  * The host's part that Robolectric leaves out: the services the app binds are created and their
- * binders handed to bindService, as Android does.
+ * binders handed to bindService, and picked images are read, as Android does.
  */
 public final class Host {
     private Host() {
@@ -51,6 +61,20 @@ public final class Host {
         for (long t = 0; t < millis; t += 10) {
             Thread.sleep(10);
             org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * The platform's MediaStore reads the picked image. Robolectric's own shadow hands back a blank
+     * bitmap of its own, so a picked photo would be saved black.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Photos {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
         }
     }
 

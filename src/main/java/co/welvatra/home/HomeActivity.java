@@ -248,7 +248,7 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
     @Override
     public void showError(WelvatraException e) {
         super.showError(e);
-        new ClearSecureFlagTask(this).run();
+        runOnUiThread(new ClearSecureFlagTask(this));
     }
 
     void openStore() {

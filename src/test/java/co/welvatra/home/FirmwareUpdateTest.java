@@ -49,7 +49,7 @@ public class FirmwareUpdateTest {
         Host.start();
         BikeDevice device = BikeDevice.start("WELVATRA-13", "00:11:22:33:13:13");
         PairedRider.signIn("j13@example.com", device);
-        byte[] image = PairedRider.publishFirmware("01.00.22", "01.00", "^WELVATRA-13$", null, false);
+        byte[] image = PairedRider.publishFirmware("01.00.22", "01.00.00", "^WELVATRA-13$", null, false);
         HomeActivity home = updateOnHome(device);
         assertArrayEquals(image, device.firmwareImage());
         assertTrue(shown(home, R.string.update_success_msg));
@@ -69,16 +69,16 @@ public class FirmwareUpdateTest {
     @Test
     public void firmwarePickedByAppVersionAndDeviceName() throws Exception {
         Host.start();
-        PairedRider.publishFirmware("01.00.30", "01.01", "^RULE-A$", null, false);
-        PairedRider.publishFirmware("01.00.26", "01.00", "^RULE-A$", null, false);
-        PairedRider.publishFirmware("01.00.25", "01.00", "^RULE-.*", "^RULE-X$", false);
+        PairedRider.publishFirmware("01.00.30", "01.00.01", "^RULE-A$", null, false);
+        PairedRider.publishFirmware("01.00.26", "01.00.00", "^RULE-A$", null, false);
+        PairedRider.publishFirmware("01.00.25", "01.00.00", "^RULE-.*", "^RULE-X$", false);
         PairedRider.publishFirmware("01.00.24", "00.09", "^RULE-X$", null, false);
         BaseInjectable app = PairedRider.app();
         String[] picked = new String[3];
         String[] names = {"RULE-A", "RULE-B", "RULE-X"};
         for (int i = 0; i < names.length; i++) {
             final int n = i;
-            app.webService.fetchLocationInfo("1.0", names[i]).subscribe((Firmware f) -> picked[n] = f.version);
+            app.webService.fetchLocationInfo("1.0.0", names[i]).subscribe((Firmware f) -> picked[n] = f.version);
         }
         pump(100);
         assertArrayEquals(new String[] {"01.00.26", "01.00.25", "01.00.24"}, picked);

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +62,7 @@ import co.welvatra.settings.preferences.PreferencesActivity;
 import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.FileLogger;
 import co.welvatra.utils.MyApp;
+import co.welvatra.utils.WelvatraException;
 
 /** J11 home and J12 update prompt, for a signed-in user with onboarding done. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,9 +198,12 @@ public class HomeActivityTest {
     @Test
     public void newerAppVersionPromptsOnceAndEqualOrOlderNever() throws Exception {
         signIn("j12@example.com", "Bo", null);
-        // The app is 1.0.
-        System.setProperty("welvatra.latest_app_version", "1.0");
+        // Nothing set, then the app's own version (1.0.0).
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> false);
+        assertNull(updatePrompt(controller.get()));
+        System.setProperty("welvatra.latest_app_version", "1.0.0");
+        controller.pause().resume();
         waitFor(() -> false);
         assertNull(updatePrompt(controller.get()));
         System.setProperty("welvatra.latest_app_version", "0.9.5");
@@ -217,6 +222,29 @@ public class HomeActivityTest {
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> false);
         assertNull(updatePrompt(again));
+    }
+
+    /** The device link drops while Home is paused: the error arrives on a timer thread. */
+    @Test
+    public void deviceErrorFromATimerThreadIsShownAndLetsTheScreenSleep() throws Exception {
+        signIn("j11-drop@example.com", "Di", null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        controller.pause();
+        waitFor(() -> !home.getWindow().getDecorView().isLayoutRequested());
+        Throwable[] thrown = new Throwable[1];
+        Thread timer = new Thread(() -> home.onError(new WelvatraException(4, "connection dropped")));
+        timer.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        timer.start();
+        timer.join();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+
+        assertNull(thrown[0]);
+        assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        DialogFragment error = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        assertEquals(home.getString(R.string.connection_dropped_error),
+                ((TextView) error.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** The prompt waits two hours after the last one. */

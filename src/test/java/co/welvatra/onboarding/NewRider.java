@@ -1,8 +1,5 @@
 package co.welvatra.onboarding;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -27,13 +24,11 @@ public final class NewRider {
     }
 
     /**
-     * Account, Users/{uid} written by the app's CloudApi, user kept in AppPreferences, location
-     * granted. Animation frames wait for the clock, so endless animations (keep moving) cannot run it away.
+     * Account, Users/{uid} written by the app's CloudApi, user kept in AppPreferences; no permission
+     * granted yet. Animation frames wait for the clock, so endless animations (keep moving) cannot run it away.
      */
     public static AppPreferences signUp(String email) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         FileLogger logger = FileLogger.getInstance(MyApp.getInstance());
         AppPreferences prefs = AppPreferences.getInstance(MyApp.getInstance(), logger);

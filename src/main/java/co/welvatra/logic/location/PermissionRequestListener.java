@@ -19,7 +19,7 @@ public final class PermissionRequestListener implements ConfirmDialog.ConfirmDia
     @Override
     public void onConfirm() {
         // The answer arrives in the activity's permission callback under request code 64.
-        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 64);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 64);
     }
 
     /**

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import co.welvatra.Host;
@@ -49,20 +53,41 @@ public class CalibrateActivityTest {
 
     private AppPreferences prefs;
     private BikeDevice device;
+    private ActivityController<CalibrateActivity> controller;
     private CalibrateActivity screen;
 
-    /** A new rider opens the pairing screen from onboarding and taps connect; the scan runs 5 s. */
+    /** A new rider opens the pairing screen from onboarding and taps connect. */
     private void pair(String email, String address) throws Exception {
         Host.start();
         prefs = NewRider.signUp(email);
         device = BikeDevice.start("Welvatra", address);
         open(null);
+        connect();
+    }
+
+    /**
+     * Taps connect. Until location is granted, the app explains why it needs it and asks; the rider
+     * grants what it asks for, in the system's dialog, which pauses the screen. The scan runs 5 s.
+     */
+    private void connect() throws Exception {
         NewRider.onTop(screen, R.id.calibrate__action_btn).performClick();
+        NewRider.pump(500);
+        DialogFragment why = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        if (why != null) {
+            ((AlertDialog) why.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            NewRider.pump(50);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            controller.pause();
+            shadowOf(MyApp.getInstance()).grantPermissions(asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            controller.resume();
+        }
         NewRider.pump(7000);
     }
 
     private CalibrateActivity open(Intent intent) throws Exception {
-        screen = Robolectric.buildActivity(CalibrateActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CalibrateActivity.class, intent).setup();
+        screen = controller.get();
         NewRider.pump(1000);
         return screen;
     }
@@ -130,8 +155,7 @@ public class CalibrateActivityTest {
         prefs = NewRider.signUp("j8-list@example.com");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         open(null);
-        NewRider.onTop(screen, R.id.calibrate__action_btn).performClick();
-        NewRider.pump(7000);
+        connect();
         assertEquals(screen.getString(R.string.device_list_title_empty),
                 ((TextView) dialogView(WelvatraDevicesDialogFragment.class, R.id.devices_dialog_tv_title)).getText().toString());
         dialogView(WelvatraDevicesDialogFragment.class, R.id.device_skip_btn).performClick();
@@ -141,8 +165,7 @@ public class CalibrateActivityTest {
         BikeDevice.start("Welvatra", "C4:BE:84:00:00:28");
         device = BikeDevice.start("Welvatra", "C4:BE:84:00:00:29");
         open(null);
-        NewRider.onTop(screen, R.id.calibrate__action_btn).performClick();
-        NewRider.pump(7000);
+        connect();
         RecyclerView list = (RecyclerView) dialogView(WelvatraDevicesDialogFragment.class, R.id.devices_list);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
@@ -169,8 +192,7 @@ public class CalibrateActivityTest {
         device = BikeDevice.start("Welvatra", "C4:BE:84:00:00:38");
         FirebaseFirestore.getInstance().collection("Devices").document("C4BE84000038").set(taken);
         open(null);
-        NewRider.onTop(screen, R.id.calibrate__action_btn).performClick();
-        NewRider.pump(7000);
+        connect();
 
         DialogFragment error = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
         assertEquals(screen.getString(R.string.server_error),
@@ -201,6 +223,8 @@ public class CalibrateActivityTest {
     public void bluetoothOffIsSwitchedOnFirst() throws Exception {
         Host.start();
         prefs = NewRider.signUp("j8-off@example.com");
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         device = BikeDevice.start("Welvatra", "C4:BE:84:00:00:48");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         open(null);

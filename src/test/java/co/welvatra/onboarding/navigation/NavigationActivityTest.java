@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import co.welvatra.logic.web.ProfileMapper;
 import co.welvatra.onboarding.NewRider;
 import co.welvatra.onboarding.OnBoardingActivity;
 import co.welvatra.utils.AppPreferences;
+import co.welvatra.utils.MyApp;
 
 /** J10: the navigation demo, opened from onboarding once the device is paired and calibrated. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,10 @@ public class NavigationActivityTest {
         NewRider.pump(50);
         ShadowActivity.IntentForResult calibrate = shadowOf(hub.get()).getNextStartedActivityForResult();
         hub.pause();
-        // what the pairing and calibration screen (J8, J9) leaves: the device saved locally and on the server
+        // what the pairing and calibration screen (J8, J9) leaves: location granted, the device saved
+        // locally and on the server
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         WelvatraDevice paired = new WelvatraDevice("Welvatra", "C4:BE:84:00:00:10");
         prefs.setDevice(paired);
         FirebaseFirestore.getInstance().collection("Users").document(FirebaseAuth.getInstance().getCurrentUser().getUid())
@@ -77,15 +82,23 @@ public class NavigationActivityTest {
         // the device's turn colour is yellow (its default settings), read from its status
         assertEquals(demo.getString(R.string.navigation_left_coming_description_yellow), description());
         next();
+        // back on left turn now: left turn coming shows again and the device gets its pattern again
+        demo.onBackPressed();
+        NewRider.pump(1000);
+        assertEquals(demo.getString(R.string.navigation_left_coming_description_yellow), description());
+        assertEquals("&0270100270060100100;", device.navigationFrames().get(3));
+        next();
         next();
         next();
         assertEquals(demo.getString(R.string.navigation_right_coming_description_yellow), description());
         for (int screen = 5; screen < 12; screen++) {
             next();
         }
-        // straight ahead, left turn coming, left now, turn correct, right coming, right now, compass point,
-        // wrong turn, arriving, arrived; ring bell and better routes put the device back to idle
+        // straight ahead, left turn coming, left now, left coming and left now again, turn correct, right
+        // coming, right now, compass point, wrong turn, arriving, arrived; ring bell and better routes put
+        // the device back to idle
         assertEquals(Arrays.asList("&0000100000120100100;", "&0270100270060100100;", "&0270100270010100100;",
+                "&0270100270060100100;", "&0270100270010100100;",
                 "&0000100000120100100;", "&0030100030060100100;", "&0030100030010100100;", "&1000100000120100100;",
                 "&0030100270010100100;", "&0100010000999100999;", "&0100001000999100999;"), device.navigationFrames());
         assertTrue(JourneyManager.getInstance(null, null, null, null, null, null, null, null).isActive()); // demo mode

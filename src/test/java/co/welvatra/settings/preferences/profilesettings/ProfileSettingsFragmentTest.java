@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +38,21 @@ import co.welvatra.Host;
 import co.welvatra.R;
 import co.welvatra.authentication.AuthActivity;
 import co.welvatra.device.BikeDevice;
+import co.welvatra.home.HomeActivity;
 import co.welvatra.settings.PairedRider;
 import co.welvatra.settings.preferences.PreferencesActivity;
 import co.welvatra.utils.AppPreferences;
 
-/** J24: the profile photo chosen from an image is saved, uploaded and shown; sign out returns to sign-in. */
+/** J24: the profile photo chosen from an image is saved, uploaded and shown here and in Home's drawer; sign out returns to sign-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSettingsFragmentTest {
+
+    /** The photo shown is the one picked, in its colours (saved as a JPEG, so nearly). */
+    private static void assertRed(ImageView photo) {
+        int pixel = ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(20, 15);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
 
     @Test
     public void changePhotoThenSignOut() throws Exception {
@@ -61,7 +71,9 @@ public class ProfileSettingsFragmentTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File image = new File(screen.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         pump(500);
@@ -75,8 +87,10 @@ public class ProfileSettingsFragmentTest {
         pump(50);
         assertTrue(download.isSuccessful());
         assertEquals("me.png", user.getResult().get("photoName"));
-        ImageView photo = screen.findViewById(R.id.profile_settings__iv_photo);
-        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        assertRed(screen.findViewById(R.id.profile_settings__iv_photo));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pump(500);
+        assertRed(home.findViewById(R.id.home__iv_drawer_photo));
 
         screen.findViewById(R.id.profile_settings__btn_sign_out).performClick();
         pump(500);
