@@ -158,7 +158,7 @@ public final class BikeDevice {
         }
     }
 
-    /** Passes the app's GATT events through, seeing each write; the app hears of a write a moment later. */
+    /** Passes the app's GATT events through, seeing each write; the app hears of a write or a state change a moment later. */
     private final class Link extends BluetoothGattCallback {
         final BluetoothGatt gatt;
         final BluetoothGattCallback app;
@@ -175,7 +175,8 @@ public final class BikeDevice {
             if (newState == BluetoothProfile.STATE_DISCONNECTED && link == this) {
                 link = null;
             }
-            app.onConnectionStateChange(g, status, newState);
+            // as on the platform, the app hears of it after the call that caused it has returned
+            main.post(() -> app.onConnectionStateChange(g, status, newState));
         }
 
         @Override

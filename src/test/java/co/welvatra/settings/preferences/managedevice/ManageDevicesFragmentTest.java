@@ -90,6 +90,8 @@ public class ManageDevicesFragmentTest {
 
         tap(R.id.row_manage_device__btn_unpair);
         confirm(R.string.unpair_confirm_msg, () -> screen.findViewById(R.id.manage_devices__btn_add).getVisibility() == View.VISIBLE);
+        pump(1000);
+        assertFalse(shown(R.string.connection_dropped_error));
         assertNull(prefs.getDevice());
         Task<DocumentSnapshot> user = FirebaseFirestore.getInstance().collection("Users")
                 .document(FirebaseAuth.getInstance().getCurrentUser().getUid()).get();
