@@ -23,6 +23,19 @@ public final class JourneyAbstractActivityMembersInjector
   private Provider<FileLogger> loggerProvider;
   private Provider<AppPreferences> preferencesProvider;
 
+  public JourneyAbstractActivityMembersInjector(
+      Provider<JourneyManager> journeyProvider,
+      Provider<LocationManager> locationServiceProvider,
+      Provider<ViewUtils> analyticsProvider,
+      Provider<FileLogger> loggerProvider,
+      Provider<AppPreferences> preferencesProvider) {
+    this.journeyProvider = journeyProvider;
+    this.locationServiceProvider = locationServiceProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.loggerProvider = loggerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public final void injectMembers(JourneyAbstractActivity instance) {
     if (instance == null) {

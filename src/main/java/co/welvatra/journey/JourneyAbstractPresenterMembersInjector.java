@@ -22,6 +22,19 @@ public final class JourneyAbstractPresenterMembersInjector
   private Provider<FileLogger> loggerProvider;
   private Provider<LocationManager> locationServiceProvider;
 
+  public JourneyAbstractPresenterMembersInjector(
+      Provider<CloudApi> webApiProvider,
+      Provider<JourneyDataManager> journeyManagerProvider,
+      Provider<JourneyManager> journeyProvider,
+      Provider<FileLogger> loggerProvider,
+      Provider<LocationManager> locationServiceProvider) {
+    this.webApiProvider = webApiProvider;
+    this.journeyManagerProvider = journeyManagerProvider;
+    this.journeyProvider = journeyProvider;
+    this.loggerProvider = loggerProvider;
+    this.locationServiceProvider = locationServiceProvider;
+  }
+
   @Override
   public void injectMembers(JourneyAbstractPresenter instance) {
     if (instance == null) {

@@ -78,10 +78,10 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		ButterKnife.bind(this);
 		MyApp.getInstance().component.inject(this);
 		journeyManager2 = new JourneyMainPresenter(this);
-		// The saved state is applied first and the intent extras second, so an address in the
-		// extras wins. savedState ends up holding the last non-null bundle.
+		// A recreated screen takes its saved state; only a new one reads the intent extras.
+		// savedState ends up holding the last non-null bundle.
 		restoreState(savedInstanceState);
-		restoreState(getIntent().getExtras());
+		if (savedInstanceState == null) restoreState(getIntent().getExtras());
 		loadMap();
 	}
 
@@ -242,7 +242,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (savedState != null) {
-			JourneyData offlineJourney = (JourneyData) savedState.getSerializable("extra_offline_journey");
+			JourneyData offlineJourney = this.offlineJourney;
 			if (offlineJourney != null) {
 				outState.putSerializable("extra_offline_journey", offlineJourney);
 			}
@@ -334,8 +334,8 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	}
 
 	private void confirmSaveRoute() {
-		runWhenReady(() -> {
-			// Both addresses must be set here. Each side uses the favourite label if there is one,
+		runIfVisible(() -> runWhenReady(() -> {
+			// Both addresses are set here. Each side uses the favourite label if there is one,
 			// else the short address, e.g. "Home - 12 Main St".
 			String                routeLabel = (fromAddress.isFavourite() ? ((FavouriteAddress) fromAddress).label : fromAddress.addressShort) +
 					" - " + (toAddress.isFavourite() ? ((FavouriteAddress) toAddress).label : toAddress.addressShort);
@@ -363,7 +363,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			ConfirmDialog dialog = ConfirmDialog.newOfflineJourneyDialog(routeLabel);
 			dialog.textListener = dialogListener;
 			showDialog(dialog);
-		});
+		}));
 	}
 
 	final void showDownloadedDialog() {

@@ -375,8 +375,10 @@ public class JourneyMainPresenter
         logger.logWithStack("JourneyMainPresenter.java:440", 4);
         if (view != null) {
             // Posted to the UI thread because changeJourneyState redraws the map and updates the
-            // view. Waypoints are null here.
-            view.runOnUiThread(() -> changeJourneyState(null, false));
+            // view; skipped if the screen has gone by then. Waypoints are null here.
+            view.runOnUiThread(() -> {
+                if (view != null) changeJourneyState(null, false);
+            });
         }
     }
 

@@ -54,7 +54,7 @@ final class ParkBikeTouchListener implements View.OnTouchListener {
                     final float rawY = event.getRawY();
                     // abs() makes the projection always move downward. Upward movement is handled
                     // by the first branch, which snaps back to the stored rest Y.
-                    final float projectedTop = this.view.mLockTop.getY()
+                    final float projectedTop = (Float) this.view.mLockTop.getTag()
                                                 + Math.abs(this.view.downRawY - rawY);
                     if (rawY < this.view.downRawY) {
                         final Object originalY = this.view.mLockTop.getTag();

@@ -78,7 +78,7 @@ public final class EncryptedPreferences implements android.content.SharedPrefere
         final android.content.SharedPreferences importedPreferences = context.getSharedPreferences(preferencesFileName    ,
                 Context.MODE_PRIVATE);
         // Every legacy value is written back as a string in its String.valueOf form, the form the
-        // typed getters parse.
+        // typed getters parse; a string set stays a set.
         final EncryptedEditor editor = newEditor();
         for (final java.util.Map.Entry<String, ?> entry : importedPreferences.getAll().entrySet()) {
             final Object v = entry.getValue();
@@ -94,7 +94,11 @@ public final class EncryptedPreferences implements android.content.SharedPrefere
             } else if (v instanceof Long) {
                 value = String.valueOf((long)v);
             }
-            editor.putString(entry.getKey(), value);
+            if (v instanceof Set) {
+                editor.putStringSet(entry.getKey(), (Set<String>) v);
+            } else {
+                editor.putString(entry.getKey(), value);
+            }
         }
         editor.apply();
     }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -99,6 +101,10 @@ public class JourneyMainActivityTest {
         JourneyMainActivity activity = Rider.plan(null).get();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.journey_error_address_from), Rider.dialogMessage());
         assertFalse(activity.mIvAddToFavourite.isEnabled());
+        // nor anything to save offline
+        Rider.click(activity.mIvDownloadJourney);
+        Rider.clickInDialog(activity, JourneyTutorialDialog.class, R.id.tutorial_btn_dont_show_again);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.journey_error_address_from), Rider.dialogMessage());
         // To where the rider stands
         Rider.locate();
         Rider.plan(new Address2("Here", "Here", Rider.LAT, Rider.LON, "HERE"));
@@ -158,6 +164,10 @@ public class JourneyMainActivityTest {
         Rider.pump(1500);
         assertEquals(3, ((JourneyMainPresenter) activity.journeyManager2).routePolylines.size());
         assertNotNull(Rider.user().collection("OfflineJourneys").document(saved.jsonFileName()).get().getResult().get("downloadUrl"));
+        // turned: the screen keeps the saved journey
+        JourneyMainActivity turned = screen.recreate().get();
+        Rider.pump(1500);
+        assertEquals("Commute", turned.offlineJourney.label);
 
         // reopened from Favourites, the journey screen redraws its route
         FavouritesActivity favourites = Robolectric.buildActivity(FavouritesActivity.class).setup().get();
@@ -179,7 +189,8 @@ public class JourneyMainActivityTest {
     public void j19Ride() throws Exception {
         BikeDevice bike = Rider.signIn("j19@example.com", "00:11:22:33:44:19");
         Rider.locate();
-        JourneyMainActivity activity = Rider.startRide(bike).get();
+        ActivityController<JourneyMainActivity> screen = Rider.startRide(bike);
+        JourneyMainActivity activity = screen.get();
         JourneyMainPresenter presenter = (JourneyMainPresenter) activity.journeyManager2;
 
         // the start connected and read the device; riding, with the map blurred; first
@@ -222,6 +233,14 @@ public class JourneyMainActivityTest {
         Rider.pump(300);
         assertEquals(JourneyManager.JourneyState.PAUSED, presenter.journey.state);
         assertEquals(View.VISIBLE, activity.mJourneyStateContainer.getVisibility());
+
+        // the timer fires again as the screen closes: the closed screen is left alone
+        screen.pause().stop();
+        Thread timer = new Thread(() -> presenter.onInactivityTimeout());
+        timer.start();
+        timer.join();
+        screen.destroy();
+        Rider.pump(300);
     }
 
     @Test
@@ -247,6 +266,25 @@ public class JourneyMainActivityTest {
         Rider.awaitFrames(bike, bike.navigationFrames().size() + 1);
         assertEquals(2, journey.rerouted.size());
         assertFalse(passes(journey.rerouted.get(1).activeRoute, corner));
+    }
+
+    /** J20: the lock follows the finger down. */
+    @Test
+    public void parkLockFollowsTheFinger() throws Exception {
+        BikeDevice bike = Rider.signIn("lock@example.com", "00:11:22:33:44:25");
+        Rider.locate();
+        JourneyMainActivity activity = Rider.startRide(bike).get();
+        Rider.click(activity.findViewById(R.id.journey__btn_toggle_state));
+        Rider.click(activity.findViewById(R.id.journey_btn_end));
+        View lock = activity.findViewById(R.id.iv_lock_top);
+        float rest = lock.getY();
+        long down = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 20; y <= 40; y += 10) {
+            lock.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, y, 0));
+            Rider.pump(20);
+        }
+        assertEquals(rest + 30, lock.getY(), 0.5f);
     }
 
     @Test

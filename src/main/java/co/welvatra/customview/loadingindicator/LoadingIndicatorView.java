@@ -87,7 +87,7 @@ public class LoadingIndicatorView extends View {
         final int scaledHeight = size / 4;
         final int scaledWidth;
         if (scaledHeight >= logo.getHeight()) {
-            scaledWidth = (logo.getHeight() * logo.getWidth() / scaledHeight);
+            scaledWidth = (logo.getWidth() * scaledHeight / logo.getHeight());
         } else {
             scaledWidth = (logo.getWidth() * scaledHeight / logo.getHeight());
         }

@@ -1172,6 +1172,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         loadUser(new io.reactivex.observers.DisposableSingleObserver<UserModel>() {
             public void onError(final Throwable e) {
                 logger.logWithStack("error loading user model on confirmDeviceAddress " + e, 4);
+                disconnect(co.welvatra.utils.FormatUtils.toWelvatraException(e));
             }
 
             @Override

@@ -402,7 +402,7 @@ public final class CloudApi {
                     }
                 }
             } catch (Exception e) {
-                Log.e("WELVATRA", e.getMessage());
+                Log.e("WELVATRA", "" + e.getMessage());
                 logger.logWithStack("Api.java:786 " + e.getMessage() + "\n" + Arrays.toString(e.getStackTrace()), Log.INFO);
             }
 

@@ -58,6 +58,10 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         readExtras(savedInstanceState);
         readExtras(getIntent().getExtras());
 
+        // A recreated screen (after a rotation, for one) gets its step back from the fragment
+        // manager.
+        if (savedInstanceState != null) return;
+
         if (showCalibrationFragment) {
             showFragment(KeepMovingFragment.newInstance(), "KeepMovingTag");
         } else {
@@ -376,8 +380,9 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        // Adding a fragment after state is saved would throw, so the screen change is dropped.
-        if (saveInstanceStateCalled) return;
+        // Adding a fragment after state is saved, or once the screen is left, would throw, so the
+        // screen change is dropped.
+        if (saveInstanceStateCalled || isFinishing()) return;
 
         FragmentTransactions.addFragment(getSupportFragmentManager(), fragment, tag, R.id.contentFrame, true);
     }

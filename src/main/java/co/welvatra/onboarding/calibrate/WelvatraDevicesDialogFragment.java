@@ -61,6 +61,13 @@ public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment impleme
         View view = inflater.inflate(R.layout.dialog_welvatra_devices, container, false);
         ButterKnife.bind(this, view);
 
+        // The framework recreates the selector without its list (after a rotation, for one); it
+        // closes, and the rider scans again from the screen below.
+        if (devices == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
+
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRvList.setLayoutManager(layoutManager);
         WelvatraDevicesAdapter adapter = new WelvatraDevicesAdapter(devices, this);

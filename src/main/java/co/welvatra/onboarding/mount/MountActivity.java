@@ -20,6 +20,10 @@ public class MountActivity extends BaseActivity implements OnMountFragmentsInter
         setContentView(R.layout.activity_mount);
         ButterKnife.bind(this);
 
+        // A recreated screen (after a rotation, for one) gets its steps and back stack back from
+        // the fragment manager.
+        if (savedInstanceState != null) return;
+
         // Places the first fragment in contentFrame. The last argument is false here, where the
         // step transitions pass true.
         FragmentTransactions.addFragment(getSupportFragmentManager(),

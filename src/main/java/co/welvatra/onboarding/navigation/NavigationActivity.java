@@ -40,8 +40,9 @@ public class NavigationActivity extends BleActivity implements NavigationFragmen
 
         NavigationStraightAheadFragment fragment = NavigationStraightAheadFragment.newInstance();
         // The first screen is added with navToBack false, so it makes no back stack entry. A back
-        // press here sees a count of zero and ends the flow.
-        showFragment(fragment, false);
+        // press here sees a count of zero and ends the flow. A recreated screen (after a rotation,
+        // for one) gets its screens and back stack back from the fragment manager.
+        if (savedInstanceState == null) showFragment(fragment, false);
         journeyManager.enableCalibrationMode();
     }
 

@@ -3,8 +3,10 @@ package co.welvatra.logic.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import co.welvatra.Host;
 import co.welvatra.utils.BaseInjectable;
 import co.welvatra.utils.MyApp;
 
@@ -32,5 +35,18 @@ public class MessageServiceTest {
 
         List<?> tokens = (List<?>) app.webService.getUserDocument().get().getResult().get("tokensFCM");
         assertTrue(String.valueOf(tokens), tokens.contains("token-j28"));
+    }
+
+    /** Tokens kept by an earlier version in its plain preferences are still a set once the app has moved them. */
+    @Test
+    public void legacyTokensSurviveTheUpdate() throws Exception {
+        FreshInstall.install("j28-legacy@example.com", true);
+        MyApp.getInstance().getSharedPreferences("welvatra_prefs", Context.MODE_PRIVATE).edit()
+                .putStringSet("tokensFCM", Collections.singleton("token-old")).commit();
+        Host.start();
+        MyApp.getInstance().onCreate();
+        BaseInjectable app = new BaseInjectable() { };
+        FreshInstall.pump();
+        assertEquals(Collections.singleton("token-old"), app.preferences.getFcmTokens());
     }
 }

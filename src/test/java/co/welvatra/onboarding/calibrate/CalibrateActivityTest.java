@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +24,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import co.welvatra.Host;
 import co.welvatra.R;
+import co.welvatra.customview.loadingindicator.LoadingDialogFragment;
 import co.welvatra.device.BikeDevice;
 import co.welvatra.onboarding.NewRider;
 import co.welvatra.utils.AppPreferences;
@@ -92,6 +98,15 @@ public class CalibrateActivityTest {
         return screen;
     }
 
+    /** The phone turned: the screen saves its state and is made again from it. */
+    private void turn() throws Exception {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        controller = Robolectric.buildActivity(CalibrateActivity.class, controller.getIntent()).setup(state);
+        screen = controller.get();
+        NewRider.pump(500);
+    }
+
     private View dialogView(Class<?> dialog, int id) {
         return screen.getSupportFragmentManager().findFragmentByTag(dialog.getSimpleName()).getView().findViewById(id);
     }
@@ -112,6 +127,9 @@ public class CalibrateActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.iv_back_arrow).getVisibility());
         assertEquals("C4:BE:84:00:00:08", prefs.getDevice().deviceId);
         assertEquals("C4BE84000008", serverDevice().get("address"));
+        // the phone turned: still the calibration step
+        turn();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof KeepMovingFragment);
     }
 
     @Test
@@ -158,6 +176,10 @@ public class CalibrateActivityTest {
         connect();
         assertEquals(screen.getString(R.string.device_list_title_empty),
                 ((TextView) dialogView(WelvatraDevicesDialogFragment.class, R.id.devices_dialog_tv_title)).getText().toString());
+        // the phone turned: the list closes, and the rider scans again
+        turn();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("WelvatraDevicesDialogFragment"));
+        connect();
         dialogView(WelvatraDevicesDialogFragment.class, R.id.device_skip_btn).performClick();
         NewRider.pump(50);
         assertTrue(screen.isFinishing());
@@ -238,5 +260,48 @@ public class CalibrateActivityTest {
         NewRider.pump(7000);
         assertTrue(device.isConnected());
         assertEquals("C4:BE:84:00:00:48", prefs.getDevice().deviceId);
+    }
+
+    /** J8 after a restart, with the rider's user document gone from the server: the pairing fails with an error instead of hanging. */
+    @Test
+    public void pairingReportsAUserThatCannotBeLoaded() throws Exception {
+        Host.start();
+        prefs = NewRider.signUp("j8-nouser@example.com");
+        FirebaseFirestore.getInstance().collection("Users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).delete();
+        Host.start();
+        device = BikeDevice.start("Welvatra", "C4:BE:84:00:00:58");
+        open(null);
+        connect();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog"));
+        assertFalse(device.isConnected());
+        assertNull(prefs.getDevice());
+    }
+
+    /** J8: back while the device connects leaves the screen; the connection coming up later does not reach it. */
+    @Test
+    public void backWhileConnectingLeavesQuietly() throws Exception {
+        Host.start();
+        prefs = NewRider.signUp("j8-back@example.com");
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        device = BikeDevice.start("Welvatra", "C4:BE:84:00:00:68");
+        open(null);
+        NewRider.onTop(screen, R.id.calibrate__action_btn).performClick();
+        for (int i = 0; i < 1000 && !screen.getString(R.string.device_connecting).equals(progress()); i++) {
+            NewRider.pump(10);
+        }
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        NewRider.pump(5000);
+        RxJavaPlugins.reset();
+        assertTrue(screen.isFinishing());
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    private String progress() {
+        LoadingDialogFragment dialog = (LoadingDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment");
+        return dialog == null ? null : dialog.progressText;
     }
 }

@@ -27,6 +27,8 @@ public final class GoogleSignInHandler implements
      * and clearing the default account.
      */
     private boolean      firstConnect = false;
+    /** Set while the client reconnects after clearing the default account; that connect clears nothing. */
+    private boolean      reconnecting = false;
 
     /**
      * connects a client without callback which signs out of Google on its first connect
@@ -95,7 +97,7 @@ public final class GoogleSignInHandler implements
     public void onConnected(final Bundle bundle)
     {
         // on first connect, sign-out user from Google Play Services and disconnect,
-        // otherwise clear the default account and reconnect
+        // otherwise clear the default account and reconnect, except on the connect this brings
         if (firstConnect)
         {
             // Cleared before signing out so any later connection takes the reconnect branch
@@ -111,11 +113,14 @@ public final class GoogleSignInHandler implements
                          }
                      });
         }
-        else
+        else if (!reconnecting)
         {
             // Dropping the default account and reconnecting makes the next sign-in ask which
             // Google account to use, instead of reusing the last one.
+            reconnecting = true;
             client.clearDefaultAccountAndReconnect();
         }
+        else
+            reconnecting = false;
     }
 }
