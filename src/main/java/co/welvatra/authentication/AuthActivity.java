@@ -89,10 +89,9 @@ public class AuthActivity extends BaseActivity implements AuthContract.View, Aut
                 null, R.id.auth__container, true);
     }
 
-    /** The presenter's signUpWithEmail signs an existing account in. */
     @Override
     public void onEmailSignInRequested(String email, String password) {
-        presenter.signUpWithEmail(this, email, password);
+        presenter.signInWithEmail(this, email, password);
     }
 
     /** A new account is created once the policies are accepted. */

@@ -43,7 +43,7 @@ public interface AuthContract {
          */
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void signUpWithEmail(View view, String email, String password);
+        void signInWithEmail(View view, String email, String password);
 
         /**
          * The Google path passes the account id as password.
@@ -54,7 +54,7 @@ public interface AuthContract {
         void signInWithCredential(View view, String email, AuthCredential credential,
                                   AuthProvider provider);
 
-        void signInWithEmail(View view, String email, String password);
+        void registerWithEmail(View view, String email, String password);
 
         FileLogger getLogger();
 

@@ -123,7 +123,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     //                                          LOGIN OPERATIONS
 
     @Override
-    public void signUpWithEmail(AuthContract.View view, final String email, final String password) {
+    public void signInWithEmail(AuthContract.View view, final String email, final String password) {
         // Progress stays on across both requests. On success it is turned off further down the
         // UserFetchObserver chain.
         view.showProgress(true);
@@ -230,7 +230,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     }
 
     @Override
-    public void signInWithEmail(final AuthContract.View view, final String email, final String password) {
+    public void registerWithEmail(final AuthContract.View view, final String email, final String password) {
         view.showProgress(true);
         disposables.add(webService.execute(new CreateUserWithEmail(webService, email, password))
                                 .subscribeOn(config.io())

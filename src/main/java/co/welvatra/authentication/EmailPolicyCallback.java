@@ -2,7 +2,7 @@ package co.welvatra.authentication;
 
 /**
  * Holds the typed email and password until the policy is accepted. Only onAgree starts the
- * sign-in, through the activity's presenter.
+ * sign-up, through the activity's presenter.
  */
 final class EmailPolicyCallback implements PrivacyPolicyDialog.PolicyAcceptCallback {
     private final AuthActivity activity;
@@ -17,6 +17,6 @@ final class EmailPolicyCallback implements PrivacyPolicyDialog.PolicyAcceptCallb
 
     @Override
     public void onAgree() {
-        activity.presenter.signInWithEmail(activity, email, password);
+        activity.presenter.registerWithEmail(activity, email, password);
     }
 }
