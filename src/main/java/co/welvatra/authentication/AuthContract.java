@@ -26,7 +26,7 @@ public interface AuthContract {
         void onError(WelvatraException e);
 
         /**
-         * Called by AuthPresenter.signUpWithCredential when the sign-up fails with code 22. It
+         * Called by AuthPresenter.signInWithCredential when the sign-up fails with code 22. It
          * passes back the same email, credential and provider it was given.
          */
         void onAccountExists(String email, AuthCredential credential, AuthProvider provider);
@@ -48,10 +48,10 @@ public interface AuthContract {
         /**
          * The Google path passes the account id as password.
          */
-        void signUpWithCredential(View view, String email, AuthCredential credential,
+        void signInWithCredential(View view, String email, AuthCredential credential,
                                   AuthProvider provider, String password);
 
-        void signInWithCredential(View view, String email, AuthCredential credential,
+        void registerWithCredential(View view, String email, AuthCredential credential,
                                   AuthProvider provider);
 
         void registerWithEmail(View view, String email, String password);

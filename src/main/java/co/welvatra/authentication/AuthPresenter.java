@@ -81,7 +81,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                     // Only the ID token goes into the credential; the second argument is null.
                     AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
                     // The Google account id is passed as the password argument.
-                    google.authHandler.signUpWithCredential(google.callback, account.getEmail(), credential, AuthProvider.GOOGLE,
+                    google.authHandler.signInWithCredential(google.callback, account.getEmail(), credential, AuthProvider.GOOGLE,
                             account.getId());
                     return;
                 }
@@ -157,7 +157,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     }
 
     @Override
-    public void signUpWithCredential(
+    public void signInWithCredential(
             final AuthContract.View view,
             final String email,
             final com.google.firebase.auth.AuthCredential credential,
@@ -198,7 +198,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     }
 
     @Override
-    public void signInWithCredential(final AuthContract.View view, final String email, final com.google.firebase.auth.AuthCredential credential, final AuthProvider provider) {
+    public void registerWithCredential(final AuthContract.View view, final String email, final com.google.firebase.auth.AuthCredential credential, final AuthProvider provider) {
         view.showProgress(true);
         disposables.add(
                 webService.execute(new CredentialSignIn(webService, credential))
@@ -212,7 +212,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // Saved with migrated set, which is the flag UserFetchObserver checks
                         // before starting a migration.
                         userModel.migrated = true;
-                        // Unlike the sign-up paths, this has no journey save and no migration.
+                        // Unlike the sign-in paths, this has no journey save and no migration.
                         // LoginObserver reports the saved user directly.
                         disposables.add(webService.saveUser(userModel)
                                                 .subscribeOn(config.io())

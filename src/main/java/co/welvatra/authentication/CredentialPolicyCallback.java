@@ -3,7 +3,7 @@ package co.welvatra.authentication;
 import co.welvatra.logic.web.social.AuthProvider;
 
 /**
- * Keeps a social credential and its email until the policy is accepted. onAgree then signs in with
+ * Keeps a social credential and its email until the policy is accepted. onAgree then registers with
  * that credential, and the presenter stamps the provider and email onto the resulting user.
  */
 final class CredentialPolicyCallback implements PrivacyPolicyDialog.PolicyAcceptCallback {
@@ -26,6 +26,6 @@ final class CredentialPolicyCallback implements PrivacyPolicyDialog.PolicyAccept
 
     @Override
     public void onAgree() {
-        activity.presenter.signInWithCredential(activity, email, credential, provider);
+        activity.presenter.registerWithCredential(activity, email, credential, provider);
     }
 }

@@ -6,7 +6,7 @@ import co.welvatra.utils.FormatUtils;
 import io.reactivex.observers.DisposableSingleObserver;
 
 /**
- * Finishes the sign-in paths after saveUser. Unlike the migration chain, it sets no device on
+ * Finishes the registration paths after saveUser. Unlike the migration chain, it sets no device on
  * journeyManager.
  */
 final class LoginObserver extends DisposableSingleObserver<UserModel> {

@@ -9,7 +9,7 @@ import co.welvatra.utils.WelvatraException;
 import io.reactivex.observers.DisposableSingleObserver;
 
 /**
- * Handles the fetched user after a sign-up. A migrated user finishes login at once; otherwise a
+ * Handles the fetched user after a sign-in. A migrated user finishes login at once; otherwise a
  * migration runs and UserMigrateObserver finishes it.
  */
 final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
@@ -28,7 +28,7 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
 
     @Override
     public void onSuccess(final UserModel user) {
-        // The provider chosen at sign-up is copied onto the fetched user before either branch uses
+        // The provider chosen at sign-in is copied onto the fetched user before either branch uses
         // it.
         user.authProvider = userModel.authProvider;
         if (user.migrated) {
@@ -53,7 +53,7 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
     public void onError(final Throwable e) {
         // a missing user gets created before it is migrated
         if (e instanceof WelvatraException && ((WelvatraException)e).code == 5) {
-            // The sign-up model, not a fetched one, is saved, and UserCreateObserver then migrates
+            // The sign-in model, not a fetched one, is saved, and UserCreateObserver then migrates
             // it.
             presenter.disposables.add(presenter.webService.saveUser(userModel)
                                       .subscribeOn(presenter.config.io())

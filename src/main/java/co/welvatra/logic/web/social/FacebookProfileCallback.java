@@ -28,7 +28,7 @@ final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallb
         // email is shared.
         if (object != null)
         {
-            // optString returns "" for an absent field, so sign-up may receive an empty email or
+            // optString returns "" for an absent field, so sign-in may receive an empty email or
             // id rather than null.
             final String email = object.optString("email");
 
@@ -37,7 +37,7 @@ final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallb
             // get facebook credential
             final AuthCredential credential = FacebookAuthProvider.getCredential(accessToken.getToken());
 
-            owner.authHandler.signUpWithCredential(owner.callback, email, credential, AuthProvider.FACEBOOK, userId);
+            owner.authHandler.signInWithCredential(owner.callback, email, credential, AuthProvider.FACEBOOK, userId);
         }
         else
         {

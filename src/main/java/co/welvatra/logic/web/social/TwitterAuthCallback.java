@@ -29,7 +29,7 @@ public final class TwitterAuthCallback extends Callback<TwitterSession>
         final TwitterLoginHandler handler = this.handler;
 
         // Sign-in takes three steps: request the email, verify the account to read its id, then
-        // build the Firebase credential from the session's token and secret and sign up.
+        // build the Firebase credential from the session's token and secret and sign in.
         handler.twitterClient.requestEmail(session, new Callback<String>()
         {
             @Override
@@ -49,7 +49,7 @@ public final class TwitterAuthCallback extends Callback<TwitterSession>
                             @Override
                             public void success(final Result<User> userResult)
                             {
-                                // Any exception while building the credential or starting sign-up
+                                // Any exception while building the credential or starting sign-in
                                 // becomes the default server error, posted with the same delay as
                                 // every other error here.
                                 try {
@@ -61,7 +61,7 @@ public final class TwitterAuthCallback extends Callback<TwitterSession>
                                                 session.getAuthToken().token,
                                                 session.getAuthToken().secret);
 
-                                        handler.authHandler.signUpWithCredential(
+                                        handler.authHandler.signInWithCredential(
                                                 handler.callback, email, credential, AuthProvider.TWITTER, userId);
                                     }
                                 }
