@@ -125,7 +125,7 @@ public class AuthActivity extends BaseActivity implements AuthContract.View, Aut
 
     /** Fired when the social account is new (no sign-in methods): it is created after consent. */
     @Override
-    public void onAccountExists(String email, AuthCredential credential, AuthProvider provider) {
+    public void onAccountNotFound(String email, AuthCredential credential, AuthProvider provider) {
         showPolicyDialog(new CredentialPolicyCallback(this, email, credential, provider));
     }
 

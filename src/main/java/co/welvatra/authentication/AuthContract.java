@@ -26,10 +26,10 @@ public interface AuthContract {
         void onError(WelvatraException e);
 
         /**
-         * Called by AuthPresenter.signInWithCredential when the sign-up fails with code 22. It
+         * Called by AuthPresenter.signInWithCredential when no account has that email (code 22). It
          * passes back the same email, credential and provider it was given.
          */
-        void onAccountExists(String email, AuthCredential credential, AuthProvider provider);
+        void onAccountNotFound(String email, AuthCredential credential, AuthProvider provider);
     }
 
     interface Presenter extends Stoppable{

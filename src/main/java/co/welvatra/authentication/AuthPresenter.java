@@ -188,7 +188,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // Code 22 is not shown as an error. Instead, the view gets the original
                         // email, credential and provider back.
                         if (welvatraException.code == 22) {
-                            view.onAccountExists(email, credential, provider);
+                            view.onAccountNotFound(email, credential, provider);
                         } else {
                             view.onError(welvatraException);
                         }
