@@ -16,44 +16,40 @@ import javax.inject.Provider;
  * session field.
  */
 public final class AuthActivity_MembersInjector implements MembersInjector<AuthActivity> {
-  private final Provider<JourneyManager> userProvider;
+  private final Provider<JourneyManager> journeyProvider;
 
   private final Provider<LocationManager> locationProvider;
 
-  private final Provider<ViewUtils> settingsProvider;
+  private final Provider<ViewUtils> viewUtilsProvider;
 
-  private final Provider<FileLogger> preferencesProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   private final Provider<AppPreferences> sessionProvider;
 
-  /**
-   * userProvider supplies JourneyManager, locationProvider LocationManager, settingsProvider
-   * ViewUtils, preferencesProvider FileLogger and sessionProvider AppPreferences.
-   */
-  private AuthActivity_MembersInjector(Provider<JourneyManager> userProvider,
-      Provider<LocationManager> locationProvider, Provider<ViewUtils> settingsProvider,
-      Provider<FileLogger> preferencesProvider, Provider<AppPreferences> sessionProvider) {
+  private AuthActivity_MembersInjector(Provider<JourneyManager> journeyProvider,
+      Provider<LocationManager> locationProvider, Provider<ViewUtils> viewUtilsProvider,
+      Provider<FileLogger> loggerProvider, Provider<AppPreferences> sessionProvider) {
     // These asserts run only when Java assertions are enabled.
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert journeyProvider != null;
+    this.journeyProvider = journeyProvider;
     assert locationProvider != null;
     this.locationProvider = locationProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert viewUtilsProvider != null;
+    this.viewUtilsProvider = viewUtilsProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
   }
 
   public static MembersInjector<AuthActivity> create(
-      Provider<JourneyManager> userProvider,
+      Provider<JourneyManager> journeyProvider,
       Provider<LocationManager> locationProvider,
-      Provider<ViewUtils> settingsProvider,
-      Provider<FileLogger> preferencesProvider,
+      Provider<ViewUtils> viewUtilsProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> sessionProvider) {
     return new AuthActivity_MembersInjector(
-        userProvider, locationProvider, settingsProvider, preferencesProvider, sessionProvider);
+        journeyProvider, locationProvider, viewUtilsProvider, loggerProvider, sessionProvider);
   }
 
   @Override
@@ -61,12 +57,11 @@ public final class AuthActivity_MembersInjector implements MembersInjector<AuthA
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Order matters: base members first, session last. The ViewUtils provider goes to
-    // injectDialogState and the FileLogger provider to injectEventLogger.
-    BaseActivityMembersInjector.injectJourneyManager(instance, userProvider);
+    // Order matters: base members first, session last.
+    BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
     BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
-    BaseActivityMembersInjector.injectDialogState(instance, settingsProvider);
-    BaseActivityMembersInjector.injectEventLogger(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, viewUtilsProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
     instance.session = sessionProvider.get();
   }
 }

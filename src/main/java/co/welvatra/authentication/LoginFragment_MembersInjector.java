@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * Fills LoginFragment.uiHelper from the ViewUtils provider, calling get() on every injection.
  */
 public final class LoginFragment_MembersInjector implements MembersInjector<LoginFragment> {
-  private final Provider<ViewUtils> settingsProvider;
+  private final Provider<ViewUtils> viewUtilsProvider;
 
-  private LoginFragment_MembersInjector(Provider<ViewUtils> settingsProvider) {
+  private LoginFragment_MembersInjector(Provider<ViewUtils> viewUtilsProvider) {
     // Checked only when Java assertions are enabled.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert viewUtilsProvider != null;
+    this.viewUtilsProvider = viewUtilsProvider;
   }
 
-  public static MembersInjector<LoginFragment> create(Provider<ViewUtils> settingsProvider) {
-    return new LoginFragment_MembersInjector(settingsProvider);
+  public static MembersInjector<LoginFragment> create(Provider<ViewUtils> viewUtilsProvider) {
+    return new LoginFragment_MembersInjector(viewUtilsProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class LoginFragment_MembersInjector implements MembersInjector<Logi
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.uiHelper = settingsProvider.get();
+    instance.uiHelper = viewUtilsProvider.get();
   }
 }

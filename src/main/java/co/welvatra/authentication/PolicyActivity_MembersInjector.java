@@ -10,7 +10,7 @@ import co.welvatra.utils.ViewUtils;
  * injector, plus one extra field of its own.
  */
 public final class PolicyActivity_MembersInjector implements dagger.MembersInjector<PolicyActivity> {
-    private final javax.inject.Provider<FileLogger> helperProvider;
+    private final javax.inject.Provider<FileLogger> loggerProvider;
 
     private final javax.inject.Provider<JourneyManager> journeyProvider;
 
@@ -22,7 +22,7 @@ public final class PolicyActivity_MembersInjector implements dagger.MembersInjec
             javax.inject.Provider<JourneyManager> journeyProvider,
             javax.inject.Provider<LocationManager> locationProvider,
             javax.inject.Provider<ViewUtils> utilsProvider,
-            javax.inject.Provider<FileLogger> helperProvider) {
+            javax.inject.Provider<FileLogger> loggerProvider) {
         // Java assertions are off unless the JVM runs with -ea, so a null provider usually passes
         // here and fails later on first use.
         assert journeyProvider != null;
@@ -31,8 +31,8 @@ public final class PolicyActivity_MembersInjector implements dagger.MembersInjec
         this.locationProvider = locationProvider;
         assert utilsProvider != null;
         this.utilsProvider = utilsProvider;
-        assert helperProvider != null;
-        this.helperProvider = helperProvider;
+        assert loggerProvider != null;
+        this.loggerProvider = loggerProvider;
     }
 
     /**
@@ -42,9 +42,9 @@ public final class PolicyActivity_MembersInjector implements dagger.MembersInjec
             javax.inject.Provider<JourneyManager> journeyProvider,
             javax.inject.Provider<LocationManager> locationProvider,
             javax.inject.Provider<ViewUtils> utilsProvider,
-            javax.inject.Provider<FileLogger> helperProvider) {
+            javax.inject.Provider<FileLogger> loggerProvider) {
         return new co.welvatra.authentication.PolicyActivity_MembersInjector(
-                journeyProvider, locationProvider, utilsProvider, helperProvider);
+                journeyProvider, locationProvider, utilsProvider, loggerProvider);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PolicyActivity_MembersInjector implements dagger.MembersInjec
         co.welvatra.utils.BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
         co.welvatra.utils.BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
         co.welvatra.utils.BaseActivityMembersInjector.injectDialogState(instance, utilsProvider);
-        co.welvatra.utils.BaseActivityMembersInjector.injectEventLogger(instance, helperProvider);
+        co.welvatra.utils.BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
         // The ViewUtils provider serves both injectDialogState and uiHelper; get() is called again
         // here for this field.
         instance.uiHelper = utilsProvider.get();

@@ -10,7 +10,7 @@ import co.welvatra.utils.ViewUtils;
  * the subclass itself.
  */
 public final class ResetPasswordActivity_MembersInjector implements dagger.MembersInjector<ResetPasswordActivity> {
-    private final javax.inject.Provider<FileLogger> helperProvider;
+    private final javax.inject.Provider<FileLogger> loggerProvider;
 
     private final javax.inject.Provider<JourneyManager> journeyProvider;
 
@@ -22,7 +22,7 @@ public final class ResetPasswordActivity_MembersInjector implements dagger.Membe
             javax.inject.Provider<JourneyManager> journeyProvider,
             javax.inject.Provider<LocationManager> locationProvider,
             javax.inject.Provider<ViewUtils> utilsProvider,
-            javax.inject.Provider<FileLogger> helperProvider) {
+            javax.inject.Provider<FileLogger> loggerProvider) {
         // These assertions only run when the JVM enables them with -ea, so without that a null
         // provider is kept and fails later.
         assert journeyProvider != null;
@@ -31,8 +31,8 @@ public final class ResetPasswordActivity_MembersInjector implements dagger.Membe
         this.locationProvider = locationProvider;
         assert utilsProvider != null;
         this.utilsProvider = utilsProvider;
-        assert helperProvider != null;
-        this.helperProvider = helperProvider;
+        assert loggerProvider != null;
+        this.loggerProvider = loggerProvider;
     }
 
     /**
@@ -42,9 +42,9 @@ public final class ResetPasswordActivity_MembersInjector implements dagger.Membe
             javax.inject.Provider<JourneyManager> journeyProvider,
             javax.inject.Provider<LocationManager> locationProvider,
             javax.inject.Provider<ViewUtils> utilsProvider,
-            javax.inject.Provider<FileLogger> helperProvider) {
+            javax.inject.Provider<FileLogger> loggerProvider) {
         return new co.welvatra.authentication.ResetPasswordActivity_MembersInjector(
-                journeyProvider, locationProvider, utilsProvider, helperProvider);
+                journeyProvider, locationProvider, utilsProvider, loggerProvider);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class ResetPasswordActivity_MembersInjector implements dagger.Membe
         co.welvatra.utils.BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
         co.welvatra.utils.BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
         co.welvatra.utils.BaseActivityMembersInjector.injectDialogState(instance, utilsProvider);
-        co.welvatra.utils.BaseActivityMembersInjector.injectEventLogger(instance, helperProvider);
+        co.welvatra.utils.BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
     }
 }
