@@ -17,8 +17,8 @@ public final class PageTransformer implements ViewPager.PageTransformer {
         } else {
             // Assumes each page inflates both carousel views; otherwise these lookups return null
             // and the setters throw.
-            final TextView pagerTextView = (TextView) view.findViewById(R.id.auth__tv_carousel);
-            final ImageView pagerImageView = (ImageView) view.findViewById(R.id.auth__iv_carousel);
+            final TextView pagerTextView = view.findViewById(R.id.auth__tv_carousel);
+            final ImageView pagerImageView = view.findViewById(R.id.auth__iv_carousel);
             // Text moves at 1/16 of the image's speed, for parallax: with width 1080 and position
             // 0.5, text shifts 67 * 0.5 = 33.5 px, image 540 px.
             final int speedFactor = width / 16;
