@@ -23,13 +23,13 @@ public class PagerFragment extends Fragment {
     private int imageRes;
 
     /**
-     * title is a string resource id, not text; it is resolved to a String only in onCreate.
+     * titleRes is resolved to a String only in onCreate.
      */
-    public static PagerFragment newInstance(int title, int imageRes) {
+    public static PagerFragment newInstance(int titleRes, int imageRes) {
         final PagerFragment fragment = new PagerFragment();
         final Bundle args = new Bundle();
         // These keys must match the ones read back in onCreate.
-        args.putInt("carousel_title", title);
+        args.putInt("carousel_title", titleRes);
         args.putInt("carousel_image", imageRes);
         fragment.setArguments(args);
         return fragment;
