@@ -7,10 +7,10 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag holds the row position. The delete area leads to presenter.updateFavourite
-        // through deleteJourney.
+        // The tag holds the row position. The delete area leads to presenter.deleteFavourite
+        // through deleteItem.
         int position = (Integer) v.getTag();
-        adapter.listener.deleteJourney(position);
+        adapter.listener.deleteItem(position);
     }
 
     DeleteClickListener(FavouritesAdapter adapter) {

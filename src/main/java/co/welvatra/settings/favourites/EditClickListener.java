@@ -8,9 +8,9 @@ final class EditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag holds the row position. The edit area opens the name dialog through
-        // openJourney(int).
+        // editItem.
         int position = (Integer) v.getTag();
-        adapter.listener.openJourney(position);
+        adapter.listener.editItem(position);
     }
 
     EditClickListener(FavouritesAdapter adapter) {

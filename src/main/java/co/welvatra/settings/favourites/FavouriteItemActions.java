@@ -9,10 +9,10 @@ interface FavouriteItemActions {
     /**
      * Each method receives the item's position in the list.
      */
-    void openJourney(int index);
+    void editItem(int index);
 
-    void removeFavourite(int index);
+    void openItem(int index);
 
-    void deleteJourney(int index);
+    void deleteItem(int index);
 
 }

@@ -154,7 +154,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesContra
      * Other types do nothing.
      */
     @Override
-    public void removeFavourite(int position) {
+    public void openItem(int position) {
         FavouriteItem item = adapter.getItem(position);
         if (item.type == FavouriteItem.ItemType.FAVOURITE) {
             // open journey with selected address set as destination
@@ -173,7 +173,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesContra
      * item for the presenter call.
      */
     @Override
-    public void openJourney(int position) {
+    public void editItem(int position) {
         final FavouriteItem item = adapter.getItem(position);
         EditFavouriteDialog dialog = EditFavouriteDialog.newInstance(item.label);
         dialog.listener = new FavouriteEditListener(this, position, item);
@@ -181,11 +181,11 @@ public class FavouritesActivity extends BaseActivity implements FavouritesContra
     }
 
     /**
-     * Passes the row's item and position to presenter.updateFavourite.
+     * Passes the row's item and position to presenter.deleteFavourite.
      */
     @Override
-    public void deleteJourney(int position) {
+    public void deleteItem(int position) {
         FavouriteItem item = adapter.getItem(position);
-        presenter.updateFavourite(FavouritesActivity.this, position, item);
+        presenter.deleteFavourite(FavouritesActivity.this, position, item);
     }
 }

@@ -138,11 +138,11 @@ public final class FavouritesController extends BaseInjectable implements Favour
     }
 
     /**
-     * Despite the name, this removes the item. FAVOURITE items are deleted through
+     * Removes the item. FAVOURITE items are deleted through
      * FavouriteAddressDeleter, and DOWNLOADED items through journeyStore.deleteJourney by
      * welvatraId.
      */
-    public void updateFavourite(final FavouritesContract.View view,
+    public void deleteFavourite(final FavouritesContract.View view,
                                 final int position,
                                 final FavouriteItem favourite) {
         view.showProgress(true);

@@ -9,7 +9,7 @@ final class SurfaceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the Integer set in onBindViewHolder. A missing tag fails on unboxing.
         int position = (Integer) v.getTag();
-        adapter.listener.removeFavourite(position);
+        adapter.listener.openItem(position);
     }
 
     SurfaceClickListener(FavouritesAdapter adapter) {
