@@ -21,10 +21,7 @@ interface FavouritesContract {
 
         void removeItem(int position);
 
-        /**
-         * FavouritesActivity treats this argument as an adapter position.
-         */
-        void updateItem(int favouriteId);
+        void updateItem(int position);
     }
 
     interface Presenter extends Stoppable {
