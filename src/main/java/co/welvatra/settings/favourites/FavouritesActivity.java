@@ -52,8 +52,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesContra
                 .component
                 .inject(this);
 
-        LinearLayoutManager llm = new LinearLayoutManager(this);
-        mRvFavourites.setLayoutManager(llm);
+        mRvFavourites.setLayoutManager(new LinearLayoutManager(this));
 
         // The presenter is created here, not injected.
         this.presenter = new FavouritesController();
@@ -107,8 +106,8 @@ public class FavouritesActivity extends BaseActivity implements FavouritesContra
             List<FavouriteItem> favs = new ArrayList<>();
             // Both sources are wrapped as FavouriteItem and merged. addItems sorts the list, so
             // the final order does not depend on which source arrives first.
-            for (FavouriteAddress z : favourites) {
-                favs.add(new FavouriteItem(z));
+            for (FavouriteAddress address : favourites) {
+                favs.add(new FavouriteItem(address));
             }
             adapter.addItems(favs);
         }
