@@ -268,11 +268,6 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
         if (section instanceof ProfileSettingsFragment) ((ProfileSettingsFragment) section).showUser();
     }
 
-    @Override
-    public final void showError2(WelvatraException e) {
-        showError(e);
-    }
-
     public final void stopKeepScreenOn() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         connectIfPaired();

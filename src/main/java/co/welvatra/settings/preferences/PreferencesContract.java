@@ -21,7 +21,7 @@ public interface PreferencesContract {
         Context getContext();
 
         void onSettingsSaved();
-        void showError2(WelvatraException error);
+        void showError(WelvatraException error);
         void onStravaRefreshed();
     }
 

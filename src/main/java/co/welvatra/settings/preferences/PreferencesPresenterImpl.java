@@ -238,7 +238,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                             @Override
                             public void onError(Throwable throwable) {
                                 view.showProgress(false);
-                                view.showError2(FormatUtils.toWelvatraException(throwable));
+                                view.showError(FormatUtils.toWelvatraException(throwable));
                             }
 
                             @Override
@@ -253,7 +253,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                                             @Override
                                             public void onError(Throwable throwable) {
                                                 view.showProgress(false);
-                                                view.showError2(FormatUtils.toWelvatraException(throwable));
+                                                view.showError(FormatUtils.toWelvatraException(throwable));
                                             }
 
                                             @Override
@@ -263,7 +263,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                                                 // the chain before saveUser.
                                                 if (user == null) {
                                                     view.showProgress(false);
-                                                    view.showError2(WelvatraException.newDefaultServerError());
+                                                    view.showError(WelvatraException.newDefaultServerError());
                                                 } else {
                                                     disposables.add(webService.saveUser(user)
                                                             .subscribeOn(config.io())
@@ -272,7 +272,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                                                                 @Override
                                                                 public void onError(Throwable throwable) {
                                                                     view.showProgress(false);
-                                                                    view.showError2(FormatUtils.toWelvatraException(throwable));
+                                                                    view.showError(FormatUtils.toWelvatraException(throwable));
                                                                 }
 
                                                                 @Override
