@@ -146,7 +146,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
     }
 
     @Override
-    public final void connectDevice() {
+    public final void changeProfilePhoto() {
         presenter.choosePicture(this);
     }
 

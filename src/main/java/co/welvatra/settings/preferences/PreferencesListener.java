@@ -28,7 +28,7 @@ public interface PreferencesListener {
 
     void openRegulatory();
 
-    void connectDevice();
+    void changeProfilePhoto();
 
     void setMetricUnits(boolean metric);
 

@@ -68,7 +68,7 @@ public class ProfileSettingsFragment extends Fragment implements PreferencesCont
         mTvEmail = view.findViewById(R.id.profile_settings__tv_email);
         mIvPhoto = view.findViewById(R.id.profile_settings__iv_photo);
         // The host opens the image chooser; its result uploads the photo and ends in onSettingsSaved.
-        view.findViewById(R.id.profile_settings__btn_change_photo).setOnClickListener(v -> listener.connectDevice());
+        view.findViewById(R.id.profile_settings__btn_change_photo).setOnClickListener(v -> listener.changeProfilePhoto());
         view.findViewById(R.id.profile_settings__btn_sign_out).setOnClickListener(v -> presenter.resetAccount(this));
         return view;
     }
