@@ -176,7 +176,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
 
     @Override
     public final void setMetricUnits(boolean metric) {
-        presenter.setTrackingEnabled(metric);
+        presenter.setMetricUnits(metric);
     }
 
     @Override

@@ -65,7 +65,7 @@ public interface PreferencesContract {
         boolean isRestoring();
         void finishRestore(TransferCallback callback);
 
-        void setTrackingEnabled(boolean enabled);
+        void setMetricUnits(boolean metric);
 
         void connectStrava(PreferencesView view);
         void refreshStrava(PreferencesView view);

@@ -173,8 +173,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public void setTrackingEnabled(boolean enabled) {
-        preferences.setMetricKm(enabled);
+    public void setMetricUnits(boolean metric) {
+        preferences.setMetricKm(metric);
     }
 
     @Override
