@@ -186,7 +186,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
 
     @Override
     public final void disconnectStrava() {
-        presenter.refreshStrava(this);
+        presenter.disconnectStrava(this);
     }
 
     /* Support section */

@@ -68,7 +68,7 @@ public interface PreferencesContract {
         void setMetricUnits(boolean metric);
 
         void connectStrava(PreferencesView view);
-        void refreshStrava(PreferencesView view);
+        void disconnectStrava(PreferencesView view);
 
         void choosePicture(BleActivity activity);
         /**

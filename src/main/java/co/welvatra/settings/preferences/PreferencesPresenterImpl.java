@@ -193,9 +193,9 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public void refreshStrava(final PreferencesContract.PreferencesView view) {
+    public void disconnectStrava(final PreferencesContract.PreferencesView view) {
         view.showProgress(true);
-        // A failed refresh only hides progress, with no error shown.
+        // A failed disconnect only hides progress, with no error shown.
         disposables.add(webCache.deauthorise().subscribeOn(config.io()).observeOn(config.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
             public void onError(Throwable throwable) {
