@@ -26,10 +26,10 @@ public interface PreferencesContract {
     }
 
     /**
-     * Reports the outcome of an account reset. Progress is shown through the inherited
+     * Reports the outcome of a sign-out. Progress is shown through the inherited
      * ActivityView.
      */
-    interface RestoreCallback extends ActivityView {
+    interface SignOutCallback extends ActivityView {
         void onSuccess();
         void onError(WelvatraException error);
     }
@@ -45,7 +45,7 @@ public interface PreferencesContract {
     interface Presenter extends Stoppable {
         WelvatraDevice getDeviceStatus();
 
-        void resetAccount(RestoreCallback callback);
+        void signOut(SignOutCallback callback);
         void sendSupportEmail(Context context);
         void startCalibration(Activity activity);
 

@@ -51,7 +51,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public void resetAccount(final PreferencesContract.RestoreCallback callback) {
+    public void signOut(final PreferencesContract.SignOutCallback callback) {
         // Progress is hidden on both the error and the success path.
         callback.showProgress(true);
         disposables.add(webService.execute(new SignOutUser(webService, callback.getActivity2()))

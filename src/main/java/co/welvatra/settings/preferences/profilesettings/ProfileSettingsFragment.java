@@ -30,7 +30,7 @@ import java.io.File;
  * buttons to change the photo (through the host's image chooser) and to sign out. The presenter
  * is set only through newInstance.
  */
-public class ProfileSettingsFragment extends Fragment implements PreferencesContract.RestoreCallback {
+public class ProfileSettingsFragment extends Fragment implements PreferencesContract.SignOutCallback {
     ViewUtils viewUtils;
     AppPreferences preferences;
     private PreferencesContract.Presenter presenter;
@@ -69,7 +69,7 @@ public class ProfileSettingsFragment extends Fragment implements PreferencesCont
         mIvPhoto = view.findViewById(R.id.profile_settings__iv_photo);
         // The host opens the image chooser; its result uploads the photo and ends in onSettingsSaved.
         view.findViewById(R.id.profile_settings__btn_change_photo).setOnClickListener(v -> listener.changeProfilePhoto());
-        view.findViewById(R.id.profile_settings__btn_sign_out).setOnClickListener(v -> presenter.resetAccount(this));
+        view.findViewById(R.id.profile_settings__btn_sign_out).setOnClickListener(v -> presenter.signOut(this));
         return view;
     }
 
