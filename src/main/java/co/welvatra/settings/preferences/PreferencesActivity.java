@@ -64,13 +64,13 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
     public final void onDone() {
         // manageDevicesFragment is non-null only while that section is open: openManageDevices
         // sets it and onBackPressed clears it. While it is open, a finished operation goes to the
-        // presenter instead of the base handler. If neither a transfer nor a restore is running,
+        // presenter instead of the base handler. If neither a transfer nor an unpair is running,
         // nothing happens.
         if (manageDevicesFragment != null) {
             if (presenter.isTransferring()) {
                 presenter.cancelFirmwareTransfer(manageDevicesFragment);
-            } else if (presenter.isRestoring()) {
-                presenter.finishRestore(manageDevicesFragment);
+            } else if (presenter.isUnpairing()) {
+                presenter.finishUnpair(manageDevicesFragment);
             }
         } else {
             super.onDone();
@@ -79,11 +79,11 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
 
     @Override
     public final void onError(WelvatraException error) {
-        // A running restore takes every error. Otherwise errors with code 1 are dropped without
+        // A running unpair takes every error. Otherwise errors with code 1 are dropped without
         // any UI change, and the rest are shown.
         presenter.transferFailed(); // a transfer that could not connect is dropped
-        if (presenter.isRestoring()) {
-            presenter.finishRestore(manageDevicesFragment);
+        if (presenter.isUnpairing()) {
+            presenter.finishUnpair(manageDevicesFragment);
         } else if (error.code != 1) {
             // Posted with runOnUiThread because it hides progress and touches views. If the caller
             // is already on the UI thread, it runs at once.

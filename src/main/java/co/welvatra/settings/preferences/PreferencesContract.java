@@ -53,17 +53,17 @@ public interface PreferencesContract {
         void disconnectDevice();
 
         /**
-         * Transfer and restore each keep their own flag, read back through isTransferring and
-         * isRestoring.
+         * Transfer and unpair each keep their own flag, read back through isTransferring and
+         * isUnpairing.
          */
         void startTransfer(TransferCallback callback);
         boolean isTransferring();
         void cancelFirmwareTransfer(TransferCallback callback);
         void transferFailed();
 
-        void startRestore(TransferCallback callback);
-        boolean isRestoring();
-        void finishRestore(TransferCallback callback);
+        void startUnpair(TransferCallback callback);
+        boolean isUnpairing();
+        void finishUnpair(TransferCallback callback);
 
         void setMetricUnits(boolean metric);
 

@@ -38,7 +38,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
      * Set true only by startTransfer and cleared by cancelFirmwareTransfer or transferFailed.
      */
     private boolean transferring = false;
-    private boolean restoring = false;
+    private boolean unpairing = false;
 
     @Override
     public boolean isTransferring() {
@@ -46,8 +46,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public boolean isRestoring() {
-        return restoring;
+    public boolean isUnpairing() {
+        return unpairing;
     }
 
     @Override
@@ -139,19 +139,19 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public void startRestore(PreferencesContract.TransferCallback callback) {
+    public void startUnpair(PreferencesContract.TransferCallback callback) {
         callback.showProgress(true);
-        restoring = true;
+        unpairing = true;
         // Uses the same transfer call and listener cast as startTransfer. Only the flag set here
         // differs.
         journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getActivity2());
     }
 
     @Override
-    public void finishRestore(final PreferencesContract.TransferCallback callback) {
-        // The flag is cleared right away, before the restore outcome arrives. Both outcomes hide
+    public void finishUnpair(final PreferencesContract.TransferCallback callback) {
+        // The flag is cleared right away, before the unpair outcome arrives. Both outcomes hide
         // progress.
-        restoring = false;
+        unpairing = false;
         journeyManager.updateFirmware(new FeedbackCallback() {
             @Override
             public void onStart() {

@@ -121,7 +121,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
         dialog.setMessage(R.string.unpair_confirm_msg);
         dialog.listener = new ConfirmDialog.ConfirmDialogListener() {
           @Override public void onConfirm() {
-            presenter.startRestore(ManageDevicesFragment.this);
+            presenter.startUnpair(ManageDevicesFragment.this);
           }
 
           @Override public void onCancel() {
