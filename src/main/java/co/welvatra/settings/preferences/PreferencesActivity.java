@@ -68,7 +68,7 @@ public class PreferencesActivity extends BleActivity implements PreferencesListe
         // nothing happens.
         if (manageDevicesFragment != null) {
             if (presenter.isTransferring()) {
-                presenter.cancelFirmwareTransfer(manageDevicesFragment);
+                presenter.restoreFirmware(manageDevicesFragment);
             } else if (presenter.isUnpairing()) {
                 presenter.finishUnpair(manageDevicesFragment);
             }

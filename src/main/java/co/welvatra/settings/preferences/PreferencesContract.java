@@ -35,7 +35,7 @@ public interface PreferencesContract {
     }
 
     /**
-     * Reports the outcome of a firmware transfer, cancellation or restore.
+     * Reports the outcome of a firmware restore or an unpair.
      */
     interface TransferCallback extends ErrorView {
         void onSuccess();
@@ -58,7 +58,7 @@ public interface PreferencesContract {
          */
         void startTransfer(TransferCallback callback);
         boolean isTransferring();
-        void cancelFirmwareTransfer(TransferCallback callback);
+        void restoreFirmware(TransferCallback callback);
         void transferFailed();
 
         void startUnpair(TransferCallback callback);

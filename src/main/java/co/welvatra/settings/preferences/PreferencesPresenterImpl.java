@@ -35,7 +35,7 @@ import com.sweetzpot.stravazpot.authenticaton.api.StravaLogin;
 public final class PreferencesPresenterImpl extends BaseInjectable implements PreferencesContract.Presenter {
 
     /**
-     * Set true only by startTransfer and cleared by cancelFirmwareTransfer or transferFailed.
+     * Set true only by startTransfer and cleared by restoreFirmware or transferFailed.
      */
     private boolean transferring = false;
     private boolean unpairing = false;
@@ -125,7 +125,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public void cancelFirmwareTransfer(PreferencesContract.TransferCallback callback) {
+    public void restoreFirmware(PreferencesContract.TransferCallback callback) {
         // The flag is cleared first, so isTransferring reads false while the reset and failure
         // report run.
         transferring = false;
