@@ -21,7 +21,7 @@ final class BatteryUpdater implements Runnable {
     @Override
     public final void run() {
         PreferencesActivity activity = this.activity;
-        DeviceState deviceState = activity.presenter.getDevice();
+        DeviceState deviceState = activity.presenter.getDeviceState();
         // With no device or no level, percentage stays null. The fragment then shows the
         // placeholder text and draws an empty bar.
         Double percentage = deviceState != null

@@ -49,7 +49,7 @@ public interface PreferencesContract {
         void sendSupportEmail(Context context);
         void startCalibration(Activity activity);
 
-        DeviceState getDevice();
+        DeviceState getDeviceState();
         void disconnectDevice();
 
         /**

@@ -92,7 +92,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public DeviceState getDevice() {
+    public DeviceState getDeviceState() {
         // Returns null when no device is active. Unlike getDeviceStatus, this never falls back to
         // the stored device.
         if (journeyManager.activeDevice != null) {
