@@ -43,7 +43,7 @@ public interface PreferencesContract {
     }
 
     interface Presenter extends Stoppable {
-        WelvatraDevice getDeviceStatus();
+        WelvatraDevice getDevice();
 
         void signOut(SignOutCallback callback);
         void sendSupportEmail(Context context);

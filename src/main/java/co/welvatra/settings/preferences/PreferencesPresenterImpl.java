@@ -93,7 +93,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
 
     @Override
     public DeviceState getDeviceState() {
-        // Returns null when no device is active. Unlike getDeviceStatus, this never falls back to
+        // Returns null when no device is active. Unlike getDevice, this never falls back to
         // the stored device.
         if (journeyManager.activeDevice != null) {
             return journeyManager.activeDevice.deviceState;
@@ -103,7 +103,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     }
 
     @Override
-    public WelvatraDevice getDeviceStatus() {
+    public WelvatraDevice getDevice() {
         WelvatraDevice activeDevice = journeyManager.activeDevice;
         // Prefers the active device and falls back to the stored one only when none is active.
         return activeDevice != null ? activeDevice : journeyManager.getStoredDevice();

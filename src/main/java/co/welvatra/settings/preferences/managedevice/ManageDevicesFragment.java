@@ -90,7 +90,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     public final void refreshDevices() {
         // A null device leaves the adapter and its old row untouched. Only refreshVisibility hides
         // them.
-        this.device = this.presenter.getDeviceStatus();
+        this.device = this.presenter.getDevice();
         if (this.device != null) {
             List<WelvatraDevice> devices;
             // The adapter and layout manager are set up once. Later calls only swap in a new
