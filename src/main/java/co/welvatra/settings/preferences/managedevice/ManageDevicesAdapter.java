@@ -48,13 +48,13 @@ public final class ManageDevicesAdapter extends RecyclerView.Adapter<RecyclerVie
     }
     builder.append(")");
     // The cast holds because onCreateViewHolder only creates DevicesViewHolder.
-    DevicesViewHolder timerHolder = (DevicesViewHolder) holder;
-    timerHolder.mTvName.setText(builder);
+    DevicesViewHolder viewHolder = (DevicesViewHolder) holder;
+    viewHolder.mTvName.setText(builder);
 
     // Listeners are reset on every bind because a recycled holder would otherwise act on a
     // previous row's device.
-    timerHolder.mBtnUnpair.setOnClickListener(new UnpairClickListener(this, device));
-    timerHolder.mBtnRestore.setOnClickListener(new RestoreClickListener(this, device));
+    viewHolder.mBtnUnpair.setOnClickListener(new UnpairClickListener(this, device));
+    viewHolder.mBtnRestore.setOnClickListener(new RestoreClickListener(this, device));
   }
 
   @Override public final int getItemCount() {
