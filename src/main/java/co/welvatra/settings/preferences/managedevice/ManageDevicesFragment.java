@@ -35,7 +35,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     public FileLogger logger;
     private ManageDevicesAdapter adapter;
     @BindView(R.id.manage_devices__btn_add)
-    Button mRvAddButton;
+    Button mBtnAdd;
     @BindView(R.id.manage_devices__recycler_view)
     RecyclerView mRvManageDevices;
     private PreferencesContract.Presenter presenter;
@@ -76,15 +76,14 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
 
     private void refreshVisibility() {
         logger.logWithStack("ManageDevicesFragment.java:87", 4);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. An invisible view still keeps its layout
-        // space.
+        // An invisible view still keeps its layout space.
         if (this.device == null) {
-            this.mRvAddButton.setVisibility(0);
-            this.mRvManageDevices.setVisibility(4);
+            this.mBtnAdd.setVisibility(View.VISIBLE);
+            this.mRvManageDevices.setVisibility(View.INVISIBLE);
             return;
         }
-        this.mRvAddButton.setVisibility(4);
-        this.mRvManageDevices.setVisibility(0);
+        this.mBtnAdd.setVisibility(View.INVISIBLE);
+        this.mRvManageDevices.setVisibility(View.VISIBLE);
     }
 
     public final void refreshDevices() {

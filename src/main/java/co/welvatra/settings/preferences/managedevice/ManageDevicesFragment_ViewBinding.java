@@ -22,8 +22,8 @@ public class ManageDevicesFragment_ViewBinding implements Unbinder {
 		target.mRvManageDevices = Utils.findRequiredViewAsType(source, R.id.manage_devices__recycler_view, "field 'mRvManageDevices'", RecyclerView.class);
 		// One lookup serves both the field and the click handler. castView then throws if the view
 		// is not a Button.
-		view = Utils.findRequiredView(source, R.id.manage_devices__btn_add, "field 'mRvAddButton' and method 'onAddDeviceClick'");
-		target.mRvAddButton = Utils.castView(view, R.id.manage_devices__btn_add, "field 'mRvAddButton'", Button.class);
+		view = Utils.findRequiredView(source, R.id.manage_devices__btn_add, "field 'mBtnAdd' and method 'onAddDeviceClick'");
+		target.mBtnAdd = Utils.castView(view, R.id.manage_devices__btn_add, "field 'mBtnAdd'", Button.class);
 		addDeviceButton = view;
 		// Debounced so a double tap does not start calibration twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class ManageDevicesFragment_ViewBinding implements Unbinder {
 		this.target = null;
 
 		target.mRvManageDevices = null;
-		target.mRvAddButton = null;
+		target.mBtnAdd = null;
 
 		addDeviceButton.setOnClickListener(null);
 		addDeviceButton = null;
