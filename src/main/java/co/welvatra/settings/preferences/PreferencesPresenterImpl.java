@@ -27,6 +27,7 @@ import co.welvatra.utils.ViewUtils;
 import com.sweetzpot.stravazpot.authenticaton.api.AccessScope;
 import com.sweetzpot.stravazpot.authenticaton.api.ApprovalPrompt;
 import com.sweetzpot.stravazpot.authenticaton.api.StravaLogin;
+import com.sweetzpot.stravazpot.authenticaton.ui.StravaLoginActivity;
 
 /**
  * Every network call runs on the background scheduler, reports on the UI scheduler and is added to
@@ -290,7 +291,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         } else if (requestCode == 666 && resultCode == Activity.RESULT_OK && data != null) {
             // getStringExtra returns null if the extra is absent, and that null is passed on as
             // the auth code.
-            String authCode = data.getStringExtra("StravaLoginActivity.RESULT_CODE");
+            String authCode = data.getStringExtra(StravaLoginActivity.RESULT_CODE);
             ((BaseActivity) view.getActivity2()).onSystemActivityClosed();
 
             view.showProgress(true);
