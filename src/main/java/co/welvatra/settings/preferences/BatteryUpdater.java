@@ -4,7 +4,6 @@ import android.widget.LinearLayout;
 
 import co.welvatra.R;
 import co.welvatra.logic.telemetry.DeviceState;
-import co.welvatra.settings.preferences.managedevice.ManageDevicesFragment;
 
 /**
  * Redraws the battery views of whichever preferences sections currently exist. refreshBattery
@@ -60,8 +59,7 @@ final class BatteryUpdater implements Runnable {
         }
         if (activity.manageDevicesFragment != null) {
             // Manage devices fragment view
-            ManageDevicesFragment fragment = activity.manageDevicesFragment;
-            fragment.refreshDevices();
+            activity.manageDevicesFragment.refreshDevices();
         }
     }
 }

@@ -46,9 +46,7 @@ public class PreferencesFragment extends Fragment {
      * Takes no arguments, so no Bundle is set.
      */
     public static PreferencesFragment newInstance() {
-        PreferencesFragment fragment = new PreferencesFragment();
-
-        return fragment;
+        return new PreferencesFragment();
     }
 
     @Override
