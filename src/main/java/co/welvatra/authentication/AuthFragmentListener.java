@@ -6,8 +6,8 @@ package co.welvatra.authentication;
 interface AuthFragmentListener {
     void onTwitterLoginRequested();
 
-    void onEmailSignInRequested(final String mEmail, final String mPassword);
-    void onEmailSignUpRequested(final String mEmail, final String mPassword);
+    void onEmailSignInRequested(String email, String password);
+    void onEmailSignUpRequested(String email, String password);
     void onFacebookLoginRequested();
 
     void onGoogleLoginRequested();
