@@ -160,7 +160,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     public void signInWithCredential(
             final AuthContract.View view,
             final String email,
-            final com.google.firebase.auth.AuthCredential credential,
+            final AuthCredential credential,
             final AuthProvider provider,
             String password
     ) {
@@ -198,7 +198,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     }
 
     @Override
-    public void registerWithCredential(final AuthContract.View view, final String email, final com.google.firebase.auth.AuthCredential credential, final AuthProvider provider) {
+    public void registerWithCredential(final AuthContract.View view, final String email, final AuthCredential credential, final AuthProvider provider) {
         view.showProgress(true);
         disposables.add(
                 webService.execute(new CredentialSignIn(webService, credential))

@@ -78,11 +78,11 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
 
     @Override
     public void sendSupportEmail(Context context) {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         // If no activity can take the intent, a toast is shown instead of letting the exception
         // escape.
         try {
