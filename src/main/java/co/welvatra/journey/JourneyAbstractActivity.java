@@ -49,7 +49,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
     protected AppPreferences userSession;
 
-    protected JourneyAbstractPresenter journeyManager2;
+    protected JourneyAbstractPresenter journeyPresenter;
 
     protected JourneyData offlineJourney;
 
@@ -76,9 +76,9 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
         // An active journey takes both addresses from its route and keeps the blur overlay as it
         // is.
-        if (journeyManager2.isActive()) {
-            fromAddress = journeyManager2.getRoute().addressFrom;
-            toAddress = journeyManager2.getRoute().addressTo;
+        if (journeyPresenter.isActive()) {
+            fromAddress = journeyPresenter.getRoute().addressFrom;
+            toAddress = journeyPresenter.getRoute().addressTo;
 
         } else {
             mIvJourneyBlurOverlay.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
         updateFavouriteIcon(toAddress);
 
-        if (journeyManager2.isActive()) {
+        if (journeyPresenter.isActive()) {
             mIvDownloadJourney.setVisibility(View.GONE);
         } else {
             mIvDownloadJourney.setVisibility(View.VISIBLE);
             updateDownloadIcon(offlineJourney);
         }
 
-        journeyManager2.refresh();
+        journeyPresenter.refresh();
     }
 
     @OnClick(R.id.journey__iv_add_favourite)
@@ -252,7 +252,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
     /**
      * Called from both the map-loaded and the layout callbacks; only the second of the two runs
-     * anything. journeyManager2.onMapReady runs on every call made while ready, even with no
+     * anything. journeyPresenter.onMapReady runs on every call made while ready, even with no
      * pending action.
      */
     protected void runPendingWhenReady() {
@@ -263,7 +263,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
                 pendingAction = null;
             }
 
-            journeyManager2.onMapReady(map);
+            journeyPresenter.onMapReady(map);
         }
     }
 

@@ -77,7 +77,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		setContentView(R.layout.activity_journey_main);
 		ButterKnife.bind(this);
 		MyApp.getInstance().component.inject(this);
-		journeyManager2 = new JourneyMainPresenter(this);
+		journeyPresenter = new JourneyMainPresenter(this);
 		// A recreated screen takes its saved state; only a new one reads the intent extras.
 		// savedState ends up holding the last non-null bundle.
 		restoreState(savedInstanceState);
@@ -89,7 +89,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	public void onResume() {
 		super.onResume();
 		// Routes are left alone on resume while a journey is active.
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isJourneyActive()) {
 			loadRoutes();
 		}
@@ -98,7 +98,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		JourneyMainPresenter presenter = (JourneyMainPresenter) journeyManager2;
+		JourneyMainPresenter presenter = (JourneyMainPresenter) journeyPresenter;
 		// Snapshot the journey before location updates stop feeding the presenter.
 		presenter.journeyData = presenter.buildJourneyData();
 		presenter.locationService.removeListener(presenter);
@@ -110,7 +110,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	@Override
 	public void onBackPressed() {
 		// Back is swallowed once a journey has started.
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isActive()) {
 			super.onBackPressed();
 		}
@@ -118,7 +118,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	@Override
 	protected void onDestroy() {
-		((JourneyMainPresenter) journeyManager2)
+		((JourneyMainPresenter) journeyPresenter)
 				.detachView();
 		super.onDestroy();
 	}
@@ -144,7 +144,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	@Override
 	public final void onDone() {
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isJourneyActive()) {
 			super.onDone();
 		}
@@ -162,7 +162,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	@Override
 	public final void onConnecting() {
-		((JourneyMainPresenter) journeyManager2)
+		((JourneyMainPresenter) journeyPresenter)
 				.connectBluetooth();
 	}
 
@@ -171,18 +171,18 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		// Packets are ignored once a journey has started. A null state goes to the base handler. A
 		// non-null state cancels the pending journey and, if the last toggle click left
 		// pendingStateToggle set, applies that state change now.
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isActive()) {
 			runOnUiThread(() -> {
 				if (deviceState == null) {
 					super.onPacket(deviceState);
 				} else {
-					((JourneyMainPresenter) journeyManager2)
+					((JourneyMainPresenter) journeyPresenter)
 							.cancelJourney();
 					if (pendingStateToggle) {
 						showProgress(false);
 						pendingStateToggle = false;
-						((JourneyMainPresenter) journeyManager2)
+						((JourneyMainPresenter) journeyPresenter)
 								.changeJourneyState(waypoints, offlineJourney != null);
 					}
 				}
@@ -193,25 +193,25 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	private void loadRoutes() {
 		logEvent("load routes = " + routesStale);
 		syncPresenter();
-		((JourneyMainPresenter) journeyManager2)
+		((JourneyMainPresenter) journeyPresenter)
 				.showAddressMarkers(waypoints);
 		// Stale routes drop the offline journey and the presenter's snapshot before rebuilding.
 		// When routes are not stale and there is no offline journey, only the markers are
 		// refreshed.
 		if (routesStale) {
 			offlineJourney = null;
-			((JourneyMainPresenter) journeyManager2).journeyData = null;
+			((JourneyMainPresenter) journeyPresenter).journeyData = null;
 			runIfVisible(() -> {
 				if (map != null) {
 					map.getUiSettings()
 							.setScrollGesturesEnabled(false); // disable map gestures until new routes are loaded
 				}
 				showProgress(true);
-				((JourneyMainPresenter) journeyManager2)
+				((JourneyMainPresenter) journeyPresenter)
 						.buildRoute(fromAddress, toAddress, waypoints);
 			});
 		} else if (null != offlineJourney) {
-			((JourneyMainPresenter) journeyManager2)
+			((JourneyMainPresenter) journeyPresenter)
 					.showRoutes(offlineJourney.calculatedRoutes);
 		}
 	}
@@ -266,11 +266,11 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		super.runPendingWhenReady();
 		// Once the map is ready and before a journey starts, push the addresses to the presenter
 		// and redraw any offline routes.
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isActive()) {
 			syncPresenter();
 			if (offlineJourney != null) {
-				((JourneyMainPresenter) journeyManager2)
+				((JourneyMainPresenter) journeyPresenter)
 						.showRoutes(offlineJourney.calculatedRoutes);
 			}
 		}
@@ -280,7 +280,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	void onAddressFromClick() {
 		// Address editing is blocked once a journey has started. The field's current text seeds
 		// the search query.
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isActive()) {
 			String       name   = mEtAddressFrom.getText()
 			                                    .toString();
@@ -293,7 +293,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	@OnClick
 	void onAddressToClick() {
-		if (!((JourneyMainPresenter) journeyManager2)
+		if (!((JourneyMainPresenter) journeyPresenter)
 				.isActive()) {
 			String       name   = mEtAddressTo.getText()
 			                                  .toString();
@@ -344,7 +344,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 				public void onTextConfirmed(String text) {
 					// The saved journey is a fresh snapshot from the presenter, labelled with the
 					// text the user confirmed.
-					offlineJourney = ((JourneyMainPresenter) journeyManager2).buildJourneyData();
+					offlineJourney = ((JourneyMainPresenter) journeyPresenter).buildJourneyData();
 					offlineJourney.label = text;
 					updateDownloadIcon(offlineJourney);
 					runWhenReady(JourneyMainActivity.this::showDownloadedDialog);
@@ -380,7 +380,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			@Override
 			public void onOk() {
 				showProgress(true);
-				((JourneyMainPresenter) journeyManager2)
+				((JourneyMainPresenter) journeyPresenter)
 						.drawRoute(offlineJourney);
 			}
 		};
@@ -398,12 +398,12 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	void onJourneyStateToggleClick() {
 		// Runs only for a valid address pair. The result is kept so onPacket can finish a state
 		// change the presenter deferred.
-		runIfVisible(() -> pendingStateToggle = ((JourneyMainPresenter) journeyManager2).handleJourneyState(waypoints, offlineJourney != null));
+		runIfVisible(() -> pendingStateToggle = ((JourneyMainPresenter) journeyPresenter).handleJourneyState(waypoints, offlineJourney != null));
 	}
 
 	@OnClick
 	void onJourneyEndClick() {
-		((JourneyMainPresenter) journeyManager2)
+		((JourneyMainPresenter) journeyPresenter)
 				.endJourney();
 		// One-shot listener that removes itself after the first layout change, so NoOpRunnable2 is
 		// queued once, after the panels below are hidden.
@@ -423,7 +423,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		// After ending: park bike, then location tracking choice, then thief alert, whose OK opens
 		// the rings screen.
 		mParkBikeView.setOnBikeParkedListener(locationTracking -> {
-			((JourneyMainPresenter) journeyManager2)
+			((JourneyMainPresenter) journeyPresenter)
 					.setLocationTracking(locationTracking);
 			mParkBikeView.setVisibility(View.GONE);
 			mThiefAlertView.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	}
 
 	final void openRingsActivity() {
-		((JourneyMainPresenter) journeyManager2)
+		((JourneyMainPresenter) journeyPresenter)
 				.resumeJourney();
 		finish();
 		Intent intent = new Intent(this, RingsActivity.class);
@@ -448,7 +448,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		}
 		//show duration and distance
 		String duration = JourneyMainPresenter.formatDuration((int) selectedRoute.estimatedTime);
-		String distance = ((JourneyMainPresenter) journeyManager2).formatDistance((int) selectedRoute.estimatedDistance);
+		String distance = ((JourneyMainPresenter) journeyPresenter).formatDistance((int) selectedRoute.estimatedDistance);
 		mTvTime.setText(duration);
 		mTvDistance.setText(distance);
 	}
@@ -480,14 +480,14 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	private void syncPresenter() {
 		// A null address is not pushed, so the presenter keeps its previous one.
 		if (fromAddress != null) {
-			((JourneyMainPresenter) journeyManager2)
+			((JourneyMainPresenter) journeyPresenter)
 					.setOrigin(fromAddress);
 		}
 		if (toAddress != null) {
-			((JourneyMainPresenter) journeyManager2)
+			((JourneyMainPresenter) journeyPresenter)
 					.setDestination(toAddress);
 		}
-		((JourneyMainPresenter) journeyManager2).journeyData = offlineJourney;
+		((JourneyMainPresenter) journeyPresenter).journeyData = offlineJourney;
 	}
 
 	public final void updateJourneyState(JourneyManager.JourneyState state) {
@@ -514,11 +514,11 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 					mTvTimeRemaining.setVisibility(View.GONE);
 					long now = new Date().getTime();
 					showDurationAndDistance(
-							(int) ((now - ((JourneyMainPresenter) journeyManager2)
+							(int) ((now - ((JourneyMainPresenter) journeyPresenter)
 									.getRoute().started.getTime()) / 1_000)
-							, (int) (((JourneyMainPresenter) journeyManager2)
+							, (int) (((JourneyMainPresenter) journeyPresenter)
 									.getRoute().estimatedDistance -
-									((JourneyMainPresenter) journeyManager2)
+									((JourneyMainPresenter) journeyPresenter)
 											.getRoute().remainingDistance));
 					mJourneyStateContainer.setVisibility(View.VISIBLE);
 					mTvJourneyState.setText(getString(R.string.journey_state_arriving));
@@ -531,9 +531,9 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 					mTvDistanceRemaining.setVisibility(View.VISIBLE);
 					mTvTimeRemaining.setVisibility(View.VISIBLE);
 					showDurationAndDistance(
-							(int) ((JourneyMainPresenter) journeyManager2)
+							(int) ((JourneyMainPresenter) journeyPresenter)
 									.getRoute().remainingTime
-							, (int) ((JourneyMainPresenter) journeyManager2)
+							, (int) ((JourneyMainPresenter) journeyPresenter)
 									.getRoute().remainingDistance);
 					mJourneyStateContainer.setVisibility(View.GONE);
 					runWhenReady(NoOpRunnable.INSTANCE);
@@ -550,9 +550,9 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 				mJourneyStateContainer.setVisibility(View.VISIBLE);
 				mTvJourneyState.setText(getString(R.string.journey_state_paused));
 				showDurationAndDistance(
-						(int) ((JourneyMainPresenter) journeyManager2)
+						(int) ((JourneyMainPresenter) journeyPresenter)
 								.getRoute().remainingTime
-						, (int) ((JourneyMainPresenter) journeyManager2)
+						, (int) ((JourneyMainPresenter) journeyPresenter)
 								.getRoute().remainingDistance);
 				break;
 		}
@@ -561,7 +561,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	private void showDurationAndDistance(int duration, int distance) {
 		//show duration and distance
 		String durationText = JourneyMainPresenter.formatDuration(duration);
-		String distanceText = ((JourneyMainPresenter) journeyManager2).formatDistance(distance);
+		String distanceText = ((JourneyMainPresenter) journeyPresenter).formatDistance(distance);
 		mTvTime.setText(durationText);
 		mTvDistance.setText(distanceText);
 	}

@@ -56,7 +56,7 @@ public class RingsActivity extends JourneyAbstractActivity {
         ButterKnife.bind(this);
         MyApp.getInstance().component.inject(this);
 
-        journeyManager2 = new RingsPresenter(this);
+        journeyPresenter = new RingsPresenter(this);
 
         // The state bundle is null on a first launch. The intent extras are passed second, so
         // whatever restoreState reads from them is applied last.
@@ -71,7 +71,7 @@ public class RingsActivity extends JourneyAbstractActivity {
     public void onResume() {
         super.onResume();
 
-        RingsPresenter presenter = (RingsPresenter) this.journeyManager2;
+        RingsPresenter presenter = (RingsPresenter) this.journeyPresenter;
 
         JourneyData route = presenter.getRoute();
         // With no rings to tag, the screen goes straight to the end dialog. It is posted so it
@@ -96,7 +96,7 @@ public class RingsActivity extends JourneyAbstractActivity {
     @OnClick void onPotholeClick()   { tagRing(Ring.RingType.POTHOLE, ""); }
     @OnClick void onOtherClick()
     {
-        RingsPresenter presenter = (RingsPresenter) journeyManager2;
+        RingsPresenter presenter = (RingsPresenter) journeyPresenter;
         String otherDesc;
         // With no selected marker there is no ring to tag, so the dialog is not shown.
         if (presenter.mSelectedMarker == null) {
@@ -142,12 +142,12 @@ public class RingsActivity extends JourneyAbstractActivity {
      * Both end-dialog buttons end the journey and then close the screen.
      */
     @OnClick void onMyProfileClick() {
-        ((RingsPresenter) journeyManager2).endJourney();
+        ((RingsPresenter) journeyPresenter).endJourney();
         finish();
     }
 
     @OnClick void onEndJourneyClick() {
-        ((RingsPresenter) journeyManager2).endJourney();
+        ((RingsPresenter) journeyPresenter).endJourney();
         finish();
     }
 
@@ -159,7 +159,7 @@ public class RingsActivity extends JourneyAbstractActivity {
         // Once the end dialog is visible, tags are ignored even if a click still gets through.
         if (mEndDialogContainer.getVisibility() == View.VISIBLE) return;
 
-        RingsPresenter presenter = (RingsPresenter) journeyManager2;
+        RingsPresenter presenter = (RingsPresenter) journeyPresenter;
         // The Skip label changes only when a ring was actually updated.
         if (presenter.applyRingType(ringType, tagText)) {
             mBtnSkip.setText(R.string.rings_skip_tagged);

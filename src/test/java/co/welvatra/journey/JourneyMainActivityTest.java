@@ -53,7 +53,7 @@ public class JourneyMainActivityTest {
         Rider.locate();
         ActivityController<JourneyMainActivity> screen = Rider.plan(NORTH);
         JourneyMainActivity activity = screen.get();
-        JourneyMainPresenter presenter = (JourneyMainPresenter) activity.journeyManager2;
+        JourneyMainPresenter presenter = (JourneyMainPresenter) activity.journeyPresenter;
 
         // three candidates; the first is black and active, its time and distance in miles
         assertEquals(3, presenter.routePolylines.size());
@@ -162,7 +162,7 @@ public class JourneyMainActivityTest {
         // the screen goes to the background and back: the candidates are still drawn
         screen.pause().stop().restart().resume();
         Rider.pump(1500);
-        assertEquals(3, ((JourneyMainPresenter) activity.journeyManager2).routePolylines.size());
+        assertEquals(3, ((JourneyMainPresenter) activity.journeyPresenter).routePolylines.size());
         assertNotNull(Rider.user().collection("OfflineJourneys").document(saved.jsonFileName()).get().getResult().get("downloadUrl"));
         // turned: the screen keeps the saved journey
         JourneyMainActivity turned = screen.recreate().get();
@@ -177,7 +177,7 @@ public class JourneyMainActivityTest {
         Intent open = shadowOf(favourites).getNextStartedActivity();
         JourneyMainActivity reopened = Robolectric.buildActivity(JourneyMainActivity.class, open).setup().get();
         Rider.pump(1500);
-        JourneyMainPresenter presenter = (JourneyMainPresenter) reopened.journeyManager2;
+        JourneyMainPresenter presenter = (JourneyMainPresenter) reopened.journeyPresenter;
         assertEquals(1, presenter.routePolylines.size());
         assertEquals(saved.activeRoute.routePoints.length, presenter.routePolylines.get(0).getPoints().size());
         assertEquals("1 North Road", reopened.mEtAddressTo.getText().toString());
@@ -191,7 +191,7 @@ public class JourneyMainActivityTest {
         Rider.locate();
         ActivityController<JourneyMainActivity> screen = Rider.startRide(bike);
         JourneyMainActivity activity = screen.get();
-        JourneyMainPresenter presenter = (JourneyMainPresenter) activity.journeyManager2;
+        JourneyMainPresenter presenter = (JourneyMainPresenter) activity.journeyPresenter;
 
         // the start connected and read the device; riding, with the map blurred; first
         // instruction: the destination 30 degrees off at 582 m, and straight on east (89) to the corner
