@@ -17,7 +17,7 @@ final class AddFavouriteListener implements ConfirmDialog.TextConfirmDialogListe
         // The progress stays shown until it is hidden elsewhere, for example in onFavouriteAdded.
         activity.showProgress(true);
         // The favourite is built from the current destination and the entered name.
-        activity.journeyPresenter.fetchRoute(
+        activity.journeyPresenter.addFavourite(
                 new FavouriteAddress(activity.toAddress, text));
     }
 

@@ -77,7 +77,7 @@ public abstract class JourneyAbstractPresenter {
      * On success the view receives the favourite. On error it receives null and the message is
      * logged, so both outcomes reach onFavouriteAdded.
      */
-    public final void fetchRoute(FavouriteAddress favourite) {
+    public final void addFavourite(FavouriteAddress favourite) {
 
         this.disposables.add(
             this.webApi
