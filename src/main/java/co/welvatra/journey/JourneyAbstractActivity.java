@@ -137,10 +137,10 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
      * Hides the overlay, stores the given flag as the tutorial-shown preference, then opens the
      * favourite dialog.
      */
-    final void setBusy(boolean skipNotification) {
+    final void onFavouriteTutorialResult(boolean dontShowAgain) {
         mIvJourneyBlurOverlay.setVisibility(View.GONE);
 
-        userSession.setTutorialFavouriteShown(skipNotification);
+        userSession.setTutorialFavouriteShown(dontShowAgain);
 
         showFavouriteDialog();
     }

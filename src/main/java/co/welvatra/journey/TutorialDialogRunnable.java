@@ -3,7 +3,7 @@ package co.welvatra.journey;
 import co.welvatra.R;
 
 /**
- * Shows the favourite tutorial dialog and forwards its "don't show again" result to setBusy.
+ * Shows the favourite tutorial dialog and forwards its "don't show again" result to onFavouriteTutorialResult.
  */
 final class TutorialDialogRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ final class TutorialDialogRunnable implements Runnable {
         final JourneyAbstractActivity processedActivity = this.activity;
         final JourneyTutorialDialog dialog = JourneyTutorialDialog.newInstance();
         dialog.layoutRes = R.layout.dialog_tutorial_favourite;
-        dialog.resultListener = processedActivity::setBusy;
+        dialog.resultListener = processedActivity::onFavouriteTutorialResult;
         processedActivity.showDialog(dialog);
     }
 }
