@@ -573,7 +573,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		loadRoutes();
 	}
 
-	public final void showFavouriteDialog() {
+	public final void showLongPressTutorial() {
 		// The long-press tutorial keeps appearing until the user picks "don't show again".
 		if (!userSession.isTutorialLongpressShown()) {
 			runWhenReady(() -> {

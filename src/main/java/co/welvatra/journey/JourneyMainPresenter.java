@@ -150,7 +150,7 @@ public class JourneyMainPresenter
         }
         fitRoutesInView();
         view.showProgress(false);
-        ((JourneyMainActivity) view).showFavouriteDialog();
+        ((JourneyMainActivity) view).showLongPressTutorial();
     }
 
     private void fitRoutesInView() {
@@ -161,7 +161,7 @@ public class JourneyMainPresenter
 
     /**
      * Replaces the current routes and draws them like onAllRoutesCompleted. It does not touch the
-     * progress indicator or the favourite dialog.
+     * progress indicator or the long-press tutorial.
      */
     public final void showRoutes(List<SerializableRouteInfo> routes) {
         new StringBuilder("routes ").append(routes.size());
