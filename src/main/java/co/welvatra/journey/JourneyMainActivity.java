@@ -201,7 +201,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		if (routesStale) {
 			offlineJourney = null;
 			((JourneyMainPresenter) journeyPresenter).journeyData = null;
-			runIfVisible(() -> {
+			runIfAddressesValid(() -> {
 				if (map != null) {
 					map.getUiSettings()
 							.setScrollGesturesEnabled(false); // disable map gestures until new routes are loaded
@@ -221,7 +221,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	 * latitude and longitude. Otherwise it shows an error: the "from" message when the origin is
 	 * missing, and the general message for a missing destination or identical addresses.
 	 */
-	private void runIfVisible(Runnable runnable) {
+	private void runIfAddressesValid(Runnable runnable) {
 		boolean      bothAddressesSet = fromAddress != null && this.toAddress != null;
 		boolean      sameAddress      = bothAddressesSet && fromAddress.latitude == this.toAddress.latitude
 				&& fromAddress.longitude == this.toAddress.longitude;
@@ -334,7 +334,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	}
 
 	private void confirmSaveRoute() {
-		runIfVisible(() -> runWhenReady(() -> {
+		runIfAddressesValid(() -> runWhenReady(() -> {
 			// Both addresses are set here. Each side uses the favourite label if there is one,
 			// else the short address, e.g. "Home - 12 Main St".
 			String                routeLabel = (fromAddress.isFavourite() ? ((FavouriteAddress) fromAddress).label : fromAddress.addressShort) +
@@ -398,7 +398,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	void onJourneyStateToggleClick() {
 		// Runs only for a valid address pair. The result is kept so onPacket can finish a state
 		// change the presenter deferred.
-		runIfVisible(() -> pendingStateToggle = ((JourneyMainPresenter) journeyPresenter).handleJourneyState(waypoints, offlineJourney != null));
+		runIfAddressesValid(() -> pendingStateToggle = ((JourneyMainPresenter) journeyPresenter).handleJourneyState(waypoints, offlineJourney != null));
 	}
 
 	@OnClick
