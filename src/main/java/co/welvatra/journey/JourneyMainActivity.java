@@ -381,7 +381,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			public void onOk() {
 				showProgress(true);
 				((JourneyMainPresenter) journeyPresenter)
-						.drawRoute(offlineJourney);
+						.saveOfflineJourney(offlineJourney);
 			}
 		};
 		showDialog(dialog);

@@ -243,7 +243,7 @@ public class JourneyMainPresenter
         return String.format("%.1f ", Double.valueOf(tenths / 10.0)) + unit;
     }
 
-    final void drawRoute(JourneyData journeyData) {
+    final void saveOfflineJourney(JourneyData journeyData) {
         // Saves on the io scheduler, then sets the offline journey on the view on the main thread.
         // This happens on failure too, where the error is also logged.
         disposables.add(Single
