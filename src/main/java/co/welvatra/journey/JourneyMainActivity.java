@@ -422,9 +422,9 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		mParkBikeView.setVisibility(View.VISIBLE);
 		// After ending: park bike, then location tracking choice, then thief alert, whose OK opens
 		// the rings screen.
-		mParkBikeView.setOnBikeParkedListener(locationTracking -> {
+		mParkBikeView.setOnBikeParkedListener(skipParking -> {
 			((JourneyMainPresenter) journeyPresenter)
-					.setLocationTracking(locationTracking);
+					.parkJourney(skipParking);
 			mParkBikeView.setVisibility(View.GONE);
 			mThiefAlertView.setVisibility(View.VISIBLE);
 			mThiefAlertView.setOnOkBtnClickListener(v -> openRingsActivity());

@@ -390,8 +390,8 @@ public class JourneyMainPresenter
         }
     }
 
-    public final void setLocationTracking(boolean set) {
-        journey.parkJourney(set);
+    public final void parkJourney(boolean skipParking) {
+        journey.parkJourney(skipParking);
     }
 
     final boolean isJourneyActive() {
