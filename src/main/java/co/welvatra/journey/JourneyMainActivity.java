@@ -433,7 +433,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 
 	final void openRingsActivity() {
 		((JourneyMainPresenter) journeyPresenter)
-				.resumeJourney();
+				.markParked();
 		finish();
 		Intent intent = new Intent(this, RingsActivity.class);
 		// The offline journey may be null here.

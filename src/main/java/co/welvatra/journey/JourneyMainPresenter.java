@@ -398,7 +398,7 @@ public class JourneyMainPresenter
         return journey.isJourneyActive();
     }
 
-    public final void resumeJourney() {
+    public final void markParked() {
         journey.markParked();
     }
 
