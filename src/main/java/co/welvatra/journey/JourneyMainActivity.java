@@ -163,7 +163,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	@Override
 	public final void onConnecting() {
 		((JourneyMainPresenter) journeyPresenter)
-				.connectBluetooth();
+				.requestDeviceInfo();
 	}
 
 	@Override

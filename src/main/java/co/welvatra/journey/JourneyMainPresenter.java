@@ -305,7 +305,7 @@ public class JourneyMainPresenter
                     if (journey.activeDevice.deviceState == null) {
                         view.showProgress(true);
                         ViewUtils.showToast(view, R.string.journey_connection_wait, true);
-                        connectBluetooth();
+                        requestDeviceInfo();
                     } else {
                         changeJourneyState(waypoints, offlineJourney);
                     }
@@ -402,7 +402,7 @@ public class JourneyMainPresenter
         journey.markParked();
     }
 
-    public final void connectBluetooth() {
+    public final void requestDeviceInfo() {
         journey.requestDeviceInfo(BluetoothLeService.TransferMode.MULTIPLE, view);
     }
 
