@@ -185,8 +185,8 @@ public class JourneyMainPresenter
 
     }
 
-    @Override public void onOnlineRouteComputationHanging(int i) {
-        logger.logWithStack(i, 4);
+    @Override public void onOnlineRouteComputationHanging(int status) {
+        logger.logWithStack(status, 4);
     }
 
     @Override public void onLocation(Location lastLocation) {
@@ -198,14 +198,14 @@ public class JourneyMainPresenter
         // black, goes on top with z-index 1000, and the route at that index becomes active.
         if (!routes.isEmpty()) {
             for (int i = 0; i < routePolylines.size(); i++) {
-                Polyline polyline2 = routePolylines.get(i);
-                if (polyline.getId().equals(polyline2.getId())) {
-                    polyline2.setColor(Color.BLACK);
-                    polyline2.setZIndex(1000);
+                Polyline routePolyline = routePolylines.get(i);
+                if (polyline.getId().equals(routePolyline.getId())) {
+                    routePolyline.setColor(Color.BLACK);
+                    routePolyline.setZIndex(1000);
                     setActiveRoute(routes.get(i));
                 } else {
-                    polyline2.setZIndex(0);
-                    polyline2.setColor(Color.GRAY);
+                    routePolyline.setZIndex(0);
+                    routePolyline.setColor(Color.GRAY);
                 }
             }
         }
