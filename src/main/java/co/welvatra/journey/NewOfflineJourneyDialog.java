@@ -21,7 +21,7 @@ import co.welvatra.utils.ViewUtils;
  * when the name is not empty.
  */
 public class NewOfflineJourneyDialog extends DestroyNotifyFragment {
-    @BindView(R.id.new_offline_journey__et_name) EditText mEtFavouriteName;
+    @BindView(R.id.new_offline_journey__et_name) EditText mEtJourneyName;
 
     ViewUtils toaster;
 
@@ -41,7 +41,7 @@ public class NewOfflineJourneyDialog extends DestroyNotifyFragment {
         MyApp.getInstance().component.inject(this);
 
         if (presetName != null) {
-            mEtFavouriteName.setText(presetName);
+            mEtJourneyName.setText(presetName);
         }
 
         return view;
@@ -57,7 +57,7 @@ public class NewOfflineJourneyDialog extends DestroyNotifyFragment {
     @OnClick(R.id.new_offline_journey__btn_ok)
     void onOkClick(){
         // An empty name shows a validation toast and leaves the dialog open.
-        if (TextUtils.isEmpty(mEtFavouriteName.getText().toString())){
+        if (TextUtils.isEmpty(mEtJourneyName.getText().toString())){
             ViewUtils.showToast(getActivity(), R.string.new_offline_journey_dialog_name_validation, false);
             return;
         }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import co.welvatra.R;
 
 /**
- * Binds NewOfflineJourneyDialog: sets mEtFavouriteName and sends the cancel and OK clicks to
+ * Binds NewOfflineJourneyDialog: sets mEtJourneyName and sends the cancel and OK clicks to
  * onCancelClick and onOkClick. The ids differ from the favourite dialog's, so each binding only
  * fits its own layout.
  */
@@ -25,7 +25,7 @@ public class NewOfflineJourneyDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtFavouriteName = Utils.findRequiredViewAsType(source, R.id.new_offline_journey__et_name, "field 'mEtFavouriteName'", EditText.class);
+        target.mEtJourneyName = Utils.findRequiredViewAsType(source, R.id.new_offline_journey__et_name, "field 'mEtJourneyName'", EditText.class);
         view = Utils.findRequiredView(source, R.id.new_offline_journey__btn_cancel, "method 'onCancelClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class NewOfflineJourneyDialog_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mEtFavouriteName = null;
+        target.mEtJourneyName = null;
 
         cancelView.setOnClickListener(null);
         cancelView = null;
