@@ -39,8 +39,7 @@ public final class HomeFavouritesAdapter extends RecyclerView.Adapter<RecyclerVi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_journey_favourite_item, parent, false);
-        final HomeFavouritesViewHolder holder = new HomeFavouritesViewHolder(itemView);
-        return holder;
+        return new HomeFavouritesViewHolder(itemView);
     }
 
     @Override

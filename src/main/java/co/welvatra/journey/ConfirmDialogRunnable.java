@@ -17,11 +17,9 @@ final class ConfirmDialogRunnable implements Runnable {
     @Override
     public final void run() {
 
-        final JourneyAbstractActivity processedActivity = this.activity;
-
         final ConfirmDialog dialog = ConfirmDialog
-            .newFavouriteDialog(processedActivity.toAddress.addressShort);
-        dialog.textListener = new AddFavouriteListener(processedActivity);
-        processedActivity.showDialog(dialog);
+            .newFavouriteDialog(activity.toAddress.addressShort);
+        dialog.textListener = new AddFavouriteListener(activity);
+        activity.showDialog(dialog);
     }
 }

@@ -15,10 +15,9 @@ final class TutorialDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final JourneyAbstractActivity processedActivity = this.activity;
         final JourneyTutorialDialog dialog = JourneyTutorialDialog.newInstance();
         dialog.layoutRes = R.layout.dialog_tutorial_favourite;
-        dialog.resultListener = processedActivity::onFavouriteTutorialResult;
-        processedActivity.showDialog(dialog);
+        dialog.resultListener = activity::onFavouriteTutorialResult;
+        activity.showDialog(dialog);
     }
 }

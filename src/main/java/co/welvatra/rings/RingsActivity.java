@@ -61,8 +61,7 @@ public class RingsActivity extends JourneyAbstractActivity {
         // The state bundle is null on a first launch. The intent extras are passed second, so
         // whatever restoreState reads from them is applied last.
         restoreState(state);
-        Bundle extras = getIntent().getExtras();
-        restoreState(extras);
+        restoreState(getIntent().getExtras());
 
         loadMap();
     }

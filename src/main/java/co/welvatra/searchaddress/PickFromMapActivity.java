@@ -88,9 +88,8 @@ public class PickFromMapActivity extends BleActivity implements LocationManager.
         // selectedAddress is set on the tap itself, so OK can return a coordinates-only address
         // before the geocoded one arrives.
         if (selectedAddress != null) {
-            Address2 bundle = selectedAddress;
             Intent intent = new Intent();
-            intent.putExtra("extra_searched_address", bundle);
+            intent.putExtra("extra_searched_address", selectedAddress);
             intent.putExtra("extra_is_address_from", addressFrom);
             setResult(RESULT_OK, intent);
             finish();

@@ -8,10 +8,9 @@ final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SearchAdapter ad = this.adapter;
         // The tag is the position stored at bind time and indexes the adapter's current items.
-        int position = ((Integer) v.getTag()).intValue();
-        ad.clickListener.onAddressSelected(ad.items.get(position));
+        int position = (Integer) v.getTag();
+        adapter.clickListener.onAddressSelected(adapter.items.get(position));
     }
 
     RowClickListener(SearchAdapter adapter) {
