@@ -122,7 +122,7 @@ public abstract class JourneyAbstractPresenter {
             if (this.view == null || !this.view.isMapReady()) {
                 // Redraw and camera move are queued as one action so they run together once the
                 // map arrives.
-                this.pendingActions.add((Runnable) () -> {
+                this.pendingActions.add(() -> {
                         redrawRoute();
                         JourneyAbstractPresenter.this.showRoute(journey.journey, false);
                 });
@@ -272,7 +272,7 @@ public abstract class JourneyAbstractPresenter {
         if (this.view.isMapReady()) {
             this.animateCamera(bounds);
         } else {
-            this.pendingActions.add((Runnable) () -> animateCamera(bounds));
+            this.pendingActions.add(() -> animateCamera(bounds));
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class JourneyAbstractPresenter {
             this.addMarker(address, R.mipmap.ic_marker_address_from);
         } else {
             this.pendingActions.add(
-                (Runnable) () -> {
+                () -> {
                     JourneyAbstractPresenter.this
                             .addMarker(address, R.mipmap.ic_marker_address_from);
                 }
@@ -319,7 +319,7 @@ public abstract class JourneyAbstractPresenter {
             this.addMarker(address, R.mipmap.ic_marker_address_to);
         } else {
             this.pendingActions.add(
-                (Runnable) () -> JourneyAbstractPresenter.this
+                () -> JourneyAbstractPresenter.this
                                     .addMarker(address, R.mipmap.ic_marker_address_to)
             );
         }
@@ -376,7 +376,7 @@ public abstract class JourneyAbstractPresenter {
 
                 // Each off-track point gets its own red circle of radius 2.5, drawn now or queued
                 // separately.
-                final Runnable redrawAction = (Runnable) () -> {
+                final Runnable redrawAction = () -> {
                     final LatLng latLng = new LatLng(offtrackPoint.latitude, offtrackPoint.longitude);
                     final CircleOptions options = new CircleOptions()
                             .center(latLng)
@@ -412,7 +412,7 @@ public abstract class JourneyAbstractPresenter {
         for (GeoPoint point : points) {
             options.add(new LatLng(point.latitude, point.longitude));
         }
-        final Runnable polylineAction = (Runnable) () -> {
+        final Runnable polylineAction = () -> {
 
             assert JourneyAbstractPresenter.this.map != null;
             final Polyline polyline = JourneyAbstractPresenter.this.map.addPolyline(options);

@@ -373,7 +373,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			public void onUndo() {
 				// Undo forgets the offline journey and resets the download icon.
 				offlineJourney = null;
-				updateDownloadIcon((JourneyData) null);
+				updateDownloadIcon(null);
 				mIvJourneyBlurOverlay.setVisibility(View.GONE);
 			}
 

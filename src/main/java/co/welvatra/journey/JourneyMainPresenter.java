@@ -240,7 +240,7 @@ public class JourneyMainPresenter
             tenths = (int) (distance * 0.000621371 * 10.0);
             unit = "Mi";
         }
-        return String.format("%.1f ", Double.valueOf(tenths / 10.0)) + unit;
+        return String.format("%.1f ", tenths / 10.0) + unit;
     }
 
     final void saveOfflineJourney(JourneyData journeyData) {

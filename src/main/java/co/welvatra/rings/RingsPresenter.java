@@ -185,7 +185,7 @@ public class RingsPresenter extends JourneyAbstractPresenter
 
     private static boolean isTypeSet(Marker marker) {
         // Untagged markers have a null tag; calling equals on the constant handles that case.
-        return MARKER_TYPE_SET.equals((String) marker.getTag());
+        return MARKER_TYPE_SET.equals(marker.getTag());
     }
 
     private List<Ring> getUnknownRings() {
