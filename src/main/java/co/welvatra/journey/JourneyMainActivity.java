@@ -405,13 +405,13 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 	void onJourneyEndClick() {
 		((JourneyMainPresenter) journeyPresenter)
 				.endJourney();
-		// One-shot listener that removes itself after the first layout change, so NoOpRunnable2 is
+		// One-shot listener that removes itself after the first layout change, so NoOpRunnable is
 		// queued once, after the panels below are hidden.
 		mMapContainer.addOnLayoutChangeListener(
 				new View.OnLayoutChangeListener() {
 					@Override
 					public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-						runWhenReady(NoOpRunnable2.INSTANCE);
+						runWhenReady(NoOpRunnable.INSTANCE);
 						mMapContainer.removeOnLayoutChangeListener(this);
 					}
 				}
