@@ -14,7 +14,7 @@ import co.welvatra.R;
  * Binds the extra views and click handlers of JourneyMainActivity on top of the base binding.
  */
 public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_ViewBinding {
-  private JourneyMainActivity target2;
+  private JourneyMainActivity target;
 
   private View stateToggleView;
 
@@ -26,33 +26,33 @@ public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_Vie
 
   private View endJourneyView;
 
-  public JourneyMainActivity_ViewBinding(JourneyMainActivity target2, View source) {
-    super(target2, source);
-    this.target2 = target2;
+  public JourneyMainActivity_ViewBinding(JourneyMainActivity target, View source) {
+    super(target, source);
+    this.target = target;
     
     View view;
-    target2.mIvJourneyState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__iv_state, "field 'mIvJourneyState'", ImageView.class);
+    target.mIvJourneyState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__iv_state, "field 'mIvJourneyState'", ImageView.class);
     // The state toggle container is both a bound field and the click target for
     // onJourneyStateToggleClick.
-    stateToggleView = target2.mContainerIvJourneyState = butterknife.internal.Utils.findRequiredView(source, R.id.journey__btn_toggle_state, "field 'mContainerIvJourneyState' and method 'onJourneyStateToggleClick'");
+    stateToggleView = target.mContainerIvJourneyState = butterknife.internal.Utils.findRequiredView(source, R.id.journey__btn_toggle_state, "field 'mContainerIvJourneyState' and method 'onJourneyStateToggleClick'");
     stateToggleView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
-        target2.onJourneyStateToggleClick();
+        target.onJourneyStateToggleClick();
       }
     });
-    target2.mTvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_time, "field 'mTvTime'", TextView.class);
-    target2.mTvTimeRemaining = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_time_remaining, "field 'mTvTimeRemaining'", TextView.class);
-    target2.mMapContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
-    target2.mBtnEndJourney = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_end_container, "field 'mBtnEndJourney'", FrameLayout.class);
-    target2.mTvDistance = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_distance, "field 'mTvDistance'", TextView.class);
-    target2.mJourneyDetails = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_details_container, "field 'mJourneyDetails'", LinearLayout.class);
-    target2.mContainerGuide = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__container_welvatra_guide, "field 'mContainerGuide'", LinearLayout.class);
-    target2.mTvDistanceRemaining = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_distance_remaining, "field 'mTvDistanceRemaining'", TextView.class);
-    target2.mParkBikeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_park_bike, "field 'mParkBikeView'", ParkBikeView.class);
-    target2.mThiefAlertView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_thief_alert, "field 'mThiefAlertView'", ThiefAlertView.class);
-    target2.mJourneyStateContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_state_container, "field 'mJourneyStateContainer'", LinearLayout.class);
-    target2.mTvJourneyState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_state, "field 'mTvJourneyState'", TextView.class);
+    target.mTvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvTimeRemaining = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_time_remaining, "field 'mTvTimeRemaining'", TextView.class);
+    target.mMapContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
+    target.mBtnEndJourney = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_end_container, "field 'mBtnEndJourney'", FrameLayout.class);
+    target.mTvDistance = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_distance, "field 'mTvDistance'", TextView.class);
+    target.mJourneyDetails = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_details_container, "field 'mJourneyDetails'", LinearLayout.class);
+    target.mContainerGuide = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__container_welvatra_guide, "field 'mContainerGuide'", LinearLayout.class);
+    target.mTvDistanceRemaining = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_distance_remaining, "field 'mTvDistanceRemaining'", TextView.class);
+    target.mParkBikeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_park_bike, "field 'mParkBikeView'", ParkBikeView.class);
+    target.mThiefAlertView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_thief_alert, "field 'mThiefAlertView'", ThiefAlertView.class);
+    target.mJourneyStateContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey_state_container, "field 'mJourneyStateContainer'", LinearLayout.class);
+    target.mTvJourneyState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.journey__tv_state, "field 'mTvJourneyState'", TextView.class);
     // The address fields are only wired as click targets here. The activity reads them through
     // mEtAddressFrom and mEtAddressTo.
     view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__et_address_from, "method 'onAddressFromClick'");
@@ -60,7 +60,7 @@ public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_Vie
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
-        target2.onAddressFromClick();
+        target.onAddressFromClick();
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__et_address_to, "method 'onAddressToClick'");
@@ -68,7 +68,7 @@ public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_Vie
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
-        target2.onAddressToClick();
+        target.onAddressToClick();
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.journey__iv_download, "method 'onDownloadRouteClick'");
@@ -76,7 +76,7 @@ public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_Vie
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
-        target2.onDownloadRouteClick();
+        target.onDownloadRouteClick();
       }
     });
     // The end button's click handler is wired here, while the field mBtnEndJourney is bound to a
@@ -86,16 +86,16 @@ public class JourneyMainActivity_ViewBinding extends JourneyAbstractActivity_Vie
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
-        target2.onJourneyEndClick();
+        target.onJourneyEndClick();
       }
     });
   }
 
   @Override
   public void unbind() {
-    JourneyMainActivity target = this.target2;
+    JourneyMainActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target2 = null;
+    this.target = null;
 
     target.mIvJourneyState = null;
     target.mContainerIvJourneyState = null;

@@ -19,7 +19,7 @@ import co.welvatra.journey.JourneyAbstractActivity_ViewBinding;
  */
 public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBinding {
 
-	private RingsActivity target3;
+	private RingsActivity target;
 	private View roadBlockView;
 	private View dangerView;
 	private View lorriesView;
@@ -38,7 +38,7 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 		super(target, source);
 		// The target is kept in a field of its own, separate from the one in the superclass
 		// binding.
-		target3 = target;
+		this.target = target;
 		View view;
 		target.mTvRingsNumber = Utils.findRequiredViewAsType(source, R.id.rings__tv_rings_number, "field 'mTvRingsNumber'", TextView.class);
 		target.mTvRingsLabel = Utils.findRequiredViewAsType(source, R.id.rings__tv_rings_label, "field 'mTvRingsLabel'", TextView.class);
@@ -139,9 +139,9 @@ public class RingsActivity_ViewBinding extends JourneyAbstractActivity_ViewBindi
 
 	@Override
 	public void unbind() {
-		RingsActivity target = this.target3;
+		RingsActivity target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
-		this.target3 = null;
+		this.target = null;
 
 		target.mTvRingsNumber = null;
 		target.mTvRingsLabel = null;
