@@ -27,21 +27,21 @@ public class ThiefAlertView extends LinearLayout {
         // created in code or from XML.
         super(context);
         this.context = context;
-        inflater =LayoutInflater.from(context);;
+        inflater = LayoutInflater.from(context);
         inflateView();
     }
 
     public ThiefAlertView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        inflater =LayoutInflater.from(context);;
+        inflater = LayoutInflater.from(context);
         inflateView();
     }
 
     public ThiefAlertView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        inflater =LayoutInflater.from(context);;
+        inflater = LayoutInflater.from(context);
         inflateView();
     }
 
