@@ -248,7 +248,7 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
     @Override
     public void showError(WelvatraException e) {
         super.showError(e);
-        runOnUiThread(new ClearSecureFlagTask(this));
+        runOnUiThread(new ClearKeepScreenOnTask(this));
     }
 
     void openStore() {

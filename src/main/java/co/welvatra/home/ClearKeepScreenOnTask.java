@@ -2,7 +2,7 @@ package co.welvatra.home;
 
 import android.view.WindowManager;
 
-final class ClearSecureFlagTask implements Runnable {
+final class ClearKeepScreenOnTask implements Runnable {
 
 	private final HomeActivity activity;
 
@@ -12,7 +12,7 @@ final class ClearSecureFlagTask implements Runnable {
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
-	ClearSecureFlagTask(HomeActivity activity) {
+	ClearKeepScreenOnTask(HomeActivity activity) {
 		this.activity = activity;
 	}
 }
