@@ -23,7 +23,7 @@ interface HomeContract {
 
 		void restoreOfflineJourney(HomeView view, String journeyId);
 
-		DeviceManager.ConnectionState getLogEntries();
+		DeviceManager.ConnectionState getConnectionState();
 
 		void loadRouteImage(HomeView v);
 

@@ -58,7 +58,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     }
 
     @Override
-    public final DeviceManager.ConnectionState getLogEntries() {
+    public final DeviceManager.ConnectionState getConnectionState() {
         return journeyManager.getConnectionState();
     }
 
