@@ -162,7 +162,7 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
         drawerName.setText(named ? user.name : user.email);
         presenter.showPark(user.lastParked, this);
         // The photo is looked up through the loaded user.
-        presenter.loadRouteImage(this);
+        presenter.loadProfilePhoto(this);
     }
 
     @Override

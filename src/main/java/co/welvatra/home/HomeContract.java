@@ -25,7 +25,7 @@ interface HomeContract {
 
 		DeviceManager.ConnectionState getConnectionState();
 
-		void loadRouteImage(HomeView v);
+		void loadProfilePhoto(HomeView view);
 
 		void refreshStatus();
 

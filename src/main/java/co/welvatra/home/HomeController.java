@@ -209,7 +209,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     }
 
     @Override
-    public final void loadRouteImage(final HomeView view) {
+    public final void loadProfilePhoto(final HomeView view) {
         disposables.add(webService.execute(new LoadFileTask(webService, view.getActivity2()))
                 .subscribeOn(config.io())
                 .observeOn(config.ui())
