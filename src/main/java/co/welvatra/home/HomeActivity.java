@@ -219,7 +219,7 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
     @Override
     public void onTransferComplete(DeviceState deviceState) {
         super.onTransferComplete(deviceState);
-        presenter.onBikeSelected(this);
+        presenter.checkFirmwareUpdate(this);
     }
 
     /** Newer firmware is available for the device. */

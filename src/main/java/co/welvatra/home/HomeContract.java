@@ -35,7 +35,7 @@ interface HomeContract {
 
 		void startFirmwareUpdate(Firmware f, HomeView view);
 
-		void onBikeSelected(HomeView view);
+		void checkFirmwareUpdate(HomeView view);
 	}
 
 	interface HomeView extends ErrorView {

@@ -340,7 +340,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     }
 
     @Override
-    public final void onBikeSelected(HomeView view) {
+    public final void checkFirmwareUpdate(HomeView view) {
         journeyManager.standBy();
         // The view's activity must implement FeedbackJourney, or this cast throws.
         journeyManager.checkFirmwareUpdate((FeedbackJourney) view.getActivity2());
