@@ -46,7 +46,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
      * Map work requested before the map is ready waits here. Copy-on-write lets onMapReady iterate
      * over the list while callbacks add entries.
      */
-    List<java.lang.Runnable> pendingActions = new CopyOnWriteArrayList<>();
+    List<Runnable> pendingActions = new CopyOnWriteArrayList<>();
     /**
      * Holds park markers tagged MARKER_TAG_PARK and favourite markers tagged
      * MARKER_TAG_FAVOURITES, so each kind can be replaced without touching the other.
@@ -231,17 +231,17 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // The map is stored before queued actions run, since those actions add markers to it.
         this.map = gMap;
 
-        LatLng userDefinedHomeLocationLatLon = null;
+        LatLng currentLatLon = null;
         if (locationManager.getLastLatLng() != null) {
-            userDefinedHomeLocationLatLon = locationManager.getLastLatLng().toLatLng();
+            currentLatLon = locationManager.getLastLatLng().toLatLng();
         }
         // Zooms to the existing markers, plus the last known location when there is one.
-        ViewUtils.zoomToMarkers(map, markers, userDefinedHomeLocationLatLon);
+        ViewUtils.zoomToMarkers(map, markers, currentLatLon);
 
         locationManager.startWithMap(((BaseActivity) view.getActivity2()), map, this);
 
         // Queued marker work runs once and is then dropped.
-        for (java.lang.Runnable action : pendingActions) {
+        for (Runnable action : pendingActions) {
             action.run();
         }
         pendingActions.clear();
@@ -320,13 +320,13 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         for (FavouriteAddress address : addressList) {
             LatLng destinationLatLng = new LatLng(address.latitude, address.longitude);
             assert map != null;
-            Marker ellipsis = map.addMarker(new MarkerOptions()
+            Marker favouriteMarker = map.addMarker(new MarkerOptions()
                     .position(destinationLatLng)
                     .title(address.label)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker_favourite))
                     .draggable(false));
-            ellipsis.setTag("MARKER_TAG_FAVOURITES");
-            newMarkers.add(ellipsis);
+            favouriteMarker.setTag("MARKER_TAG_FAVOURITES");
+            newMarkers.add(favouriteMarker);
         }
 
         markers = newMarkers;
