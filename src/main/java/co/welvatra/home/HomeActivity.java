@@ -59,7 +59,7 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
     NavigationView mNavigationView;
     DrawerLayout drawer;
     Toolbar mToolbar;
-    ImageView mIvWelvatraLog;
+    ImageView mIvWelvatraLogo;
     ImageView mMapOverlay;
     TextView mTvHelloUser;
     TextView mEtSearch;

@@ -27,7 +27,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.home__navigation_view, "field 'mNavigationView'", NavigationView.class);
         target.drawer = Utils.findRequiredViewAsType(source, R.id.home__drawer_layout, "field 'drawer'", DrawerLayout.class);
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.home__toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mIvWelvatraLog = Utils.findRequiredViewAsType(source, R.id.home__iv_welvatra_logo, "field 'mIvWelvatraLog'", ImageView.class);
+        target.mIvWelvatraLogo = Utils.findRequiredViewAsType(source, R.id.home__iv_welvatra_logo, "field 'mIvWelvatraLogo'", ImageView.class);
         target.mMapOverlay = Utils.findRequiredViewAsType(source, R.id.home__map_overlay_view, "field 'mMapOverlay'", ImageView.class);
         target.mTvHelloUser = Utils.findRequiredViewAsType(source, R.id.home__tv_hello_user, "field 'mTvHelloUser'", TextView.class);
         // The search view is looked up once and then cast, because the same view serves both the
@@ -56,7 +56,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.mNavigationView = null;
         target.drawer = null;
         target.mToolbar = null;
-        target.mIvWelvatraLog = null;
+        target.mIvWelvatraLogo = null;
         target.mMapOverlay = null;
         target.mTvHelloUser = null;
         target.mEtSearch = null;
