@@ -139,7 +139,7 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     }
 
     @Override
-    public void removeRecentAddress(RecentSearchAddress address) {
+    public void updateRecentAddress(RecentSearchAddress address) {
         // Sets lastUsed to now on the caller's object itself, before it is sent through
         // RecentSearchUpdater.
         address.lastUsed = new Date();

@@ -155,7 +155,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
         if (result.isRecentSearch() || result.isFavourite()) {
             if (result.isRecentSearch()) {
                 // The cast relies on isRecentSearch() being true only for RecentSearchAddress.
-                presenter.removeRecentAddress((RecentSearchAddress) result);
+                presenter.updateRecentAddress((RecentSearchAddress) result);
             }
             returnSelectedAddress(result);
         } else {

@@ -21,7 +21,7 @@ interface SearchContract {
 
         void selectSearchAddress(SearchView searchView, SearchAddress searchAddress);
 
-        void removeRecentAddress(RecentSearchAddress searchAddress);
+        void updateRecentAddress(RecentSearchAddress searchAddress);
     }
 
     interface SearchView extends ActivityView {
