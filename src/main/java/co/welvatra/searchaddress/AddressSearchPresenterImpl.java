@@ -94,10 +94,10 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     }
 
     @Override
-    public void selectSearchAddress(final SearchContract.SearchView view, final SearchAddress favAddress) {
+    public void selectSearchAddress(final SearchContract.SearchView view, final SearchAddress searchAddress) {
         // Both callbacks hide the progress, so it is cleared on success and on failure.
         view.showProgress(true);
-        disposables.add(webService.execute(new FetchPlaceDetails(webService, favAddress))
+        disposables.add(webService.execute(new FetchPlaceDetails(webService, searchAddress))
                 .subscribeOn(config.io())
                 .observeOn(config.ui())
                 .subscribeWith(new DisposableSingleObserver<Address2>() {

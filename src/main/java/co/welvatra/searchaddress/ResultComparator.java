@@ -9,10 +9,10 @@ final class ResultComparator implements Comparator {
     static final Comparator BY_LAST_USED_DESC = new ResultComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // The arguments are swapped, so the order is descending, newest first. A null lastUsed
         // throws.
-        return ((RecentSearchAddress) obj2).lastUsed.compareTo(((RecentSearchAddress) obj).lastUsed);
+        return ((RecentSearchAddress) second).lastUsed.compareTo(((RecentSearchAddress) first).lastUsed);
     }
 
     private ResultComparator() {

@@ -137,13 +137,13 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Two addresses match on equal non-null text or on exactly equal coordinates. Returns the
      * first match, or null.
      */
-    private static Address2 findSameAddress(final List<? extends Address2> list, final Address2 result1) {
-        for (Address2 result2 : list) {
-            if (((result2.address != null)
-                    && (result1.address != null)
-                    && (result2.address.equals(result1.address)))
-                    || (result2.latitude == result1.latitude && result2.longitude == result1.longitude)) {
-                return result2;
+    private static Address2 findSameAddress(final List<? extends Address2> list, final Address2 address) {
+        for (Address2 candidate : list) {
+            if (((candidate.address != null)
+                    && (address.address != null)
+                    && (candidate.address.equals(address.address)))
+                    || (candidate.latitude == address.latitude && candidate.longitude == address.longitude)) {
+                return candidate;
             }
         }
         return null;

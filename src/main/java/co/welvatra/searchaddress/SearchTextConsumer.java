@@ -7,7 +7,7 @@ final class SearchTextConsumer implements Consumer {
     private final SearchActivity activity;
 
     @Override
-    public final void accept(Object obj) throws Exception {
+    public final void accept(Object text) throws Exception {
         this.activity.performSearch();
     }
 
