@@ -22,7 +22,7 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
     private final Provider<JourneyManager> journeyProvider;
     private final Provider<LocationManager> locationProvider;
     private final Provider<ViewUtils> mapUtilsProvider;
-    private final Provider<FileLogger> prefsProvider;
+    private final Provider<FileLogger> loggerProvider;
     private final Provider<AppPreferences> sessionProvider;
     private final Provider<ProfileMapper> webSessionProvider;
     private final Provider<JourneyDataManager> journeyHelperProvider;
@@ -38,7 +38,7 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
             BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
             BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
             BaseActivityMembersInjector.injectDialogState(instance, mapUtilsProvider);
-            BaseActivityMembersInjector.injectEventLogger(instance, prefsProvider);
+            BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
             // locationProvider feeds both the base layer and the location layer. sessionProvider
             // feeds both the location layer's preferences and the prefs field.
             BleActivityMembersInjector.injectLocationManager(instance, locationProvider);
@@ -52,11 +52,11 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
     /**
      * Arguments pass straight through in the same order as the constructor's parameters.
      */
-    public static MembersInjector<HomeActivity> create(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> mapUtilsProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider, Provider<ProfileMapper> webSessionProvider, Provider<JourneyDataManager> journeyHelperProvider) {
-        return new HomeActivityMembersInjector(journeyProvider, locationProvider, mapUtilsProvider, prefsProvider, sessionProvider, webSessionProvider, journeyHelperProvider);
+    public static MembersInjector<HomeActivity> create(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> mapUtilsProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> sessionProvider, Provider<ProfileMapper> webSessionProvider, Provider<JourneyDataManager> journeyHelperProvider) {
+        return new HomeActivityMembersInjector(journeyProvider, locationProvider, mapUtilsProvider, loggerProvider, sessionProvider, webSessionProvider, journeyHelperProvider);
     }
     
-    private HomeActivityMembersInjector(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> mapUtilsProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider, Provider<ProfileMapper> webSessionProvider, Provider<JourneyDataManager> journeyHelperProvider) {
+    private HomeActivityMembersInjector(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> mapUtilsProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> sessionProvider, Provider<ProfileMapper> webSessionProvider, Provider<JourneyDataManager> journeyHelperProvider) {
         if (!assertionsDisabled && journeyProvider == null) {
             throw new AssertionError();
         } else {
@@ -69,10 +69,10 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
                     throw new AssertionError();
                 } else {
                     this.mapUtilsProvider = mapUtilsProvider;
-                    if (!assertionsDisabled && prefsProvider == null) {
+                    if (!assertionsDisabled && loggerProvider == null) {
                         throw new AssertionError();
                     } else {
-                        this.prefsProvider = prefsProvider;
+                        this.loggerProvider = loggerProvider;
                         if (!assertionsDisabled && sessionProvider == null) {
                             throw new AssertionError();
                         } else {

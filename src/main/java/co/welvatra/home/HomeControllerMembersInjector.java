@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public final class HomeControllerMembersInjector implements MembersInjector<HomeController> {
     private final Provider<CloudApi> webApi;
-    private final Provider<FileLogger> prefs;
+    private final Provider<FileLogger> logger;
     private final Provider<AppPreferences> session;
     private final Provider<LocationManager> locationProvider;
     private final Provider<JourneyManager> journeyRepository;
@@ -37,7 +37,7 @@ public final class HomeControllerMembersInjector implements MembersInjector<Home
             // All eight values are set through BaseInjectableMembersInjector, and HomeController
             // sets no fields of its own here.
             BaseInjectableMembersInjector.injectWebService(instance, webApi);
-            BaseInjectableMembersInjector.injectLogger(instance, prefs);
+            BaseInjectableMembersInjector.injectLogger(instance, logger);
             BaseInjectableMembersInjector.injectPreferences(instance, session);
             BaseInjectableMembersInjector.injectLocationManager(instance, locationProvider);
             BaseInjectableMembersInjector.injectJourneyManager(instance, journeyRepository);
@@ -50,23 +50,23 @@ public final class HomeControllerMembersInjector implements MembersInjector<Home
     /**
      * Arguments pass straight through in the same order the constructor takes them.
      */
-    public static MembersInjector<HomeController> create(Provider<CloudApi> webApiProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider, Provider<LocationManager> locationProvider, Provider<JourneyManager> journeyRepositoryProvider, Provider<JourneyDataManager> journeyHelperProvider, Provider<ViewUtils> mapUtilsProvider, Provider<RouteApi> routeApiProvider) {
-        return new HomeControllerMembersInjector(webApiProvider, prefsProvider, sessionProvider, locationProvider, journeyRepositoryProvider, journeyHelperProvider, mapUtilsProvider, routeApiProvider);
+    public static MembersInjector<HomeController> create(Provider<CloudApi> webApiProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> sessionProvider, Provider<LocationManager> locationProvider, Provider<JourneyManager> journeyRepositoryProvider, Provider<JourneyDataManager> journeyHelperProvider, Provider<ViewUtils> mapUtilsProvider, Provider<RouteApi> routeApiProvider) {
+        return new HomeControllerMembersInjector(webApiProvider, loggerProvider, sessionProvider, locationProvider, journeyRepositoryProvider, journeyHelperProvider, mapUtilsProvider, routeApiProvider);
     }
     
     /**
      * Each provider is stored only after its own check. Field names differ from the parameter
      * names, for example webApiProvider is stored in webApi.
      */
-    private HomeControllerMembersInjector(Provider<CloudApi> webApiProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider, Provider<LocationManager> locationProvider, Provider<JourneyManager> journeyRepositoryProvider, Provider<JourneyDataManager> journeyHelperProvider, Provider<ViewUtils> mapUtilsProvider, Provider<RouteApi> routeApiProvider) {
+    private HomeControllerMembersInjector(Provider<CloudApi> webApiProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> sessionProvider, Provider<LocationManager> locationProvider, Provider<JourneyManager> journeyRepositoryProvider, Provider<JourneyDataManager> journeyHelperProvider, Provider<ViewUtils> mapUtilsProvider, Provider<RouteApi> routeApiProvider) {
         if (!assertionsDisabled && webApiProvider == null) {
             throw new AssertionError();
         } else {
             this.webApi = webApiProvider;
-            if (!assertionsDisabled && prefsProvider == null) {
+            if (!assertionsDisabled && loggerProvider == null) {
                 throw new AssertionError();
             } else {
-                this.prefs = prefsProvider;
+                this.logger = loggerProvider;
                 if (!assertionsDisabled && sessionProvider == null) {
                     throw new AssertionError();
                 } else {

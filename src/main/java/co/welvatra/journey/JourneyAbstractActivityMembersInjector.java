@@ -19,19 +19,19 @@ public final class JourneyAbstractActivityMembersInjector
     implements MembersInjector<JourneyAbstractActivity> {
   private Provider<JourneyManager> journeyProvider;
   private Provider<LocationManager> locationServiceProvider;
-  private Provider<ViewUtils> analyticsProvider;
+  private Provider<ViewUtils> viewUtilsProvider;
   private Provider<FileLogger> loggerProvider;
   private Provider<AppPreferences> preferencesProvider;
 
   public JourneyAbstractActivityMembersInjector(
       Provider<JourneyManager> journeyProvider,
       Provider<LocationManager> locationServiceProvider,
-      Provider<ViewUtils> analyticsProvider,
+      Provider<ViewUtils> viewUtilsProvider,
       Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> preferencesProvider) {
     this.journeyProvider = journeyProvider;
     this.locationServiceProvider = locationServiceProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.viewUtilsProvider = viewUtilsProvider;
     this.loggerProvider = loggerProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -43,7 +43,7 @@ public final class JourneyAbstractActivityMembersInjector
     }
     BaseActivityMembersInjector.injectJourneyManager(instance, this.journeyProvider);
     BaseActivityMembersInjector.injectLocationManager(instance, this.locationServiceProvider);
-    BaseActivityMembersInjector.injectDialogState(instance, this.analyticsProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, this.viewUtilsProvider);
     BaseActivityMembersInjector.injectEventLogger(instance, this.loggerProvider);
     BleActivityMembersInjector.injectLocationManager(instance, locationServiceProvider);
     BleActivityMembersInjector.injectPreferences(instance, preferencesProvider);

@@ -25,7 +25,7 @@ public final class MainPresenterMembersInjector
   private final Provider<FileLogger> loggerProvider;
   private final Provider<LocationManager> locationServiceProvider;
   private final Provider<ProfileMapper> repositoryProvider;
-  private final Provider<ViewUtils> analyticsProvider;
+  private final Provider<ViewUtils> viewUtilsProvider;
   private final Provider<AppPreferences> preferencesProvider;
 
   /**
@@ -39,7 +39,7 @@ public final class MainPresenterMembersInjector
       Provider<FileLogger> loggerProvider,
       Provider<LocationManager> locationServiceProvider,
       Provider<ProfileMapper> repositoryProvider,
-      Provider<ViewUtils> analyticsProvider,
+      Provider<ViewUtils> viewUtilsProvider,
       Provider<AppPreferences> preferencesProvider) {
     assert webApiProvider != null;
     this.webApiProvider = webApiProvider;
@@ -53,8 +53,8 @@ public final class MainPresenterMembersInjector
     this.locationServiceProvider = locationServiceProvider;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert viewUtilsProvider != null;
+    this.viewUtilsProvider = viewUtilsProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
   }
@@ -70,9 +70,9 @@ public final class MainPresenterMembersInjector
     instance.logger = loggerProvider.get();
     instance.locationService = locationServiceProvider.get();
     // Provider and field names differ here: repositoryProvider fills webService and
-    // analyticsProvider fills toaster.
+    // viewUtilsProvider fills toaster.
     instance.webService = repositoryProvider.get();
-    instance.toaster = analyticsProvider.get();
+    instance.toaster = viewUtilsProvider.get();
     instance.preferences = preferencesProvider.get();
   }
 
@@ -87,7 +87,7 @@ public final class MainPresenterMembersInjector
       Provider<FileLogger> loggerProvider,
       Provider<LocationManager> locationServiceProvider,
       Provider<ProfileMapper> repositoryProvider,
-      Provider<ViewUtils> analyticsProvider,
+      Provider<ViewUtils> viewUtilsProvider,
       Provider<AppPreferences> preferencesProvider) {
     return new MainPresenterMembersInjector(
         webApiProvider,
@@ -96,7 +96,7 @@ public final class MainPresenterMembersInjector
         loggerProvider,
         locationServiceProvider,
         repositoryProvider,
-        analyticsProvider,
+        viewUtilsProvider,
         preferencesProvider);
   }
 }

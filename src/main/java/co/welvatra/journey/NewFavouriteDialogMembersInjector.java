@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * injection.
  */
 public final class NewFavouriteDialogMembersInjector implements MembersInjector<NewFavouriteDialog> {
-  private final Provider<ViewUtils> analyticsProvider;
+  private final Provider<ViewUtils> viewUtilsProvider;
 
-  private NewFavouriteDialogMembersInjector(Provider<ViewUtils> analyticsProvider) {
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+  private NewFavouriteDialogMembersInjector(Provider<ViewUtils> viewUtilsProvider) {
+    assert viewUtilsProvider != null;
+    this.viewUtilsProvider = viewUtilsProvider;
   }
 
   @Override
@@ -24,11 +24,11 @@ public final class NewFavouriteDialogMembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.toaster = analyticsProvider.get();
+    instance.toaster = viewUtilsProvider.get();
   }
 
   public static MembersInjector<NewFavouriteDialog> create(
-      Provider<ViewUtils> analyticsProvider) {
-    return new NewFavouriteDialogMembersInjector(analyticsProvider);
+      Provider<ViewUtils> viewUtilsProvider) {
+    return new NewFavouriteDialogMembersInjector(viewUtilsProvider);
   }
 }

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * per injection.
  */
 public final class NewOfflineJourneyDialogMembersInjector implements MembersInjector<NewOfflineJourneyDialog> {
-  private final Provider<ViewUtils> analyticsProvider;
+  private final Provider<ViewUtils> viewUtilsProvider;
 
-  private NewOfflineJourneyDialogMembersInjector(Provider<ViewUtils> analyticsProvider) {
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+  private NewOfflineJourneyDialogMembersInjector(Provider<ViewUtils> viewUtilsProvider) {
+    assert viewUtilsProvider != null;
+    this.viewUtilsProvider = viewUtilsProvider;
   }
 
   @Override
@@ -24,11 +24,11 @@ public final class NewOfflineJourneyDialogMembersInjector implements MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.toaster = analyticsProvider.get();
+    instance.toaster = viewUtilsProvider.get();
   }
 
   public static MembersInjector<NewOfflineJourneyDialog> create(
-      Provider<ViewUtils> analyticsProvider) {
-    return new NewOfflineJourneyDialogMembersInjector(analyticsProvider);
+      Provider<ViewUtils> viewUtilsProvider) {
+    return new NewOfflineJourneyDialogMembersInjector(viewUtilsProvider);
   }
 }

@@ -21,14 +21,14 @@ public final class RingsActivityMembersInjector implements MembersInjector<Rings
   private final Provider<JourneyManager> journeyManagerProvider;
   private final Provider<LocationManager> locationProvider;
   private final Provider<ViewUtils> bitmapBlurProvider;
-  private final Provider<FileLogger> sharedPrefsProvider;
+  private final Provider<FileLogger> loggerProvider;
   private final Provider<AppPreferences> userSessionProvider;
 
   private RingsActivityMembersInjector(
       Provider<JourneyManager> journeyManagerProvider,
       Provider<LocationManager> locationProvider,
       Provider<ViewUtils> bitmapBlurProvider,
-      Provider<FileLogger> sharedPrefsProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> userSessionProvider) {  
     // These checks run only when assertions are enabled; otherwise a null provider is accepted
     // here.
@@ -38,8 +38,8 @@ public final class RingsActivityMembersInjector implements MembersInjector<Rings
     this.locationProvider = locationProvider;
     assert bitmapBlurProvider != null;
     this.bitmapBlurProvider = bitmapBlurProvider;
-    assert sharedPrefsProvider != null;
-    this.sharedPrefsProvider = sharedPrefsProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
     assert userSessionProvider != null;
     this.userSessionProvider = userSessionProvider;
   }
@@ -55,7 +55,7 @@ public final class RingsActivityMembersInjector implements MembersInjector<Rings
     BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
     // The ViewUtils provider feeds injectDialogState.
     BaseActivityMembersInjector.injectDialogState(instance, bitmapBlurProvider);
-    BaseActivityMembersInjector.injectEventLogger(instance, sharedPrefsProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
     // The location provider is used at two class levels, and each call asks it for a value
     // separately.
     BleActivityMembersInjector.injectLocationManager(instance, locationProvider);
@@ -72,9 +72,9 @@ public final class RingsActivityMembersInjector implements MembersInjector<Rings
       Provider<JourneyManager> journeyManagerProvider,
       Provider<LocationManager> locationProvider,
       Provider<ViewUtils> bitmapBlurProvider,
-      Provider<FileLogger> sharedPrefsProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> userSessionProvider) {  
     return new RingsActivityMembersInjector(
-        journeyManagerProvider, locationProvider, bitmapBlurProvider, sharedPrefsProvider, userSessionProvider);
+        journeyManagerProvider, locationProvider, bitmapBlurProvider, loggerProvider, userSessionProvider);
   }
 }

@@ -18,14 +18,14 @@ public final class RingsPresenterMembersInjector implements MembersInjector<Ring
   private final Provider<CloudApi> webApiProvider;
   private final Provider<JourneyDataManager> journeyStateProvider;
   private final Provider<JourneyManager> journeyManagerProvider;
-  private final Provider<FileLogger> sharedPrefsProvider;
+  private final Provider<FileLogger> loggerProvider;
   private final Provider<LocationManager> locationProvider;
 
   private RingsPresenterMembersInjector(
       Provider<CloudApi> webApiProvider,
       Provider<JourneyDataManager> journeyStateProvider,
       Provider<JourneyManager> journeyManagerProvider,
-      Provider<FileLogger> sharedPrefsProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<LocationManager> locationProvider) {  
     // These checks run only when assertions are enabled; otherwise a null provider is accepted
     // here.
@@ -35,8 +35,8 @@ public final class RingsPresenterMembersInjector implements MembersInjector<Ring
     this.journeyStateProvider = journeyStateProvider;
     assert journeyManagerProvider != null;
     this.journeyManagerProvider = journeyManagerProvider;
-    assert sharedPrefsProvider != null;
-    this.sharedPrefsProvider = sharedPrefsProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
     assert locationProvider != null;
     this.locationProvider = locationProvider;
   }
@@ -52,7 +52,7 @@ public final class RingsPresenterMembersInjector implements MembersInjector<Ring
     // Keep each one matched to the parameter type those methods take.
     JourneyAbstractPresenterMembersInjector.injectJourneyManager(instance, journeyStateProvider);
     JourneyAbstractPresenterMembersInjector.injectJourney(instance, journeyManagerProvider);
-    JourneyAbstractPresenterMembersInjector.injectLogger(instance, sharedPrefsProvider);
+    JourneyAbstractPresenterMembersInjector.injectLogger(instance, loggerProvider);
     JourneyAbstractPresenterMembersInjector.injectLocationService(instance, locationProvider);
     // webApi2 gets its own get() call. Whether it is the same instance as the base-class field
     // depends on the provider's scope.
@@ -65,9 +65,9 @@ public final class RingsPresenterMembersInjector implements MembersInjector<Ring
       Provider<CloudApi> webApiProvider,
       Provider<JourneyDataManager> journeyStateProvider,
       Provider<JourneyManager> journeyManagerProvider,
-      Provider<FileLogger> sharedPrefsProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<LocationManager> locationProvider) {  
     return new RingsPresenterMembersInjector(
-        webApiProvider, journeyStateProvider, journeyManagerProvider, sharedPrefsProvider, locationProvider);
+        webApiProvider, journeyStateProvider, journeyManagerProvider, loggerProvider, locationProvider);
   }
 }
