@@ -420,7 +420,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 		mContainerGuide.setVisibility(View.GONE);
 		mJourneyDetails.setVisibility(View.GONE);
 		mParkBikeView.setVisibility(View.VISIBLE);
-		// After ending: park bike, then location tracking choice, then thief alert, whose OK opens
+		// After ending: park the bike or skip parking, then the thief alert, whose OK opens
 		// the rings screen.
 		mParkBikeView.setOnBikeParkedListener(skipParking -> {
 			((JourneyMainPresenter) journeyPresenter)
