@@ -137,9 +137,9 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // Set before chaining because UserFetchObserver copies authProvider from
                         // this model onto the fetched user.
                         userModel.authProvider = AuthProvider.EMAIL;
-                        // The saveJourney result is what UserFetchObserver receives. This first
+                        // The loadUser result is what UserFetchObserver receives. This first
                         // model is kept for its provider and for creating a missing user.
-                        disposables.add(webService.saveJourney(journeyManager, journeyStore, view.getFragmentActivity())
+                        disposables.add(webService.loadUser(journeyManager, journeyStore, view.getFragmentActivity())
                                                 .subscribeOn(config.io())
                                                 .observeOn(config.ui())
                                                 .subscribeWith(new UserFetchObserver(AuthPresenter.this, userModel, view)));
@@ -175,7 +175,7 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // Provider and email come from the caller, not from the task result.
                         userModel.authProvider = provider;
                         userModel.email = email;
-                        disposables.add(webService.saveJourney(journeyManager, journeyStore, view.getFragmentActivity())
+                        disposables.add(webService.loadUser(journeyManager, journeyStore, view.getFragmentActivity())
                                                 .subscribeOn(config.io())
                                                 .observeOn(config.ui())
                                                 .subscribeWith(new UserFetchObserver(AuthPresenter.this, userModel, view)));

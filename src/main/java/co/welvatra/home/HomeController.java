@@ -81,7 +81,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // becomes ready.
         pendingActions.clear();
         disposables.add(
-                webService.saveJourney(journeyManager, journeyStore, view.getActivity2())
+                webService.loadUser(journeyManager, journeyStore, view.getActivity2())
                         .subscribeOn(config.io())
                         .observeOn(config.ui())
                         .subscribeWith(new DisposableSingleObserver<UserModel>() {

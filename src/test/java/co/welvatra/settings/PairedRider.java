@@ -57,7 +57,7 @@ public final class PairedRider {
         user.device.firmwareVersion = device.firmware;
         app.webService.saveUser(user).subscribe();
         pump(200);
-        app.webService.saveJourney(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
+        app.webService.loadUser(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
         pump(200);
         AppPreferences prefs = app.preferences;
         prefs.setUser(user);

@@ -1160,7 +1160,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
 
     private void loadUser(io.reactivex.observers.DisposableSingleObserver<UserModel> callback) {
         logger.logWithStack("DM load user model", 4);
-        subscriptions.add(webService.saveJourney((JourneyManager)this, null, null).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(callback));
+        subscriptions.add(webService.loadUser((JourneyManager)this, null, null).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(callback));
     }
 
     /**

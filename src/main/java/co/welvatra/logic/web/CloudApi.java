@@ -503,7 +503,7 @@ public final class CloudApi {
         return execute(new SaveUserTask(this, user));
     }
 
-    public final Single<UserModel> saveJourney(JourneyManager journeyManager, JourneyDataManager dataManager, Context context) {
+    public final Single<UserModel> loadUser(JourneyManager journeyManager, JourneyDataManager dataManager, Context context) {
         return execute(new LoadUserTask(this, journeyManager, dataManager, context));
     }
 

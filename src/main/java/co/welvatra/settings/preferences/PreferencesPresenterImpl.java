@@ -231,8 +231,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                 // Progress stays on through all three chained steps. Any failure hides it and
                 // shows the error.
                 view.showProgress(true);
-                // save the journey first, then upload the photo, then save the returned user
-                disposables.add(webService.saveJourney(journeyManager, journeyStore, view.getActivity2())
+                // load the user first, then upload the photo, then save the returned user
+                disposables.add(webService.loadUser(journeyManager, journeyStore, view.getActivity2())
                         .subscribeOn(config.io())
                         .observeOn(config.ui())
                         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {

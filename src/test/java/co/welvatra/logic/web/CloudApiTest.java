@@ -52,7 +52,7 @@ public class CloudApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         saved.assertComplete();
         // The load is the one DeviceManager makes: no journey store, no context.
-        TestObserver<UserModel> loading = app.webService.saveJourney(app.journeyManager, null, null).test();
+        TestObserver<UserModel> loading = app.webService.loadUser(app.journeyManager, null, null).test();
         shadowOf(Looper.getMainLooper()).idle();
         UserModel loaded = loading.assertComplete().values().get(0);
 

@@ -30,7 +30,7 @@ public class MessageServiceTest {
                 MyApp.getInstance().getPackageManager().resolveService(event, 0).serviceInfo.name);
 
         Robolectric.buildService(MessageService.class, event).create().get().onNewToken("token-j28");
-        app.webService.saveJourney(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
+        app.webService.loadUser(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
         FreshInstall.pump();
 
         List<?> tokens = (List<?>) app.webService.getUserDocument().get().getResult().get("tokensFCM");

@@ -43,7 +43,7 @@ public class OfflineJourneySyncTest {
         FreshInstall.pump();
 
         app = FreshInstall.install("j27@example.com", false);
-        app.webService.saveJourney(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
+        app.webService.loadUser(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
         FreshInstall.pump();
         List<JourneyData> listed = app.journeyStore.loadAllJourneys().blockingGet();
         assertEquals(1, listed.size());
@@ -71,7 +71,7 @@ public class OfflineJourneySyncTest {
         new File(app.journeyStore.getJourneyDirectory(), name).delete();
         app.preferences.setOfflineJourneyDelete(name, "done");
 
-        app.webService.saveJourney(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
+        app.webService.loadUser(app.journeyManager, app.journeyStore, MyApp.getInstance()).subscribe();
         FreshInstall.pump();
         assertFalse(app.webService.getOfflineJourneysCollection().document(name).get().getResult().exists());
         assertFalse(FreshInstall.stored("Journeys/" + app.webService.getUserId() + "/" + name));
