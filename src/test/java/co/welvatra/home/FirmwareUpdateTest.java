@@ -78,7 +78,7 @@ public class FirmwareUpdateTest {
         String[] names = {"RULE-A", "RULE-B", "RULE-X"};
         for (int i = 0; i < names.length; i++) {
             final int n = i;
-            app.webService.fetchLocationInfo("1.0.0", names[i]).subscribe((Firmware f) -> picked[n] = f.version);
+            app.webService.fetchFirmware("1.0.0", names[i]).subscribe((Firmware f) -> picked[n] = f.version);
         }
         pump(100);
         assertArrayEquals(new String[] {"01.00.26", "01.00.25", "01.00.24"}, picked);

@@ -985,7 +985,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         firmwareCallback = callback;
         try {
             String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            firmwareSubscriptions.add(webService.fetchLocationInfo(version, settings.getDevice().name).subscribeOn(scheduler.io()).
+            firmwareSubscriptions.add(webService.fetchFirmware(version, settings.getDevice().name).subscribeOn(scheduler.io()).
                     observeOn(scheduler.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Firmware>() {
                         public void onError(Throwable e) {
                             handleFirmwareFailure(co.welvatra.utils.FormatUtils.toWelvatraException(e));
@@ -1120,7 +1120,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         try {
             deviceInfoCallback = callback;
             String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            subscriptions.add(webService.fetchLocationInfo(version, settings.getDevice().name).subscribeOn(scheduler.io()).
+            subscriptions.add(webService.fetchFirmware(version, settings.getDevice().name).subscribeOn(scheduler.io()).
                     observeOn(scheduler.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Firmware>() {
                         @Override
                         public void onError(Throwable e) {

@@ -638,7 +638,7 @@ public final class CloudApi {
     }
 
     @SuppressLint("DefaultLocale")
-    public final Single<Firmware> fetchLocationInfo(String api, String version) {
-        return execute(new QueryFirmwaresByVersion(this, api, version));
+    public final Single<Firmware> fetchFirmware(String appVersion, String deviceName) {
+        return execute(new QueryFirmwaresByVersion(this, appVersion, deviceName));
     }
 }
