@@ -83,7 +83,7 @@ public final class CloudApi {
 
     UserModel user;
     ListenerRegistration userRegistration;
-    ListenerRegistration favouritesRegistration;
+    ListenerRegistration offlineJourneysRegistration;
     List<ApiCall<UserModel>> pendingUserCalls;
 
     final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();

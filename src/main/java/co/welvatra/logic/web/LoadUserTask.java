@@ -40,7 +40,7 @@ final class LoadUserTask implements CloudApi.ApiCall<UserModel> {
         } else if (api.pendingUserCalls == null) {
             api.userRegistration = (api).getUserDocument()
                     .addSnapshotListener(new UserSnapshotListener(api, activeJourney));
-            api.favouritesRegistration = (api).getOfflineJourneysCollection()
+            api.offlineJourneysRegistration = (api).getOfflineJourneysCollection()
                     .addSnapshotListener(new JourneyChangesListener(api, journey));
             api.getUserDocument().get()
                     .addOnCompleteListener(new LoadUserListener(api, emitter, journey, context));

@@ -49,8 +49,8 @@ public final class SignOutUser implements CloudApi.ApiCall<Boolean> {
         if (service.userRegistration != null) {
             service.userRegistration.remove();
         }
-        if (service.favouritesRegistration != null) {
-            service.favouritesRegistration.remove();
+        if (service.offlineJourneysRegistration != null) {
+            service.offlineJourneysRegistration.remove();
         }
         // signout firebase auth
         service.auth.signOut();
