@@ -37,7 +37,7 @@ public final class SignOutUser implements CloudApi.ApiCall<Boolean> {
                             break;
                         case FACEBOOK:
                             new FacebookLoginHandler();
-                            FacebookLoginHandler.logOut2();
+                            FacebookLoginHandler.logOut();
                             break;
                         case GOOGLE:
                             new GoogleSignInHandler(context);

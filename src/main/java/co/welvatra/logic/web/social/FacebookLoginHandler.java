@@ -54,7 +54,7 @@ public final class FacebookLoginHandler implements FacebookCallback<LoginResult>
     /**
      * log out the current user
      */
-    public static void logOut2()
+    public static void logOut()
     {
         LoginManager.getInstance().logOut();
     }
