@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Requires api.user to be loaded. The local device changes before the write, and the old device
- * goes to ParkingResultListener.
+ * goes to SaveDeviceListener.
  */
 public final class SaveDeviceTask implements CloudApi.ApiCall<WelvatraDevice> {
 
@@ -40,7 +40,7 @@ public final class SaveDeviceTask implements CloudApi.ApiCall<WelvatraDevice> {
             deviceMap = ProfileMapper.deviceToMap(device, "device.");
         }
 
-        api.getUserDocument().update(deviceMap).addOnCompleteListener(new ParkingResultListener(api, emitter, device, old));
+        api.getUserDocument().update(deviceMap).addOnCompleteListener(new SaveDeviceListener(api, emitter, device, old));
     }
 
     public SaveDeviceTask(CloudApi api, WelvatraDevice device) {
