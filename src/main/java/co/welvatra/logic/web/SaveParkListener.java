@@ -13,25 +13,25 @@ import io.reactivex.SingleEmitter;
  */
 final class SaveParkListener implements OnCompleteListener<Void> {
   private final CloudApi api;
-  private final Address2 park;
+  private final Address2 previousPark;
   private final SingleEmitter<Boolean> callback;
 
-  SaveParkListener(CloudApi api, Address2 park, SingleEmitter<Boolean> callback) {
+  SaveParkListener(CloudApi api, Address2 previousPark, SingleEmitter<Boolean> callback) {
     this.api = api;
-    this.park = park;
+    this.previousPark = previousPark;
     this.callback = callback;
   }
 
   @Override
   public final void onComplete(Task<Void> task) {
     final CloudApi api = this.api;
-    final Address2 park = this.park;
+    final Address2 previousPark = this.previousPark;
     final SingleEmitter<Boolean> callback = this.callback;
     boolean success;
     api.logger.logWithStack("saved last park " + task.isSuccessful(), 4);
     success = task.isSuccessful();
     if (!success)
-      api.user.lastParked = park;
+      api.user.lastParked = previousPark;
     api.logger.logWithStack("after park saved " + api.user, 4);
     callback.onSuccess(success);
   }
