@@ -29,8 +29,8 @@ final class DocumentDeleteListener implements OnCompleteListener {
 
         if (res.isSuccessful()) {
             api.getJourneysRef().child(reference.getId()).delete()
-                    .addOnSuccessListener(new DocumentSavedListener(api, reference))
-                    .addOnFailureListener(new DocumentFailureListener(api, reference, fileName));
+                    .addOnSuccessListener(new JourneyFileDeletedListener(api, reference))
+                    .addOnFailureListener(new JourneyFileDeleteFailureListener(api, reference, fileName));
         }
     }
 

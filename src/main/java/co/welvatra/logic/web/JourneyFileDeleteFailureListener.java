@@ -7,12 +7,12 @@ import com.google.firebase.firestore.DocumentReference;
  * When a journey document fails to save, the same metadata value is handed back to
  * uploadOfflineJourneyMetadata under the same document id.
  */
-final class DocumentFailureListener implements OnFailureListener {
+final class JourneyFileDeleteFailureListener implements OnFailureListener {
   private final CloudApi api;
   private final DocumentReference document;
   private final String value;
 
-  DocumentFailureListener(CloudApi api, DocumentReference document, String value) {
+  JourneyFileDeleteFailureListener(CloudApi api, DocumentReference document, String value) {
     this.api = api;
     this.document = document;
     this.value = value;

@@ -9,11 +9,11 @@ import co.welvatra.utils.FileLogger;
  * After the journey file behind a deleted document is removed from storage, the pending delete for
  * its id is cleared.
  */
-final class DocumentSavedListener implements OnSuccessListener<Void> {
+final class JourneyFileDeletedListener implements OnSuccessListener<Void> {
   private final CloudApi api;
   private final DocumentReference document;
 
-  DocumentSavedListener(CloudApi api, DocumentReference document) {
+  JourneyFileDeletedListener(CloudApi api, DocumentReference document) {
     this.api = api;
     this.document = document;
   }
