@@ -347,8 +347,8 @@ public final class CloudApi {
         }
     }
 
-    final void deleteJourneyDocument(DocumentReference doc, String delete) {
-        doc.delete().addOnCompleteListener(new DocumentDeleteListener(this, doc, delete));
+    final void deleteJourneyDocument(DocumentReference doc, String downloadUrl) {
+        doc.delete().addOnCompleteListener(new DocumentDeleteListener(this, doc, downloadUrl));
     }
 
     final StorageReference getJourneysRef() {

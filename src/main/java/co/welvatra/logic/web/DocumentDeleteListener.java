@@ -16,13 +16,13 @@ final class DocumentDeleteListener implements OnCompleteListener {
 
     private final DocumentReference reference;
 
-    private final String fileName;
+    private final String downloadUrl;
 
     @Override
     public final void onComplete(Task res) {
         CloudApi api = this.api;
         DocumentReference reference = this.reference;
-        String fileName = this.fileName;
+        String downloadUrl = this.downloadUrl;
 
         new StringBuilder("delete reference ").append(res.isSuccessful());
         FileLogger.flush();
@@ -30,13 +30,13 @@ final class DocumentDeleteListener implements OnCompleteListener {
         if (res.isSuccessful()) {
             api.getJourneysRef().child(reference.getId()).delete()
                     .addOnSuccessListener(new JourneyFileDeletedListener(api, reference))
-                    .addOnFailureListener(new JourneyFileDeleteFailureListener(api, reference, fileName));
+                    .addOnFailureListener(new JourneyFileDeleteFailureListener(api, reference, downloadUrl));
         }
     }
 
-    DocumentDeleteListener(CloudApi api, DocumentReference reference, String fileName) {
+    DocumentDeleteListener(CloudApi api, DocumentReference reference, String downloadUrl) {
         this.api = api;
         this.reference = reference;
-        this.fileName = fileName;
+        this.downloadUrl = downloadUrl;
     }
 }

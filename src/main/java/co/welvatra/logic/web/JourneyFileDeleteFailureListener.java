@@ -4,18 +4,18 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.firestore.DocumentReference;
 
 /**
- * When a journey document fails to save, the same metadata value is handed back to
- * uploadOfflineJourneyMetadata under the same document id.
+ * When the journey file behind a deleted document cannot be removed from storage, the document
+ * is written again through uploadOfflineJourneyMetadata, with the same download URL and id.
  */
 final class JourneyFileDeleteFailureListener implements OnFailureListener {
   private final CloudApi api;
   private final DocumentReference document;
-  private final String value;
+  private final String downloadUrl;
 
-  JourneyFileDeleteFailureListener(CloudApi api, DocumentReference document, String value) {
+  JourneyFileDeleteFailureListener(CloudApi api, DocumentReference document, String downloadUrl) {
     this.api = api;
     this.document = document;
-    this.value = value;
+    this.downloadUrl = downloadUrl;
   }
 
 
@@ -23,7 +23,7 @@ final class JourneyFileDeleteFailureListener implements OnFailureListener {
   public final void onFailure(Exception e) {
     final CloudApi api = this.api;
     final DocumentReference document = this.document;
-    final String value = this.value;
-    api.uploadOfflineJourneyMetadata(document.getId(), value);
+    final String downloadUrl = this.downloadUrl;
+    api.uploadOfflineJourneyMetadata(document.getId(), downloadUrl);
   }
 }
