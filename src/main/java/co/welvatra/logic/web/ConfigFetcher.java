@@ -8,12 +8,12 @@ import io.reactivex.SingleEmitter;
 public final class ConfigFetcher implements CloudApi.ApiCall<Boolean>
 {
     private final CloudApi service;
-    private final String query;
+    private final String currentVersion;
 
-    public ConfigFetcher(CloudApi cloudApi, String query)
+    public ConfigFetcher(CloudApi cloudApi, String currentVersion)
     {
         this.service = cloudApi;
-        this.query = query;
+        this.currentVersion = currentVersion;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class ConfigFetcher implements CloudApi.ApiCall<Boolean>
     public void perform(SingleEmitter<Boolean> observable)
     {
         // The argument is the cache expiry in seconds: values fetched less than 3600 s (one hour)
-        // ago are served from the local cache. The query is passed to the listener untouched.
-        service.remoteConfig.fetch(3600).addOnCompleteListener(new CheckAppVersionUpdate(service, observable, query));
+        // ago are served from the local cache. The current version is passed to the listener untouched.
+        service.remoteConfig.fetch(3600).addOnCompleteListener(new CheckAppVersionUpdate(service, observable, currentVersion));
     }
 }
