@@ -21,17 +21,17 @@ import java.util.Map;
 final class FetchFavouriteAddresses implements OnCompleteListener<QuerySnapshot> {
     private final CloudApi service;
     private final SingleEmitter<List<FavouriteAddress>> callback;
-    private final String userId;
+    private final String query;
 
-    FetchFavouriteAddresses(CloudApi service, SingleEmitter<List<FavouriteAddress>> callback, String userId) {
+    FetchFavouriteAddresses(CloudApi service, SingleEmitter<List<FavouriteAddress>> callback, String query) {
         this.service = service;
         this.callback = callback;
-        this.userId = userId;
+        this.query = query;
     }
 
     @Override
     public final void onComplete(Task<QuerySnapshot> task) {
-        List<FavouriteAddress> searchAddresses = new ArrayList<>();
+        List<FavouriteAddress> favourites = new ArrayList<>();
         if (task.isSuccessful()) {
             for (DocumentSnapshot document : task.getResult()) {
                 Map<String, Object> data = document.getData();
@@ -61,19 +61,19 @@ final class FetchFavouriteAddresses implements OnCompleteListener<QuerySnapshot>
                     label = (String) data.get("");
                 }
 
-                searchAddresses.add(new FavouriteAddress(label,
+                favourites.add(new FavouriteAddress(label,
                         address,
                         addressShort,
                         latitude,
                         longitude,
                         welvatraId));
             }
-            FileLogger.log("fetched favourites " + searchAddresses);
-            service.user.favourites = searchAddresses;
+            FileLogger.log("fetched favourites " + favourites);
+            service.user.favourites = favourites;
         } else {
             service.logger.logWithStack("Error getting favourites " + task.getException(), Log.INFO);
         }
 
-        callback.onSuccess(CloudApi.filterAddresses(searchAddresses, userId));
+        callback.onSuccess(CloudApi.filterAddresses(favourites, query));
     }
 }

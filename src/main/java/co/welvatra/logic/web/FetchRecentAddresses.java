@@ -23,12 +23,12 @@ import java.util.Map;
 final class FetchRecentAddresses implements OnCompleteListener<QuerySnapshot> {
     private final CloudApi service;
     private final SingleEmitter<AddressList> callback;
-    private final String userId;
+    private final String query;
 
-    FetchRecentAddresses(CloudApi service, SingleEmitter<AddressList> callback, String userId) {
+    FetchRecentAddresses(CloudApi service, SingleEmitter<AddressList> callback, String query) {
         this.service = service;
         this.callback = callback;
-        this.userId = userId;
+        this.query = query;
     }
 
     /**
@@ -79,6 +79,6 @@ final class FetchRecentAddresses implements OnCompleteListener<QuerySnapshot> {
             service.logger.logWithStack("Error getting recent addresses " + task.getException(), Log.INFO);
         }
 
-        callback.onSuccess(new AddressList(userId, CloudApi.filterAndSortSearches(searchAddresses, userId), RecentSearchAddress.class));
+        callback.onSuccess(new AddressList(query, CloudApi.filterAndSortSearches(searchAddresses, query), RecentSearchAddress.class));
     }
 }
