@@ -15,12 +15,12 @@ import java.util.List;
 
 final class DeleteFavouriteAddress implements OnCompleteListener<Void> {
     private final CloudApi service;
-    private final FavouriteItem edit;
+    private final FavouriteItem address;
     private final SingleEmitter<String> callback;
 
-    DeleteFavouriteAddress(CloudApi service, FavouriteItem edit, SingleEmitter<String> callback) {
+    DeleteFavouriteAddress(CloudApi service, FavouriteItem address, SingleEmitter<String> callback) {
         this.service = service;
-        this.edit = edit;
+        this.address = address;
         this.callback = callback;
     }
 
@@ -29,9 +29,9 @@ final class DeleteFavouriteAddress implements OnCompleteListener<Void> {
         FileLogger.log("deleteFavouriteAddress success " + task.isSuccessful());
         if (task.isSuccessful()) {
             List<FavouriteAddress> favourites = new ArrayList<>();
-            for (FavouriteAddress recent : service.user.favourites) {
-                if (!recent.welvatraId.equals(edit.welvatraId)) {
-                    favourites.add(recent);
+            for (FavouriteAddress favourite : service.user.favourites) {
+                if (!favourite.welvatraId.equals(address.welvatraId)) {
+                    favourites.add(favourite);
                 }
             }
             service.user.favourites = favourites;

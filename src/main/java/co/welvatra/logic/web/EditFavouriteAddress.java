@@ -25,9 +25,9 @@ final class EditFavouriteAddress implements OnCompleteListener<Void> {
     public final void onComplete(Task<Void> task) {
         FileLogger.log("editFavouriteAddress result " + task.isSuccessful());
         if (task.isSuccessful()) {
-            for (FavouriteAddress recent : service.user.favourites) {
-                if(recent.welvatraId.equals(edit.welvatraId)){
-                    recent.label = edit.label;
+            for (FavouriteAddress favourite : service.user.favourites) {
+                if(favourite.welvatraId.equals(edit.welvatraId)){
+                    favourite.label = edit.label;
                 }
             }
             callback.onSuccess("Edited successfully on backend");
