@@ -204,52 +204,52 @@ public final class CloudApi {
         return storageRoot.child("ProfilePhotos").child(getUserId());
     }
 
-    final void uploadProfilePhoto(File log, Context ctx, SingleEmitter<UserModel> emitter) {
-        session.setProfilePhoto(log.getName());
-        StorageReference upload = getProfilePhotoRef().child(log.getName());
-        upload.putFile(Uri.fromFile(log)).addOnCompleteListener(new PhotoUploadListener(this, log, ctx, emitter));
+    final void uploadProfilePhoto(File photo, Context ctx, SingleEmitter<UserModel> emitter) {
+        session.setProfilePhoto(photo.getName());
+        StorageReference upload = getProfilePhotoRef().child(photo.getName());
+        upload.putFile(Uri.fromFile(photo)).addOnCompleteListener(new PhotoUploadListener(this, photo, ctx, emitter));
     }
 
-    final void removeProfilePhoto(File log) {
-        if (log.exists() && !log.delete()) {
+    final void removeProfilePhoto(File photo) {
+        if (photo.exists() && !photo.delete()) {
             return;
         }
 
-        session.setProfilePhotoDelete(log.getName(), log.getPath());
-        StorageReference remove = getProfilePhotoRef().child(log.getName());
-        remove.delete().addOnSuccessListener(new FileSuccessListener(this, log)).addOnFailureListener(new ProfilePhotoDeleteFailureListener(this, log));
+        session.setProfilePhotoDelete(photo.getName(), photo.getPath());
+        StorageReference remove = getProfilePhotoRef().child(photo.getName());
+        remove.delete().addOnSuccessListener(new FileSuccessListener(this, photo)).addOnFailureListener(new ProfilePhotoDeleteFailureListener(this, photo));
     }
 
     final CollectionReference getOfflineJourneysCollection() {
         return getUserDocument().collection("OfflineJourneys");
     }
 
-    final void uploadOfflineJourneys(JourneyDataManager j, Context ctx) {
+    final void uploadOfflineJourneys(JourneyDataManager journeyStore, Context ctx) {
         FileLogger.flush();
 
         // Upload metadata for downloaded journeys
-        getOfflineJourneysCollection().get().addOnCompleteListener(new OfflineJourneysDownloadListener(this, j));
+        getOfflineJourneysCollection().get().addOnCompleteListener(new OfflineJourneysDownloadListener(this, journeyStore));
 
         // Upload offline journeys
-        File directory = j.getJourneyDirectory();
+        File directory = journeyStore.getJourneyDirectory();
         File[] list = directory.listFiles();
-        Set<String> uploads = j.prefs.getOfflineJourneysUploads();
-        for (File log : list) uploads.add(log.getName());
+        Set<String> uploads = journeyStore.prefs.getOfflineJourneysUploads();
+        for (File file : list) uploads.add(file.getName());
 
         new StringBuilder().append("offline journeys to upload ").append(uploads);
         FileLogger.flush();
 
         for (String name : uploads) {
-            File log = new File(directory, name);
+            File file = new File(directory, name);
             if (!name.endsWith(".json")) {
-                JourneyData journey = j.readJourney(log);
+                JourneyData journey = journeyStore.readJourney(file);
                 if (journey != null) {
-                    j.saveOfflineJourney(journey);
+                    journeyStore.saveOfflineJourney(journey);
                 } else {
-                    j.logger.logWithStack("error loading journey " + log, Log.INFO);
+                    journeyStore.logger.logWithStack("error loading journey " + file, Log.INFO);
                 }
             } else {
-                j.webApi.uploadOfflineJourney(log);
+                journeyStore.webApi.uploadOfflineJourney(file);
             }
         }
 
@@ -266,16 +266,16 @@ public final class CloudApi {
         new StringBuilder().append("profile photos to delete ").append(deletes1);
         FileLogger.flush();
         for (String name : deletes1) {
-            File log = new File(ctx.getFilesDir(), name);
-            removeProfilePhoto(log);
+            File photoFile = new File(ctx.getFilesDir(), name);
+            removeProfilePhoto(photoFile);
         }
 
         // Upload profile photo
         String photo = session.getProfilePhoto();
         FileLogger.flush();
         if (photo != null && !photo.equals(user.profilePhotoName)) {
-            File p = new File(ctx.getFilesDir(), photo);
-            uploadProfilePhoto(p, ctx, null);
+            File photoFile = new File(ctx.getFilesDir(), photo);
+            uploadProfilePhoto(photoFile, ctx, null);
         }
     }
 
@@ -507,9 +507,9 @@ public final class CloudApi {
         return execute(new LoadUserTask(this, journeyManager, dataManager, context));
     }
 
-    final File downloadPhoto(Uri url, File ctx) {
+    final File downloadPhoto(Uri url, File dir) {
         try {
-            new StringBuilder().append("downloadPhoto from ").append(url).append("").append(ctx);
+            new StringBuilder().append("downloadPhoto from ").append(url).append("").append(dir);
             FileLogger.flush();
 
             URL url1 = new URL(url.toString());
@@ -518,7 +518,7 @@ public final class CloudApi {
             urlConnection.connect();
 
             if (urlConnection.getResponseCode() == 200) {
-                File file = new File(ctx, lastSegment(url1.getPath()));
+                File file = new File(dir, lastSegment(url1.getPath()));
                 FileOutputStream fileOutput = new FileOutputStream(file);
                 InputStream inputStream = urlConnection.getInputStream();
 
