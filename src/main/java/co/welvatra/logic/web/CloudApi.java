@@ -135,53 +135,53 @@ public final class CloudApi {
         WelvatraException ex = WelvatraException.fromMessage(e.getMessage());
 
         if (e instanceof FirebaseAuthWeakPasswordException) {
-            FirebaseAuthWeakPasswordException ex1 = (FirebaseAuthWeakPasswordException) e;
-            logger.logWithStack("code: " + ex1.getErrorCode()
+            FirebaseAuthWeakPasswordException weakPassword = (FirebaseAuthWeakPasswordException) e;
+            logger.logWithStack("code: " + weakPassword.getErrorCode()
                     + ", message: " + e.getMessage()
-                    + ", reason: " + ex1.getReason(), Log.INFO);
+                    + ", reason: " + weakPassword.getReason(), Log.INFO);
             ex.resMessage = R.string.weak_password;
-            ex.addExtras(new Object[]{ex1.getReason()});
+            ex.addExtras(new Object[]{weakPassword.getReason()});
         }
 
         else if (e instanceof FirebaseAuthInvalidCredentialsException) {
-            FirebaseAuthInvalidCredentialsException ex1 = (FirebaseAuthInvalidCredentialsException) e;
-            logger.logWithStack("code: " + ex1.getErrorCode()
+            FirebaseAuthInvalidCredentialsException invalidCredentials = (FirebaseAuthInvalidCredentialsException) e;
+            logger.logWithStack("code: " + invalidCredentials.getErrorCode()
                     + ", message: " + e.getMessage(), Log.INFO);
             ex = new WelvatraException(23, R.string.error_incorrect_password, "wrong password");
         }
 
         else if (e instanceof FirebaseAuthUserCollisionException) {
-            FirebaseAuthUserCollisionException ex1 = (FirebaseAuthUserCollisionException) e;
-            logger.logWithStack("code: " + ex1.getErrorCode()
+            FirebaseAuthUserCollisionException collision = (FirebaseAuthUserCollisionException) e;
+            logger.logWithStack("code: " + collision.getErrorCode()
                     + ", message: " + e.getMessage(), Log.INFO);
             ex.resMessage = R.string.email_taken;
         }
 
         else if (e instanceof FirebaseAuthException) {
-            FirebaseAuthException ex1 = (FirebaseAuthException) e;
-            logger.logWithStack("code " + ex1.getErrorCode() + ", message " + e.getMessage(), Log.INFO);
+            FirebaseAuthException authException = (FirebaseAuthException) e;
+            logger.logWithStack("code " + authException.getErrorCode() + ", message " + e.getMessage(), Log.INFO);
         }
 
         else if (e instanceof FirebaseFirestoreException) {
-            FirebaseFirestoreException ex1 = (FirebaseFirestoreException) e;
-            logger.logWithStack("code: " + ex1.getCode() + ", message: " + e.getMessage(), Log.INFO);
-            if (ex1.getCode() == FirebaseFirestoreException.Code.NOT_FOUND) {
+            FirebaseFirestoreException firestoreException = (FirebaseFirestoreException) e;
+            logger.logWithStack("code: " + firestoreException.getCode() + ", message: " + e.getMessage(), Log.INFO);
+            if (firestoreException.getCode() == FirebaseFirestoreException.Code.NOT_FOUND) {
                 ex = WelvatraException.notFound();
             }
         }
 
         else if (e instanceof StorageException) {
-            StorageException ex1 = (StorageException) e;
-            logger.logWithStack("code: " + ex1.getErrorCode()
-                    + ", http code: " + ex1.getHttpResultCode()
-                    + ", isRecoverableException: " + ex1.getIsRecoverableException()
+            StorageException storageException = (StorageException) e;
+            logger.logWithStack("code: " + storageException.getErrorCode()
+                    + ", http code: " + storageException.getHttpResultCode()
+                    + ", isRecoverableException: " + storageException.getIsRecoverableException()
                     + ", message: " + e.getMessage(), Log.INFO);
         }
 
         else if (e instanceof FirebaseFunctionsException) {
-            FirebaseFunctionsException ex1 = (FirebaseFunctionsException) e;
-            logger.logWithStack("code: " + ex1.getCode()
-                    + ", details: " + ex1.getDetails()
+            FirebaseFunctionsException functionsException = (FirebaseFunctionsException) e;
+            logger.logWithStack("code: " + functionsException.getCode()
+                    + ", details: " + functionsException.getDetails()
                     + ", message: " + e.getMessage(), Log.INFO);
         }
 
@@ -262,10 +262,10 @@ public final class CloudApi {
         }
 
         // Delete profile photos
-        List<String> deletes1 = session.getProfilePhotoDeletes();
-        new StringBuilder().append("profile photos to delete ").append(deletes1);
+        List<String> photoDeletes = session.getProfilePhotoDeletes();
+        new StringBuilder().append("profile photos to delete ").append(photoDeletes);
         FileLogger.flush();
-        for (String name : deletes1) {
+        for (String name : photoDeletes) {
             File photoFile = new File(ctx.getFilesDir(), name);
             removeProfilePhoto(photoFile);
         }
@@ -389,8 +389,8 @@ public final class CloudApi {
                             list = splitLogFile(api, file);
                         }
 
-                        for (File file1 : list) {
-                            File zip = zipLogFile(api, file1);
+                        for (File part : list) {
+                            File zip = zipLogFile(api, part);
                             File encrypt = encryptLogFile(api, zip);
                             uploadLog(api, encrypt);
                         }
@@ -417,9 +417,9 @@ public final class CloudApi {
             int length = 0;
             int index = 0;
 
-            String format = String.format("%d", index);
-            String parts = file.getName().replace(".txt", "-" + format + ".txt");
-            File current = new File(file.getParentFile().getPath(), parts);
+            String suffix = String.format("%d", index);
+            String partName = file.getName().replace(".txt", "-" + suffix + ".txt");
+            File current = new File(file.getParentFile().getPath(), partName);
             BufferedWriter output = new BufferedWriter(new FileWriter(current));
 
             String line;
@@ -433,9 +433,9 @@ public final class CloudApi {
                     files.add(current);
                     index++;
 
-                    String format1 = String.format("%d", index);
-                    String parts1 = file.getName().replace(".txt", "-" + format1 + ".txt");
-                    current = new File(file.getParentFile().getPath(), parts1);
+                    String nextSuffix = String.format("%d", index);
+                    String nextPartName = file.getName().replace(".txt", "-" + nextSuffix + ".txt");
+                    current = new File(file.getParentFile().getPath(), nextPartName);
                     output = new BufferedWriter(new FileWriter(current));
                     length = 0;
                 }
@@ -512,13 +512,13 @@ public final class CloudApi {
             new StringBuilder().append("downloadPhoto from ").append(url).append("").append(dir);
             FileLogger.flush();
 
-            URL url1 = new URL(url.toString());
-            HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+            URL photoUrl = new URL(url.toString());
+            HttpURLConnection urlConnection = (HttpURLConnection) photoUrl.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
             if (urlConnection.getResponseCode() == 200) {
-                File file = new File(dir, lastSegment(url1.getPath()));
+                File file = new File(dir, lastSegment(photoUrl.getPath()));
                 FileOutputStream fileOutput = new FileOutputStream(file);
                 InputStream inputStream = urlConnection.getInputStream();
 
@@ -598,9 +598,9 @@ public final class CloudApi {
             List<RecentSearchAddress> filtered = new ArrayList<>();
             s = s.toLowerCase();
             for (RecentSearchAddress a : list) {
-                boolean matches1 = a.address != null && a.address.toLowerCase().contains(s);
-                boolean matches2 = a.addressShort != null && a.addressShort.toLowerCase().contains(s);
-                if (matches1 || matches2) {
+                boolean addressMatches = a.address != null && a.address.toLowerCase().contains(s);
+                boolean shortMatches = a.addressShort != null && a.addressShort.toLowerCase().contains(s);
+                if (addressMatches || shortMatches) {
                     filtered.add(a);
                 }
             }
@@ -621,7 +621,7 @@ public final class CloudApi {
         if (task.isSuccessful()) {
             List<SearchAddress> list = new ArrayList<>();
             Map<String, Object> data = (Map<String, Object>) ((HttpsCallableResult) task.getResult()).getData();
-            String query1 = (String) data.get("query");
+            String resultQuery = (String) data.get("query");
 
             for (Map<String, String> map : (List<Map<String, String>>) data.get("results")) {
                 SearchAddress a = new SearchAddress();
@@ -631,7 +631,7 @@ public final class CloudApi {
                 list.add(a);
             }
 
-            emitter.onSuccess(new AddressList(query1, list, SearchAddress.class));
+            emitter.onSuccess(new AddressList(resultQuery, list, SearchAddress.class));
         } else {
             emitter.onSuccess(new AddressList(query, new ArrayList<>(), SearchAddress.class));
         }
