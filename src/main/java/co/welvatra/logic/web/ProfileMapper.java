@@ -29,18 +29,18 @@ public final class ProfileMapper {
 
     private static ProfileMapper instance;
 
-    private FileLogger preferences;
+    private FileLogger logger;
 
-    private ProfileMapper(FileLogger preferences) {
-        this.preferences = preferences;
+    private ProfileMapper(FileLogger logger) {
+        this.logger = logger;
     }
 
     /**
      * The instance is created on the first call, and the argument to any later call is ignored.
      */
-    public static ProfileMapper getInstance(FileLogger preferences) {
+    public static ProfileMapper getInstance(FileLogger logger) {
         if (instance == null) {
-            instance = new ProfileMapper(preferences);
+            instance = new ProfileMapper(logger);
         }
         return instance;
     }
@@ -111,16 +111,16 @@ public final class ProfileMapper {
         }
         if (input.containsKey("device")) {
             Map<String, Object> deviceMap = (Map<String, Object>) input.get("device");
-            WelvatraDevice bdevice = new WelvatraDevice();
+            WelvatraDevice device = new WelvatraDevice();
             // Restores the colons that deviceToMap removes before saving.
-            bdevice.deviceId = FormatUtils.insertColons((String) deviceMap.get("address"));
-            bdevice.name = (String) deviceMap.get("name");
+            device.deviceId = FormatUtils.insertColons((String) deviceMap.get("address"));
+            device.name = (String) deviceMap.get("name");
             if (deviceMap.containsKey("advi")) {
                 // Read through Number because Firestore returns whole numbers as Long.
-                bdevice.advertisementInterval = ((Number) deviceMap.get("advi")).intValue();
+                device.advertisementInterval = ((Number) deviceMap.get("advi")).intValue();
             }
             if (deviceMap.containsKey("latestFirmware")) {
-                bdevice.firmwareVersion = (String) deviceMap.get("latestFirmware");
+                device.firmwareVersion = (String) deviceMap.get("latestFirmware");
             }
 
             // The accelerometer key decides whether settings were stored. All the other setting
@@ -149,10 +149,10 @@ public final class ProfileMapper {
                         ((Number) deviceMap.get("accellerometerTreshold")).intValue(),
                         ((Number) deviceMap.get("piezoTreshold")).intValue());
 
-                bdevice.remoteSettings = deviceSettings;
+                device.remoteSettings = deviceSettings;
             }
 
-            user.device = bdevice;
+            user.device = device;
         }
         if (input.containsKey("tokensFCM")) {
             user.tokensFCM = new HashSet<>((List<String>) input.get("tokensFCM"));
