@@ -65,7 +65,7 @@ public final class TwitterAuthCallback extends Callback<TwitterSession>
                                                 handler.callback, email, credential, AuthProvider.TWITTER, userId);
                                     }
                                 }
-                                catch (final Exception npe) {
+                                catch (final Exception e) {
                                     // send a default server error
                                     handler.postError(WelvatraException.newDefaultServerError());
                                 }
