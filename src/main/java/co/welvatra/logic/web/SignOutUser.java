@@ -2,8 +2,6 @@ package co.welvatra.logic.web;
 
 import android.content.Context;
 
-import co.welvatra.logic.model.UserModel;
-
 import co.welvatra.logic.web.social.AuthProvider;
 import co.welvatra.logic.web.social.FacebookLoginHandler;
 import co.welvatra.logic.web.social.GoogleSignInHandler;
@@ -55,7 +53,7 @@ public final class SignOutUser implements CloudApi.ApiCall<Boolean> {
         // signout firebase auth
         service.auth.signOut();
         // clear user session
-        service.session.setUser((UserModel) null);
+        service.session.setUser(null);
         service.session.clearSyncState();
         service.session.setProfilePhoto(null);
         service.session.setDevice(null);
