@@ -3,7 +3,6 @@ package co.welvatra.logic.web;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
-import com.google.firebase.auth.FirebaseUser;
 
 import co.welvatra.logic.model.UserModel;
 
@@ -27,9 +26,7 @@ final class AuthUserResultListener implements OnCompleteListener<AuthResult> {
     final CloudApi api = this.api;
     final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
-      final FirebaseUser result = task.getResult().getUser();
-      final UserModel user = api.mapper.userFromFirebase(result);
-      callback.onSuccess(user);
+      callback.onSuccess(api.mapper.userFromFirebase(task.getResult().getUser()));
     } else {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     }

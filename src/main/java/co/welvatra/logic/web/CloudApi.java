@@ -316,8 +316,7 @@ public final class CloudApi {
             StorageMetadata metadata = new StorageMetadata.Builder()
                     .setContentType("application/json")
                     .build();
-            StorageReference f1 = getJourneysRef().child(f.getName());
-            f1.putFile(Uri.fromFile(f), metadata).addOnCompleteListener(new FileUploadListener(this, f));
+            getJourneysRef().child(f.getName()).putFile(Uri.fromFile(f), metadata).addOnCompleteListener(new FileUploadListener(this, f));
         }
     }
 

@@ -38,9 +38,9 @@ final class LoadUserTask implements CloudApi.ApiCall<UserModel> {
         if (api.user != null) {
             emitter.onSuccess(api.user);
         } else if (api.pendingUserCalls == null) {
-            api.userRegistration = (api).getUserDocument()
+            api.userRegistration = api.getUserDocument()
                     .addSnapshotListener(new UserSnapshotListener(api, activeJourney));
-            api.offlineJourneysRegistration = (api).getOfflineJourneysCollection()
+            api.offlineJourneysRegistration = api.getOfflineJourneysCollection()
                     .addSnapshotListener(new JourneyChangesListener(api, journey));
             api.getUserDocument().get()
                     .addOnCompleteListener(new LoadUserListener(api, emitter, journey, context));

@@ -39,8 +39,7 @@ public final class FacebookLoginHandler implements FacebookCallback<LoginResult>
         // to it, or none of the callbacks below ever fire.
         callbackManager = CallbackManager.Factory.create();
 
-        final LoginManager facebookLogMan = LoginManager.getInstance();
-        facebookLogMan.registerCallback(callbackManager, this);
+        LoginManager.getInstance().registerCallback(callbackManager, this);
     }
 
     /**
