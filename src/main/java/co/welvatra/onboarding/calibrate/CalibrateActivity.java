@@ -186,7 +186,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
                 @Override
                 public final void run()
                 {
-                    onLocation(CalibrationCompleteDialog.newInstance());
+                    showResultDialog(CalibrationCompleteDialog.newInstance());
                 }
             }, 5000);
         }
@@ -286,19 +286,19 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
     @Override
     public final void onStart2() {
-        onLocation(CalibrationCompleteDialog.newInstance());
+        showResultDialog(CalibrationCompleteDialog.newInstance());
     }
 
     @Override
     public final void onStop2() {
-        onLocation(CalibrationFailedDialog.newInstance());
+        showResultDialog(CalibrationFailedDialog.newInstance());
     }
 
     /**
      * Every result dialog ends calibration. calibrateView routes the dialog buttons back to
      * onStepReady or onStepDone.
      */
-    final void onLocation(CalibrateBaseActivity dialog) {
+    final void showResultDialog(CalibrateBaseActivity dialog) {
         calibrating = false;
 
         dialog.calibrateView = this;
@@ -310,7 +310,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     public final void onPacket(DeviceState d1) {
         // A null state counts as failure. Otherwise calibration moves on to phase 2.
         if (d1 == null) {
-            onLocation(CalibrationFailedDialog.newInstance());
+            showResultDialog(CalibrationFailedDialog.newInstance());
         } else {
             journeyManager.startCalibration(CalibrationLogic.CalibrationPhase.PHASE_2, this);
         }

@@ -36,7 +36,7 @@ public class CalibrationCompleteDialog extends CalibrateBaseActivity {
 
     @OnClick
     void onOkClick() {
-        // calibrateView is set only by CalibrateActivity.onLocation. Without it, OK just
+        // calibrateView is set only by CalibrateActivity.showResultDialog. Without it, OK just
         // dismisses.
         if (calibrateView!=null) {
             calibrateView.onStepReady();
