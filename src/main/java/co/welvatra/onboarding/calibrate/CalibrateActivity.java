@@ -307,9 +307,9 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     @Override
-    public final void onPacket(DeviceState d1) {
+    public final void onPacket(DeviceState state) {
         // A null state counts as failure. Otherwise calibration moves on to phase 2.
-        if (d1 == null) {
+        if (state == null) {
             showResultDialog(CalibrationFailedDialog.newInstance());
         } else {
             journeyManager.startCalibration(CalibrationLogic.CalibrationPhase.PHASE_2, this);
