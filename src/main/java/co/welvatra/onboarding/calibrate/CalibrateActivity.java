@@ -37,7 +37,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     @BindView(R.id.iv_back_arrow)
     ImageView mBtnBack;
 
-    AppPreferences injector;
+    AppPreferences prefs;
 
     private boolean calibrating;
     private boolean demoMode;

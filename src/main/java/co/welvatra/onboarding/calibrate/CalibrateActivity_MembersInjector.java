@@ -13,7 +13,7 @@ import dagger.MembersInjector;
 
 /**
  * Fills CalibrateActivity's injected fields through BaseActivityMembersInjector and
- * BleActivityMembersInjector, plus its own injector field.
+ * BleActivityMembersInjector, plus its own prefs field.
  */
 public final class CalibrateActivity_MembersInjector implements MembersInjector<CalibrateActivity> {
   private final Provider<JourneyManager> journeyProvider;
@@ -36,8 +36,8 @@ public final class CalibrateActivity_MembersInjector implements MembersInjector<
     BaseActivityMembersInjector.injectEventLogger(instance, prefsProvider);
     BleActivityMembersInjector.injectLocationManager(instance, locationProvider);
     BleActivityMembersInjector.injectPreferences(instance, sessionProvider);
-    // injector receives an AppPreferences taken from sessionProvider.
-    instance.injector = sessionProvider.get();
+    // prefs receives an AppPreferences taken from sessionProvider.
+    instance.prefs = sessionProvider.get();
   }
 
   private CalibrateActivity_MembersInjector(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> utilsProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider) {

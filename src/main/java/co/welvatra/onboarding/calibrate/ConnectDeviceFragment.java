@@ -41,7 +41,7 @@ public class ConnectDeviceFragment extends Fragment {
 
     private OnCalibrateFragmentsInteractListener listener;
 
-    ViewUtils injector;
+    ViewUtils viewUtils;
 
     public static ConnectDeviceFragment newInstance() {
         return new ConnectDeviceFragment();

@@ -6,7 +6,7 @@ import co.welvatra.utils.ViewUtils;
 import dagger.MembersInjector;
 
 /**
- * Sets ConnectDeviceFragment.injector from utilsProvider. A null instance makes injectMembers
+ * Sets ConnectDeviceFragment.viewUtils from utilsProvider. A null instance makes injectMembers
  * throw NullPointerException.
  */
 public final class ConnectDeviceFragment_MembersInjector implements MembersInjector<ConnectDeviceFragment> {
@@ -17,7 +17,7 @@ public final class ConnectDeviceFragment_MembersInjector implements MembersInjec
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.injector = utilsProvider.get();
+    instance.viewUtils = utilsProvider.get();
   }
 
   private ConnectDeviceFragment_MembersInjector(Provider<ViewUtils> utilsProvider) {

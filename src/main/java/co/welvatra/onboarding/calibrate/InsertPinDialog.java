@@ -22,7 +22,7 @@ import co.welvatra.utils.ViewUtils;
  */
 public class InsertPinDialog extends DestroyNotifyFragment {
 
-    ViewUtils injector;
+    ViewUtils viewUtils;
 
     private OnPinInsertedListener listener;
 

@@ -6,7 +6,7 @@ import co.welvatra.utils.ViewUtils;
 import dagger.MembersInjector;
 
 /**
- * Sets InsertPinDialog.injector from utilsProvider. A null instance makes injectMembers throw
+ * Sets InsertPinDialog.viewUtils from utilsProvider. A null instance makes injectMembers throw
  * NullPointerException.
  */
 public final class InsertPinDialog_MembersInjector implements MembersInjector<InsertPinDialog> {
@@ -17,7 +17,7 @@ public final class InsertPinDialog_MembersInjector implements MembersInjector<In
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.injector = utilsProvider.get();
+    instance.viewUtils = utilsProvider.get();
   }
 
   private InsertPinDialog_MembersInjector(Provider<ViewUtils> utilsProvider) {
