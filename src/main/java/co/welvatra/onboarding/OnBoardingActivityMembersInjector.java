@@ -21,17 +21,17 @@ public final class OnBoardingActivityMembersInjector implements MembersInjector<
 
   private final Provider<LocationManager> locationProvider;
 
-  private final Provider<ViewUtils> animationHelperProvider;
+  private final Provider<ViewUtils> dialogStateProvider;
 
-  private final Provider<FileLogger> helperProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   private final Provider<AppPreferences> prefsProvider;
 
   private OnBoardingActivityMembersInjector(
       Provider<JourneyManager> journeyProvider,
       Provider<LocationManager> locationProvider,
-      Provider<ViewUtils> animationHelperProvider,
-      Provider<FileLogger> helperProvider,
+      Provider<ViewUtils> dialogStateProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> prefsProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider fails later, in
     // injectMembers.
@@ -39,10 +39,10 @@ public final class OnBoardingActivityMembersInjector implements MembersInjector<
     this.journeyProvider = journeyProvider;
     assert locationProvider != null;
     this.locationProvider = locationProvider;
-    assert animationHelperProvider != null;
-    this.animationHelperProvider = animationHelperProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
+    assert dialogStateProvider != null;
+    this.dialogStateProvider = dialogStateProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
   }
@@ -50,14 +50,14 @@ public final class OnBoardingActivityMembersInjector implements MembersInjector<
   public static MembersInjector<OnBoardingActivity> create(
       Provider<JourneyManager> journeyProvider,
       Provider<LocationManager> locationProvider,
-      Provider<ViewUtils> animationHelperProvider,
-      Provider<FileLogger> helperProvider,
+      Provider<ViewUtils> dialogStateProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> prefsProvider) {
     return new OnBoardingActivityMembersInjector(
         journeyProvider,
         locationProvider,
-        animationHelperProvider,
-        helperProvider,
+        dialogStateProvider,
+        loggerProvider,
         prefsProvider);
   }
 
@@ -72,8 +72,8 @@ public final class OnBoardingActivityMembersInjector implements MembersInjector<
     BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
     // The ViewUtils provider fills the dialog-state member, and the FileLogger provider fills the
     // event-logger member.
-    BaseActivityMembersInjector.injectDialogState(instance, animationHelperProvider);
-    BaseActivityMembersInjector.injectEventLogger(instance, helperProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, dialogStateProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
     BleActivityMembersInjector.injectLocationManager(instance, locationProvider);
     BleActivityMembersInjector.injectPreferences(instance, prefsProvider);
     // These make their own get() calls, separate from the ones made for the superclass members.

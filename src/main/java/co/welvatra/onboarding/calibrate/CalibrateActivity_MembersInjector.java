@@ -18,9 +18,9 @@ import dagger.MembersInjector;
 public final class CalibrateActivity_MembersInjector implements MembersInjector<CalibrateActivity> {
   private final Provider<JourneyManager> journeyProvider;
   private final Provider<LocationManager> locationProvider;
-  private final Provider<ViewUtils> utilsProvider;
-  private final Provider<FileLogger> prefsProvider;
-  private final Provider<AppPreferences> sessionProvider;
+  private final Provider<ViewUtils> dialogStateProvider;
+  private final Provider<FileLogger> loggerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
   @Override
   public void injectMembers(CalibrateActivity instance) {
@@ -32,29 +32,29 @@ public final class CalibrateActivity_MembersInjector implements MembersInjector<
     // feeds both the base and BLE injectors.
     BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
     BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
-    BaseActivityMembersInjector.injectDialogState(instance, utilsProvider);
-    BaseActivityMembersInjector.injectEventLogger(instance, prefsProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, dialogStateProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
     BleActivityMembersInjector.injectLocationManager(instance, locationProvider);
-    BleActivityMembersInjector.injectPreferences(instance, sessionProvider);
-    // prefs receives an AppPreferences taken from sessionProvider.
-    instance.prefs = sessionProvider.get();
+    BleActivityMembersInjector.injectPreferences(instance, preferencesProvider);
+    // prefs receives an AppPreferences taken from preferencesProvider.
+    instance.prefs = preferencesProvider.get();
   }
 
-  private CalibrateActivity_MembersInjector(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> utilsProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider) {
+  private CalibrateActivity_MembersInjector(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> dialogStateProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> preferencesProvider) {
     // These asserts only run with assertions enabled. Otherwise a null provider first fails when
     // injectMembers calls get.
     assert journeyProvider != null;
     this.journeyProvider = journeyProvider;
     assert locationProvider != null;
     this.locationProvider = locationProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert prefsProvider != null;
-    this.prefsProvider = prefsProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert dialogStateProvider != null;
+    this.dialogStateProvider = dialogStateProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+    assert preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
   }
 
-  public static MembersInjector<CalibrateActivity> create(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> utilsProvider, Provider<FileLogger> prefsProvider, Provider<AppPreferences> sessionProvider) {
-    return new CalibrateActivity_MembersInjector(journeyProvider, locationProvider, utilsProvider, prefsProvider, sessionProvider);  }
+  public static MembersInjector<CalibrateActivity> create(Provider<JourneyManager> journeyProvider, Provider<LocationManager> locationProvider, Provider<ViewUtils> dialogStateProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> preferencesProvider) {
+    return new CalibrateActivity_MembersInjector(journeyProvider, locationProvider, dialogStateProvider, loggerProvider, preferencesProvider);  }
 }

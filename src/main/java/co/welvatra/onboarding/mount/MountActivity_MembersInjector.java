@@ -15,21 +15,21 @@ import dagger.MembersInjector;
 public final class MountActivity_MembersInjector implements MembersInjector<MountActivity> {
   private final Provider<JourneyManager> journeyProvider;
   private final Provider<LocationManager> locationProvider;
-  private final Provider<ViewUtils> analyticsProvider;
-  private final Provider<FileLogger> preferencesProvider;
+  private final Provider<ViewUtils> dialogStateProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   private MountActivity_MembersInjector(Provider<JourneyManager> journeyProvider,
-      Provider<LocationManager> locationProvider, Provider<ViewUtils> analyticsProvider,
-      Provider<FileLogger> preferencesProvider) {
+      Provider<LocationManager> locationProvider, Provider<ViewUtils> dialogStateProvider,
+      Provider<FileLogger> loggerProvider) {
     // These null checks run only when assertions are enabled.
     assert journeyProvider != null;
     this.journeyProvider = journeyProvider;
     assert locationProvider != null;
     this.locationProvider = locationProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert dialogStateProvider != null;
+    this.dialogStateProvider = dialogStateProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
   @Override
@@ -40,17 +40,17 @@ public final class MountActivity_MembersInjector implements MembersInjector<Moun
     }
     BaseActivityMembersInjector.injectJourneyManager(instance, journeyProvider);
     BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
-    BaseActivityMembersInjector.injectDialogState(instance, analyticsProvider);
-    BaseActivityMembersInjector.injectEventLogger(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, dialogStateProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
   }
 
   /**
    * The constructor is private, so instances come only from this factory.
    */
   public static MembersInjector<MountActivity> create(Provider<JourneyManager> journeyProvider,
-      Provider<LocationManager> locationProvider, Provider<ViewUtils> analyticsProvider,
-      Provider<FileLogger> preferencesProvider) {
+      Provider<LocationManager> locationProvider, Provider<ViewUtils> dialogStateProvider,
+      Provider<FileLogger> loggerProvider) {
     return new MountActivity_MembersInjector(
-        journeyProvider, locationProvider, analyticsProvider, preferencesProvider);
+        journeyProvider, locationProvider, dialogStateProvider, loggerProvider);
   }
 }

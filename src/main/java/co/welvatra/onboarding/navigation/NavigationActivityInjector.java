@@ -21,9 +21,9 @@ public final class NavigationActivityInjector implements MembersInjector {
     private static final boolean assertionsOff = true;
     private final javax.inject.Provider<JourneyManager> journeyProvider;
     private final javax.inject.Provider<LocationManager> locationProvider;
-    private final javax.inject.Provider<ViewUtils> animatorProvider;
-    private final javax.inject.Provider<FileLogger> listenerProvider;
-    private final javax.inject.Provider<AppPreferences> trackerProvider;
+    private final javax.inject.Provider<ViewUtils> dialogStateProvider;
+    private final javax.inject.Provider<FileLogger> loggerProvider;
+    private final javax.inject.Provider<AppPreferences> preferencesProvider;
 
     @Override
     public final void injectMembers(Object instance) {
@@ -37,14 +37,14 @@ public final class NavigationActivityInjector implements MembersInjector {
             // handed to both injectors.
             BaseActivityMembersInjector.injectJourneyManager(activity, journeyProvider);
             BaseActivityMembersInjector.injectLocationManager(activity, locationProvider);
-            BaseActivityMembersInjector.injectDialogState(activity, animatorProvider);
-            BaseActivityMembersInjector.injectEventLogger(activity, listenerProvider);
+            BaseActivityMembersInjector.injectDialogState(activity, dialogStateProvider);
+            BaseActivityMembersInjector.injectEventLogger(activity, loggerProvider);
             BleActivityMembersInjector.injectLocationManager(activity, locationProvider);
-            BleActivityMembersInjector.injectPreferences(activity, trackerProvider);
+            BleActivityMembersInjector.injectPreferences(activity, preferencesProvider);
         }
     }
 
-    private NavigationActivityInjector(javax.inject.Provider<JourneyManager> journeyProvider, javax.inject.Provider<LocationManager> locationProvider, javax.inject.Provider<ViewUtils> animatorProvider, javax.inject.Provider<FileLogger> listenerProvider, javax.inject.Provider<AppPreferences> trackerProvider) {
+    private NavigationActivityInjector(javax.inject.Provider<JourneyManager> journeyProvider, javax.inject.Provider<LocationManager> locationProvider, javax.inject.Provider<ViewUtils> dialogStateProvider, javax.inject.Provider<FileLogger> loggerProvider, javax.inject.Provider<AppPreferences> preferencesProvider) {
         if (!assertionsOff && journeyProvider == null) {
             throw new AssertionError();
         }
@@ -53,21 +53,21 @@ public final class NavigationActivityInjector implements MembersInjector {
             throw new AssertionError();
         }
         this.locationProvider = locationProvider;
-        if (!assertionsOff && animatorProvider == null) {
+        if (!assertionsOff && dialogStateProvider == null) {
             throw new AssertionError();
         }
-        this.animatorProvider = animatorProvider;
-        if (!assertionsOff && listenerProvider == null) {
+        this.dialogStateProvider = dialogStateProvider;
+        if (!assertionsOff && loggerProvider == null) {
             throw new AssertionError();
         }
-        this.listenerProvider = listenerProvider;
-        if (!assertionsOff && trackerProvider == null) {
+        this.loggerProvider = loggerProvider;
+        if (!assertionsOff && preferencesProvider == null) {
             throw new AssertionError();
         }
-        this.trackerProvider = trackerProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static MembersInjector<NavigationActivity> create(javax.inject.Provider<JourneyManager> journeyProvider, javax.inject.Provider<LocationManager> locationProvider, javax.inject.Provider<ViewUtils> animatorProvider, javax.inject.Provider<FileLogger> listenerProvider, javax.inject.Provider<AppPreferences> trackerProvider) {
-        return new NavigationActivityInjector(journeyProvider, locationProvider, animatorProvider, listenerProvider, trackerProvider);
+    public static MembersInjector<NavigationActivity> create(javax.inject.Provider<JourneyManager> journeyProvider, javax.inject.Provider<LocationManager> locationProvider, javax.inject.Provider<ViewUtils> dialogStateProvider, javax.inject.Provider<FileLogger> loggerProvider, javax.inject.Provider<AppPreferences> preferencesProvider) {
+        return new NavigationActivityInjector(journeyProvider, locationProvider, dialogStateProvider, loggerProvider, preferencesProvider);
     }
 }
