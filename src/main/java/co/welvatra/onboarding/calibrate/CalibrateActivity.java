@@ -102,7 +102,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     @Override
-    public final void onCalibrationComplete() {
+    public final void onConnectDeviceRequested() {
         // Set before asking for Bluetooth so that whichever path runs next starts discovery:
         // onBluetoothEnabled, onActivityResult or onResume.
         discoveryPending = true;

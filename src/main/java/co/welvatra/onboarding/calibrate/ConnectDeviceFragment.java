@@ -114,6 +114,6 @@ public class ConnectDeviceFragment extends Fragment {
     void connectDevice() {
         // CalibrateActivity handles this by setting discoveryPending and asking for Bluetooth to
         // be enabled.
-        listener.onCalibrationComplete();
+        listener.onConnectDeviceRequested();
     }
 }

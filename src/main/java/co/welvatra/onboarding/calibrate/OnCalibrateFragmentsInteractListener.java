@@ -5,7 +5,7 @@ package co.welvatra.onboarding.calibrate;
  */
 interface OnCalibrateFragmentsInteractListener {
     void onStartCalibration();
-    void onCalibrationComplete();
+    void onConnectDeviceRequested();
     void onViewDestroyed();
     boolean canSkipCalibration();
     void onSkipRequested();
