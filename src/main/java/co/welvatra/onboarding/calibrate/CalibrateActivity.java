@@ -119,7 +119,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         // Exactly one device connects without asking. Zero or several devices open the selector,
         // which shows an empty title for zero.
         if (devices.size() == 1) {
-            onCalibrationResult(devices.get(0));
+            onDeviceSelected(devices.get(0));
         } else {
             // multiple devices found, show selector
             WelvatraDevicesDialogFragment dialogFragment = WelvatraDevicesDialogFragment.newInstance();
@@ -157,7 +157,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     @Override
-    public final void onCalibrationResult(WelvatraDevice device) {
+    public final void onDeviceSelected(WelvatraDevice device) {
         // Kept so that error code 4 can configure this same device later.
         this.selectedDevice = device;
 

@@ -17,7 +17,7 @@ final class DeviceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked item's position is stored in the view tag
-        adapter.listener.onCalibrationResult(
+        adapter.listener.onDeviceSelected(
                 adapter.devices.get((int)view.getTag())
         );
     }

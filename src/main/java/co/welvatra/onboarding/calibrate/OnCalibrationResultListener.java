@@ -6,5 +6,5 @@ import co.welvatra.logic.model.WelvatraDevice;
  * Receives the device picked from the list. DeviceClickListener passes adapter.devices entries.
  */
 public interface OnCalibrationResultListener {
-    void onCalibrationResult(WelvatraDevice mConnectDevice);
+    void onDeviceSelected(WelvatraDevice device);
 }

@@ -84,8 +84,8 @@ public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment impleme
     }
 
     @Override
-    public final void onCalibrationResult(WelvatraDevice device) {
-        listener.onCalibrationResult(device);
+    public final void onDeviceSelected(WelvatraDevice device) {
+        listener.onDeviceSelected(device);
 
         dismissAllowingStateLoss();
     }
@@ -93,7 +93,7 @@ public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment impleme
     @OnClick
     public void skipConnect() {
         // Null tells the host that no device was chosen; CalibrateActivity then finishes.
-        listener.onCalibrationResult(null);
+        listener.onDeviceSelected(null);
         dismissAllowingStateLoss();
     }
 }
