@@ -32,7 +32,7 @@ import java.util.TimerTask;
  * Drives onboarding. It enables Bluetooth, discovers and connects a device, then runs the
  * keep-moving calibration. It always finishes with RESULT_OK.
  */
-public class CalibrateActivity extends BleActivity implements FeedbackSink, DeviceDiscoveryCallback, FeedbackJourney, OnCalibrationResultListener, OnCalibrateFragmentsInteractListener, CalibrationStepListener {
+public class CalibrateActivity extends BleActivity implements FeedbackSink, DeviceDiscoveryCallback, FeedbackJourney, OnWelvatraDeviceItemClickListener, OnCalibrateFragmentsInteractListener, CalibrationStepListener {
 
     @BindView(R.id.iv_back_arrow)
     ImageView mBtnBack;

@@ -22,9 +22,9 @@ import java.util.List;
  */
 public final class WelvatraDevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final List<WelvatraDevice> devices;
-    final OnCalibrationResultListener listener;
+    final OnWelvatraDeviceItemClickListener listener;
 
-    public WelvatraDevicesAdapter(List<WelvatraDevice> devices, OnCalibrationResultListener listener) {
+    public WelvatraDevicesAdapter(List<WelvatraDevice> devices, OnWelvatraDeviceItemClickListener listener) {
         this.devices = devices;
         this.listener = listener;
     }

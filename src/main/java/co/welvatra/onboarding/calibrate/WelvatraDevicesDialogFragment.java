@@ -24,14 +24,14 @@ import java.util.List;
  * Lets the user pick one of several discovered devices, or skip. The choice goes back to the host
  * activity.
  */
-public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment implements OnCalibrationResultListener {
+public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment implements OnWelvatraDeviceItemClickListener {
 
     @BindView(R.id.devices_list)
     RecyclerView mRvList;
     @BindView(R.id.devices_dialog_tv_title)
     TextView mTitle;
 
-    private OnCalibrationResultListener listener;
+    private OnWelvatraDeviceItemClickListener listener;
 
     /**
      * Must be set before onCreateView runs; CalibrateActivity sets it right after newInstance. An
@@ -48,8 +48,8 @@ public class WelvatraDevicesDialogFragment extends DestroyNotifyFragment impleme
         super.onAttach(context);
         // The host must implement the listener, or attaching fails at once instead of failing
         // later on a click.
-        if (context instanceof OnCalibrationResultListener) {
-            listener = (OnCalibrationResultListener)context;
+        if (context instanceof OnWelvatraDeviceItemClickListener) {
+            listener = (OnWelvatraDeviceItemClickListener)context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnWelvatraDeviceItemClickListener");
         }

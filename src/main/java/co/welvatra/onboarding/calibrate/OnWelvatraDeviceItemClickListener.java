@@ -5,6 +5,6 @@ import co.welvatra.logic.model.WelvatraDevice;
 /**
  * Receives the device picked from the list. DeviceClickListener passes adapter.devices entries.
  */
-public interface OnCalibrationResultListener {
+public interface OnWelvatraDeviceItemClickListener {
     void onDeviceSelected(WelvatraDevice device);
 }
