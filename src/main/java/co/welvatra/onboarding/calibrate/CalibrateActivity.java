@@ -296,7 +296,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
     /**
      * Every result dialog ends calibration. calibrateView routes the dialog buttons back to
-     * onStepReady or onStepDone.
+     * onFinishCalibration or onRetryCalibration.
      */
     final void showResultDialog(CalibrateBaseActivity dialog) {
         calibrating = false;
@@ -360,7 +360,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     @Override
-    public final void onStepReady() {
+    public final void onFinishCalibration() {
         finishWithResult();
     }
 
@@ -375,7 +375,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     @Override
-    public final void onStepDone() {
+    public final void onRetryCalibration() {
         onStartCalibration();
     }
 

@@ -39,7 +39,7 @@ public class CalibrationCompleteDialog extends CalibrateBaseActivity {
         // calibrateView is set only by CalibrateActivity.showResultDialog. Without it, OK just
         // dismisses.
         if (calibrateView!=null) {
-            calibrateView.onStepReady();
+            calibrateView.onFinishCalibration();
         }
 
         dismissAllowingStateLoss();

@@ -34,9 +34,9 @@ public class CalibrationFailedDialog extends CalibrateBaseActivity {
 
     @OnClick
     void onTryAgainClick() {
-        // Retry goes through onStepDone, which calls onStartCalibration again.
+        // Retry goes through onRetryCalibration, which calls onStartCalibration again.
         if (calibrateView!=null) {
-            calibrateView.onStepDone();
+            calibrateView.onRetryCalibration();
         }
 
         dismissAllowingStateLoss();
@@ -44,9 +44,9 @@ public class CalibrationFailedDialog extends CalibrateBaseActivity {
 
     @OnClick
     void onSkipClick() {
-        // Skip goes through onStepReady, which finishes with RESULT_OK.
+        // Skip goes through onFinishCalibration, which finishes with RESULT_OK.
         if (calibrateView!=null) {
-            calibrateView.onStepReady();
+            calibrateView.onFinishCalibration();
         }
 
         dismissAllowingStateLoss();

@@ -5,6 +5,6 @@ package co.welvatra.onboarding.calibrate;
  * package.
  */
 interface CalibrationStepListener {
-    void onStepReady();
-    void onStepDone();
+    void onFinishCalibration();
+    void onRetryCalibration();
 }
