@@ -298,7 +298,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
      * Every result dialog ends calibration. calibrateView routes the dialog buttons back to
      * onFinishCalibration or onRetryCalibration.
      */
-    final void showResultDialog(CalibrateBaseActivity dialog) {
+    final void showResultDialog(CalibrationResultDialog dialog) {
         calibrating = false;
 
         dialog.calibrateView = this;

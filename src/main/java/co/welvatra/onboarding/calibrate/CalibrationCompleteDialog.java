@@ -14,7 +14,7 @@ import co.welvatra.R;
 /**
  * Shown after a successful calibration. OK leads the host to finish.
  */
-public class CalibrationCompleteDialog extends CalibrateBaseActivity {
+public class CalibrationCompleteDialog extends CalibrationResultDialog {
 
 
 

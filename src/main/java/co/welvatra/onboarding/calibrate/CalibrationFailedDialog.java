@@ -14,7 +14,7 @@ import co.welvatra.R;
 /**
  * Shown after a failed calibration. It offers a retry or a skip to the end of onboarding.
  */
-public class CalibrationFailedDialog extends CalibrateBaseActivity {
+public class CalibrationFailedDialog extends CalibrationResultDialog {
 
     public static CalibrationFailedDialog newInstance() {
         return new CalibrationFailedDialog();

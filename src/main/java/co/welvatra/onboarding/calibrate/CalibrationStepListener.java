@@ -1,7 +1,7 @@
 package co.welvatra.onboarding.calibrate;
 
 /**
- * Type of CalibrateBaseActivity.calibrateView. It is package-private, so implementers live in this
+ * Type of CalibrationResultDialog.calibrateView. It is package-private, so implementers live in this
  * package.
  */
 interface CalibrationStepListener {

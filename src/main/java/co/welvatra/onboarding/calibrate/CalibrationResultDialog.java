@@ -5,6 +5,6 @@ import co.welvatra.utils.DestroyNotifyFragment;
 /**
  * calibrateView has package access, so any class in this package may read or replace it.
  */
-public class CalibrateBaseActivity extends DestroyNotifyFragment {
+public class CalibrationResultDialog extends DestroyNotifyFragment {
     CalibrationStepListener calibrateView;
 }
