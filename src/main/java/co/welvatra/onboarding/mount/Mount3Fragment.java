@@ -78,7 +78,7 @@ public class Mount3Fragment extends Fragment {
      * The binding class calls this method by this exact name, so a rename must be made there too.
      */
     @OnClick
-    void voidOnFinishedBtnClick() {
+    void onFinishedBtnClick() {
         mListener.finishMounting();
     }
 

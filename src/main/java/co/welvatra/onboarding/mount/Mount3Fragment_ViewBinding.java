@@ -20,12 +20,12 @@ public class Mount3Fragment_ViewBinding implements Unbinder {
     target.mLlStepsContainer = Utils.findRequiredViewAsType(source, R.id.ll_steps_container, "field 'mLlStepsContainer'", LinearLayout.class);
     // This layout uses mount_btn_finished, not mount_btn_continue; if the id is missing, binding
     // throws here.
-    finishedButton = Utils.findRequiredView(source, R.id.mount_btn_finished, "method 'voidOnFinishedBtnClick'");
+    finishedButton = Utils.findRequiredView(source, R.id.mount_btn_finished, "method 'onFinishedBtnClick'");
     // Debounced, so a quick double tap calls finishMounting only once.
     finishedButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
-        target.voidOnFinishedBtnClick();
+        target.onFinishedBtnClick();
       }
     });
   }
