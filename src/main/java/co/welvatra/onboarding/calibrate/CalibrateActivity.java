@@ -14,7 +14,6 @@ import co.welvatra.R;
 import co.welvatra.logic.calibration.CalibrationLogic;
 import co.welvatra.logic.device.DeviceDiscoveryCallback;
 import co.welvatra.logic.device.FeedbackJourney;
-import co.welvatra.logic.device.FeedbackResult;
 import co.welvatra.logic.device.FeedbackSink;
 import co.welvatra.logic.model.WelvatraDevice;
 import co.welvatra.logic.telemetry.DeviceState;
@@ -107,7 +106,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
         // onBluetoothEnabled, onActivityResult or onResume.
         discoveryPending = true;
 
-        journeyManager.enableBluetoothIfNecessary((FeedbackResult) this);
+        journeyManager.enableBluetoothIfNecessary(this);
     }
 
     @Override
@@ -281,7 +280,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
         showError(getString(R.string.device_scanning), false);
 
-        journeyManager.startScan((DeviceDiscoveryCallback) this);
+        journeyManager.startScan(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CalibrationCompleteDialog_ViewBinding implements Unbinder {
 
         // A missing OK button id throws here. The debounced click calls onOkClick once per tap.
         okButtonView = Utils.findRequiredView(source, R.id.calibration_complete_btn_ok, "method 'onOkClick'");
-        ((View)okButtonView).setOnClickListener(new DebouncingOnClickListener() {
+        okButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onOkClick();

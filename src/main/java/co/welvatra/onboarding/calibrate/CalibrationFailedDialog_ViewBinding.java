@@ -21,14 +21,14 @@ public class CalibrationFailedDialog_ViewBinding implements Unbinder {
         // Both buttons are required views, and each click is debounced so a double tap sends a
         // single retry or skip.
         tryAgainButtonView = Utils.findRequiredView(source, R.id.calibration_failed_btn_try_again, "method 'onTryAgainClick'");
-        ((View)tryAgainButtonView).setOnClickListener(new DebouncingOnClickListener() {
+        tryAgainButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onTryAgainClick();
             }
         });
         skipButtonView = Utils.findRequiredView(source, R.id.calibration_failed_btn_skip, "method 'onSkipClick'");
-        ((View)skipButtonView).setOnClickListener(new DebouncingOnClickListener() {
+        skipButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onSkipClick();

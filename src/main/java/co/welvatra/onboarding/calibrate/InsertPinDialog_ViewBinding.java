@@ -22,14 +22,14 @@ public class InsertPinDialog_ViewBinding implements Unbinder {
         // does not run cancel or OK twice.
         target.mEtPin = Utils.findRequiredViewAsType(source, R.id.insert_pin__et_pin, "field 'mEtPin'", AppCompatEditText.class);
         cancelButtonView = Utils.findRequiredView(source, R.id.insert_pin__btn_cancel, "method 'onCancelClick'");
-        ((View)cancelButtonView).setOnClickListener(new DebouncingOnClickListener() {
+        cancelButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onCancelClick();
             }
         });
         okButtonView = Utils.findRequiredView(source, R.id.insert_pin__btn_ok, "method 'onOkClick'");
-        ((View)okButtonView).setOnClickListener(new DebouncingOnClickListener() {
+        okButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onOkClick();

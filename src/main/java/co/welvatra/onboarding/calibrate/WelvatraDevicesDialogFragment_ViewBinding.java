@@ -24,7 +24,7 @@ public class WelvatraDevicesDialogFragment_ViewBinding implements Unbinder {
         target.mRvList = Utils.findRequiredViewAsType(source, R.id.devices_list, "field 'mRvList'", RecyclerView.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.devices_dialog_tv_title, "field 'mTitle'", TextView.class);
         skipButtonView = Utils.findRequiredView(source, R.id.device_skip_btn, "method 'skipConnect'");
-        ((View)skipButtonView).setOnClickListener(new DebouncingOnClickListener() {
+        skipButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.skipConnect();
