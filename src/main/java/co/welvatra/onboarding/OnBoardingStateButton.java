@@ -90,12 +90,10 @@ public class OnBoardingStateButton extends RelativeLayout {
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OnBoardingStateButton, 0, 0);
 
       try {
-        // Indexes 0, 1 and 2 follow the attribute order in the OnBoardingStateButton styleable:
-        // state, order, title. Missing attributes give state 0 (regular), order 0 and a null
-        // title.
-        state = array.getInt(0, 0);
-        order = array.getInt(1, 0);
-        title = array.getString(2);
+        // Missing attributes give state 0 (regular), order 0 and a null title.
+        state = array.getInt(R.styleable.OnBoardingStateButton_onBoardingState, 0);
+        order = array.getInt(R.styleable.OnBoardingStateButton_onBoardingStepOrder, 0);
+        title = array.getString(R.styleable.OnBoardingStateButton_onBoardingTitle);
       } finally {
         // Recycled in finally so the TypedArray is returned even if a read throws.
         array.recycle();
