@@ -130,9 +130,9 @@ public class OnBoardingStateButton extends RelativeLayout {
     }
   }
 
-  private void setTextColor(int color) {
-    int color1 = ContextCompat.getColor(context, color);
-    mTvOrderLabel.setTextColor(color1);
-    mTvTitle.setTextColor(color1);
+  private void setTextColor(int colorRes) {
+    int color = ContextCompat.getColor(context, colorRes);
+    mTvOrderLabel.setTextColor(color);
+    mTvTitle.setTextColor(color);
   }
 }
