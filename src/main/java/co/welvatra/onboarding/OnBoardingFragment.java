@@ -124,7 +124,7 @@ public class OnBoardingFragment extends Fragment {
   @Override public void onResume() {
     super.onResume();
 
-    // The delays of 300, 600, 900 and 1200 ms stagger the buttons top to bottom. This runs on
+    // The durations of 300, 600, 900 and 1200 ms stagger the buttons top to bottom. This runs on
     // every resume, including when returning from a step screen.
     FragmentActivity activity = getActivity();
     ViewUtils.slideInFromRight(activity, mBtnMount, 300);

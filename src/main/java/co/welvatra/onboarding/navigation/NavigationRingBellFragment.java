@@ -47,7 +47,7 @@ public class NavigationRingBellFragment extends Fragment {
      * Shared by the wave and marker animations, so both finish together.
      */
     private static final long WAVE_AND_MARKER_DURATION = 1500;
-    private static final int BELL_DEVICE_SLIDE_DELAY = 1200;
+    private static final int BELL_DEVICE_SLIDE_DURATION = 1200;
     private static final float MARKER_INITIAL_SCALE = 1f;
     private static final float MARKER_SCALE_TO = 1.2f;
     private static final float WAVE_INITIAL_SCALE = 1f;
@@ -105,7 +105,7 @@ public class NavigationRingBellFragment extends Fragment {
         ViewUtils.slideInFromRight(this.getActivity(), mIvJourney, 1200);
         // The pulse starts from this animation's end callback, so marker and waves appear only
         // after the device has arrived.
-        ViewUtils.slideInFromRight(this.getActivity(), mIvWelvatraDevice, BELL_DEVICE_SLIDE_DELAY)
+        ViewUtils.slideInFromRight(this.getActivity(), mIvWelvatraDevice, BELL_DEVICE_SLIDE_DURATION)
             .setAnimationListener(new AnimationEndListener() {
 
                 @Override
