@@ -85,8 +85,7 @@ public class NavigationBetterRoutesFragment extends Fragment {
         super.onResume();
 
         ViewUtils.slideInFromRight(getActivity(), mBtnNext, 1200);
-        Animation mIvMapSlide = ViewUtils.slideInFromBottom(getActivity(), mIvMap, 1200);
-        mIvMapSlide.setAnimationListener(new AnimationEndListener() {
+        ViewUtils.slideInFromBottom(getActivity(), mIvMap, 1200).setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mIvHazards.setVisibility(View.VISIBLE);
