@@ -42,15 +42,15 @@ public interface BleListener {
 
     void onFlag(boolean result);
 
-    void onDataA(AccelerometerMessage msg);
+    void onAccelerometerMessage(AccelerometerMessage msg);
 
-    void onDataC(CalibrationInfo v);
+    void onCalibrationInfo(CalibrationInfo v);
 
-    void onDataD(DeviceState v);
+    void onDeviceState(DeviceState v);
 
-    void onDataF(JourneyMessage msg);
+    void onJourneyMessage(JourneyMessage msg);
 
-    void onDataG(RingMessage msg);
+    void onRingMessage(RingMessage msg);
 
     void onRead();
 

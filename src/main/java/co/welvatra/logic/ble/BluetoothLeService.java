@@ -853,7 +853,7 @@ public class BluetoothLeService extends Service {
         cancelTimer(deviceStateTimer);
         switch(state) {
             case notStarted:
-                callback.onDataD(deviceState);
+                callback.onDeviceState(deviceState);
                 break;
             case leftProgramming:
                 setState(State.notStarted);
@@ -1368,7 +1368,7 @@ public class BluetoothLeService extends Service {
                         String hexString = command.substring(2, command.length() - 1);
                         String[] statusValues = hexString.split(",");
                         CalibrationInfo calibrationInfo = new CalibrationInfo(Double.valueOf(statusValues[0].trim()), Double.valueOf(statusValues[1].trim()), Double.valueOf(statusValues[2].trim()));
-                        callback.onDataC(calibrationInfo);
+                        callback.onCalibrationInfo(calibrationInfo);
                     } else {
                         logger.logWithStack("Discarded message: " + command, 4);
                     }
@@ -1394,7 +1394,7 @@ public class BluetoothLeService extends Service {
                         String[] statusValues = hexString.split(",");
                         AccelerometerData acceleromterMessage = new AccelerometerData(Double.valueOf(statusValues[0].trim()), Double.valueOf(statusValues[1].trim()), Double.valueOf(statusValues[2].trim()));
                         AccelerometerMessage accelerometerMessage = new AccelerometerMessage(acceleromterMessage, Double.valueOf(statusValues[3].trim()), Double.valueOf(statusValues[4].trim()));
-                        callback.onDataA(accelerometerMessage);
+                        callback.onAccelerometerMessage(accelerometerMessage);
                     } else {
                         logger.logWithStack("Discarded message: " + command, 4);
                     }
@@ -1426,7 +1426,7 @@ public class BluetoothLeService extends Service {
                         }
                         tiltedHeading = newTiltedHeading;
 
-                        callback.onDataF(journeyMessage);
+                        callback.onJourneyMessage(journeyMessage);
                     } else {
                         logger.logWithStack("Discarded message: " + command, 4);
                     }
@@ -1437,7 +1437,7 @@ public class BluetoothLeService extends Service {
                         String hexString = command.substring(2, command.length() - 1);
                         String[] ringValues = hexString.split(",");
                         RingMessage ringMessage = new RingMessage(Double.valueOf(ringValues[0]));
-                        callback.onDataG(ringMessage);
+                        callback.onRingMessage(ringMessage);
                     } else {
                         logger.logWithStack("Discarded message: " + command, 4);
                     }

@@ -62,7 +62,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     public WelvatraDevice activeDevice;
     /**
      * Holds 10021 (see parseVersion). Firmware at or above this value sets settingsDefault in
-     * onDataD.
+     * onDeviceState.
      */
     protected Integer minAdviVersion = DeviceManager.parseVersion("1.00.21");
     protected Integer expectedAdvi;
@@ -394,8 +394,8 @@ public class DeviceManager implements CalibrationListener, BleListener {
     }
 
     /**
-     * Clearing calibrationReading re-enables onDataC, so readings start feeding calibrationLogic
-     * for the new phase.
+     * Clearing calibrationReading re-enables onCalibrationInfo, so readings start feeding
+     * calibrationLogic for the new phase.
      */
     public final void startCalibration(CalibrationLogic.CalibrationPhase phase, final FeedbackSink callback) {
         calibrationPhase = phase;
@@ -656,7 +656,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     }
 
     @Override
-    public final void onDataD(DeviceState state) {
+    public final void onDeviceState(DeviceState state) {
         logger.logWithStack("DeviceManager.java:574 " + state, 4);
         deviceInfoStarted = false;
         if (connectionState != ConnectionState.CONNECTED) {
@@ -719,7 +719,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     }
 
     @Override
-    public final void onDataC(CalibrationInfo value) {
+    public final void onCalibrationInfo(CalibrationInfo value) {
         logger.logWithStack("DeviceManager.java:624 " + calibrationPhase, 4);
         if (calibrationPhase == CalibrationLogic.CalibrationPhase.NONE || calibrationReading != null) {
             logger.logWithStack("ignored reading", 4);
@@ -754,8 +754,8 @@ public class DeviceManager implements CalibrationListener, BleListener {
             public void run() {
                 requestDeviceInfoWithTask(BluetoothLeService.TransferMode.MULTIPLE, deviceInfoCallback, new DeviceStateTask() {
 
-                    // The phase is cleared before the result is known, so onDataC drops readings
-                    // from here on whether or not the confirmation matches.
+                    // The phase is cleared before the result is known, so onCalibrationInfo drops
+                    // readings from here on whether or not the confirmation matches.
                     public void run() {
                         calibrationPhase = CalibrationLogic.CalibrationPhase.NONE;
                         final boolean result = deviceState != null && deviceState.calibrationInfo.isSameAs(calibrationReading);
@@ -830,17 +830,17 @@ public class DeviceManager implements CalibrationListener, BleListener {
     }
 
     @Override
-    public void onDataA(AccelerometerMessage value) {
+    public void onAccelerometerMessage(AccelerometerMessage value) {
         logger.logWithStack("DeviceManager.java:710", 4);
     }
 
     @Override
-    public void onDataF(JourneyMessage value) {
+    public void onJourneyMessage(JourneyMessage value) {
         logger.logWithStack("DeviceManager.java:715", 4);
     }
 
     @Override
-    public void onDataG(RingMessage value) {
+    public void onRingMessage(RingMessage value) {
         logger.logWithStack("DeviceManager.java:720 ", 4);
     }
 
@@ -1381,8 +1381,8 @@ public class DeviceManager implements CalibrationListener, BleListener {
     public void onAttemptEnd() {}
 
     /**
-     * Holds the state from the next transfer. onDataD sets deviceState (possibly null) just before
-     * calling run.
+     * Holds the state from the next transfer. onDeviceState sets deviceState (possibly null) just
+     * before calling run.
      */
     private class DeviceStateTask implements Runnable {
         DeviceState deviceState;

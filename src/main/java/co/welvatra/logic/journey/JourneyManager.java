@@ -199,7 +199,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    public void onDataA(final AccelerometerMessage message) {
+    public void onAccelerometerMessage(final AccelerometerMessage message) {
         logger.logWithStack("JourneyManager.java:202 " + message, Log.INFO);
         if (isJourneyActive()) {
             // Shocks are recorded only during an active journey, at the last known position. The
@@ -213,7 +213,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    public void onDataF(final JourneyMessage message) {
+    public void onJourneyMessage(final JourneyMessage message) {
         if (isJourneyActive()) {
             calibrationLogic.addLocationReading(message, locationService.lastLocation);
 
@@ -251,7 +251,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     }
 
     @Override
-    public void onDataG(final RingMessage message) {
+    public void onRingMessage(final RingMessage message) {
         logger.logWithStack("JourneyManager.java:224 " + message, Log.INFO);
         if (isJourneyActive()) {
             // Rings follow the same rule as shocks.

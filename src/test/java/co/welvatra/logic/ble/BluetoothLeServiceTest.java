@@ -66,7 +66,7 @@ public class BluetoothLeServiceTest {
         receive("@85,01.00.21,1,255,255,0,255,0,0,0,255,0,5,2,60,10,30,5,9,10,10,12,-34,5;");
 
         assertEquals(2, heard.size());
-        assertEquals("onDataD", heard.get(0));
+        assertEquals("onDeviceState", heard.get(0));
         DeviceState state = (DeviceState) heard.get(1);
         assertEquals(85.0, state.batteryLevel, 0);
         assertEquals("01.00.21", state.firmwareVersion);
@@ -86,7 +86,7 @@ public class BluetoothLeServiceTest {
         receive("&r1");
         receive("2;&r3");
 
-        assertEquals(Arrays.asList("onDataC", "onDataA", "onDataF", "onDataG"),
+        assertEquals(Arrays.asList("onCalibrationInfo", "onAccelerometerMessage", "onJourneyMessage", "onRingMessage"),
                 Arrays.asList(heard.get(0), heard.get(2), heard.get(4), heard.get(6)));
         assertEquals(8, heard.size());
         assertEquals(new CalibrationInfo(0.12, -0.34, 1.05), heard.get(1));
