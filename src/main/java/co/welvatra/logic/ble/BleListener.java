@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface BleListener {
 
-    void onState(int state);
+    void onTransferProgress(int progress);
 
     void onReadings(List<WelvatraDevice> bluetoothDevices);
 
@@ -56,7 +56,7 @@ public interface BleListener {
 
     void onError(WelvatraException e);
 
-    int getState();
+    int getAdvertisingInterval();
 
     boolean isReady();
 

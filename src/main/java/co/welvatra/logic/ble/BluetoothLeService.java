@@ -413,7 +413,7 @@ public class BluetoothLeService extends Service {
                         // Progress is reported as complete, then sendNextPacket in aborted
                         // restores baud "0".
                         case aborted:
-                            callback.onState(100);
+                            callback.onTransferProgress(100);
                             break;
                         case addressLoaded:
                             // One chunk acknowledged, and programModeSet repeats until every chunk
@@ -425,7 +425,7 @@ public class BluetoothLeService extends Service {
                                 setState(State.programModeSet);
                             }
                             int percentage = chunkIndex * 100 / firmwareChunks.length;
-                            callback.onState(percentage);
+                            callback.onTransferProgress(percentage);
                             logger.logWithStack("percentage " + percentage, 4);
                             break;
                         default:
@@ -1021,9 +1021,10 @@ public class BluetoothLeService extends Service {
 
     final void setBaudRate(String baudRate) {
         this.baudRate = baudRate;
-        // Restoring "0" also sets the advertising interval from callback.getState(), while other
-        // rates send ADVI0. For example, setBaudRate("4") queues "AT+BAUD4" and then "AT+ADVI0".
-        sendConfigCommands(baudRate.equals("0") ? callback.getState() : 0, true, "AT+BAUD" + baudRate, true);
+        // Restoring "0" also sets the advertising interval from callback.getAdvertisingInterval(),
+        // while other rates send ADVI0. For example, setBaudRate("4") queues "AT+BAUD4" and then
+        // "AT+ADVI0".
+        sendConfigCommands(baudRate.equals("0") ? callback.getAdvertisingInterval() : 0, true, "AT+BAUD" + baudRate, true);
     }
 
     public final void startFirmwareTransfer(byte[] data) {

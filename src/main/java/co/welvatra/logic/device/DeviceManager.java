@@ -625,7 +625,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
     }
 
     @Override
-    public final int getState() {
+    public final int getAdvertisingInterval() {
         return settings.getLastAdviceSet();
     }
 
@@ -859,9 +859,9 @@ public class DeviceManager implements CalibrationListener, BleListener {
     }
 
     @Override
-    public final void onState(int advi) {
-        logger.logWithStack("DeviceManager.java:740 " + advi, 4);
-        firmwareCallback.showProgress(advi);
+    public final void onTransferProgress(int progress) {
+        logger.logWithStack("DeviceManager.java:740 " + progress, 4);
+        firmwareCallback.showProgress(progress);
     }
 
     @Override
