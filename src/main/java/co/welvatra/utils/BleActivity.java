@@ -91,7 +91,7 @@ public abstract class BleActivity extends BaseActivity implements FeedbackResult
     }
 
     @Override
-    public void onStop3() {
+    public void onBlePermissionsNeeded() {
         logEvent("ble permissions needed");
         locationManager2.requestBlePermission(this);
     }

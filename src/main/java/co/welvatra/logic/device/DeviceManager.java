@@ -851,10 +851,10 @@ public class DeviceManager implements CalibrationListener, BleListener {
     public final void onScan() {
         logger.logWithStack("DeviceManager.java:725 ", 4);
         if (scanCallback != null) {
-            scanCallback.onStop3();
+            scanCallback.onBlePermissionsNeeded();
         }
         else if (connectionCallback != null) {
-            connectionCallback.onStop3();
+            connectionCallback.onBlePermissionsNeeded();
         }
     }
 

@@ -2,10 +2,10 @@ package co.welvatra.logic.device;
 
 /**
  * Both FeedbackResult and DeviceDiscoveryCallback extend this, so both carry onBluetoothEnabled
- * and onStop3.
+ * and onBlePermissionsNeeded.
  */
 public interface FeedbackAck {
     void onBluetoothEnabled();
 
-    void onStop3();
+    void onBlePermissionsNeeded();
 }
