@@ -453,7 +453,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
                                 calibrationLogic.context.setJourneyAValues(calibrationLogic.readingsMatrix);
                                 calibrationLogic.context.setJourneyCValues(calibrationLogic.biasVector);
                                 if (calibrationCallback != null) {
-                                    calibrationCallback.onStart2();
+                                    calibrationCallback.onCalibrationConfirmed();
                                 }
                             } else {
                                 logger.logWithStack("Journey calibration failed confirmation", 4);
@@ -744,7 +744,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
             calibrationPhase = CalibrationLogic.CalibrationPhase.NONE;
             if (calibrationCallback != null) {
                 new WelvatraException("readings limit reached");
-                calibrationCallback.onStop2();
+                calibrationCallback.onCalibrationFailed();
             }
         } else {
             assert activeDevice != null;
@@ -774,10 +774,10 @@ public class DeviceManager implements CalibrationListener, BleListener {
                         }
                         if (calibrationCallback != null) {
                             if (result) {
-                                calibrationCallback.onStart2();
+                                calibrationCallback.onCalibrationConfirmed();
                             } else {
                                 new WelvatraException("Calibration failed confirmation");
-                                calibrationCallback.onStop2();
+                                calibrationCallback.onCalibrationFailed();
                             }
                         }
                     }

@@ -1,11 +1,12 @@
 package co.welvatra.logic.device;
 
 /**
- * This is not related to FeedbackAck. Implementers receive only onStart2 and onStop2.
+ * This is not related to FeedbackAck. Implementers receive only onCalibrationConfirmed and
+ * onCalibrationFailed.
  */
 public interface FeedbackSink {
 
-    void onStop2();
+    void onCalibrationFailed();
 
-    void onStart2();
+    void onCalibrationConfirmed();
 }

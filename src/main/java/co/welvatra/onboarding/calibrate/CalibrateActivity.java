@@ -284,12 +284,12 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
     }
 
     @Override
-    public final void onStart2() {
+    public final void onCalibrationConfirmed() {
         showResultDialog(CalibrationCompleteDialog.newInstance());
     }
 
     @Override
-    public final void onStop2() {
+    public final void onCalibrationFailed() {
         showResultDialog(CalibrationFailedDialog.newInstance());
     }
 
