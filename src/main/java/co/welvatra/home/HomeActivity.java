@@ -224,7 +224,7 @@ public class HomeActivity extends BleActivity implements HomeContract.HomeView, 
 
     /** Newer firmware is available for the device. */
     @Override
-    public void onLocation(Firmware firmware) {
+    public void onFirmwareUpdateAvailable(Firmware firmware) {
         runOnUiThread(new UpdateConfirmTask(this, firmware));
     }
 

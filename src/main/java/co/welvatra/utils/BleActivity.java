@@ -170,16 +170,16 @@ public abstract class BleActivity extends BaseActivity implements FeedbackResult
     }
 
     @Override
-    public final void onTimeout() {
+    public final void onBatteryLow() {
         showError(new WelvatraException(12, R.string.device_low_battery_message, "Battery low"));
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onBatteryOut() {
         showError(new WelvatraException(13, R.string.device_out_battery_message, "Battery out"));
     }
 
     @Override
-    public void onLocation(Firmware versionDto) {
+    public void onFirmwareUpdateAvailable(Firmware versionDto) {
     }
 }

@@ -788,7 +788,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
 
     /**
      * With no state read yet, the device is asked for default settings. Otherwise the state is
-     * marked with batteryLevel 3 and the UI is told through onUpdate.
+     * marked with batteryLevel 3 and the UI is told through onBatteryOut.
      */
     @Override
     public final void onWrite() {
@@ -806,7 +806,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         if (activeDevice.deviceState != null) {
             activeDevice.deviceState.batteryLevel = 3.0;
         }
-        if (deviceInfoCallback != null) deviceInfoCallback.onUpdate();
+        if (deviceInfoCallback != null) deviceInfoCallback.onBatteryOut();
     }
 
     @Override
@@ -826,7 +826,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         if (activeDevice.deviceState != null) {
             activeDevice.deviceState.batteryLevel = 5.0;
         }
-        if (deviceInfoCallback != null) deviceInfoCallback.onTimeout();
+        if (deviceInfoCallback != null) deviceInfoCallback.onBatteryLow();
     }
 
     @Override
@@ -1133,7 +1133,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
                                 Integer remoteFirmware = parseVersion(value.version);
                                 Integer deviceFirmware = parseVersion(activeDevice.deviceState.firmwareVersion);
                                 if (remoteFirmware != null && deviceFirmware != null && remoteFirmware > deviceFirmware) {
-                                    deviceInfoCallback.onLocation(value);
+                                    deviceInfoCallback.onFirmwareUpdateAvailable(value);
                                 }
                             }
                         }

@@ -4,16 +4,14 @@ import co.welvatra.logic.model.Firmware;
 import co.welvatra.logic.telemetry.DeviceState;
 
 public interface FeedbackJourney {
-    /**
-     * This is passed a Firmware value, not a location.
-     */
-    void onLocation(Firmware firmware);
+    /** Newer firmware than the device's is available. */
+    void onFirmwareUpdateAvailable(Firmware firmware);
 
     void onPacket(DeviceState state);
 
     void onConnecting();
 
-    void onTimeout();
+    void onBatteryLow();
 
-    void onUpdate();
+    void onBatteryOut();
 }

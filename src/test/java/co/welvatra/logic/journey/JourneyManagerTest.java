@@ -77,11 +77,11 @@ public class JourneyManagerTest {
         journeys.connectDevice(device, null);
         run(1000);
         journeys.requestDeviceInfo(BluetoothLeService.TransferMode.ONCE, new FeedbackJourney() {
-            public void onLocation(Firmware firmware) { }
+            public void onFirmwareUpdateAvailable(Firmware firmware) { }
             public void onPacket(DeviceState state) { }
             public void onConnecting() { }
-            public void onTimeout() { }
-            public void onUpdate() { }
+            public void onBatteryLow() { }
+            public void onBatteryOut() { }
         });
         run(1000);
 
