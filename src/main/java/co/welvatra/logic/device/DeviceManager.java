@@ -895,7 +895,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
             }
         });
         if (firmwareCallback != null) {
-            firmwareCallback.showProgressDialog();
+            firmwareCallback.showTransferDone();
         }
         clearFirmwareState();
     }

@@ -6,7 +6,7 @@ import co.welvatra.utils.WelvatraException;
  * FirmwareUpdateCallback implements this by posting each call to the UI thread.
  */
 public interface FeedbackView {
-    void showProgressDialog();
+    void showTransferDone();
 
     void showError(WelvatraException e);
 

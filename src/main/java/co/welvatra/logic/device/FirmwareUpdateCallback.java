@@ -12,12 +12,12 @@ import co.welvatra.utils.ErrorView;
 public final class FirmwareUpdateCallback implements FeedbackView {
     ErrorView dialog;
     Activity activity;
-    int transferCount;
+    int failureMessage;
 
-    public FirmwareUpdateCallback(Activity activity, ErrorView dialog, int transferCount) {
+    public FirmwareUpdateCallback(Activity activity, ErrorView dialog, int failureMessage) {
         this.activity = activity;
         this.dialog = dialog;
-        this.transferCount = transferCount;
+        this.failureMessage = failureMessage;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class FirmwareUpdateCallback implements FeedbackView {
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showTransferDone() {
         // This hides the progress indicator and then runs the view's success step.
         activity.runOnUiThread(new ShowDoneRunnable(this));
 

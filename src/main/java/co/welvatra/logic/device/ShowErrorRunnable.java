@@ -16,7 +16,7 @@ final class ShowErrorRunnable implements Runnable {
         // The progress indicator is hidden before the error is shown.
         firmwareUpdateCallback.dialog.showProgress(false);
         // This overwrites resMessage on the exception that was passed in.
-        e.resMessage = firmwareUpdateCallback.transferCount;
+        e.resMessage = firmwareUpdateCallback.failureMessage;
         firmwareUpdateCallback.dialog.showError(e);
     }
 }
