@@ -32,11 +32,11 @@ public final class GeodesicMath {
         return geodesic.InverseLine(pt1.latitude, pt1.longitude, pt2.latitude, pt2.longitude);
     }
 
-    static double angularDistance(GeoPoint pt1, GeoPoint pt2) {
+    static double azimuthBetween(GeoPoint pt1, GeoPoint pt2) {
         return inverseGeodesic(pt1, pt2).Azimuth();
     }
 
-    public static double bearingBetween(GeoPoint pt1, GeoPoint pt2) {
+    public static double distanceBetween(GeoPoint pt1, GeoPoint pt2) {
         net.sf.geographiclib.GeodesicLine invRes = inverseGeodesic(pt1, pt2);
         return invRes.Distance();
     }
@@ -119,8 +119,8 @@ public final class GeodesicMath {
         }
 
         // STEP 3: use the foot if it lies within [A,B], otherwise the nearer end point
-        double AB = bearingBetween(A, P1), BA = bearingBetween(B, P1);
-        double AB_0 = bearingBetween(A, B);
+        double AB = distanceBetween(A, P1), BA = distanceBetween(B, P1);
+        double AB_0 = distanceBetween(A, B);
         boolean intercepts;
         double interceptDistance;
         GeoPoint realProjection = P1;
@@ -128,21 +128,21 @@ public final class GeodesicMath {
         if (AB > AB_0 || BA > AB_0) { // P is outside [A,B]
             if (AB < BA) { // P is closer to A: return d(A -> C)
                 intercepts = false; realProjection = A;
-                interceptDistance = bearingBetween(C, A);
+                interceptDistance = distanceBetween(C, A);
             }
             else { // P is closer to B: return d(B -> C)
                 intercepts = false; realProjection = B;
-                interceptDistance = bearingBetween(C, B);
+                interceptDistance = distanceBetween(C, B);
             }
         }
         else { // return point
             intercepts = true;
-            interceptDistance = bearingBetween(C, P1);
+            interceptDistance = distanceBetween(C, P1);
         }
 
         // The Seg1 and Seg2 distances are measured from the chosen point, so when nearest is A the
         // first is from A to itself.
-        return new GeoInterceptInfo(P1, realProjection, intercepts, interceptDistance, bearingBetween(realProjection, A), bearingBetween(realProjection, B));
+        return new GeoInterceptInfo(P1, realProjection, intercepts, interceptDistance, distanceBetween(realProjection, A), distanceBetween(realProjection, B));
     }
 
     private static Coordinate toPlanarVector(GeoPoint A, GeoPoint B) {

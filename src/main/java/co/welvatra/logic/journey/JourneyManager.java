@@ -512,8 +512,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         final GeoPoint startPointGeo = new GeoPoint(startPoint.latitude, startPoint.longitude);
         // order via points by their distance from the start
         Collections.sort(viaPointCoordinates2, (a5, a6) -> Double.valueOf(
-                        GeodesicMath.bearingBetween(startPointGeo, a5)).intValue() -
-                        Double.valueOf(GeodesicMath.bearingBetween(startPointGeo, a6)).intValue());
+                        GeodesicMath.distanceBetween(startPointGeo, a5)).intValue() -
+                        Double.valueOf(GeodesicMath.distanceBetween(startPointGeo, a6)).intValue());
 
         // Via point ids follow the sorted order. Distances are truncated to whole metres, so
         // points within the same metre compare equal.
@@ -632,7 +632,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             final double totalDistancePrevHub = previousHubInGreen > 0 ? cumulativeDistances.get(previousHubInGreen - 1) : 0.0;
             final double difference = currentState.totalDistance - totalDistancePrevHub;
             logger.logWithStack("previousHubIdx " + previousHubIndex + " previousHubInGreen " + previousHubInGreen + " totalDistancePrevHub " + totalDistancePrevHub + " difference " + difference, Log.INFO);
-            if (difference <= 5.0 && GeodesicMath.bearingBetween(previousHub, hubCoordinates.get(currentState.nextRedHub)) > greenDistance) {
+            if (difference <= 5.0 && GeodesicMath.distanceBetween(previousHub, hubCoordinates.get(currentState.nextRedHub)) > greenDistance) {
                 UserState lastState = null;
                 // Prefers the newest stored state that still targeted the previous hub.
                 for (int i = states.size() - 1; i >= 0; i--) {
@@ -694,19 +694,19 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 final GeoPoint currentTarget = greenCoordinates.get(currentState.referenceRedHubInGreen + 1);
                 final GeoPoint nextTarget = hubCoordinates.get(currentState.nextRedHub);
                 final GeoPoint projectedPoint = currentState.interceptInfo.projected;
-                final double projectedDistance = GeodesicMath.bearingBetween(projectedPoint, nextTarget);
+                final double projectedDistance = GeodesicMath.distanceBetween(projectedPoint, nextTarget);
                 logger.logWithStack("projectedDistance=" + projectedDistance + " from projected=" + projectedPoint, Log.INFO);
 
                 // Measures progress toward the first hub since lastProjectedPoint was set. That
                 // point is set only once per prepared route, so progress is counted from the first
                 // forced instruction.
-                double diff = (lastProjectedPoint == null ? 0.0 : GeodesicMath.bearingBetween(lastProjectedPoint, nextTarget)) - projectedDistance;
+                double diff = (lastProjectedPoint == null ? 0.0 : GeodesicMath.distanceBetween(lastProjectedPoint, nextTarget)) - projectedDistance;
                 // While heading for the first hub and still more than greenDistance + 10 m away, a
                 // straight-ahead instruction with distance greenDistance - 5 is sent. With
                 // greenDistance 50, the device gets 45 while the hub is over 60 m away. This
                 // forced mode ends once progress reaches greenDistance.
                 if (currentState.nextRedHub == 0 && diff < greenDistance && projectedDistance > greenDistance + 10.0) {
-                    values.add(GeodesicMath.angularDistance(projectedPoint, nextTarget));
+                    values.add(GeodesicMath.azimuthBetween(projectedPoint, nextTarget));
                     values.add(Double.valueOf(greenDistance - 5.0));
                     if (lastProjectedPoint == null) {
                         lastProjectedPoint = projectedPoint;
@@ -717,7 +717,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                     // and distance 999, before normal turn instructions resume.
                     if (forceStraight) {
                         List<Double> straightInstructionValues = new ArrayList<>(values);
-                        straightInstructionValues.add(GeodesicMath.angularDistance(nextTarget, currentTarget));
+                        straightInstructionValues.add(GeodesicMath.azimuthBetween(nextTarget, currentTarget));
                         straightInstructionValues.add(Double.valueOf(999.0));
                         for (int i = 0; i < 2; i++) {
                             logger.logWithStack("sending journey force straight instructions with values " + straightInstructionValues, Log.INFO);
@@ -750,7 +750,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             GeoPoint currentTarget = greenCoordinates.get(currentState.referenceRedHubInGreen + 1);
             GeoPoint nextTarget = hubCoordinates.get(currentState.nextRedHub);
             // Exit bearing from the hub toward the next green point.
-            double angle = GeodesicMath.angularDistance(nextTarget, currentTarget);
+            double angle = GeodesicMath.azimuthBetween(nextTarget, currentTarget);
             // Makes the angle relative to the approach. It walks back along the green points
             // before the hub until one is at least greenDistance from the hub, then subtracts that
             // approach bearing.
@@ -759,11 +759,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 GeoPoint previousPointToHub = null;
                 for (int i = currentState.referenceRedHubInGreen - 1; i >= 0; i--) {
                     previousPointToHub = greenCoordinates.get(i);
-                    Double previousDistance = GeodesicMath.bearingBetween(previousPointToHub, nextTarget);
+                    Double previousDistance = GeodesicMath.distanceBetween(previousPointToHub, nextTarget);
                     logger.logWithStack("green point before hub " + i + " distance " + previousDistance, Log.INFO);
                     if (previousDistance.intValue() >= greenDistance) break;
                 }
-                double previousAngle = GeodesicMath.angularDistance(previousPointToHub, nextTarget);
+                double previousAngle = GeodesicMath.azimuthBetween(previousPointToHub, nextTarget);
                 logger.logWithStack("last green segment angle " + previousAngle, Log.INFO);
                 angle = GeodesicMath.normalizeDegrees(angle - previousAngle);
                 logger.logWithStack("Y angle absolute " + angle, Log.INFO);
@@ -775,10 +775,10 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             // turn's angle.
             if (currentState.nextRedHub < hubCoordinates.size() - 2) {
                 GeoPoint followingTarget = hubCoordinates.get(currentState.nextRedHub + 1);
-                Double followingDistance = GeodesicMath.bearingBetween(nextTarget, followingTarget);
+                Double followingDistance = GeodesicMath.distanceBetween(nextTarget, followingTarget);
                 if (followingDistance.intValue() < hubDistanceThreshold) {
                     int nextRedHubInGreenSegment = hubIndexes.get(currentState.nextRedHub + 1);
-                    values.add(GeodesicMath.normalizeDegrees(GeodesicMath.angularDistance(followingTarget, greenCoordinates.get(nextRedHubInGreenSegment + 1)) - angle));
+                    values.add(GeodesicMath.normalizeDegrees(GeodesicMath.azimuthBetween(followingTarget, greenCoordinates.get(nextRedHubInGreenSegment + 1)) - angle));
                     values.add(followingDistance);
                 }
             }
@@ -790,7 +790,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
      * Once the user is 30 m from where they left the route, it starts a route recalculation.
      */
     private void sendOffTrackInstructions(UserState currentState, List<Double> values) {
-        final double angle = GeodesicMath.angularDistance(currentState.location, currentState.interceptInfo.nearest);
+        final double angle = GeodesicMath.azimuthBetween(currentState.location, currentState.interceptInfo.nearest);
         logger.logWithStack("You're off track of " + currentState.interceptInfo.distance + " " +
                 "meters bearing " + angle + " " +
                 "to closest point " + currentState.interceptInfo.nearest, Log.INFO);
@@ -826,7 +826,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             }
             i--;
         }
-        final double distanceFromOffTrack = GeodesicMath.bearingBetween(offTrackStartState.location, currentState.location);
+        final double distanceFromOffTrack = GeodesicMath.distanceBetween(offTrackStartState.location, currentState.location);
         final double recalculateDistance = 30;
         if (distanceFromOffTrack < recalculateDistance) {
             logger.logWithStack("Don't start recalculation yet because distance from " + offTrackStartState.location + " is " + distanceFromOffTrack, Log.INFO);
@@ -864,11 +864,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
         final GeoPoint startPoint = new GeoPoint(journeyData.addressFrom.latitude, journeyData.addressFrom.longitude);
         final GeoPoint destinationPoint = new GeoPoint(journeyData.addressTo.latitude, journeyData.addressTo.longitude);
-        final double totalDistance = GeodesicMath.bearingBetween(startPoint, destinationPoint);
+        final double totalDistance = GeodesicMath.distanceBetween(startPoint, destinationPoint);
         // keep only via points that are at least 20 m closer to the destination than the start
         final Set<GeoPoint> viaPoints = new HashSet<>(journeyData.viaPoints.size());
         for (GeoPoint geoPoint : journeyData.viaPoints) {
-            final double viaPointDistance = GeodesicMath.bearingBetween(destinationPoint, geoPoint);
+            final double viaPointDistance = GeodesicMath.distanceBetween(destinationPoint, geoPoint);
             // With the start 1000 m from the destination, a via point 990 m away is dropped and
             // one 970 m away is kept.
             if (viaPointDistance < totalDistance - 20.0) {
@@ -921,7 +921,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             greenCoordinates.add(currentPoint);
             if (currentIndex < routePoints.size() - 1) {
                 GeoPoint nextPoint = routePoints.get(currentIndex + 1);
-                double distance = GeodesicMath.bearingBetween(currentPoint, nextPoint);
+                double distance = GeodesicMath.distanceBetween(currentPoint, nextPoint);
                 // The inner loop advances currentIndex, so skipped points are never added and the
                 // recorded distance runs to the first point kept.
                 boolean isBasepoint = hubCoordinates.contains(nextPoint) || distance >= 1;
@@ -929,7 +929,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                     currentIndex++;
                     logger.logWithStack("skipped green point " + (currentIndex - 1) + " location " + nextPoint + " distance " + distance, Log.INFO);
                     nextPoint = routePoints.get(currentIndex + 1);
-                    distance = GeodesicMath.bearingBetween(currentPoint, nextPoint);
+                    distance = GeodesicMath.distanceBetween(currentPoint, nextPoint);
                 }
                 double previousDistance = cumulativeDistances.isEmpty() ? 0 :
                         cumulativeDistances.get(cumulativeDistances.size() - 1);
@@ -1043,7 +1043,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         }
 
         state.nextRedHub = redHub;
-        state.distanceToRedHub = GeodesicMath.bearingBetween(state.location, hubCoordinates.get(redHub));
+        state.distanceToRedHub = GeodesicMath.distanceBetween(state.location, hubCoordinates.get(redHub));
         state.referenceRedHubInGreen = referenceRedHubInGreen;
         // cumulativeDistances.get(k) is the route length from green point 0 to green point k + 1.
         // So for segment i > 0, the offset up to its start point is entry i - 1. For segment 2
@@ -1071,8 +1071,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 // Speed is smoothed with weight 0.2 on the new fix. A previous 5 m/s and a fix of
                 // 10 m/s give 6 m/s.
                 state.averageSpeed = clampSpeed(state.speed * 0.2 + lastState.averageSpeed * 0.8);
-                double deltaBearing = Math.abs(GeodesicMath.angularDistance(new GeoPoint(state.interceptInfo.projected.latitude, state.interceptInfo.projected.longitude), state.location)
-                        - GeodesicMath.angularDistance(new GeoPoint(lastState.interceptInfo.projected.latitude, lastState.interceptInfo.projected.longitude), lastState.location));
+                double deltaBearing = Math.abs(GeodesicMath.azimuthBetween(new GeoPoint(state.interceptInfo.projected.latitude, state.interceptInfo.projected.longitude), state.location)
+                        - GeodesicMath.azimuthBetween(new GeoPoint(lastState.interceptInfo.projected.latitude, lastState.interceptInfo.projected.longitude), lastState.location));
                 // Folds the bearing difference into 0..180 degrees. For example, bearings 350 and
                 // 10 differ by 340, which folds to 20.
                 if (deltaBearing > 180) {
@@ -1133,7 +1133,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                         ", deviation=" + deviation +
                         ", (distWithSign - mean)/stdev=" + ((distWithSign - state.mean) / state.std) +
                         ", stateCount=" + states.size() +
-                        ", distanceToPreviousState=" + GeodesicMath.bearingBetween(state.location, lastState.location), Log.INFO);
+                        ", distanceToPreviousState=" + GeodesicMath.distanceBetween(state.location, lastState.location), Log.INFO);
             }
         }
     }
