@@ -164,7 +164,7 @@ public class BluetoothLeService extends Service {
      */
     private boolean resendAfterReconnect;
     /**
-     * The last bytes written, kept for ReadRunnable after lastWrittenBytes is cleared.
+     * The last bytes written, kept for ResendPacketRunnable after lastWrittenBytes is cleared.
      */
     byte[] lastPacket;
     /**
@@ -308,7 +308,7 @@ public class BluetoothLeService extends Service {
             // On connect, discovery follows and onServicesDiscovered finishes setup. On disconnect
             // the GATT is closed first, which drops queued writes and timers. With the adapter
             // still on, an unexpected drop while idle is reported as error 4, and any other drop
-            // goes to NotifyCallbackRunnable 100 ms later.
+            // goes to ReconnectAfterDropRunnable 100 ms later.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 logger.logWithStack("Connected to GATT server.", 4);
                 gatt.discoverServices();
@@ -320,7 +320,7 @@ public class BluetoothLeService extends Service {
                     if (state == State.notStarted && !resetInProgress && !callback.isConnected()) {
                         callback.onError(new WelvatraException(4, "Disconnected"));
                     } else {
-                        handler.postDelayed(new NotifyCallbackRunnable(this), 100);
+                        handler.postDelayed(new ReconnectAfterDropRunnable(this), 100);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class BluetoothLeService extends Service {
                 writeConfirmed = true;
                 BluetoothLeService.this.bluetoothGatt.setCharacteristicNotification(BluetoothLeService.this.writeCharacteristic, true);
                 // A reconnect after OK+RESET continues with SendStatusRunnable. An idle connection
-                // is reported to the listener, and a transfer resumes with ReadRunnable.
+                // is reported to the listener, and a transfer resumes with ResendPacketRunnable.
                 if (resetInProgress) {
                     resetInProgress = false;
                     logger.logWithStack("pretend AT+BAUD? is responded "+ baudRate, 4);
@@ -369,7 +369,7 @@ public class BluetoothLeService extends Service {
                         }
                     }
                 } else {
-                    handler.postDelayed(new ReadRunnable(this), 200);
+                    handler.postDelayed(new ResendPacketRunnable(this), 200);
                 }
             }
         }
@@ -458,9 +458,9 @@ public class BluetoothLeService extends Service {
                 writeString("AT+PIO41");
                 return;
             }
-            // Reconnects after 160 ms.
+            // Sends the held-back command after 160 ms.
             if("OK+PIO4:1".equals(decodedValue)) {
-                handler.postDelayed(new ReconnectRunnable(BluetoothLeService.this), 160);
+                handler.postDelayed(new SendLastCommandRunnable(BluetoothLeService.this), 160);
                 return;
             }
             // Each acknowledged setting sends the next pending command. After the last one the

@@ -1,9 +1,9 @@
 package co.welvatra.logic.ble;
 
-final class ReconnectRunnable implements Runnable {
+final class SendLastCommandRunnable implements Runnable {
     private final BluetoothLeService bluetoothLeService;
 
-    ReconnectRunnable(BluetoothLeService bluetoothLeService) {
+    SendLastCommandRunnable(BluetoothLeService bluetoothLeService) {
         this.bluetoothLeService = bluetoothLeService;
     }
 

@@ -1,9 +1,9 @@
 package co.welvatra.logic.ble;
 
-final class NotifyCallbackRunnable implements Runnable {
+final class ReconnectAfterDropRunnable implements Runnable {
     private final BluetoothLeService.GattCallback gattCallback;
 
-    NotifyCallbackRunnable(BluetoothLeService.GattCallback gattCallback) {
+    ReconnectAfterDropRunnable(BluetoothLeService.GattCallback gattCallback) {
         this.gattCallback = gattCallback;
     }
 

@@ -1,9 +1,9 @@
 package co.welvatra.logic.ble;
 
-final class ReadRunnable implements Runnable {
+final class ResendPacketRunnable implements Runnable {
     private final BluetoothLeService.GattCallback gattCallback;
 
-    ReadRunnable(BluetoothLeService.GattCallback gattCallback) {
+    ResendPacketRunnable(BluetoothLeService.GattCallback gattCallback) {
         this.gattCallback = gattCallback;
     }
 
