@@ -187,7 +187,7 @@ public class BluetoothLeService extends Service {
     public Date lastScanTime;
     public boolean connectionRequested;
     public BleListener scanCallbackListener;
-    public AppPreferences stateListener;
+    public AppPreferences preferences;
     public Handler handler = new Handler();
     public BleListener callback;
     public Context context;
@@ -226,7 +226,7 @@ public class BluetoothLeService extends Service {
         this.state = state;
         if(!(isStarted(currentState))) {
             if(state.code > State.notStarted.code && state.code < State.aborted.code) {
-                this.stateListener.setLastTransferState(state);
+                this.preferences.setLastTransferState(state);
                 this.currentState = state;
             }
         }
@@ -662,12 +662,12 @@ public class BluetoothLeService extends Service {
     /**
      * Keeps the collaborators and finds the adapter. False when the device has no Bluetooth.
      */
-    public final boolean setup(FileLogger logger, Context context, BleListener callback, AppPreferences stateListener) {
+    public final boolean setup(FileLogger logger, Context context, BleListener callback, AppPreferences preferences) {
         this.logger = logger;
         this.context = context;
         this.callback = callback;
-        this.stateListener = stateListener;
-        currentState = stateListener.getLastTransferState();
+        this.preferences = preferences;
+        currentState = preferences.getLastTransferState();
         bluetoothManager = BluetoothUtils.getBluetoothManager(context);
         bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
         return bluetoothAdapter != null;
@@ -862,7 +862,7 @@ public class BluetoothLeService extends Service {
                 if(deviceState == null) {
                     callback.onStart();
                 } else {
-                    stateListener.setLastTransferState(null);
+                    preferences.setLastTransferState(null);
                     currentState = State.notStarted;
                     callback.onPacket(deviceState);
                 }
@@ -1030,7 +1030,7 @@ public class BluetoothLeService extends Service {
     public final void startFirmwareTransfer(byte[] data) {
         // Loaded before setState(started), so persisted progress decides whether the new states
         // are recorded.
-        currentState = stateListener.getLastTransferState();
+        currentState = preferences.getLastTransferState();
         // data is hex text. A 300-byte image gives three chunks of 128, 128 and 44 bytes.
         String hex = new String(data);
         byte[] bytes = FormatUtils.fromHexString(hex);

@@ -35,21 +35,21 @@ public final class CalibrationLogic {
     public SimpleMatrix readingsMatrix;
     public SimpleMatrix biasVector;
 
-    public AppPreferences context;
+    public AppPreferences preferences;
 
 
-    private CalibrationLogic(AppPreferences context, FileLogger logger) {
+    private CalibrationLogic(AppPreferences preferences, FileLogger logger) {
         this.logger = logger;
-        this.context = context;
+        this.preferences = preferences;
     }
 
     /**
      * The arguments are used only on the first call. Later calls return the existing instance and
      * ignore them.
      */
-    public static CalibrationLogic getInstance(AppPreferences context, FileLogger logger) {
+    public static CalibrationLogic getInstance(AppPreferences preferences, FileLogger logger) {
         if (instance == null) {
-            instance = new CalibrationLogic(context, logger);
+            instance = new CalibrationLogic(preferences, logger);
         }
         return instance;
     }
@@ -76,8 +76,8 @@ public final class CalibrationLogic {
         firstPhaseMatrix = null;
         secondPhaseMatrix = null;
         if (phase == CalibrationPhase.PHASE_JOURNEY) {
-            double[] aValues = context.getJourneyAValues();
-            double[] cValues = context.getJourneyCValues();
+            double[] aValues = preferences.getJourneyAValues();
+            double[] cValues = preferences.getJourneyCValues();
             readingsMatrix = new SimpleMatrix(aValues.length / 3, 3, true, aValues);
             biasVector = new SimpleMatrix(cValues.length, 1, true, cValues);
         }

@@ -90,7 +90,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
      */
     private long timeoutMillis = 30000;
     private DeviceDiscoveryCallback scanCallback;
-    private boolean paused;
+    private boolean calibrationModeEnabled;
     private Boolean bluetoothEnabled = null;
     private int notificationId = 1;
     private boolean firmwareUpdating = false;
@@ -438,8 +438,8 @@ public class DeviceManager implements CalibrationListener, BleListener {
                 if (value != null && activeDevice != null && timeDiff > timeoutMillis) {
                     lastCalibrationDate = new Date();
                     // Runs on the state read back after the settings write. The new calibration is
-                    // accepted, and its values copied into calibrationLogic.context, only when the
-                    // device reports the same calibration that was sent.
+                    // accepted, and its values copied into calibrationLogic.preferences, only when
+                    // the device reports the same calibration that was sent.
                     DeviceStateTask journeyTask = new DeviceStateTask() {
 
                         public void run() {
@@ -450,8 +450,8 @@ public class DeviceManager implements CalibrationListener, BleListener {
                             logger.logWithStack("DeviceManager.java:395 " + calibrationReading.describeIntegers(), 4);
                             if (deviceState != null && deviceState.calibrationInfo.isSameAs(calibrationReading)) {
                                 setActiveDeviceState(deviceState);
-                                calibrationLogic.context.setJourneyAValues(calibrationLogic.readingsMatrix);
-                                calibrationLogic.context.setJourneyCValues(calibrationLogic.biasVector);
+                                calibrationLogic.preferences.setJourneyAValues(calibrationLogic.readingsMatrix);
+                                calibrationLogic.preferences.setJourneyCValues(calibrationLogic.biasVector);
                                 if (calibrationCallback != null) {
                                     calibrationCallback.onCalibrationConfirmed();
                                 }
@@ -652,7 +652,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
 
     @Override
     public final boolean isActive() {
-        return paused;
+        return calibrationModeEnabled;
     }
 
     @Override
@@ -703,7 +703,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
                 public void onSuccess(UserModel user) {
                     logger.logWithStack("active device " + activeDevice + " fetched user " + user, 4);
                     if (user.device != null && activeDevice != null && !activeDevice.firmwareVersion.equals(user.device.firmwareVersion)) {
-                        fetchUserModel(activeDevice, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
+                        saveDeviceToServer(activeDevice, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
                             public void onError(final Throwable e) {
                                 logger.logWithStack("DeviceManager.java:616 " + e, 4);
                             }
@@ -763,10 +763,10 @@ public class DeviceManager implements CalibrationListener, BleListener {
                         if (result) {
                             activeDevice.deviceState.calibrationInfo = calibrationReading;
                             bluetoothService.sendStopPhaseTwoCommand();
-                            // The calibration matrices are copied into the context only after the
-                            // device has confirmed the written values.
-                            calibrationLogic.context.setReadingProductMatrix(calibrationLogic.firstPhaseMatrix);
-                            calibrationLogic.context.setReadingSquaresArray(calibrationLogic.secondPhaseMatrix);
+                            // The calibration matrices are copied into the preferences only after
+                            // the device has confirmed the written values.
+                            calibrationLogic.preferences.setReadingProductMatrix(calibrationLogic.firstPhaseMatrix);
+                            calibrationLogic.preferences.setReadingSquaresArray(calibrationLogic.secondPhaseMatrix);
                             hideNotification(R.string.notification_title_calibration, R.string.calibration_complete_message);
                         } else {
                             bluetoothService.sendStopAutoSyncCommand();
@@ -885,7 +885,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         assert activeDevice != null;
         activeDevice.deviceState = state;
         activeDevice.firmwareVersion = state.firmwareVersion;
-        fetchUserModel(activeDevice, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
+        saveDeviceToServer(activeDevice, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
             public void onError(final Throwable e) {
                 logger.logWithStack("DeviceManager.java:769 " + e, 4);
             }
@@ -1187,7 +1187,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (result) {
-                            fetchUserModel(device, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
+                            saveDeviceToServer(device, new io.reactivex.observers.DisposableSingleObserver<WelvatraDevice>() {
                                 public void onError(Throwable e) {
                                     logger.logWithStack("DeviceManager.java:996 " + e, 4);
                                     disconnect(co.welvatra.utils.FormatUtils.toWelvatraException(e));
@@ -1218,7 +1218,7 @@ public class DeviceManager implements CalibrationListener, BleListener {
         }
     }
 
-    private void fetchUserModel(final WelvatraDevice device, io.reactivex.observers.DisposableSingleObserver<WelvatraDevice> callback) {
+    private void saveDeviceToServer(final WelvatraDevice device, io.reactivex.observers.DisposableSingleObserver<WelvatraDevice> callback) {
         subscriptions.add(webService.execute(new SaveDeviceTask(webService, device)).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).subscribeWith(callback));
     }
 
@@ -1264,13 +1264,13 @@ public class DeviceManager implements CalibrationListener, BleListener {
 
     public final void enableCalibrationMode() {
         logger.logWithStack("DeviceManager.java:1073", 4);
-        paused = true;
+        calibrationModeEnabled = true;
     }
 
     public final void disableCalibrationMode() {
         logger.logWithStack("DeviceManager.java:1078", 4);
         sendCalibrationStart();
-        paused = false;
+        calibrationModeEnabled = false;
     }
 
     public final void sendSettingsThree() {
