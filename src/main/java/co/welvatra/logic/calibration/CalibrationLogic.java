@@ -10,7 +10,6 @@ import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.WelvatraException;
 import co.welvatra.utils.FileLogger;
 
-import org.ejml.simple.SimpleBase;
 import org.ejml.simple.SimpleMatrix;
 
 import java.util.ArrayList;
@@ -97,26 +96,26 @@ public final class CalibrationLogic {
                 double[] offset = new double[]{reading.xOffset, reading.yOffset, reading.zOffset, 1d};
                 double v = Math.pow(reading.xOffset, 2) + Math.pow(reading.yOffset, 2) + Math.pow(reading.zOffset, 2);
                 SimpleMatrix currentOffset = new SimpleMatrix(1, 4, true, offset);
-                SimpleMatrix secondTemp = (SimpleMatrix) ((SimpleMatrix) currentOffset.transpose()).mult(currentOffset);
+                SimpleMatrix secondTemp = currentOffset.transpose().mult(currentOffset);
                 // A null total means this is the first reading of the run. Otherwise the new term
                 // is combined with the running total.
                 if (this.firstPhaseMatrix != null) {
-                    secondTemp = (SimpleMatrix) secondTemp.plus(this.firstPhaseMatrix);
+                    secondTemp = secondTemp.plus(this.firstPhaseMatrix);
                 }
                 firstPhaseMatrix = secondTemp;
                 //Compute calibration matrix
-                SimpleMatrix firstTemp = (SimpleMatrix) secondTemp.invert();
-                secondTemp = (SimpleMatrix) ((SimpleMatrix) currentOffset.transpose()).scale(v);
+                SimpleMatrix firstTemp = secondTemp.invert();
+                secondTemp = currentOffset.transpose().scale(v);
                 if (this.secondPhaseMatrix != null) {
-                    secondTemp = (SimpleMatrix) secondTemp.plus(this.secondPhaseMatrix);
+                    secondTemp = secondTemp.plus(this.secondPhaseMatrix);
                 }
                 secondPhaseMatrix = secondTemp;
 
                 //W = A^-1 * B
-                SimpleMatrix CalibrationMatrix = (SimpleMatrix) ((SimpleMatrix) firstTemp.mult(secondPhaseMatrix)).scale(0.5d);
+                SimpleMatrix calibrationMatrix = firstTemp.mult(secondPhaseMatrix).scale(0.5d);
 
                 // Only rows 0 to 2 of the first column are read, as x, y and z.
-                CalibrationInfo calibrationOffsets = new CalibrationInfo(CalibrationMatrix.get(0, 0), CalibrationMatrix.get(1, 0), CalibrationMatrix.get(2, 0));
+                CalibrationInfo calibrationOffsets = new CalibrationInfo(calibrationMatrix.get(0, 0), calibrationMatrix.get(1, 0), calibrationMatrix.get(2, 0));
                 logger.logWithStack("calibrationOffsets=" + calibrationOffsets, Log.INFO);
                 // The reading is stored after the offsets are computed, so the loop below includes
                 // it.
@@ -219,9 +218,9 @@ public final class CalibrationLogic {
         SimpleMatrix row = new SimpleMatrix(1, 3, true, new double[]{ax, ay, az});
         // readingsMatrix and biasVector must be non-null before the first location reading. Each
         // call appends one row to both.
-        readingsMatrix = (SimpleMatrix) readingsMatrix.concatRows(new SimpleBase[]{row});
+        readingsMatrix = readingsMatrix.concatRows(row);
         SimpleMatrix column = new SimpleMatrix(1, 1, true, new double[]{c});
-        biasVector = (SimpleMatrix) biasVector.concatRows(new SimpleBase[]{column});
+        biasVector = biasVector.concatRows(column);
 
         // null is reported until this count exceeds 2.
         if (readingsMatrix.numRows() <= 2) {
@@ -232,14 +231,14 @@ public final class CalibrationLogic {
         // Both are cut by their own excess over MAX_READINGS. They grow together, so their rows
         // stay paired.
         if (readingsMatrix.numRows() > MAX_READINGS) {
-            readingsMatrix = (SimpleMatrix) readingsMatrix.rows(readingsMatrix.numRows() - MAX_READINGS, SimpleMatrix.END);
-            biasVector = (SimpleMatrix) biasVector.rows(biasVector.numRows() - MAX_READINGS, SimpleMatrix.END);
+            readingsMatrix = readingsMatrix.rows(readingsMatrix.numRows() - MAX_READINGS, SimpleMatrix.END);
+            biasVector = biasVector.rows(biasVector.numRows() - MAX_READINGS, SimpleMatrix.END);
         }
 
         SimpleMatrix A = readingsMatrix;
-        SimpleMatrix At = (SimpleMatrix) readingsMatrix.transpose();
+        SimpleMatrix At = readingsMatrix.transpose();
 
-        SimpleMatrix K = After_LeastSquares(biasVector, A, At);
+        SimpleMatrix K = leastSquares(biasVector, A, At);
         // The device reading is dereferenced below without a null check.
         CalibrationInfo deviceBias = callback.getDeviceReading();
         logger.logWithStack("device offsets " + deviceBias + " new offsets " + K, Log.INFO);
@@ -259,7 +258,7 @@ public final class CalibrationLogic {
     }
 
     // least-squares solution (At * A)^-1 * At * b
-    private SimpleMatrix After_LeastSquares(SimpleMatrix b, SimpleMatrix A, SimpleMatrix At) {
-        return (SimpleMatrix) ((SimpleMatrix) ((SimpleMatrix) ((SimpleMatrix) At.mult(A)).invert()).mult(At)).mult(b);
+    private SimpleMatrix leastSquares(SimpleMatrix b, SimpleMatrix A, SimpleMatrix At) {
+        return At.mult(A).invert().mult(At).mult(b);
     }
 }
