@@ -1176,7 +1176,7 @@ public class BluetoothLeService extends Service {
      */
     final synchronized void scheduleTimer(Timer timer, TimerTask task, int time) {
         logger.logWithStack("BluetoothLeService.java:1117 " + timer, 4);
-        timer.schedule(task, (long)time, (long)time);
+        timer.schedule(task, time, time);
     }
 
     /**
@@ -1352,8 +1352,8 @@ public class BluetoothLeService extends Service {
                     // 24 fields. Fields 3 to 11 are three RGB colors, and 21 to 23 are calibration
                     // values scaled by 1/100.
                     if(command.matches("@\\d{1,2},\\d{2}\\.\\d{2}\\.\\d{2},[01],(\\d{1,3},){10}[012],(\\d{1,3},){7}(-{0,1}\\d{1,3},{0,1}){3};")) {
-                        String hexString = command.substring(1, command.length() - 1);
-                        String[] statusValues = hexString.split(",");
+                        String body = command.substring(1, command.length() - 1);
+                        String[] statusValues = body.split(",");
                         CalibrationInfo calibrationInfo = new CalibrationInfo(Double.valueOf(statusValues[21])/100, Double.valueOf(statusValues[22])/100, Double.valueOf(statusValues[23])/100);
                         DeviceSettings deviceSettings = new DeviceSettings(Color.rgb(Integer.valueOf(statusValues[3]), Integer.valueOf(statusValues[4]), Integer.valueOf(statusValues[5])), Color.rgb(Integer.valueOf(statusValues[6]), Integer.valueOf(statusValues[7]), Integer.valueOf(statusValues[8])), Color.rgb(Integer.valueOf(statusValues[9]), Integer.valueOf(statusValues[10]), Integer.valueOf(statusValues[11])), Integer.valueOf(statusValues[12]), Integer.valueOf(statusValues[2]), Integer.valueOf(statusValues[14]), Integer.valueOf(statusValues[15]), Integer.valueOf(statusValues[16]), Integer.valueOf(statusValues[17]), Integer.valueOf(statusValues[18]), Integer.valueOf(statusValues[13]), Integer.valueOf(statusValues[19]), Integer.valueOf(statusValues[20]));
                         DeviceState deviceState = new DeviceState(calibrationInfo, deviceSettings, Double.valueOf(statusValues[0]), statusValues[1]);
@@ -1366,8 +1366,8 @@ public class BluetoothLeService extends Service {
                     if(command.matches("%o([- ]{0,1}\\d\\.\\d{2},{0,1}){3};")) {
                         // Drops the two-letter prefix and the ";", and any space allowed before a
                         // value is trimmed.
-                        String hexString = command.substring(2, command.length() - 1);
-                        String[] statusValues = hexString.split(",");
+                        String body = command.substring(2, command.length() - 1);
+                        String[] statusValues = body.split(",");
                         CalibrationInfo calibrationInfo = new CalibrationInfo(Double.valueOf(statusValues[0].trim()), Double.valueOf(statusValues[1].trim()), Double.valueOf(statusValues[2].trim()));
                         callback.onCalibrationInfo(calibrationInfo);
                     } else {
@@ -1391,10 +1391,10 @@ public class BluetoothLeService extends Service {
                 }
                 else if(command.startsWith("&a")) {
                     if(command.matches("&a([- ]{0,1}\\d\\.\\d{2},{0,1}){5};")) {
-                        String hexString = command.substring(2, command.length() - 1);
-                        String[] statusValues = hexString.split(",");
-                        AccelerometerData acceleromterMessage = new AccelerometerData(Double.valueOf(statusValues[0].trim()), Double.valueOf(statusValues[1].trim()), Double.valueOf(statusValues[2].trim()));
-                        AccelerometerMessage accelerometerMessage = new AccelerometerMessage(acceleromterMessage, Double.valueOf(statusValues[3].trim()), Double.valueOf(statusValues[4].trim()));
+                        String body = command.substring(2, command.length() - 1);
+                        String[] statusValues = body.split(",");
+                        AccelerometerData accelerometerData = new AccelerometerData(Double.valueOf(statusValues[0].trim()), Double.valueOf(statusValues[1].trim()), Double.valueOf(statusValues[2].trim()));
+                        AccelerometerMessage accelerometerMessage = new AccelerometerMessage(accelerometerData, Double.valueOf(statusValues[3].trim()), Double.valueOf(statusValues[4].trim()));
                         callback.onAccelerometerMessage(accelerometerMessage);
                     } else {
                         logger.logWithStack("Discarded message: " + command, 4);
@@ -1403,11 +1403,11 @@ public class BluetoothLeService extends Service {
                 else if(command.startsWith("&j")) {
                     // 12 fields. Fields 6, 7 and 11 are unused here, and 10 is the heading offset.
                     if(command.matches("&j([- ]{0,1}\\d\\.\\d{2},){10}\\d{1,3},\\d{1,3};")) {
-                        String hexString = command.substring(2, command.length() - 1);
-                        String[] statusValues = hexString.split(",");
+                        String body = command.substring(2, command.length() - 1);
+                        String[] statusValues = body.split(",");
                         CalibrationInfo magnetometerRawData = new CalibrationInfo(Double.valueOf(statusValues[0].trim()), Double.valueOf(statusValues[1].trim()), Double.valueOf(statusValues[2].trim()));
-                        AccelerometerData acceleromterMessage = new AccelerometerData(Double.valueOf(statusValues[3].trim()), Double.valueOf(statusValues[4].trim()), Double.valueOf(statusValues[5].trim()));
-                        JourneyMessage journeyMessage = new JourneyMessage(magnetometerRawData, acceleromterMessage, Double.valueOf(statusValues[8].trim()), Double.valueOf(statusValues[9].trim()));
+                        AccelerometerData accelerometerData = new AccelerometerData(Double.valueOf(statusValues[3].trim()), Double.valueOf(statusValues[4].trim()), Double.valueOf(statusValues[5].trim()));
+                        JourneyMessage journeyMessage = new JourneyMessage(magnetometerRawData, accelerometerData, Double.valueOf(statusValues[8].trim()), Double.valueOf(statusValues[9].trim()));
                         Integer newTiltedHeading = Integer.valueOf(statusValues[10]);
                         logger.logWithStack("tiltedHeading read =" + newTiltedHeading, 4);
                         // The offset is stored before the replay, so headingFor inside the
@@ -1435,8 +1435,8 @@ public class BluetoothLeService extends Service {
                 else if(command.startsWith("&r")) {
                     // Digits only, so the split yields a single value.
                     if(command.matches("&r\\d+;")) {
-                        String hexString = command.substring(2, command.length() - 1);
-                        String[] ringValues = hexString.split(",");
+                        String body = command.substring(2, command.length() - 1);
+                        String[] ringValues = body.split(",");
                         RingMessage ringMessage = new RingMessage(Double.valueOf(ringValues[0]));
                         callback.onRingMessage(ringMessage);
                     } else {
