@@ -163,26 +163,25 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         // Log rolling and uploads run only when no journey is in progress or paused.
         if (!isJourneyActive()) {
             File logFile = logger.rollLogFile();
-            CloudApi.LogUploadTask uploader = new CloudApi.LogUploadTask(webService, webService.logger, webService.session, logger.logDir);
-            uploader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, logFile);
+            CloudApi.LogUploadTask logUploadTask = new CloudApi.LogUploadTask(webService, webService.logger, webService.session, logger.logDir);
+            logUploadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, logFile);
 
-            RouteApi uploader2 = this.uploader;
-            uploader2.logger.logWithStack("isAuthorised " + uploader2.isAuthorised(), Log.INFO);
-            if (uploader2.isAuthorised()) {
-                File[] files = uploader2.getDirectory().listFiles();
-                uploader2.logger.logWithStack(Integer.valueOf(files.length), Log.INFO);
+            uploader.logger.logWithStack("isAuthorised " + uploader.isAuthorised(), Log.INFO);
+            if (uploader.isAuthorised()) {
+                File[] files = uploader.getDirectory().listFiles();
+                uploader.logger.logWithStack(Integer.valueOf(files.length), Log.INFO);
                 // upload every file that has no upload status yet
                 for (File file : files) {
-                    String uploadStatus = uploader2.preferences.getStravaFile(file.getName());
-                    uploader2.logger.logWithStack("file " + file.getName() + " uploadStatus " + uploadStatus, Log.INFO);
+                    String uploadStatus = uploader.preferences.getStravaFile(file.getName());
+                    uploader.logger.logWithStack("file " + file.getName() + " uploadStatus " + uploadStatus, Log.INFO);
                     // An empty status means the file was never sent. Marking it "inProgress" first
                     // stops the next connection from uploading it again.
                     if (TextUtils.isEmpty(uploadStatus)) {
-                        uploader2.preferences.setStravaFile(file.getName(), "inProgress");
-                        uploader2.disposables.add(uploader2.execute(new UploadFileTask(uploader2, file))
-                                .subscribeOn(uploader2.schedulers.io())
-                                .observeOn(uploader2.schedulers.ui())
-                                .subscribeWith(new UploadObserver(uploader2, file)));
+                        uploader.preferences.setStravaFile(file.getName(), "inProgress");
+                        uploader.disposables.add(uploader.execute(new UploadFileTask(uploader, file))
+                                .subscribeOn(uploader.schedulers.io())
+                                .observeOn(uploader.schedulers.ui())
+                                .subscribeWith(new UploadObserver(uploader, file)));
                     }
                 }
             }
@@ -292,14 +291,12 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         startCalibration(CalibrationLogic.CalibrationPhase.PHASE_JOURNEY, null);
 
         if (uploader.isAuthorised()) {
-            RouteApi uploader2 = this.uploader;
-            JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2, Log.INFO);
-            String fromName = RouteApi.addressName(journeyData2.addressFrom);
-            String toName = RouteApi.addressName(journeyData2.addressTo);
+            uploader.logger.logWithStack("journey " + journey, Log.INFO);
+            String fromName = RouteApi.addressName(journey.addressFrom);
+            String toName = RouteApi.addressName(journey.addressTo);
             // The track name is the label, or "From - To". It is HTML-encoded so address text
             // can't break the XML.
-            String trackName = TextUtils.isEmpty(journeyData2.label) ? fromName + " - " + toName : journeyData2.label;
+            String trackName = TextUtils.isEmpty(journey.label) ? fromName + " - " + toName : journey.label;
 
             String gpxString =
                     "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
@@ -315,13 +312,13 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                             ".org/2001/XMLSchema-instance\">"+
 
                         "<metadata>" +
-                            "<time>" + uploader2.dateFormat.format(new Date()) + "</time>" +
+                            "<time>" + uploader.dateFormat.format(new Date()) + "</time>" +
                         "</metadata>" +
                         "<trk>" +
                             "<name>" + TextUtils.htmlEncode(trackName) + "</name>";
             // The GPX file for each journey id is built in steps: header and <trk> here, <trkseg>
             // on resume, <trkpt> per fix, </trkseg> on pause, and </trk></gpx> on finish.
-            uploader2.append(journeyData2.welvatraId, gpxString, true);
+            uploader.append(journey.welvatraId, gpxString, true);
         }
 
         startTracking(listener);
@@ -347,10 +344,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
 
         stopTracking();
         if (uploader.isAuthorised()) {
-            RouteApi uploader2 = this.uploader;
-            JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
-            uploader2.append(journeyData2.welvatraId, "</trkseg>", true);
+            uploader.logger.logWithStack("journey " + journey.welvatraId, Log.INFO);
+            uploader.append(journey.welvatraId, "</trkseg>", true);
         }
     }
 
@@ -383,10 +378,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         hideNotification(null, null);
 
         if (uploader.isAuthorised()) {
-            RouteApi uploader2 = this.uploader;
-            JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
-            uploader2.append(journeyData2.welvatraId, "</trk></gpx>", true);
+            uploader.logger.logWithStack("journey " + journey.welvatraId, Log.INFO);
+            uploader.append(journey.welvatraId, "</trk></gpx>", true);
         }
     }
 
@@ -471,10 +464,8 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         locationService.requestLocationUpdates();
 
         if (startSegment && uploader.isAuthorised()) {
-            RouteApi uploader2 = this.uploader;
-            JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
-            uploader2.append(journeyData2.welvatraId, "<trkseg>", true);
+            uploader.logger.logWithStack("journey " + journey.welvatraId, Log.INFO);
+            uploader.append(journey.welvatraId, "<trkseg>", true);
         }
 
         Location lastLocation = locationService.lastLocation;
@@ -508,18 +499,18 @@ public final class JourneyManager extends DeviceManager implements LocationManag
             routeCalculator.delegate = null;
         }
 
-        List<GeoPoint> viaPointCoordinates2 = new ArrayList<>(viaPointCoordinates);
+        List<GeoPoint> sortedViaPoints = new ArrayList<>(viaPointCoordinates);
         final GeoPoint startPointGeo = new GeoPoint(startPoint.latitude, startPoint.longitude);
         // order via points by their distance from the start
-        Collections.sort(viaPointCoordinates2, (a5, a6) -> Double.valueOf(
-                        GeodesicMath.distanceBetween(startPointGeo, a5)).intValue() -
-                        Double.valueOf(GeodesicMath.distanceBetween(startPointGeo, a6)).intValue());
+        Collections.sort(sortedViaPoints, (first, second) -> Double.valueOf(
+                        GeodesicMath.distanceBetween(startPointGeo, first)).intValue() -
+                        Double.valueOf(GeodesicMath.distanceBetween(startPointGeo, second)).intValue());
 
         // Via point ids follow the sorted order. Distances are truncated to whole metres, so
         // points within the same metre compare equal.
-        List<SKViaPoint> viaPoints = new ArrayList<>(viaPointCoordinates2.size());
-        for (int i = 0; i < viaPointCoordinates2.size(); i++) {
-            final GeoPoint coordinate = viaPointCoordinates2.get(i);
+        List<SKViaPoint> viaPoints = new ArrayList<>(sortedViaPoints.size());
+        for (int i = 0; i < sortedViaPoints.size(); i++) {
+            final GeoPoint coordinate = sortedViaPoints.get(i);
             final SKCoordinate skCoordinate = new SKCoordinate(coordinate.latitude, coordinate.longitude);
             viaPoints.add(new SKViaPoint(i, skCoordinate));
         }
@@ -582,15 +573,13 @@ public final class JourneyManager extends DeviceManager implements LocationManag
         // Every accepted fix is appended as a GPX track point inside the segment opened by
         // resumeJourney.
         if (uploader.isAuthorised()) {
-            RouteApi uploader2 = this.uploader;
-            JourneyData journeyData2 = this.journey;
-            uploader2.logger.logWithStack("journey " + journeyData2.welvatraId, Log.INFO);
+            uploader.logger.logWithStack("journey " + journey.welvatraId, Log.INFO);
             String trkpt = "<trkpt lon=\"" + currentLocation.getLongitude() + "\" " +
                     "lat=\"" + currentLocation.getLatitude() + "\">" +
                         "<ele>" + currentLocation.getAltitude() + "</ele>" +
-                        "<time>" + uploader2.dateFormat.format(Long.valueOf(currentLocation.getTime())) + "</time>" +
+                        "<time>" + uploader.dateFormat.format(Long.valueOf(currentLocation.getTime())) + "</time>" +
                     "</trkpt>";
-            uploader2.append(journeyData2.welvatraId, trkpt, true);
+            uploader.append(journey.welvatraId, trkpt, true);
         }
 
         currentState = new UserState();
@@ -795,11 +784,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
                 "meters bearing " + angle + " " +
                 "to closest point " + currentState.interceptInfo.nearest, Log.INFO);
 
-        Double angle2 = values.get(0);
+        Double destinationAngle = values.get(0);
         Double distance = values.get(1);
 
         // The distance is capped at 999. The unused hub slots carry angle 0 and distance 999.
-        JourneyInstructions offTrackInstructions = new JourneyInstructions(true, Integer.valueOf(GeodesicMath.normalizeDegrees(angle2).intValue()), Integer.valueOf((int) Math.min(distance, 999d)), 0, 999, 0, 999);
+        JourneyInstructions offTrackInstructions = new JourneyInstructions(true, Integer.valueOf(GeodesicMath.normalizeDegrees(destinationAngle).intValue()), Integer.valueOf((int) Math.min(distance, 999d)), 0, 999, 0, 999);
         sendDeviceMessage(offTrackInstructions);
         JourneyData activeJourney = this.journey;
         // after a recalculation, the off-track point belongs to the last recalculated journey
