@@ -10,15 +10,13 @@ import java.io.File;
 final class DeleteAllJourneysOnSubscribe implements io.reactivex.SingleOnSubscribe<Boolean> {
 
 	@Override public final void subscribe(SingleEmitter<Boolean> emitter) {
-		JourneyDataManager manager = this.manager;
 		boolean result = true;
 		for (File file : manager.getJourneyDirectory().listFiles()) {
 			// The non-short-circuit & makes every delete run even after one fails. True is emitted
 			// only if all files and the directory were removed.
 			result &= file.delete();
 		}
-		boolean deleteResult = result & manager.getJourneyDirectory().delete();
-		emitter.onSuccess(deleteResult);
+		emitter.onSuccess(result & manager.getJourneyDirectory().delete());
 	}
 
 	private final JourneyDataManager manager;

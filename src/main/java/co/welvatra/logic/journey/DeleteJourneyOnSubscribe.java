@@ -12,18 +12,13 @@ public final class DeleteJourneyOnSubscribe implements io.reactivex.SingleOnSubs
 
 	@Override
 	public final void subscribe(SingleEmitter<String> emitter) {
-		final String result;
-		JourneyDataManager manager = this.manager;
-		String journeyName = this.journeyName;
 		File dir = manager.getJourneyDirectory();
 		File journeyFile = new File(dir, journeyName);
 		// The remote delete runs only after the local file is removed. A failed local delete emits
 		// an IOException instead, and the server is not contacted.
-		final boolean deleted = journeyFile.delete();
-		if (deleted) {
+		if (journeyFile.delete()) {
 			this.manager.webApi.deleteOfflineJourney(journeyName);
-			result = journeyFile.getName() + " is deleted!";
-			emitter.onSuccess(result);
+			emitter.onSuccess(journeyFile.getName() + " is deleted!");
 			return;
 		}
 		emitter.onError(new IOException("Delete operation is failed."));

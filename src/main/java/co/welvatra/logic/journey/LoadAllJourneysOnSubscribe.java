@@ -16,7 +16,6 @@ final class LoadAllJourneysOnSubscribe implements io.reactivex.SingleOnSubscribe
 
 	@Override public final void subscribe(SingleEmitter<List<JourneyData>> emitter) {
 		final List<JourneyData> result;
-		JourneyDataManager manager = this.manager;
 		result = new ArrayList<>();
 		File dir = manager.getJourneyDirectory();
 		File[] files = dir.listFiles();

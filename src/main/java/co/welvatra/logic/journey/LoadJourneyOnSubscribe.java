@@ -15,8 +15,6 @@ final class LoadJourneyOnSubscribe implements io.reactivex.SingleOnSubscribe<Jou
 	@Override
 	public final void subscribe(SingleEmitter<JourneyData> emitter) {
 		final JourneyData journey;
-		JourneyDataManager manager = this.manager;
-		String journeyName = this.journeyName;
 		File dir = manager.getJourneyDirectory();
 		journey = manager.readJourney(new File(dir, journeyName));
 		// readJourney returns null on any caught read error, so every such failure is reported as

@@ -15,9 +15,6 @@ public final class RenameJourneyOnSubscribe implements io.reactivex.SingleOnSubs
 	@Override
 	public final void subscribe(SingleEmitter<String> emitter) {
 		final JourneyData journey;
-		JourneyDataManager manager = this.manager;
-		String journeyName = this.journeyName;
-		String newName = this.newName;
 		File dir = manager.getJourneyDirectory();
 		// A missing or unreadable file gives null and is reported as notFound.
 		journey = manager.readJourney(new File(dir, journeyName));
