@@ -1,15 +1,15 @@
 package co.welvatra.logic.journey;
 
 /**
- * Immutable latitude and longitude pair. Both fields are set only by the constructor.
+ * Immutable planar (x, y) point, set only by the constructor.
  */
 final class Coordinate {
 
-	final double latitude;
-	final double longitude;
+	final double x;
+	final double y;
 
-	Coordinate(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
+	Coordinate(double x, double y) {
+		this.x = x;
+		this.y = y;
 	}
 }

@@ -67,10 +67,10 @@ public final class GeodesicMath {
 
             // Line through the projected A and B in homogeneous form. If A and B project to the
             // same point, the line is all zeros and the results become NaN.
-            HomogeneousLine plane = crossProduct(new HomogeneousLine(a.latitude, a.longitude, 1), new HomogeneousLine(b.latitude, b.longitude, 1), false);
+            HomogeneousLine plane = crossProduct(new HomogeneousLine(a.x, a.y, 1), new HomogeneousLine(b.x, b.y, 1), false);
             // Perpendicular to that line through c: its normal (b, -a) is orthogonal to (a, b),
             // and c satisfies it by construction.
-            HomogeneousLine orthogPlane = new HomogeneousLine(plane.b, -plane.a, plane.a * c.longitude - plane.b * c.latitude);
+            HomogeneousLine orthogPlane = new HomogeneousLine(plane.b, -plane.a, plane.a * c.y - plane.b * c.x);
 
             // the foot of the perpendicular from C on AB
             HomogeneousLine line = crossProduct(plane, orthogPlane, true);
@@ -151,8 +151,8 @@ public final class GeodesicMath {
         // zero.
         if (res.M12 <= 0) return null;
         double ratio = res.m12 / res.M12;
-        double latR = res.azi1 * DEG_TO_RAD;
-        return new Coordinate(ratio * Math.sin(latR), ratio * Math.cos(latR));
+        double azimuthR = res.azi1 * DEG_TO_RAD;
+        return new Coordinate(ratio * Math.sin(azimuthR), ratio * Math.cos(azimuthR));
     }
 
     /** Cross product of two homogeneous lines, optionally scaled so that c == 1. */
