@@ -21,7 +21,7 @@ public final class BluetoothUtils {
 
     public static boolean hasPermissions(Context context) {
         // Below API 23, permissions are granted at install and checkSelfPermission does not exist.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         boolean permissionsGranted = true;
         // All permissions must be granted. The loop checks every one without stopping early.
         for (String permission : REQUIRED_PERMISSIONS) {

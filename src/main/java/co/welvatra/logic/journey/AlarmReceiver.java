@@ -38,10 +38,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         long firesAt = asap ? now : (now + 1000L);
 
         PendingIntent pendingIntent = buildAlarmIntent();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, firesAt, pendingIntent);
         }
-        else if (Build.VERSION.SDK_INT >= 23) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, firesAt, pendingIntent);
         }
     }

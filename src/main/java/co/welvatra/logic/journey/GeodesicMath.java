@@ -50,7 +50,7 @@ public final class GeodesicMath {
         // 3.5 rad gives -2.78 rad. Latitude is a plain average.
         GeoPoint P1 = new GeoPoint(
                 (A.latitude + B.latitude) / 2,
-                ((lonA + Math.atan2(Math.sin(deltaLon), Math.cos(deltaLon) + 1) + 9.42477796076938) % 6.283185307179586 - 3.141592653589793
+                ((lonA + Math.atan2(Math.sin(deltaLon), Math.cos(deltaLon) + 1) + 3 * Math.PI) % (2 * Math.PI) - Math.PI
         ) / DEG_TO_RAD);
 
         // All ten passes always run, and each one recentres the plane on the latest foot P1. A
@@ -95,7 +95,7 @@ public final class GeodesicMath {
             int converged = 0;
             net.sf.geographiclib.GeodesicData output = null;
             for (int numi = 10; numi > 0; numi--) {
-                output = direct.Position(false, arclength, 13197);
+                output = direct.Position(false, arclength, net.sf.geographiclib.GeodesicMask.LATITUDE | net.sf.geographiclib.GeodesicMask.LONGITUDE | net.sf.geographiclib.GeodesicMask.AZIMUTH | net.sf.geographiclib.GeodesicMask.REDUCEDLENGTH | net.sf.geographiclib.GeodesicMask.GEODESICSCALE);
                 // The break comes after direct.Position, so output reflects the last adjusted arclength
                 // when P1 is read from it.
                 if (converged > 0)

@@ -3,6 +3,7 @@ package co.welvatra.logic.location;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -54,8 +55,8 @@ final class SettingsResultListener implements OnCompleteListener<LocationSetting
             service.logger.logWithStack("location settings status code " + exception.getStatusCode(), 4);
             service.logger.logWithStack("location settings status message " + exception.getMessage(), 4);
             switch (exception.getStatusCode()) {
-                case 6:
-                    // Only status 6 is cast to ResolvableApiException.
+                case CommonStatusCodes.RESOLUTION_REQUIRED:
+                    // Only RESOLUTION_REQUIRED is cast to ResolvableApiException.
                     ResolvableApiException e = (ResolvableApiException) exception;
                     service.listener.onResolvableError(e);
                     break;
