@@ -1,7 +1,7 @@
 package co.welvatra.home;
 
 import co.welvatra.logic.device.DeviceManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.Firmware;
 import co.welvatra.logic.model.JourneyData;
@@ -31,7 +31,7 @@ interface HomeContract {
 
 		void onMapReady(GoogleMap map, HomeView view);
 
-		void showPark(Address2 lastAddress, HomeView view);
+		void showPark(Address lastAddress, HomeView view);
 
 		void startFirmwareUpdate(Firmware f, HomeView view);
 

@@ -10,7 +10,7 @@ import co.welvatra.logic.device.DeviceManager;
 import co.welvatra.logic.device.FeedbackJourney;
 import co.welvatra.logic.device.FirmwareUpdateCallback;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.Firmware;
 import co.welvatra.logic.model.JourneyData;
@@ -252,7 +252,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
      * marker.
      */
     @Override
-    public final void showPark(final Address2 address, HomeView view) {
+    public final void showPark(final Address address, HomeView view) {
         logger.logWithStack("park " + address + " map ready " + view.isMapReady(), Log.INFO);
         if (!view.isMapReady()) {
             pendingActions.add(() -> showParkMarker(address));
@@ -261,7 +261,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         }
     }
 
-    private void showParkMarker(final Address2 address) {
+    private void showParkMarker(final Address address) {
         logger.logWithStack("park " + address, Log.INFO);
         List<Marker> newMarkers = new ArrayList<>();
         // Keeps every non-park marker and removes the old park marker from the map. With a null

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import co.welvatra.R;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.utils.AppPreferences;
@@ -53,9 +53,9 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
 
     protected JourneyData offlineJourney;
 
-    Address2 fromAddress;
+    Address fromAddress;
 
-    Address2 toAddress;
+    Address toAddress;
 
     GoogleMap map;
 
@@ -183,7 +183,7 @@ public abstract class JourneyAbstractActivity extends BleActivity implements OnM
         }
     }
 
-    final void updateFavouriteIcon(Address2 address) {
+    final void updateFavouriteIcon(Address address) {
         // Already a favourite: the button is disabled so the address cannot be added twice.
         if (address != null && address.isFavourite()) {
             mIvAddToFavourite.setImageResource(R.mipmap.ic_route_favourite);

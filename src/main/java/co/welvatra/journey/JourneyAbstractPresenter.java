@@ -6,7 +6,7 @@ import co.welvatra.R;
 import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.journey.JourneyManager;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.model.Ring;
@@ -63,8 +63,8 @@ public abstract class JourneyAbstractPresenter {
 
     protected Marker originMarker;
     protected Marker destinationMarker;
-    Address2 origin;
-    Address2 destination;
+    Address origin;
+    Address destination;
 
     /**
      * Returns the JourneyManager's current journey reference itself.
@@ -299,7 +299,7 @@ public abstract class JourneyAbstractPresenter {
      * origin is stored at once, so buildBounds sees it even while the marker is queued. view must
      * be non-null here.
      */
-    public final void setOrigin(Address2 address) {
+    public final void setOrigin(Address address) {
         this.origin = address;
         if (this.view.isMapReady()) {
             this.addMarker(address, R.mipmap.ic_marker_address_from);
@@ -313,7 +313,7 @@ public abstract class JourneyAbstractPresenter {
         }
     }
 
-    public final void setDestination(Address2 address) {
+    public final void setDestination(Address address) {
         this.destination = address;
         if (this.view.isMapReady()) {
             this.addMarker(address, R.mipmap.ic_marker_address_to);
@@ -325,7 +325,7 @@ public abstract class JourneyAbstractPresenter {
         }
     }
 
-    private void addMarker(Address2 address, int iconRes) {
+    private void addMarker(Address address, int iconRes) {
         // The icon decides which slot the new marker replaces: the "to" icon replaces
         // destinationMarker, and any other icon replaces originMarker.
         final boolean isAddressTo = iconRes == R.mipmap.ic_marker_address_to;

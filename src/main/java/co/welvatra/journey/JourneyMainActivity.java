@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import co.welvatra.R;
 import co.welvatra.logic.journey.JourneyManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.telemetry.DeviceState;
@@ -246,7 +246,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			if (offlineJourney != null) {
 				outState.putSerializable("extra_offline_journey", offlineJourney);
 			}
-			Address2 searchedAddress = (Address2) savedState.getSerializable("extra_searched_address");
+			Address searchedAddress = (Address) savedState.getSerializable("extra_searched_address");
 			if (searchedAddress != null) {
 				outState.putSerializable("extra_searched_address", searchedAddress);
 				outState.putBoolean("extra_is_address_from", savedState.getBoolean("extra_is_address_from", false));
@@ -460,7 +460,7 @@ public class JourneyMainActivity extends JourneyAbstractActivity {
 			savedState = savedInstanceState;
 			// A bundle without an offline journey marks routes stale.
 			routesStale = savedInstanceState.getSerializable("extra_offline_journey") == null;
-			Address2 searchedAddress = (Address2) savedInstanceState.getSerializable("extra_searched_address");
+			Address searchedAddress = (Address) savedInstanceState.getSerializable("extra_searched_address");
 			boolean  isAddressFrom   = savedInstanceState.getBoolean("extra_is_address_from", false);
 			if (searchedAddress != null) {
 				// The flag defaults to false, so a searched address without it becomes the

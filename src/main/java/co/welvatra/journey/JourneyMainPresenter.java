@@ -10,7 +10,7 @@ import co.welvatra.logic.journey.JourneyDataManager;
 import co.welvatra.logic.journey.JourneyManager;
 import co.welvatra.logic.journey.SaveJourneyOnSubscribe;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.route.GeoPoint;
 import co.welvatra.logic.route.SerializableRouteInfo;
@@ -107,7 +107,7 @@ public class JourneyMainPresenter
         }
     }
 
-    public final void buildRoute(Address2 from, Address2 to, Set<GeoPoint> via) {
+    public final void buildRoute(Address from, Address to, Set<GeoPoint> via) {
         logger.logWithStack("build route from " + from + " to " + to + " via " + via, 4);
         // Old results are cleared first. New routes arrive through onRouteCalculationCompleted,
         // and drawing waits for onAllRoutesCompleted.

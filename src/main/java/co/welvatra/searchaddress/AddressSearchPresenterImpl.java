@@ -1,6 +1,6 @@
 package co.welvatra.searchaddress;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.AddressList;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.RecentSearchAddress;
@@ -31,7 +31,7 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
      * query.length() is called. The return value is the number of lookups started.
      */
     @Override
-    public int startSearch(final SearchContract.SearchView view, final String query, final Address2 location) {
+    public int startSearch(final SearchContract.SearchView view, final String query, final Address location) {
         FileLogger.flush();
         disposables.add(webService.searchAddresses(query)
                 .subscribeOn(config.io())
@@ -63,7 +63,7 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
                     @Override
                     public void onError(final Throwable error) {
                         // Failure still yields an empty list, tagged RecentSearchAddress.
-                        view.onSearchResults(new AddressList(query, new ArrayList<Address2>(), RecentSearchAddress.class));
+                        view.onSearchResults(new AddressList(query, new ArrayList<Address>(), RecentSearchAddress.class));
                         logger.logWithStack("No recent found " + query, 4);
                     }
                 }));
@@ -82,7 +82,7 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
                         @Override
                         public void onError(final Throwable error) {
                             // Failure still yields an empty list, tagged SearchAddress.
-                            view.onSearchResults(new AddressList(query, new ArrayList<Address2>(), SearchAddress.class));
+                            view.onSearchResults(new AddressList(query, new ArrayList<Address>(), SearchAddress.class));
                             logger.logWithStack("Error on performing addresses search " + query, 4);
                         }
                     }));
@@ -100,9 +100,9 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
         disposables.add(webService.execute(new FetchPlaceDetails(webService, searchAddress))
                 .subscribeOn(config.io())
                 .observeOn(config.ui())
-                .subscribeWith(new DisposableSingleObserver<Address2>() {
+                .subscribeWith(new DisposableSingleObserver<Address>() {
                     @Override
-                    public void onSuccess(final Address2 address) {
+                    public void onSuccess(final Address address) {
                         view.showProgress(false);
                         // The chosen place is saved as a recent search before being returned to
                         // the view. That save runs on its own, and its outcome is only logged.

@@ -1,11 +1,11 @@
 package co.welvatra.searchaddress;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 
 /**
  * Receives the address of the tapped row from RowClickListener.
  */
 interface AddressSelectionListener {
 
-    void onAddressSelected(Address2 address);
+    void onAddressSelected(Address address);
 }

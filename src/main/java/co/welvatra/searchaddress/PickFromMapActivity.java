@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import co.welvatra.R;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.utils.BleActivity;
 import co.welvatra.utils.MyApp;
 import co.welvatra.utils.ViewUtils;
@@ -35,7 +35,7 @@ public class PickFromMapActivity extends BleActivity implements LocationManager.
     //region Fields
     private boolean addressFrom;
     private GoogleMap map;
-    private Address2 selectedAddress;
+    private Address selectedAddress;
     private Marker marker;
     private boolean cameraCentered;
 
@@ -118,7 +118,7 @@ public class PickFromMapActivity extends BleActivity implements LocationManager.
 
     //region Private Implementation
     @Override
-    public final void onAddressResult(Address2 address) {
+    public final void onAddressResult(Address address) {
         // marker is always set in onMapClick before requestAddress is called. The geocoded address
         // replaces the coordinates-only one.
         marker.setTitle(address.address);
@@ -153,7 +153,7 @@ public class PickFromMapActivity extends BleActivity implements LocationManager.
 
         marker = map.addMarker(new MarkerOptions().position(latLng).title(getString(R.string.pick_from_map_obtaining_address)).icon(BitmapDescriptorFactory.fromResource(drawable)).draggable(false));
         marker.showInfoWindow();
-        selectedAddress = new Address2(latLng.latitude, latLng.longitude);
+        selectedAddress = new Address(latLng.latitude, latLng.longitude);
         locationTracker.requestAddress(selectedAddress, this);
     }
     //endregion

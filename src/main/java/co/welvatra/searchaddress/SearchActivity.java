@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import co.welvatra.R;
 import co.welvatra.journey.JourneyMainActivity;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.AddressList;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.logic.model.SearchAddress;
@@ -129,7 +129,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
         if (requestCode == 222) {
             // On cancel or missing data nothing is returned and this screen stays open.
             if ((resultCode == RESULT_OK) && (data != null)) {
-                Address2 result = (Address2) data.getSerializableExtra("extra_searched_address");
+                Address result = (Address) data.getSerializableExtra("extra_searched_address");
                 // An address with a zero latitude or longitude is returned but not stored as
                 // recent.
                 if (result.latitude != 0 && result.longitude != 0) {
@@ -147,7 +147,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
 
     //region AddressSelectionListener
     @Override
-    public final void onAddressSelected(Address2 result) {
+    public final void onAddressSelected(Address result) {
         ViewUtils.hideKeyboard(this);
 
         // Recent and favourite addresses are returned directly. Search addresses are handed to the
@@ -180,7 +180,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
             new StringBuilder("results ").append(addressList.elementType.getName()).append(" addresses ").append(addressList.addresses);
             FileLogger.flush();
 
-            List<? extends Address2> results = addressList.addresses;
+            List<? extends Address> results = addressList.addresses;
             Class elementType = addressList.elementType;
             ++completedSearches;
             new StringBuilder("search done ").append(completedSearches).append(" started ").append(startedSearches);
@@ -222,7 +222,7 @@ public class SearchActivity extends BleActivity implements AddressSelectionListe
     }
 
     @Override
-    public final void returnSelectedAddress(final Address2 selectedAddress) {
+    public final void returnSelectedAddress(final Address selectedAddress) {
         // getCallingActivity is null when this screen was started without a result request, so the
         // journey screen is opened instead.
         if (getCallingActivity() == null) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.welvatra.R;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.logic.model.SearchAddress;
@@ -33,14 +33,14 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The caller's list is used as is, not copied.
      */
-    final List<Address2> items;
+    final List<Address> items;
     final List<RecentSearchAddress> recentAddresses;
     final List<FavouriteAddress> favouriteAddresses;
     final List<SearchAddress> searchAddresses;
     //endregion
 
     //region Constructors
-    SearchAdapter(List<Address2> items, AddressSelectionListener clickListener) {
+    SearchAdapter(List<Address> items, AddressSelectionListener clickListener) {
         this.items = items;
         this.clickListener = clickListener;
         recentAddresses = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final Address2 result = items.get(position);
+        final Address result = items.get(position);
         ViewHolderSearchedPlaces viewHolder = (ViewHolderSearchedPlaces) holder;
 
         // INVISIBLE rather than GONE keeps the space, so names stay aligned.
@@ -88,8 +88,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // Stores results of the given type, dropping addresses that already appear as favourite or recent.
-    final void refreshResults(final List<? extends Address2> results, final Class elementType) {
-        List<? extends Address2> leftData;
+    final void refreshResults(final List<? extends Address> results, final Class elementType) {
+        List<? extends Address> leftData;
         Class leftClass;
 
         // Updates cascade. Favourites re-filter recent ones, and recent ones re-filter search
@@ -137,8 +137,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Two addresses match on equal non-null text or on exactly equal coordinates. Returns the
      * first match, or null.
      */
-    private static Address2 findSameAddress(final List<? extends Address2> list, final Address2 address) {
-        for (Address2 candidate : list) {
+    private static Address findSameAddress(final List<? extends Address> list, final Address address) {
+        for (Address candidate : list) {
             if (((candidate.address != null)
                     && (address.address != null)
                     && (candidate.address.equals(address.address)))

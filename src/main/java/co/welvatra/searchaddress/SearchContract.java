@@ -1,6 +1,6 @@
 package co.welvatra.searchaddress;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.AddressList;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.logic.model.SearchAddress;
@@ -15,7 +15,7 @@ interface SearchContract {
          * Returns how many searches were started. The view waits for that many matching
          * onSearchResults calls.
          */
-        int startSearch(SearchView searchView, String query, Address2 origin);
+        int startSearch(SearchView searchView, String query, Address origin);
 
         void addRecentAddress(RecentSearchAddress searchAddress);
 
@@ -31,6 +31,6 @@ interface SearchContract {
          */
         void onSearchResults(AddressList addressList);
 
-        void returnSelectedAddress(Address2 address);
+        void returnSelectedAddress(Address address);
     }
 }

@@ -47,7 +47,7 @@ import co.welvatra.Host;
 import co.welvatra.R;
 import co.welvatra.journey.JourneyMainActivity;
 import co.welvatra.logic.journey.JourneyDataManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.model.UserModel;
@@ -91,7 +91,7 @@ public class HomeActivityTest {
         api = CloudApi.getInstance(prefs, logger, ProfileMapper.getInstance(logger));
         UserModel user = new UserModel(email, name);
         user.migrated = true;
-        user.lastParked = new Address2(52.3702, 4.8952);
+        user.lastParked = new Address(52.3702, 4.8952);
         user.profilePhotoName = photoName;
         api.saveUser(user).subscribe();
         prefs.setUser(user);
@@ -151,8 +151,8 @@ public class HomeActivityTest {
         }
         JourneyData journey = new JourneyData();
         journey.label = "Commute";
-        journey.addressFrom = new Address2("Home street 1", "Home street 1", 52.37, 4.89, "FROM");
-        journey.addressTo = new Address2("Office street 1", "Office street 1", 52.42, 4.88, "TO");
+        journey.addressFrom = new Address("Home street 1", "Home street 1", 52.37, 4.89, "FROM");
+        journey.addressTo = new Address("Office street 1", "Office street 1", 52.42, 4.88, "TO");
         journey.activeRoute = new SerializableRouteInfo();
         journey.activeRoute.routePoints = new GeoPoint[] {new GeoPoint(52.37, 4.89), new GeoPoint(52.42, 4.88)};
         JourneyDataManager.getInstance(MyApp.getInstance(), api.logger, prefs, api).saveOfflineJourney(journey);

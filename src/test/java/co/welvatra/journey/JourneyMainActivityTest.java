@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import co.welvatra.R;
 import co.welvatra.device.BikeDevice;
 import co.welvatra.logic.journey.JourneyManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.route.GeoPoint;
 import co.welvatra.logic.route.SerializableRouteInfo;
@@ -44,7 +44,7 @@ import co.welvatra.settings.favourites.FavouritesActivity;
 @RunWith(RobolectricTestRunner.class)
 public class JourneyMainActivityTest {
     /** 2.5 km north of the rider. */
-    private static final Address2 NORTH = new Address2("1 North Road, London", "1 North Road", Rider.LAT + 0.0225, Rider.LON, "NORTH");
+    private static final Address NORTH = new Address("1 North Road, London", "1 North Road", Rider.LAT + 0.0225, Rider.LON, "NORTH");
 
     @Test
     public void j16PlanPickViaPointAndChangeEnds() throws Exception {
@@ -107,7 +107,7 @@ public class JourneyMainActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.journey_error_address_from), Rider.dialogMessage());
         // To where the rider stands
         Rider.locate();
-        Rider.plan(new Address2("Here", "Here", Rider.LAT, Rider.LON, "HERE"));
+        Rider.plan(new Address("Here", "Here", Rider.LAT, Rider.LON, "HERE"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.journey_error_addresses), Rider.dialogMessage());
     }
 

@@ -40,7 +40,7 @@ import co.welvatra.Host;
 import co.welvatra.R;
 import co.welvatra.device.BikeDevice;
 import co.welvatra.logic.journey.JourneyManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.logic.model.WelvatraDevice;
 import co.welvatra.logic.web.ProfileMapper;
@@ -57,7 +57,7 @@ public final class Rider {
     /** 300 m east of the rider: the via point of a ride, where its route turns north. */
     public static final LatLng CORNER = new LatLng(LAT, LON + 0.0043);
     /** 500 m north of the corner: where a ride goes. */
-    public static final Address2 NORTH_EAST = new Address2("2 East Road, London", "2 East Road", LAT + 0.0045, LON + 0.0043, "NORTH_EAST");
+    public static final Address NORTH_EAST = new Address("2 East Road, London", "2 East Road", LAT + 0.0045, LON + 0.0043, "NORTH_EAST");
 
     /** Fix times: a second apart, never behind the clock. */
     private static long fixTime;
@@ -146,7 +146,7 @@ public final class Rider {
     }
 
     /** The journey screen opened for a destination; From is the current fix. */
-    public static ActivityController<JourneyMainActivity> plan(Address2 to) throws InterruptedException {
+    public static ActivityController<JourneyMainActivity> plan(Address to) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JourneyMainActivity.class);
         intent.putExtra("extra_searched_address", to);
         ActivityController<JourneyMainActivity> controller = Robolectric.buildActivity(JourneyMainActivity.class, intent).setup();

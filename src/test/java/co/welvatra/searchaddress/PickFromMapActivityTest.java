@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -47,7 +46,7 @@ import java.util.Locale;
 import co.welvatra.Host;
 import co.welvatra.R;
 import co.welvatra.journey.JourneyMainActivity;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.utils.AppPreferences;
 import co.welvatra.utils.FileLogger;
@@ -66,9 +65,9 @@ public class PickFromMapActivityTest {
         static Thread askedOn;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
             askedOn = Thread.currentThread();
-            Address address = new Address(Locale.UK);
+            android.location.Address address = new android.location.Address(Locale.UK);
             address.setAddressLine(0, "Dam 1, 1012 JS Amsterdam");
             return Collections.singletonList(address);
         }
@@ -144,7 +143,7 @@ public class PickFromMapActivityTest {
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         Intent result = shadowOf(pick).getResultIntent();
-        Address2 picked = (Address2) result.getSerializableExtra("extra_searched_address");
+        Address picked = (Address) result.getSerializableExtra("extra_searched_address");
         assertEquals("Dam 1, 1012 JS Amsterdam", picked.address);
         assertEquals(LAT, picked.latitude, 1e-4);
         assertEquals(LON, picked.longitude, 1e-4);
@@ -156,7 +155,7 @@ public class PickFromMapActivityTest {
         SearchActivityTest.waitFor(() -> false);
         Intent journey = shadowOf(search).getNextStartedActivity();
         assertEquals(JourneyMainActivity.class.getName(), journey.getComponent().getClassName());
-        assertEquals("Dam 1, 1012 JS Amsterdam", ((Address2) journey.getSerializableExtra("extra_searched_address")).address);
+        assertEquals("Dam 1, 1012 JS Amsterdam", ((Address) journey.getSerializableExtra("extra_searched_address")).address);
         List<Object> saved = new ArrayList<>();
         for (DocumentSnapshot doc : FirebaseFirestore.getInstance().collection("Users")
                 .document(FirebaseAuth.getInstance().getCurrentUser().getUid()).collection("RecentSearches").get().getResult()) {

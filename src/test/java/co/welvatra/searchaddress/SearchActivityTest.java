@@ -35,7 +35,7 @@ import co.welvatra.Host;
 import co.welvatra.R;
 import co.welvatra.home.HomeActivity;
 import co.welvatra.journey.JourneyMainActivity;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.logic.web.AddFavouriteAddressCall;
@@ -108,7 +108,7 @@ public class SearchActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == expected);
         waitFor(() -> false);
         List<String> shown = new ArrayList<>();
-        for (Address2 row : ((SearchAdapter) list.getAdapter()).items) shown.add(row.address);
+        for (Address row : ((SearchAdapter) list.getAdapter()).items) shown.add(row.address);
         return shown;
     }
 
@@ -137,7 +137,7 @@ public class SearchActivityTest {
         waitFor(() -> search.isFinishing());
         Intent journey = shadowOf(search).getNextStartedActivity();
         assertEquals(JourneyMainActivity.class.getName(), journey.getComponent().getClassName());
-        Address2 picked = (Address2) journey.getSerializableExtra("extra_searched_address");
+        Address picked = (Address) journey.getSerializableExtra("extra_searched_address");
         assertEquals(51.5154, picked.latitude, 1e-6);
         assertEquals(-0.1755, picked.longitude, 1e-6);
         List<String> saved = new ArrayList<>();
@@ -165,7 +165,7 @@ public class SearchActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         Intent result = shadowOf(search).getResultIntent();
         assertEquals("Waterloo Station, Waterloo Road, London SE1 8SW, UK",
-                ((Address2) result.getSerializableExtra("extra_searched_address")).address);
+                ((Address) result.getSerializableExtra("extra_searched_address")).address);
         assertTrue(result.getBooleanExtra("extra_is_address_from", false));
         waitFor(() -> false);
 

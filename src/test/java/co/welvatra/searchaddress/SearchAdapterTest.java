@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.RecentSearchAddress;
 import co.welvatra.logic.model.SearchAddress;
@@ -24,9 +24,9 @@ public class SearchAdapterTest {
         return hit;
     }
 
-    private static String addresses(List<? extends Address2> list) {
+    private static String addresses(List<? extends Address> list) {
         List<String> out = new ArrayList<>();
-        for (Address2 a : list) out.add(a.address);
+        for (Address a : list) out.add(a.address);
         return out.toString();
     }
 

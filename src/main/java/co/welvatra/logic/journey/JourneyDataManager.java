@@ -3,7 +3,7 @@ package co.welvatra.logic.journey;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.model.FullAddress;
 import co.welvatra.logic.model.Journey;
@@ -164,14 +164,14 @@ public final class JourneyDataManager {
         journeyData.welvatraId = (String) data.get("welvatraId");
         journeyData.label = (String) data.get("label");
 
-        Address2 addressFrom = new Address2();
+        Address addressFrom = new Address();
         addressFrom.address = (String) data.get("fromText");
         addressFrom.addressShort = (String) data.get("fromShortText");
         addressFrom.latitude = ((Number) data.get("fromLatitude")).doubleValue();
         addressFrom.longitude = ((Number) data.get("fromLongitude")).doubleValue();
         journeyData.addressFrom = addressFrom;
 
-        Address2 addressTo = new Address2();
+        Address addressTo = new Address();
         addressTo.address = (String) data.get("toText");
         addressTo.addressShort = (String) data.get("toShortText");
         addressTo.latitude = ((Number) data.get("toLatitude")).doubleValue();
@@ -297,9 +297,9 @@ public final class JourneyDataManager {
      * Favourite addresses become FavouriteAddress so they keep their label. All others become a
      * plain Address.
      */
-    private static Address2 toPlace(FullAddress fullAddress) {
+    private static Address toPlace(FullAddress fullAddress) {
         if (!fullAddress.isFavourite) {
-            return new Address2(fullAddress.address, fullAddress.addressShort, fullAddress.latitude, fullAddress.longitude, fullAddress.welvatraId);
+            return new Address(fullAddress.address, fullAddress.addressShort, fullAddress.latitude, fullAddress.longitude, fullAddress.welvatraId);
         } else {
             return new FavouriteAddress(fullAddress.label, fullAddress.address, fullAddress.addressShort, fullAddress.latitude, fullAddress.longitude, fullAddress.welvatraId);
         }

@@ -14,7 +14,7 @@ import co.welvatra.journey.JourneyMainActivity;
 import co.welvatra.logic.calibration.CalibrationLogic;
 import co.welvatra.logic.device.DeviceManager;
 import co.welvatra.logic.location.LocationManager;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.model.Ring;
 import co.welvatra.logic.model.Shock;
@@ -493,7 +493,7 @@ public final class JourneyManager extends DeviceManager implements LocationManag
      * Starts a route request. extra == 3 asks for the three fixed modes; any other value uses the
      * stored "route_mode" preference.
      */
-    public void calculateRoutes(Address2 startPoint, Address2 destinationPoint, Set<GeoPoint> viaPointCoordinates, int extra, SKRouteListener listener) {
+    public void calculateRoutes(Address startPoint, Address destinationPoint, Set<GeoPoint> viaPointCoordinates, int extra, SKRouteListener listener) {
         // Detaches the previous calculator so callbacks from its request are dropped.
         if (routeCalculator != null) {
             routeCalculator.delegate = null;
@@ -1176,11 +1176,11 @@ public final class JourneyManager extends DeviceManager implements LocationManag
     private final class RouteCalculator implements SKRouteListener, Runnable {
         SKRouteListener delegate;
         private SKRouteSettings.SKRouteMode[] routeModes;
-        private Address2 startPoint;
-        private Address2 endPoint;
+        private Address startPoint;
+        private Address endPoint;
         private List<SKViaPoint> viaPoints;
 
-        RouteCalculator(SKRouteListener delegate, SKRouteSettings.SKRouteMode[] routeModes, Address2 startPoint, Address2 endPoint, List<SKViaPoint> viaPoints) {
+        RouteCalculator(SKRouteListener delegate, SKRouteSettings.SKRouteMode[] routeModes, Address startPoint, Address endPoint, List<SKViaPoint> viaPoints) {
             this.delegate = delegate;
             this.routeModes = routeModes;
             this.startPoint = startPoint;

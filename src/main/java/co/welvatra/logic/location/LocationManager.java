@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -17,7 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import co.welvatra.R;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.utils.BaseActivity;
 import co.welvatra.utils.ConfirmDialog;
 import co.welvatra.utils.WelvatraException;
@@ -116,38 +115,38 @@ public final class LocationManager implements LocationService.LocationServiceLis
         }
     }
 
-    public Address2 getLastLatLng() {
+    public Address getLastLatLng() {
         if (lastLocation != null) {
-            return new Address2(lastLocation.getLatitude(), lastLocation.getLongitude());
+            return new Address(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
         return null;
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void requestAddress(Address2 address, AddressListener addressListener) {
+    public void requestAddress(Address address, AddressListener addressListener) {
         if (service != null && address != null) {
             // Only the most recent listener hears about a failed lookup. A result goes to the
             // listener of its own request.
             this.addressListener = addressListener;
 
             // the lookup runs on a background thread and the result comes back on the main thread
-            new AsyncTask<Address2, Void, Address2>() {
+            new AsyncTask<Address, Void, Address>() {
                 @Override
-                protected Address2 doInBackground(Address2... params) {
+                protected Address doInBackground(Address... params) {
                     return geocode(params);
                 }
 
                 @Override
-                protected void onPostExecute(Address2 result) {
+                protected void onPostExecute(Address result) {
                     logger.logWithStack("address geocoded " + result, 4);
                     addressListener.onAddressResult(result);
                 }
 
-                protected Address2 geocode(Address2... addresses) {
+                protected Address geocode(Address... addresses) {
                     LocationService service = LocationManager.this.service;
-                    Address2 address = addresses[0];
+                    Address address = addresses[0];
                     Geocoder geocoder = new Geocoder(service, Locale.getDefault());
-                    List<Address> results = null;
+                    List<android.location.Address> results = null;
                     try {
                         // Asks for at most one result. Lookup failures leave `results` null and
                         // yield empty addresses.
@@ -169,7 +168,7 @@ public final class LocationManager implements LocationService.LocationServiceLis
                     String fullAddress = "";
                     if (results != null && !results.isEmpty()) {
                         service.logger.logWithStack("addresses found " + results.size(), 4);
-                        Address found = results.get(0);
+                        android.location.Address found = results.get(0);
                         List<String> lines = new ArrayList<>();
                         for (int i = 0; i <= found.getMaxAddressLineIndex(); i++) {
                             lines.add(found.getAddressLine(i));
@@ -253,7 +252,7 @@ public final class LocationManager implements LocationService.LocationServiceLis
     }
 
     @Override
-    public void onAddressGeocoded(Address2 address) {
+    public void onAddressGeocoded(Address address) {
         logger.logWithStack("address geocoded " + address, 4);
         if (addressListener != null) {
             addressListener.onAddressResult(address);
@@ -351,6 +350,6 @@ public final class LocationManager implements LocationService.LocationServiceLis
     }
 
     public interface AddressListener {
-        void onAddressResult(Address2 address);
+        void onAddressResult(Address address);
     }
 }

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Binder;
 import android.os.IBinder;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.utils.FileLogger;
 
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -96,7 +96,7 @@ public class LocationService extends Service {
     public interface LocationServiceListener {
         void onLocationChanged(Location location);
 
-        void onAddressGeocoded(Address2 address);
+        void onAddressGeocoded(Address address);
 
         void onSettingsSatisfied();
 

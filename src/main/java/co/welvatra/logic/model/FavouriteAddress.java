@@ -1,6 +1,6 @@
 package co.welvatra.logic.model;
 
-public class FavouriteAddress extends Address2
+public class FavouriteAddress extends Address
 {
 
     public String label;
@@ -23,7 +23,7 @@ public class FavouriteAddress extends Address2
         isFavourite = true;
     }
 
-    public FavouriteAddress(Address2 source, String label)
+    public FavouriteAddress(Address source, String label)
     {
         // Keeps the source's welvatraId, so the favourite shares identity with the address it came
         // from.

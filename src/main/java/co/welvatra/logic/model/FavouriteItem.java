@@ -84,7 +84,7 @@ public final class FavouriteItem implements Comparable
 
     /**
      * For a DOWNLOADED item this gives a FavouriteAddress at (0, 0) with empty address texts,
-     * since Address2 turns null texts into "".
+     * since Address turns null texts into "".
      */
     public final FavouriteAddress toFavouriteAddress()
     {

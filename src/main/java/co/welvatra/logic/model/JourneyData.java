@@ -44,23 +44,23 @@ public final class JourneyData implements Serializable
 
     // Address models
     // ======================
-    public Address2 addressFrom;
-    public Address2 addressTo;
+    public Address addressFrom;
+    public Address addressTo;
     // ======================
 
     public String welvatraId = UUID.randomUUID().toString().toUpperCase();
 
     /**
-     * These addresses are Address2, not the FullAddress used by BaseJourney.
+     * These addresses are Address, not the FullAddress used by BaseJourney.
      */
-    public Address2 parkedBikeLocation;
+    public Address parkedBikeLocation;
 
     // Journey Timestamps
     public Date started;
     public Date finished;
 
-    public Address2 addressStart;
-    public Address2 addressEnd;
+    public Address addressStart;
+    public Address addressEnd;
 
     @Override
     public final String toString()

@@ -2,7 +2,7 @@ package co.welvatra.logic.model;
 
 import java.util.Date;
 
-public class RecentSearchAddress extends Address2
+public class RecentSearchAddress extends Address
 {
 
     public Date lastUsed;
@@ -25,7 +25,7 @@ public class RecentSearchAddress extends Address2
     }
 
     // Helper conversion constructor
-    public RecentSearchAddress(Address2 source)
+    public RecentSearchAddress(Address source)
     {
         // Keeps the source's welvatraId and stamps lastUsed with the current time.
         this(source.address, source.addressShort, source.latitude, source.longitude, source.welvatraId, new Date());

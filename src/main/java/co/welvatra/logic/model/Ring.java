@@ -22,7 +22,7 @@ public final class Ring
     // ==========================
     private final Date timestamp;
 
-    public final Address2 location;
+    public final Address location;
     public final double delta;
 
     private final JourneyData journey;
@@ -38,7 +38,7 @@ public final class Ring
     private String welvatraId;
     // ===========================
 
-    public Ring(JourneyData journey, double delta, Address2 address)
+    public Ring(JourneyData journey, double delta, Address address)
     {
         // The timestamp is fixed at construction. type starts as UNKNOWN until set.
         timestamp = new Date();

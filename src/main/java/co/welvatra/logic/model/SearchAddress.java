@@ -1,6 +1,6 @@
 package co.welvatra.logic.model;
 
-public class SearchAddress extends Address2
+public class SearchAddress extends Address
 {
 
     public String searchId;

@@ -17,11 +17,11 @@ public final class Shock {
     private final double pitch;
     private final double roll;
 
-    private final Address2 location;
+    private final Address location;
 
     private final JourneyData journey;
 
-    public Shock(double deltaX, double deltaY, double deltaZ, double pitch, double roll, Address2 location, JourneyData journey) {
+    public Shock(double deltaX, double deltaY, double deltaZ, double pitch, double roll, Address location, JourneyData journey) {
 
         // The id and timestamp are fixed at construction and cannot be passed in.
         welvatraId = UUID.randomUUID().toString().toUpperCase();

@@ -19,7 +19,7 @@ public final class UserModel
 
     private String sessionToken;
 
-    public Address2 lastParked;
+    public Address lastParked;
 
     /**
      * Starts null, like favourites and recentSearches. Create the collections before adding to

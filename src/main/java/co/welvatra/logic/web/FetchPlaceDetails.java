@@ -1,14 +1,14 @@
 package co.welvatra.logic.web;
 
 import co.welvatra.logic.model.SearchAddress;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 
 import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FetchPlaceDetails implements CloudApi.ApiCall<Address2> {
+public final class FetchPlaceDetails implements CloudApi.ApiCall<Address> {
     private final CloudApi service;
     private final SearchAddress place;
 
@@ -16,7 +16,7 @@ public final class FetchPlaceDetails implements CloudApi.ApiCall<Address2> {
      * Get details of a place through the placeDetails cloud function
      */
     @Override
-    public final void perform(final SingleEmitter<Address2> callback) {
+    public final void perform(final SingleEmitter<Address> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("placeId", place.searchId);
         service.functions.getHttpsCallable("placeDetails").call(params)

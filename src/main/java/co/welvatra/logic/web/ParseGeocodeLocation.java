@@ -1,6 +1,6 @@
 package co.welvatra.logic.web;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.SearchAddress;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -14,9 +14,9 @@ import java.util.Map;
 final class ParseGeocodeLocation implements OnCompleteListener<HttpsCallableResult> {
     private final CloudApi service;
     private final SearchAddress place;
-    private final SingleEmitter<Address2> callback;
+    private final SingleEmitter<Address> callback;
 
-    ParseGeocodeLocation(CloudApi service, SearchAddress place, SingleEmitter<Address2> callback) {
+    ParseGeocodeLocation(CloudApi service, SearchAddress place, SingleEmitter<Address> callback) {
         this.service = service;
         this.place = place;
         this.callback = callback;

@@ -3,7 +3,7 @@ package co.welvatra.logic.web;
 import android.graphics.Color;
 import android.net.Uri;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.WelvatraDevice;
 import co.welvatra.logic.model.DeviceSettings;
 import co.welvatra.logic.model.FavouriteAddress;
@@ -104,7 +104,7 @@ public final class ProfileMapper {
         }
         if (input.containsKey("lastParked")) {
             Map<String, Object> parking = (Map<String, Object>) input.get("lastParked");
-            Address2 parkingLocation = new Address2();
+            Address parkingLocation = new Address();
             parkingLocation.latitude = (Double) parking.get("latitude");
             parkingLocation.longitude = (Double) parking.get("longitude");
             user.lastParked = parkingLocation;
@@ -209,7 +209,7 @@ public final class ProfileMapper {
      * With the prefix "lastParked." the keys become "lastParked.latitude" and
      * "lastParked.longitude", so update() changes only those subfields.
      */
-    public static Map<String, Object> lastParkedToMap(Address2 parkingLocation, String keyPrefix) {
+    public static Map<String, Object> lastParkedToMap(Address parkingLocation, String keyPrefix) {
         Map<String, Object> parking = new HashMap<>();
         parking.put(keyPrefix + "latitude", parkingLocation.latitude);
         parking.put(keyPrefix + "longitude", parkingLocation.longitude);

@@ -3,7 +3,7 @@ package co.welvatra.logic.web;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 
 import io.reactivex.SingleEmitter;
 
@@ -13,10 +13,10 @@ import io.reactivex.SingleEmitter;
  */
 final class SaveParkListener implements OnCompleteListener<Void> {
   private final CloudApi api;
-  private final Address2 previousPark;
+  private final Address previousPark;
   private final SingleEmitter<Boolean> callback;
 
-  SaveParkListener(CloudApi api, Address2 previousPark, SingleEmitter<Boolean> callback) {
+  SaveParkListener(CloudApi api, Address previousPark, SingleEmitter<Boolean> callback) {
     this.api = api;
     this.previousPark = previousPark;
     this.callback = callback;
@@ -25,7 +25,7 @@ final class SaveParkListener implements OnCompleteListener<Void> {
   @Override
   public final void onComplete(Task<Void> task) {
     final CloudApi api = this.api;
-    final Address2 previousPark = this.previousPark;
+    final Address previousPark = this.previousPark;
     final SingleEmitter<Boolean> callback = this.callback;
     boolean success;
     api.logger.logWithStack("saved last park " + task.isSuccessful(), 4);

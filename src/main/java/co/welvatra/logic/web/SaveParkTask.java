@@ -2,7 +2,7 @@ package co.welvatra.logic.web;
 
 import com.google.firebase.firestore.FieldValue;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 
 import io.reactivex.SingleEmitter;
 
@@ -17,13 +17,13 @@ public final class SaveParkTask implements CloudApi.ApiCall<Boolean> {
 
     private final CloudApi api;
 
-    private final Address2 parkedLocation;
+    private final Address parkedLocation;
 
     @Override
     public final void perform(SingleEmitter<Boolean> emitter) {
         CloudApi api = this.api;
-        Address2 parkedLocation = this.parkedLocation;
-        Address2 old = api.user.lastParked;
+        Address parkedLocation = this.parkedLocation;
+        Address old = api.user.lastParked;
 
         api.logger.logWithStack("save park " + parkedLocation + " old " + old, 4);
 
@@ -43,7 +43,7 @@ public final class SaveParkTask implements CloudApi.ApiCall<Boolean> {
         api.getUserDocument().update(parkingMap).addOnCompleteListener(new SaveParkListener(api, old, emitter));
     }
 
-    public SaveParkTask(CloudApi api, Address2 parkedLocation) {
+    public SaveParkTask(CloudApi api, Address parkedLocation) {
         this.api = api;
         this.parkedLocation = parkedLocation;
     }

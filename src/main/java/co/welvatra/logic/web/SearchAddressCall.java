@@ -1,6 +1,6 @@
 package co.welvatra.logic.web;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.AddressList;
 
 import io.reactivex.SingleEmitter;
@@ -11,9 +11,9 @@ import java.util.Map;
 public final class SearchAddressCall implements CloudApi.ApiCall<AddressList> {
     private final CloudApi api;
     private final String query;
-    private final Address2 location;
+    private final Address location;
 
-    public SearchAddressCall(CloudApi api, String query, Address2 location) {
+    public SearchAddressCall(CloudApi api, String query, Address location) {
         this.api = api;
         this.query = query;
         this.location = location;
@@ -23,7 +23,7 @@ public final class SearchAddressCall implements CloudApi.ApiCall<AddressList> {
     public final void perform(SingleEmitter<AddressList> e) {
         CloudApi api = this.api;
         String query = this.query;
-        Address2 location = this.location;
+        Address location = this.location;
 
         Map<String, Object> data = new HashMap<>();
         data.put("text", query);

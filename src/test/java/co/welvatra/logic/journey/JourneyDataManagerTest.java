@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.reactivex.Single;
 
 import co.welvatra.Host;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.route.GeoPoint;
 import co.welvatra.logic.route.SerializableRouteInfo;
@@ -34,8 +34,8 @@ public class JourneyDataManagerTest {
 
         JourneyData journey = new JourneyData();
         journey.label = "Commute";
-        journey.addressFrom = new Address2("1 Canal Street, Amsterdam", "1 Canal Street", 52.3700, 4.8900, "FROM");
-        journey.addressTo = new Address2("9 Park Lane, Amsterdam", "9 Park Lane", 52.3727, 4.8929, "TO");
+        journey.addressFrom = new Address("1 Canal Street, Amsterdam", "1 Canal Street", 52.3700, 4.8900, "FROM");
+        journey.addressTo = new Address("9 Park Lane, Amsterdam", "9 Park Lane", 52.3727, 4.8929, "TO");
         journey.activeRoute = new SerializableRouteInfo();
         journey.activeRoute.routeId = 7;
         journey.activeRoute.mode = 2;
@@ -51,7 +51,7 @@ public class JourneyDataManagerTest {
 
         assertEquals(journey.welvatraId, loaded.welvatraId);
         assertEquals("Commute", loaded.label);
-        for (Address2[] pair : new Address2[][] {{journey.addressFrom, loaded.addressFrom}, {journey.addressTo, loaded.addressTo}}) {
+        for (Address[] pair : new Address[][] {{journey.addressFrom, loaded.addressFrom}, {journey.addressTo, loaded.addressTo}}) {
             assertEquals(pair[0].address, pair[1].address);
             assertEquals(pair[0].addressShort, pair[1].addressShort);
             assertEquals(pair[0].latitude, pair[1].latitude, 0);

@@ -21,7 +21,7 @@ import co.welvatra.Host;
 import co.welvatra.device.BikeDevice;
 import co.welvatra.logic.ble.BluetoothLeService;
 import co.welvatra.logic.device.FeedbackJourney;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.Firmware;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.model.WelvatraDevice;
@@ -86,8 +86,8 @@ public class JourneyManagerTest {
         run(1000);
 
         JourneyData journey = new JourneyData();
-        journey.addressFrom = new Address2(A.latitude, A.longitude);
-        journey.addressTo = new Address2(D.latitude, D.longitude);
+        journey.addressFrom = new Address(A.latitude, A.longitude);
+        journey.addressTo = new Address(D.latitude, D.longitude);
         journey.viaPoints = new HashSet<>();
         journey.activeRoute = new SerializableRouteInfo();
         journey.activeRoute.routePoints = new GeoPoint[] {A, H, P, D};

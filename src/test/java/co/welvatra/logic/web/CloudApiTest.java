@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import co.welvatra.Host;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.DeviceSettings;
 import co.welvatra.logic.model.UserModel;
 import co.welvatra.logic.model.WelvatraDevice;
@@ -40,7 +40,7 @@ public class CloudApiTest {
         user.migrated = true;
         user.profilePhotoName = "me.jpg";
         user.profilePhotoUri = Uri.parse("https://photos.example.com/me.jpg");
-        user.lastParked = new Address2(52.37, 4.89);
+        user.lastParked = new Address(52.37, 4.89);
         user.tokensFCM = new HashSet<>(Arrays.asList("token-1", "token-2"));
         user.device = new WelvatraDevice("Bike", "C0:FF:EE:00:00:01");
         user.device.advertisementInterval = 7;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import co.welvatra.logic.journey.SaveJourneyOnSubscribe;
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.JourneyData;
 import co.welvatra.logic.route.GeoPoint;
 import co.welvatra.logic.route.SerializableRouteInfo;
@@ -82,8 +82,8 @@ public class OfflineJourneySyncTest {
     private static JourneyData journey(String label) {
         JourneyData journey = new JourneyData();
         journey.label = label;
-        journey.addressFrom = new Address2("1 Main St, Town", "1 Main St", 51.50, -0.12, "a1");
-        journey.addressTo = new Address2("9 High St, Town", "9 High St", 51.51, -0.10, "a2");
+        journey.addressFrom = new Address("1 Main St, Town", "1 Main St", 51.50, -0.12, "a1");
+        journey.addressTo = new Address("9 High St, Town", "9 High St", 51.51, -0.10, "a2");
         SerializableRouteInfo route = new SerializableRouteInfo();
         route.routeId = 3;
         route.routePoints = new GeoPoint[] {new GeoPoint(51.50, -0.12), new GeoPoint(51.51, -0.10)};

@@ -3,7 +3,7 @@ package co.welvatra.logic.web.strava;
 import android.app.Application;
 import android.text.TextUtils;
 
-import co.welvatra.logic.model.Address2;
+import co.welvatra.logic.model.Address;
 import co.welvatra.logic.model.FavouriteAddress;
 import co.welvatra.logic.web.CloudApi;
 import co.welvatra.utils.AppPreferences;
@@ -96,7 +96,7 @@ public final class RouteApi {
     /**
      * The favourite's label, else the short address.
      */
-    public static String addressName(Address2 address) {
+    public static String addressName(Address address) {
         return address.isFavourite() ? ((FavouriteAddress) address).label : address.addressShort;
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.Exclude;
 import java.io.Serializable;
 import java.util.UUID;
 
-public class Address2 implements Serializable, Comparable
+public class Address implements Serializable, Comparable
 {
     public String address;
     public String addressShort;
@@ -30,10 +30,10 @@ public class Address2 implements Serializable, Comparable
     @Override
     public int compareTo(Object other)
     {
-        // The cast throws ClassCastException for a non-Address2 argument. A null argument throws
+        // The cast throws ClassCastException for a non-Address argument. A null argument throws
         // NullPointerException. Recent-search flags are checked first, so favourite only matters
         // when neither is a recent search.
-        final Address2 address1 = (Address2) other;
+        final Address address1 = (Address) other;
 
         if (isRecentSearch && !address1.isRecentSearch) // Recent > (Non-Recent, -)
         {
@@ -68,24 +68,24 @@ public class Address2 implements Serializable, Comparable
     }
 
 
-    public Address2() {
+    public Address() {
     }
 
     /**
      * Null address texts become empty strings. welvatraId keeps the random default.
      */
-    private Address2(String address, String addressShort, double latitude, double longitude) {
+    private Address(String address, String addressShort, double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address != null ? address : "";
         this.addressShort = addressShort != null ? addressShort : "";
     }
 
-    public Address2(double latitude, double longitude) {
+    public Address(double latitude, double longitude) {
         this("", "", latitude, longitude);
     }
 
-    public Address2(String address, String addressShort, double latitude, double longitude, String welvatraId) {
+    public Address(String address, String addressShort, double latitude, double longitude, String welvatraId) {
         this(address, addressShort, latitude, longitude);
         this.welvatraId = welvatraId;
     }
