@@ -7,7 +7,7 @@ import com.skobbler.ngx.SKMaps;
 
 import co.welvatra.utils.di.AppInjector;
 import co.welvatra.utils.di.AppModule;
-import co.welvatra.utils.di.AppModule2;
+import co.welvatra.utils.di.ServicesModule;
 import co.welvatra.utils.di.DaggerAppComponent;
 
 /**
@@ -32,7 +32,7 @@ public class MyApp extends Application {
         instance = this;
         DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
         builder.appModule = new AppModule(this);
-        builder.appModule2 = new AppModule2();
+        builder.servicesModule = new ServicesModule();
         component = new DaggerAppComponent(builder, (byte) 0);
         SKMaps.getInstance().initializeSKMaps(this, MapConfig.instance);
     }

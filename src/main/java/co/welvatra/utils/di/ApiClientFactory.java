@@ -19,7 +19,7 @@ public final class ApiClientFactory implements Factory<RouteApi> {
    * Always true, so each assert has no effect.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<Application> applicationProvider;
   private final Provider<AppPreferences> utilsProvider;
   private final Provider<FileLogger> contextProvider;
@@ -33,7 +33,7 @@ public final class ApiClientFactory implements Factory<RouteApi> {
    * AppPreferences comes before FileLogger here, and create() forwards that order unchanged. The
    * distinct provider types make any mismatched call a compile error.
    */
-  private ApiClientFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  private ApiClientFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -44,7 +44,7 @@ public final class ApiClientFactory implements Factory<RouteApi> {
     this.contextProvider = contextProvider;
   }
 
-  public static Factory<RouteApi> create(AppModule2 module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  public static Factory<RouteApi> create(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
     return new ApiClientFactory(module, applicationProvider, utilsProvider, contextProvider);
   }
 

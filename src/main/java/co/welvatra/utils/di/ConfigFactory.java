@@ -9,19 +9,19 @@ import dagger.internal.Preconditions;
  */
 public final class ConfigFactory implements Factory<ImageLoader> {
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private ConfigFactory(AppModule2 module) {
+  private ConfigFactory(ServicesModule module) {
     assert $assertionsOff || module != null;
     this.module = module;
   }
 
-  public static Factory<ImageLoader> create(AppModule2 module) {
+  public static Factory<ImageLoader> create(ServicesModule module) {
     return new ConfigFactory(module);
   }
 

@@ -192,7 +192,7 @@ public final class DaggerAppComponent implements AppInjector {
     }
 
     /**
-     * Assumes builder.appModule and builder.appModule2 were assigned first. initialize passes both
+     * Assumes builder.appModule and builder.servicesModule were assigned first. initialize passes both
      * into the factories as they are.
      */
     private DaggerAppComponent(Builder builder) {
@@ -216,41 +216,41 @@ public final class DaggerAppComponent implements AppInjector {
      * come first, then the injectors that use them.
      */
     private void initialize(final Builder builder) {
-        // The Application comes from appModule; every other provider is built from appModule2.
+        // The Application comes from appModule; every other provider is built from servicesModule.
         this.applicationProvider =
                 dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.appModule));
         // The FileLogger provider needs only the Application. Almost everything below depends on
         // it, so it must come first after the Application.
         this.utilsProvider =
                 dagger.internal.DoubleCheck.provider(
-                        PreferencesFactory.create(builder.appModule2, applicationProvider));
+                        PreferencesFactory.create(builder.servicesModule, applicationProvider));
         // AppPreferences needs both the Application and the logger, so it comes after them.
         this.preferencesProvider =
-                dagger.internal.DoubleCheck.provider(SessionFactory.create(builder.appModule2, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(SessionFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
         // ProfileMapper needs only the logger.
         this.profileMapperProvider =
-                dagger.internal.DoubleCheck.provider(WebServiceFactory.create(builder.appModule2, utilsProvider));
+                dagger.internal.DoubleCheck.provider(WebServiceFactory.create(builder.servicesModule, utilsProvider));
         // CloudApi uses the three providers set just above, so it cannot move higher.
         this.cloudApiProvider =
-                dagger.internal.DoubleCheck.provider(WebApiFactory.create(builder.appModule2, preferencesProvider, utilsProvider, profileMapperProvider));
+                dagger.internal.DoubleCheck.provider(WebApiFactory.create(builder.servicesModule, preferencesProvider, utilsProvider, profileMapperProvider));
         // CalibrationLogic needs preferences and the logger.
         this.calibrationLogicProvider =
-                dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.appModule2, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.servicesModule, preferencesProvider, utilsProvider));
         // LocationManager needs the Application and the logger.
         this.locationManagerProvider =
-                dagger.internal.DoubleCheck.provider(LocationManagerFactory.create(builder.appModule2, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(LocationManagerFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
         // JourneyDataManager depends on cloudApiProvider, so it must stay below it.
         this.journeyDataManagerProvider =
-                dagger.internal.DoubleCheck.provider(JourneyRepositoryFactory.create(builder.appModule2, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
+                dagger.internal.DoubleCheck.provider(JourneyRepositoryFactory.create(builder.servicesModule, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
         // RouteApi needs the Application, preferences and the logger.
         this.routeApiProvider =
-                dagger.internal.DoubleCheck.provider(ApiClientFactory.create(builder.appModule2, applicationProvider, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(ApiClientFactory.create(builder.servicesModule, applicationProvider, preferencesProvider, utilsProvider));
         // JourneyManager takes nine inputs, every provider built so far except
         // profileMapperProvider. It must stay after all of them.
         this.journeyManagerProvider =
                 dagger.internal.DoubleCheck.provider(
                         JourneyManagerFactory.create(
-                                builder.appModule2,
+                                builder.servicesModule,
                                 applicationProvider,
                                 utilsProvider,
                                 cloudApiProvider,
@@ -262,7 +262,7 @@ public final class DaggerAppComponent implements AppInjector {
         // ViewUtils needs only the logger provider. Nearly every injector below takes it, so it
         // must be set before them.
         this.viewUtilsProvider =
-                dagger.internal.DoubleCheck.provider(SharedInstanceFactory.create(builder.appModule2, utilsProvider));
+                dagger.internal.DoubleCheck.provider(SharedInstanceFactory.create(builder.servicesModule, utilsProvider));
         // Activity injectors share a leading order: journey manager, location manager, view utils,
         // logger. Some append more. The argument order must match each create signature, because
         // several providers have unrelated types only the signature tells apart.
@@ -328,10 +328,10 @@ public final class DaggerAppComponent implements AppInjector {
                 ConnectDeviceFragment_MembersInjector.create(viewUtilsProvider);
         this.keepMovingFragmentInjector =
                 KeepMovingFragment_MembersInjector.create(viewUtilsProvider);
-        // The image loader needs only appModule2. It is created here because the navigation
+        // The image loader needs only servicesModule. It is created here because the navigation
         // fragment injectors below read it, so it must stay above them.
         this.imageLoaderProvider =
-                dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.appModule2));
+                dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.servicesModule));
         this.navigationStraightAheadFragmentInjector =
                 NavigationStraightAheadFragmentInjector.create(viewUtilsProvider, imageLoaderProvider);
         this.navigationWrongTurnFragmentInjector =
@@ -648,7 +648,7 @@ public final class DaggerAppComponent implements AppInjector {
      */
     public static final class Builder {
         public AppModule appModule;
-        public AppModule2 appModule2;
+        public ServicesModule servicesModule;
 
         Builder(byte unused) {
             this();

@@ -25,7 +25,7 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
    * Always true, so none of the nine assert checks can fire.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<Application> applicationProvider;
   private final Provider<FileLogger> contextProvider;
   private final Provider<CloudApi> apiProvider;
@@ -44,7 +44,7 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
    * All eight providers have distinct generic types. Swapping two of them in create() or here
    * fails to compile rather than wiring the wrong dependency.
    */
-  private JourneyManagerFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<CloudApi> apiProvider, Provider<AppPreferences> utilsProvider, Provider<CalibrationLogic> repositoryProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyProvider, Provider<RouteApi> apiClientProvider) {
+  private JourneyManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<CloudApi> apiProvider, Provider<AppPreferences> utilsProvider, Provider<CalibrationLogic> repositoryProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyProvider, Provider<RouteApi> apiClientProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -65,7 +65,7 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
     this.apiClientProvider = apiClientProvider;
   }
 
-  public static Factory<JourneyManager> create(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<CloudApi> apiProvider, Provider<AppPreferences> utilsProvider, Provider<CalibrationLogic> repositoryProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyProvider, Provider<RouteApi> apiClientProvider) {
+  public static Factory<JourneyManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<CloudApi> apiProvider, Provider<AppPreferences> utilsProvider, Provider<CalibrationLogic> repositoryProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyProvider, Provider<RouteApi> apiClientProvider) {
     return new JourneyManagerFactory(module, applicationProvider, contextProvider, apiProvider, utilsProvider, repositoryProvider, locationProvider, journeyProvider, apiClientProvider);
   }
 

@@ -21,7 +21,7 @@ public final class JourneyRepositoryFactory implements Factory<JourneyDataManage
    * Always true, so the asserts below never stop a null provider from being stored.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<Application> applicationProvider;
   private final Provider<FileLogger> contextProvider;
   private final Provider<AppPreferences> utilsProvider;
@@ -32,7 +32,7 @@ public final class JourneyRepositoryFactory implements Factory<JourneyDataManage
     $assertionsOff = true;
   }
 
-  private JourneyRepositoryFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
+  private JourneyRepositoryFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -45,7 +45,7 @@ public final class JourneyRepositoryFactory implements Factory<JourneyDataManage
     this.apiProvider = apiProvider;
   }
 
-  public static Factory<JourneyDataManager> create(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
+  public static Factory<JourneyDataManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
     return new JourneyRepositoryFactory(module, applicationProvider, contextProvider, utilsProvider, apiProvider);
   }
 

@@ -18,7 +18,7 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
    * Always true, so the null asserts never fire.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<Application> applicationProvider;
   private final Provider<FileLogger> contextProvider;
 
@@ -27,7 +27,7 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
     $assertionsOff = true;
   }
 
-  private LocationManagerFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  private LocationManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -36,7 +36,7 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
     this.contextProvider = contextProvider;
   }
 
-  public static Factory<LocationManager> create(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  public static Factory<LocationManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
     return new LocationManagerFactory(module, applicationProvider, contextProvider);
   }
 

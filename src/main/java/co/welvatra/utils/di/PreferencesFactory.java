@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  */
 public final class PreferencesFactory implements Factory<FileLogger> {
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<Application> applicationProvider;
 
   static {
@@ -22,14 +22,14 @@ public final class PreferencesFactory implements Factory<FileLogger> {
     $assertionsOff = true;
   }
 
-  private PreferencesFactory(AppModule2 module, Provider<Application> applicationProvider) {
+  private PreferencesFactory(ServicesModule module, Provider<Application> applicationProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
     this.applicationProvider = applicationProvider;
   }
 
-  public static Factory<FileLogger> create(AppModule2 module, Provider<Application> applicationProvider) {
+  public static Factory<FileLogger> create(ServicesModule module, Provider<Application> applicationProvider) {
     return new PreferencesFactory(module, applicationProvider);
   }
 

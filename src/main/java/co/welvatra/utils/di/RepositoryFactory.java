@@ -18,7 +18,7 @@ public final class RepositoryFactory implements Factory<CalibrationLogic> {
    * fails first in get().
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<AppPreferences> utilsProvider;
   private final Provider<FileLogger> contextProvider;
 
@@ -27,7 +27,7 @@ public final class RepositoryFactory implements Factory<CalibrationLogic> {
     $assertionsOff = true;
   }
 
-  private RepositoryFactory(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  private RepositoryFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || utilsProvider != null;
@@ -36,7 +36,7 @@ public final class RepositoryFactory implements Factory<CalibrationLogic> {
     this.contextProvider = contextProvider;
   }
 
-  public static Factory<CalibrationLogic> create(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  public static Factory<CalibrationLogic> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
     return new RepositoryFactory(module, utilsProvider, contextProvider);
   }
 

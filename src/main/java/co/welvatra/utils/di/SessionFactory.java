@@ -19,7 +19,7 @@ public final class SessionFactory implements Factory<AppPreferences> {
    * Always true, so null arguments pass the asserts.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<Application> applicationProvider;
   private final Provider<FileLogger> contextProvider;
 
@@ -28,7 +28,7 @@ public final class SessionFactory implements Factory<AppPreferences> {
     $assertionsOff = true;
   }
 
-  private SessionFactory(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  private SessionFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -37,7 +37,7 @@ public final class SessionFactory implements Factory<AppPreferences> {
     this.contextProvider = contextProvider;
   }
 
-  public static Factory<AppPreferences> create(AppModule2 module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  public static Factory<AppPreferences> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
     return new SessionFactory(module, applicationProvider, contextProvider);
   }
 

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  */
 public final class SharedInstanceFactory implements Factory<ViewUtils> {
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<FileLogger> contextProvider;
 
   static {
@@ -21,14 +21,14 @@ public final class SharedInstanceFactory implements Factory<ViewUtils> {
     $assertionsOff = true;
   }
 
-  private SharedInstanceFactory(AppModule2 module, Provider<FileLogger> contextProvider) {
+  private SharedInstanceFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
-  public static Factory<ViewUtils> create(AppModule2 module, Provider<FileLogger> contextProvider) {
+  public static Factory<ViewUtils> create(ServicesModule module, Provider<FileLogger> contextProvider) {
     return new SharedInstanceFactory(module, contextProvider);
   }
 

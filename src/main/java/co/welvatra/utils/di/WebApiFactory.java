@@ -19,7 +19,7 @@ public final class WebApiFactory implements Factory<CloudApi> {
    * null provider only fails when get() calls it.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<AppPreferences> utilsProvider;
   private final Provider<FileLogger> contextProvider;
   private final Provider<ProfileMapper> webServiceProvider;
@@ -29,7 +29,7 @@ public final class WebApiFactory implements Factory<CloudApi> {
     $assertionsOff = true;
   }
 
-  private WebApiFactory(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
+  private WebApiFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || utilsProvider != null;
@@ -40,7 +40,7 @@ public final class WebApiFactory implements Factory<CloudApi> {
     this.webServiceProvider = webServiceProvider;
   }
 
-  public static Factory<CloudApi> create(AppModule2 module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
+  public static Factory<CloudApi> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
     return new WebApiFactory(module, utilsProvider, contextProvider, webServiceProvider);
   }
 

@@ -16,7 +16,7 @@ public final class WebServiceFactory implements Factory<ProfileMapper> {
    * Always true, so the asserts never reject a null argument.
    */
   private static final boolean $assertionsOff;
-  private final AppModule2 module;
+  private final ServicesModule module;
   private final Provider<FileLogger> contextProvider;
 
   static {
@@ -24,14 +24,14 @@ public final class WebServiceFactory implements Factory<ProfileMapper> {
     $assertionsOff = true;
   }
 
-  private WebServiceFactory(AppModule2 module, Provider<FileLogger> contextProvider) {
+  private WebServiceFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
-  public static Factory<ProfileMapper> create(AppModule2 module, Provider<FileLogger> contextProvider) {
+  public static Factory<ProfileMapper> create(ServicesModule module, Provider<FileLogger> contextProvider) {
     return new WebServiceFactory(module, contextProvider);
   }
 
