@@ -223,28 +223,28 @@ public final class DaggerAppComponent implements AppInjector {
         // it, so it must come first after the Application.
         this.utilsProvider =
                 dagger.internal.DoubleCheck.provider(
-                        PreferencesFactory.create(builder.servicesModule, applicationProvider));
+                        FileLoggerFactory.create(builder.servicesModule, applicationProvider));
         // AppPreferences needs both the Application and the logger, so it comes after them.
         this.preferencesProvider =
-                dagger.internal.DoubleCheck.provider(SessionFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(AppPreferencesFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
         // ProfileMapper needs only the logger.
         this.profileMapperProvider =
-                dagger.internal.DoubleCheck.provider(WebServiceFactory.create(builder.servicesModule, utilsProvider));
+                dagger.internal.DoubleCheck.provider(ProfileMapperFactory.create(builder.servicesModule, utilsProvider));
         // CloudApi uses the three providers set just above, so it cannot move higher.
         this.cloudApiProvider =
-                dagger.internal.DoubleCheck.provider(WebApiFactory.create(builder.servicesModule, preferencesProvider, utilsProvider, profileMapperProvider));
+                dagger.internal.DoubleCheck.provider(CloudApiFactory.create(builder.servicesModule, preferencesProvider, utilsProvider, profileMapperProvider));
         // CalibrationLogic needs preferences and the logger.
         this.calibrationLogicProvider =
-                dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.servicesModule, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(CalibrationLogicFactory.create(builder.servicesModule, preferencesProvider, utilsProvider));
         // LocationManager needs the Application and the logger.
         this.locationManagerProvider =
                 dagger.internal.DoubleCheck.provider(LocationManagerFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
         // JourneyDataManager depends on cloudApiProvider, so it must stay below it.
         this.journeyDataManagerProvider =
-                dagger.internal.DoubleCheck.provider(JourneyRepositoryFactory.create(builder.servicesModule, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
+                dagger.internal.DoubleCheck.provider(JourneyDataManagerFactory.create(builder.servicesModule, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
         // RouteApi needs the Application, preferences and the logger.
         this.routeApiProvider =
-                dagger.internal.DoubleCheck.provider(ApiClientFactory.create(builder.servicesModule, applicationProvider, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(RouteApiFactory.create(builder.servicesModule, applicationProvider, preferencesProvider, utilsProvider));
         // JourneyManager takes nine inputs, every provider built so far except
         // profileMapperProvider. It must stay after all of them.
         this.journeyManagerProvider =
@@ -262,7 +262,7 @@ public final class DaggerAppComponent implements AppInjector {
         // ViewUtils needs only the logger provider. Nearly every injector below takes it, so it
         // must be set before them.
         this.viewUtilsProvider =
-                dagger.internal.DoubleCheck.provider(SharedInstanceFactory.create(builder.servicesModule, utilsProvider));
+                dagger.internal.DoubleCheck.provider(ViewUtilsFactory.create(builder.servicesModule, utilsProvider));
         // Activity injectors share a leading order: journey manager, location manager, view utils,
         // logger. Some append more. The argument order must match each create signature, because
         // several providers have unrelated types only the signature tells apart.
@@ -331,7 +331,7 @@ public final class DaggerAppComponent implements AppInjector {
         // The image loader needs only servicesModule. It is created here because the navigation
         // fragment injectors below read it, so it must stay above them.
         this.imageLoaderProvider =
-                dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.servicesModule));
+                dagger.internal.DoubleCheck.provider(ImageLoaderFactory.create(builder.servicesModule));
         this.navigationStraightAheadFragmentInjector =
                 NavigationStraightAheadFragmentInjector.create(viewUtilsProvider, imageLoaderProvider);
         this.navigationWrongTurnFragmentInjector =

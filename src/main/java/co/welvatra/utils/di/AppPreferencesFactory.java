@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * JourneyDataManager, JourneyManager and RouteApi all take it, so it cannot depend on any of them
  * without forming a cycle.
  */
-public final class SessionFactory implements Factory<AppPreferences> {
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
   /**
    * Always true, so null arguments pass the asserts.
    */
@@ -28,7 +28,7 @@ public final class SessionFactory implements Factory<AppPreferences> {
     $assertionsOff = true;
   }
 
-  private SessionFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  private AppPreferencesFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -38,7 +38,7 @@ public final class SessionFactory implements Factory<AppPreferences> {
   }
 
   public static Factory<AppPreferences> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
-    return new SessionFactory(module, applicationProvider, contextProvider);
+    return new AppPreferencesFactory(module, applicationProvider, contextProvider);
   }
 
   @Override

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Provides CalibrationLogic from AppPreferences and FileLogger. JourneyManagerFactory takes the
  * result as its repository dependency.
  */
-public final class RepositoryFactory implements Factory<CalibrationLogic> {
+public final class CalibrationLogicFactory implements Factory<CalibrationLogic> {
   /**
    * Always true, so the constructor asserts never perform their null checks, and a null provider
    * fails first in get().
@@ -27,7 +27,7 @@ public final class RepositoryFactory implements Factory<CalibrationLogic> {
     $assertionsOff = true;
   }
 
-  private RepositoryFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  private CalibrationLogicFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || utilsProvider != null;
@@ -37,7 +37,7 @@ public final class RepositoryFactory implements Factory<CalibrationLogic> {
   }
 
   public static Factory<CalibrationLogic> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
-    return new RepositoryFactory(module, utilsProvider, contextProvider);
+    return new CalibrationLogicFactory(module, utilsProvider, contextProvider);
   }
 
   @Override

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides ImageLoader. It takes no providers, so get() depends on nothing else in the graph.
  */
-public final class ConfigFactory implements Factory<ImageLoader> {
+public final class ImageLoaderFactory implements Factory<ImageLoader> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
 
@@ -16,13 +16,13 @@ public final class ConfigFactory implements Factory<ImageLoader> {
     $assertionsOff = true;
   }
 
-  private ConfigFactory(ServicesModule module) {
+  private ImageLoaderFactory(ServicesModule module) {
     assert $assertionsOff || module != null;
     this.module = module;
   }
 
   public static Factory<ImageLoader> create(ServicesModule module) {
-    return new ConfigFactory(module);
+    return new ImageLoaderFactory(module);
   }
 
   @Override

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Provides FileLogger from the Application alone. Most other factories here take FileLogger, and
  * it has no dependency in this graph besides Application.
  */
-public final class PreferencesFactory implements Factory<FileLogger> {
+public final class FileLoggerFactory implements Factory<FileLogger> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<Application> applicationProvider;
@@ -22,7 +22,7 @@ public final class PreferencesFactory implements Factory<FileLogger> {
     $assertionsOff = true;
   }
 
-  private PreferencesFactory(ServicesModule module, Provider<Application> applicationProvider) {
+  private FileLoggerFactory(ServicesModule module, Provider<Application> applicationProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -30,7 +30,7 @@ public final class PreferencesFactory implements Factory<FileLogger> {
   }
 
   public static Factory<FileLogger> create(ServicesModule module, Provider<Application> applicationProvider) {
-    return new PreferencesFactory(module, applicationProvider);
+    return new FileLoggerFactory(module, applicationProvider);
   }
 
   @Override

@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
  * JourneyManagerFactory takes the result, so building a JourneyManager also resolves this whole
  * chain, including the providers behind CloudApi.
  */
-public final class JourneyRepositoryFactory implements Factory<JourneyDataManager> {
+public final class JourneyDataManagerFactory implements Factory<JourneyDataManager> {
   /**
    * Always true, so the asserts below never stop a null provider from being stored.
    */
@@ -32,7 +32,7 @@ public final class JourneyRepositoryFactory implements Factory<JourneyDataManage
     $assertionsOff = true;
   }
 
-  private JourneyRepositoryFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
+  private JourneyDataManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -46,7 +46,7 @@ public final class JourneyRepositoryFactory implements Factory<JourneyDataManage
   }
 
   public static Factory<JourneyDataManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
-    return new JourneyRepositoryFactory(module, applicationProvider, contextProvider, utilsProvider, apiProvider);
+    return new JourneyDataManagerFactory(module, applicationProvider, contextProvider, utilsProvider, apiProvider);
   }
 
   @Override

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * Provides CloudApi from AppPreferences, FileLogger and ProfileMapper. Each get() call asks all
  * three providers again.
  */
-public final class WebApiFactory implements Factory<CloudApi> {
+public final class CloudApiFactory implements Factory<CloudApi> {
   /**
    * Always true, so every assert below short-circuits and a null argument is stored unchecked. A
    * null provider only fails when get() calls it.
@@ -29,7 +29,7 @@ public final class WebApiFactory implements Factory<CloudApi> {
     $assertionsOff = true;
   }
 
-  private WebApiFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
+  private CloudApiFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || utilsProvider != null;
@@ -41,7 +41,7 @@ public final class WebApiFactory implements Factory<CloudApi> {
   }
 
   public static Factory<CloudApi> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
-    return new WebApiFactory(module, utilsProvider, contextProvider, webServiceProvider);
+    return new CloudApiFactory(module, utilsProvider, contextProvider, webServiceProvider);
   }
 
   @Override

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides ProfileMapper, which needs only FileLogger. WebApiFactory takes this type as the third
+ * Provides ProfileMapper, which needs only FileLogger. CloudApiFactory takes this type as the third
  * dependency of CloudApi.
  */
-public final class WebServiceFactory implements Factory<ProfileMapper> {
+public final class ProfileMapperFactory implements Factory<ProfileMapper> {
   /**
    * Always true, so the asserts never reject a null argument.
    */
@@ -24,7 +24,7 @@ public final class WebServiceFactory implements Factory<ProfileMapper> {
     $assertionsOff = true;
   }
 
-  private WebServiceFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
+  private ProfileMapperFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || contextProvider != null;
@@ -32,7 +32,7 @@ public final class WebServiceFactory implements Factory<ProfileMapper> {
   }
 
   public static Factory<ProfileMapper> create(ServicesModule module, Provider<FileLogger> contextProvider) {
-    return new WebServiceFactory(module, contextProvider);
+    return new ProfileMapperFactory(module, contextProvider);
   }
 
   @Override

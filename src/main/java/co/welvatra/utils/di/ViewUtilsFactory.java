@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * Provides ViewUtils, which is kept in the static ViewUtils.instance field and created on the
  * first get().
  */
-public final class SharedInstanceFactory implements Factory<ViewUtils> {
+public final class ViewUtilsFactory implements Factory<ViewUtils> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<FileLogger> contextProvider;
@@ -21,7 +21,7 @@ public final class SharedInstanceFactory implements Factory<ViewUtils> {
     $assertionsOff = true;
   }
 
-  private SharedInstanceFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
+  private ViewUtilsFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || contextProvider != null;
@@ -29,7 +29,7 @@ public final class SharedInstanceFactory implements Factory<ViewUtils> {
   }
 
   public static Factory<ViewUtils> create(ServicesModule module, Provider<FileLogger> contextProvider) {
-    return new SharedInstanceFactory(module, contextProvider);
+    return new ViewUtilsFactory(module, contextProvider);
   }
 
   @Override

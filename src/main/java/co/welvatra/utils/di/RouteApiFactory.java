@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Provides RouteApi from Application, AppPreferences and FileLogger. JourneyManagerFactory takes
  * it as its last dependency.
  */
-public final class ApiClientFactory implements Factory<RouteApi> {
+public final class RouteApiFactory implements Factory<RouteApi> {
   /**
    * Always true, so each assert has no effect.
    */
@@ -33,7 +33,7 @@ public final class ApiClientFactory implements Factory<RouteApi> {
    * AppPreferences comes before FileLogger here, and create() forwards that order unchanged. The
    * distinct provider types make any mismatched call a compile error.
    */
-  private ApiClientFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  private RouteApiFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
@@ -45,7 +45,7 @@ public final class ApiClientFactory implements Factory<RouteApi> {
   }
 
   public static Factory<RouteApi> create(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
-    return new ApiClientFactory(module, applicationProvider, utilsProvider, contextProvider);
+    return new RouteApiFactory(module, applicationProvider, utilsProvider, contextProvider);
   }
 
   @Override
