@@ -21,30 +21,30 @@ public final class AppPreferencesFactory implements Factory<AppPreferences> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<Application> applicationProvider;
-  private final Provider<FileLogger> contextProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private AppPreferencesFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  private AppPreferencesFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
     this.applicationProvider = applicationProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
-  public static Factory<AppPreferences> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
-    return new AppPreferencesFactory(module, applicationProvider, contextProvider);
+  public static Factory<AppPreferences> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider) {
+    return new AppPreferencesFactory(module, applicationProvider, loggerProvider);
   }
 
   @Override
   public final AppPreferences get() {    
     // A null from getInstance throws NullPointerException with this message.
     return (AppPreferences) Preconditions.checkNotNull(
-    		AppPreferences.getInstance(applicationProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		AppPreferences.getInstance(applicationProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

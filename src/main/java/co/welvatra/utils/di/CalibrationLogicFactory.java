@@ -19,25 +19,25 @@ public final class CalibrationLogicFactory implements Factory<CalibrationLogic> 
    */
   private static final boolean $assertionsOff;
   private final ServicesModule module;
-  private final Provider<AppPreferences> utilsProvider;
-  private final Provider<FileLogger> contextProvider;
+  private final Provider<AppPreferences> preferencesProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private CalibrationLogicFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  private CalibrationLogicFactory(ServicesModule module, Provider<AppPreferences> preferencesProvider, Provider<FileLogger> loggerProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
-    assert $assertionsOff || utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
+    assert $assertionsOff || preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
-  public static Factory<CalibrationLogic> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
-    return new CalibrationLogicFactory(module, utilsProvider, contextProvider);
+  public static Factory<CalibrationLogic> create(ServicesModule module, Provider<AppPreferences> preferencesProvider, Provider<FileLogger> loggerProvider) {
+    return new CalibrationLogicFactory(module, preferencesProvider, loggerProvider);
   }
 
   @Override
@@ -45,6 +45,6 @@ public final class CalibrationLogicFactory implements Factory<CalibrationLogic> 
     // AppPreferences is resolved before FileLogger because Java evaluates arguments left to right.
     // A null result throws NullPointerException.
     return (CalibrationLogic) Preconditions.checkNotNull(
-    		CalibrationLogic.getInstance(utilsProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		CalibrationLogic.getInstance(preferencesProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,27 +21,27 @@ public final class CloudApiFactory implements Factory<CloudApi> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<AppPreferences> utilsProvider;
-  private final Provider<FileLogger> contextProvider;
-  private final Provider<ProfileMapper> webServiceProvider;
+  private final Provider<FileLogger> loggerProvider;
+  private final Provider<ProfileMapper> profileMapperProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private CloudApiFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
+  private CloudApiFactory(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> loggerProvider, Provider<ProfileMapper> profileMapperProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || utilsProvider != null;
     this.utilsProvider = utilsProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
-    assert $assertionsOff || webServiceProvider != null;
-    this.webServiceProvider = webServiceProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+    assert $assertionsOff || profileMapperProvider != null;
+    this.profileMapperProvider = profileMapperProvider;
   }
 
-  public static Factory<CloudApi> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider, Provider<ProfileMapper> webServiceProvider) {
-    return new CloudApiFactory(module, utilsProvider, contextProvider, webServiceProvider);
+  public static Factory<CloudApi> create(ServicesModule module, Provider<AppPreferences> utilsProvider, Provider<FileLogger> loggerProvider, Provider<ProfileMapper> profileMapperProvider) {
+    return new CloudApiFactory(module, utilsProvider, loggerProvider, profileMapperProvider);
   }
 
   @Override
@@ -49,6 +49,6 @@ public final class CloudApiFactory implements Factory<CloudApi> {
     // Arguments are evaluated left to right, so AppPreferences is fetched before FileLogger and
     // ProfileMapper. A null from getInstance becomes a NullPointerException carrying this message.
     return (CloudApi) Preconditions.checkNotNull(
-    		CloudApi.getInstance(utilsProvider.get(), contextProvider.get(), webServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		CloudApi.getInstance(utilsProvider.get(), loggerProvider.get(), profileMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,30 +23,30 @@ public final class JourneyDataManagerFactory implements Factory<JourneyDataManag
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<Application> applicationProvider;
-  private final Provider<FileLogger> contextProvider;
-  private final Provider<AppPreferences> utilsProvider;
-  private final Provider<CloudApi> apiProvider;
+  private final Provider<FileLogger> loggerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
+  private final Provider<CloudApi> cloudApiProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private JourneyDataManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
+  private JourneyDataManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> preferencesProvider, Provider<CloudApi> cloudApiProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
     this.applicationProvider = applicationProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
-    assert $assertionsOff || utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert $assertionsOff || apiProvider != null;
-    this.apiProvider = apiProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+    assert $assertionsOff || preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert $assertionsOff || cloudApiProvider != null;
+    this.cloudApiProvider = cloudApiProvider;
   }
 
-  public static Factory<JourneyDataManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<AppPreferences> utilsProvider, Provider<CloudApi> apiProvider) {
-    return new JourneyDataManagerFactory(module, applicationProvider, contextProvider, utilsProvider, apiProvider);
+  public static Factory<JourneyDataManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider, Provider<AppPreferences> preferencesProvider, Provider<CloudApi> cloudApiProvider) {
+    return new JourneyDataManagerFactory(module, applicationProvider, loggerProvider, preferencesProvider, cloudApiProvider);
   }
 
   @Override
@@ -54,6 +54,6 @@ public final class JourneyDataManagerFactory implements Factory<JourneyDataManag
     // The four providers are called in argument order, left to right, before getInstance runs. A
     // null result throws NullPointerException with this message.
     return (JourneyDataManager) Preconditions.checkNotNull(
-    		JourneyDataManager.getInstance(applicationProvider.get(), contextProvider.get(), utilsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		JourneyDataManager.getInstance(applicationProvider.get(), loggerProvider.get(), preferencesProvider.get(), cloudApiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -27,13 +27,13 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<Application> applicationProvider;
-  private final Provider<FileLogger> contextProvider;
-  private final Provider<CloudApi> apiProvider;
-  private final Provider<AppPreferences> utilsProvider;
-  private final Provider<CalibrationLogic> repositoryProvider;
+  private final Provider<FileLogger> loggerProvider;
+  private final Provider<CloudApi> cloudApiProvider;
+  private final Provider<AppPreferences> preferencesProvider;
+  private final Provider<CalibrationLogic> calibrationLogicProvider;
   private final Provider<LocationManager> locationProvider;
-  private final Provider<JourneyDataManager> journeyProvider;
-  private final Provider<RouteApi> apiClientProvider;
+  private final Provider<JourneyDataManager> journeyDataManagerProvider;
+  private final Provider<RouteApi> routeApiProvider;
 
   static {
     // argument checks are disabled
@@ -44,29 +44,29 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
    * All eight providers have distinct generic types. Swapping two of them in create() or here
    * fails to compile rather than wiring the wrong dependency.
    */
-  private JourneyManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<CloudApi> apiProvider, Provider<AppPreferences> utilsProvider, Provider<CalibrationLogic> repositoryProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyProvider, Provider<RouteApi> apiClientProvider) {
+  private JourneyManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider, Provider<CloudApi> cloudApiProvider, Provider<AppPreferences> preferencesProvider, Provider<CalibrationLogic> calibrationLogicProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyDataManagerProvider, Provider<RouteApi> routeApiProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
     this.applicationProvider = applicationProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
-    assert $assertionsOff || apiProvider != null;
-    this.apiProvider = apiProvider;
-    assert $assertionsOff || utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert $assertionsOff || repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+    assert $assertionsOff || cloudApiProvider != null;
+    this.cloudApiProvider = cloudApiProvider;
+    assert $assertionsOff || preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert $assertionsOff || calibrationLogicProvider != null;
+    this.calibrationLogicProvider = calibrationLogicProvider;
     assert $assertionsOff || locationProvider != null;
     this.locationProvider = locationProvider;
-    assert $assertionsOff || journeyProvider != null;
-    this.journeyProvider = journeyProvider;
-    assert $assertionsOff || apiClientProvider != null;
-    this.apiClientProvider = apiClientProvider;
+    assert $assertionsOff || journeyDataManagerProvider != null;
+    this.journeyDataManagerProvider = journeyDataManagerProvider;
+    assert $assertionsOff || routeApiProvider != null;
+    this.routeApiProvider = routeApiProvider;
   }
 
-  public static Factory<JourneyManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider, Provider<CloudApi> apiProvider, Provider<AppPreferences> utilsProvider, Provider<CalibrationLogic> repositoryProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyProvider, Provider<RouteApi> apiClientProvider) {
-    return new JourneyManagerFactory(module, applicationProvider, contextProvider, apiProvider, utilsProvider, repositoryProvider, locationProvider, journeyProvider, apiClientProvider);
+  public static Factory<JourneyManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider, Provider<CloudApi> cloudApiProvider, Provider<AppPreferences> preferencesProvider, Provider<CalibrationLogic> calibrationLogicProvider, Provider<LocationManager> locationProvider, Provider<JourneyDataManager> journeyDataManagerProvider, Provider<RouteApi> routeApiProvider) {
+    return new JourneyManagerFactory(module, applicationProvider, loggerProvider, cloudApiProvider, preferencesProvider, calibrationLogicProvider, locationProvider, journeyDataManagerProvider, routeApiProvider);
   }
 
   @Override
@@ -75,6 +75,6 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
     // an earlier one means the later ones are never called. A null result throws
     // NullPointerException with this message.
     return (JourneyManager) Preconditions.checkNotNull(
-    		JourneyManager.getInstance(applicationProvider.get(), contextProvider.get(), apiProvider.get(), utilsProvider.get(), repositoryProvider.get(), locationProvider.get(), journeyProvider.get(), apiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		JourneyManager.getInstance(applicationProvider.get(), loggerProvider.get(), cloudApiProvider.get(), preferencesProvider.get(), calibrationLogicProvider.get(), locationProvider.get(), journeyDataManagerProvider.get(), routeApiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -20,24 +20,24 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<Application> applicationProvider;
-  private final Provider<FileLogger> contextProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private LocationManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
+  private LocationManagerFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
     this.applicationProvider = applicationProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
-  public static Factory<LocationManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> contextProvider) {
-    return new LocationManagerFactory(module, applicationProvider, contextProvider);
+  public static Factory<LocationManager> create(ServicesModule module, Provider<Application> applicationProvider, Provider<FileLogger> loggerProvider) {
+    return new LocationManagerFactory(module, applicationProvider, loggerProvider);
   }
 
   @Override
@@ -45,6 +45,6 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
     // Application is resolved before FileLogger, following Java's left-to-right argument
     // evaluation. A null result throws NullPointerException with this message.
     return (LocationManager) Preconditions.checkNotNull(
-    		LocationManager.getInstance(applicationProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		LocationManager.getInstance(applicationProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

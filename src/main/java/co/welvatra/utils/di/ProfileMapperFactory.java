@@ -17,22 +17,22 @@ public final class ProfileMapperFactory implements Factory<ProfileMapper> {
    */
   private static final boolean $assertionsOff;
   private final ServicesModule module;
-  private final Provider<FileLogger> contextProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private ProfileMapperFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
+  private ProfileMapperFactory(ServicesModule module, Provider<FileLogger> loggerProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
-  public static Factory<ProfileMapper> create(ServicesModule module, Provider<FileLogger> contextProvider) {
-    return new ProfileMapperFactory(module, contextProvider);
+  public static Factory<ProfileMapper> create(ServicesModule module, Provider<FileLogger> loggerProvider) {
+    return new ProfileMapperFactory(module, loggerProvider);
   }
 
   @Override
@@ -40,6 +40,6 @@ public final class ProfileMapperFactory implements Factory<ProfileMapper> {
     // A null from getInstance throws NullPointerException with this message instead of reaching
     // the caller.
     return (ProfileMapper) Preconditions.checkNotNull(
-    		ProfileMapper.getInstance(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		ProfileMapper.getInstance(loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,8 +21,8 @@ public final class RouteApiFactory implements Factory<RouteApi> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
   private final Provider<Application> applicationProvider;
-  private final Provider<AppPreferences> utilsProvider;
-  private final Provider<FileLogger> contextProvider;
+  private final Provider<AppPreferences> preferencesProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   static {
     // argument checks are disabled
@@ -33,19 +33,19 @@ public final class RouteApiFactory implements Factory<RouteApi> {
    * AppPreferences comes before FileLogger here, and create() forwards that order unchanged. The
    * distinct provider types make any mismatched call a compile error.
    */
-  private RouteApiFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
+  private RouteApiFactory(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> preferencesProvider, Provider<FileLogger> loggerProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
     assert $assertionsOff || applicationProvider != null;
     this.applicationProvider = applicationProvider;
-    assert $assertionsOff || utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
+    assert $assertionsOff || preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
-  public static Factory<RouteApi> create(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> utilsProvider, Provider<FileLogger> contextProvider) {
-    return new RouteApiFactory(module, applicationProvider, utilsProvider, contextProvider);
+  public static Factory<RouteApi> create(ServicesModule module, Provider<Application> applicationProvider, Provider<AppPreferences> preferencesProvider, Provider<FileLogger> loggerProvider) {
+    return new RouteApiFactory(module, applicationProvider, preferencesProvider, loggerProvider);
   }
 
   @Override
@@ -53,6 +53,6 @@ public final class RouteApiFactory implements Factory<RouteApi> {
     // Providers are resolved left to right. A null result throws NullPointerException with this
     // message.
     return (RouteApi) Preconditions.checkNotNull(
-    		RouteApi.getInstance(applicationProvider.get(), utilsProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    		RouteApi.getInstance(applicationProvider.get(), preferencesProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

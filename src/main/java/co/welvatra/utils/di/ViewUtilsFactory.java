@@ -14,29 +14,29 @@ import dagger.internal.Preconditions;
 public final class ViewUtilsFactory implements Factory<ViewUtils> {
   private static final boolean $assertionsOff;
   private final ServicesModule module;
-  private final Provider<FileLogger> contextProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   static {
     // argument checks are disabled
     $assertionsOff = true;
   }
 
-  private ViewUtilsFactory(ServicesModule module, Provider<FileLogger> contextProvider) {
+  private ViewUtilsFactory(ServicesModule module, Provider<FileLogger> loggerProvider) {
     assert $assertionsOff || module != null;
     this.module = module;
-    assert $assertionsOff || contextProvider != null;
-    this.contextProvider = contextProvider;
+    assert $assertionsOff || loggerProvider != null;
+    this.loggerProvider = loggerProvider;
   }
 
-  public static Factory<ViewUtils> create(ServicesModule module, Provider<FileLogger> contextProvider) {
-    return new ViewUtilsFactory(module, contextProvider);
+  public static Factory<ViewUtils> create(ServicesModule module, Provider<FileLogger> loggerProvider) {
+    return new ViewUtilsFactory(module, loggerProvider);
   }
 
   @Override
   public final ViewUtils get() {    
     // FileLogger is fetched on every call. Only the logger from the call that finds instance null
     // is passed to the constructor, and later loggers are not used.
-    FileLogger logger = contextProvider.get();
+    FileLogger logger = loggerProvider.get();
     // lazily create the shared instance
     if (ViewUtils.instance == null) {
       ViewUtils.instance = new ViewUtils(logger);
