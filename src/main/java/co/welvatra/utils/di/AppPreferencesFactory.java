@@ -44,7 +44,7 @@ public final class AppPreferencesFactory implements Factory<AppPreferences> {
   @Override
   public final AppPreferences get() {    
     // A null from getInstance throws NullPointerException with this message.
-    return (AppPreferences) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		AppPreferences.getInstance(applicationProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

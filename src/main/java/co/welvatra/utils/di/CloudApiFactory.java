@@ -48,7 +48,7 @@ public final class CloudApiFactory implements Factory<CloudApi> {
   public final CloudApi get() {    
     // Arguments are evaluated left to right, so AppPreferences is fetched before FileLogger and
     // ProfileMapper. A null from getInstance becomes a NullPointerException carrying this message.
-    return (CloudApi) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		CloudApi.getInstance(utilsProvider.get(), loggerProvider.get(), profileMapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

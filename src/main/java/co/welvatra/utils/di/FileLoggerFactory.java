@@ -36,7 +36,7 @@ public final class FileLoggerFactory implements Factory<FileLogger> {
   @Override
   public final FileLogger get() {    
     // A null from getInstance throws NullPointerException with this message.
-    return (FileLogger) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		FileLogger.getInstance(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

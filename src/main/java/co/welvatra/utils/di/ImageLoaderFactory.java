@@ -28,7 +28,7 @@ public final class ImageLoaderFactory implements Factory<ImageLoader> {
   @Override
   public final ImageLoader get() {    
     // A null from getInstance throws NullPointerException with this message.
-    return (ImageLoader) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		ImageLoader.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -74,7 +74,7 @@ public final class JourneyManagerFactory implements Factory<JourneyManager> {
     // The eight providers are resolved left to right before getInstance runs, so an exception from
     // an earlier one means the later ones are never called. A null result throws
     // NullPointerException with this message.
-    return (JourneyManager) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		JourneyManager.getInstance(applicationProvider.get(), loggerProvider.get(), cloudApiProvider.get(), preferencesProvider.get(), calibrationLogicProvider.get(), locationProvider.get(), journeyDataManagerProvider.get(), routeApiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -44,7 +44,7 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
   public final LocationManager get() {    
     // Application is resolved before FileLogger, following Java's left-to-right argument
     // evaluation. A null result throws NullPointerException with this message.
-    return (LocationManager) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		LocationManager.getInstance(applicationProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -52,7 +52,7 @@ public final class RouteApiFactory implements Factory<RouteApi> {
   public final RouteApi get() {    
     // Providers are resolved left to right. A null result throws NullPointerException with this
     // message.
-    return (RouteApi) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		RouteApi.getInstance(applicationProvider.get(), preferencesProvider.get(), loggerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -41,7 +41,7 @@ public final class ViewUtilsFactory implements Factory<ViewUtils> {
     if (ViewUtils.instance == null) {
       ViewUtils.instance = new ViewUtils(logger);
     }
-    return (ViewUtils) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
     		ViewUtils.instance, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
