@@ -116,12 +116,8 @@ import javax.inject.Provider;
 public final class DaggerAppComponent implements AppInjector {
     private static final boolean $assertionsOff;
 
-    /**
-     * Field names do not always follow their types. utilsProvider supplies FileLogger and
-     * preferencesProvider supplies AppPreferences; go by the type parameter.
-     */
     private Provider<Application> applicationProvider;
-    private Provider<FileLogger> utilsProvider;
+    private Provider<FileLogger> loggerProvider;
     private Provider<AppPreferences> preferencesProvider;
     private Provider<ProfileMapper> profileMapperProvider;
     private Provider<CloudApi> cloudApiProvider;
@@ -131,10 +127,7 @@ public final class DaggerAppComponent implements AppInjector {
     private Provider<RouteApi> routeApiProvider;
     private Provider<JourneyManager> journeyManagerProvider;
     private Provider<ViewUtils> viewUtilsProvider;
-    /**
-     * Despite the name, this injector serves BaseActivity.
-     */
-    private MembersInjector<BaseActivity> mainActivityInjector;
+    private MembersInjector<BaseActivity> baseActivityInjector;
     private MembersInjector<MountActivity> mountActivityInjector;
     private MembersInjector<BleActivity> bleActivityInjector;
     private MembersInjector<NavigationActivity> navigationActivityInjector;
@@ -221,30 +214,30 @@ public final class DaggerAppComponent implements AppInjector {
                 dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.appModule));
         // The FileLogger provider needs only the Application. Almost everything below depends on
         // it, so it must come first after the Application.
-        this.utilsProvider =
+        this.loggerProvider =
                 dagger.internal.DoubleCheck.provider(
                         FileLoggerFactory.create(builder.servicesModule, applicationProvider));
         // AppPreferences needs both the Application and the logger, so it comes after them.
         this.preferencesProvider =
-                dagger.internal.DoubleCheck.provider(AppPreferencesFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(AppPreferencesFactory.create(builder.servicesModule, applicationProvider, loggerProvider));
         // ProfileMapper needs only the logger.
         this.profileMapperProvider =
-                dagger.internal.DoubleCheck.provider(ProfileMapperFactory.create(builder.servicesModule, utilsProvider));
+                dagger.internal.DoubleCheck.provider(ProfileMapperFactory.create(builder.servicesModule, loggerProvider));
         // CloudApi uses the three providers set just above, so it cannot move higher.
         this.cloudApiProvider =
-                dagger.internal.DoubleCheck.provider(CloudApiFactory.create(builder.servicesModule, preferencesProvider, utilsProvider, profileMapperProvider));
+                dagger.internal.DoubleCheck.provider(CloudApiFactory.create(builder.servicesModule, preferencesProvider, loggerProvider, profileMapperProvider));
         // CalibrationLogic needs preferences and the logger.
         this.calibrationLogicProvider =
-                dagger.internal.DoubleCheck.provider(CalibrationLogicFactory.create(builder.servicesModule, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(CalibrationLogicFactory.create(builder.servicesModule, preferencesProvider, loggerProvider));
         // LocationManager needs the Application and the logger.
         this.locationManagerProvider =
-                dagger.internal.DoubleCheck.provider(LocationManagerFactory.create(builder.servicesModule, applicationProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(LocationManagerFactory.create(builder.servicesModule, applicationProvider, loggerProvider));
         // JourneyDataManager depends on cloudApiProvider, so it must stay below it.
         this.journeyDataManagerProvider =
-                dagger.internal.DoubleCheck.provider(JourneyDataManagerFactory.create(builder.servicesModule, applicationProvider, utilsProvider, preferencesProvider, cloudApiProvider));
+                dagger.internal.DoubleCheck.provider(JourneyDataManagerFactory.create(builder.servicesModule, applicationProvider, loggerProvider, preferencesProvider, cloudApiProvider));
         // RouteApi needs the Application, preferences and the logger.
         this.routeApiProvider =
-                dagger.internal.DoubleCheck.provider(RouteApiFactory.create(builder.servicesModule, applicationProvider, preferencesProvider, utilsProvider));
+                dagger.internal.DoubleCheck.provider(RouteApiFactory.create(builder.servicesModule, applicationProvider, preferencesProvider, loggerProvider));
         // JourneyManager takes nine inputs, every provider built so far except
         // profileMapperProvider. It must stay after all of them.
         this.journeyManagerProvider =
@@ -252,7 +245,7 @@ public final class DaggerAppComponent implements AppInjector {
                         JourneyManagerFactory.create(
                                 builder.servicesModule,
                                 applicationProvider,
-                                utilsProvider,
+                                loggerProvider,
                                 cloudApiProvider,
                                 preferencesProvider,
                                 calibrationLogicProvider,
@@ -262,63 +255,63 @@ public final class DaggerAppComponent implements AppInjector {
         // ViewUtils needs only the logger provider. Nearly every injector below takes it, so it
         // must be set before them.
         this.viewUtilsProvider =
-                dagger.internal.DoubleCheck.provider(ViewUtilsFactory.create(builder.servicesModule, utilsProvider));
+                dagger.internal.DoubleCheck.provider(ViewUtilsFactory.create(builder.servicesModule, loggerProvider));
         // Activity injectors share a leading order: journey manager, location manager, view utils,
         // logger. Some append more. The argument order must match each create signature, because
         // several providers have unrelated types only the signature tells apart.
-        this.mainActivityInjector =
-                BaseActivityMembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
+        this.baseActivityInjector =
+                BaseActivityMembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider);
         this.mountActivityInjector =
-                MountActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
+                MountActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider);
         this.bleActivityInjector =
                 BleActivityMembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         this.navigationActivityInjector =
                 NavigationActivityInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         this.authActivityInjector =
                 AuthActivity_MembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         // Splash adds cloudApiProvider after preferences.
         this.splashActivityInjector =
                 SplashActivityMembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider, cloudApiProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider, cloudApiProvider);
         this.onBoardingActivityInjector =
                 OnBoardingActivityMembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         this.calibrateActivityInjector =
                 CalibrateActivity_MembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         // Home adds the profile mapper and the journey data manager after preferences.
         this.homeActivityInjector =
                 HomeActivityMembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider,
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider,
                         preferencesProvider, profileMapperProvider, journeyDataManagerProvider);
         this.searchActivityInjector =
                 SearchActivityInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         this.pickFromMapActivityInjector =
                 PickFromMapActivityInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         this.journeyMainActivityInjector =
                 JourneyMainActivity_MembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         this.ringsActivityInjector =
                 RingsActivityMembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         // Favourites takes profileMapperProvider in the fifth slot, where most activities take
         // preferencesProvider.
         this.favouritesActivityInjector =
                 FavouritesActivity_MembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, profileMapperProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, profileMapperProvider);
         this.preferencesActivityInjector =
                 PreferencesActivityMembersInjector.create(
-                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider, preferencesProvider);
+                        journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider, preferencesProvider);
         // ResetPassword and Policy take only the four shared providers.
         this.resetPasswordActivityInjector =
-                ResetPasswordActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
+                ResetPasswordActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider);
         this.policyActivityInjector =
-                PolicyActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, utilsProvider);
+                PolicyActivity_MembersInjector.create(journeyManagerProvider, locationManagerProvider, viewUtilsProvider, loggerProvider);
         // Fragment and dialog injectors take view utils first, plus at most one more provider.
         this.loginFragmentInjector =
                 LoginFragment_MembersInjector.create(viewUtilsProvider);
@@ -361,7 +354,7 @@ public final class DaggerAppComponent implements AppInjector {
                 ProfileSettingsFragmentMembersInjector.create(viewUtilsProvider, preferencesProvider);
         // Takes only the logger, not view utils.
         this.manageDevicesFragmentInjector =
-                ManageDevicesFragment_MembersInjector.create(utilsProvider);
+                ManageDevicesFragment_MembersInjector.create(loggerProvider);
         // Takes only the route API.
         this.preferencesFragmentInjector =
                 PreferencesFragmentMembersInjector.create(routeApiProvider);
@@ -373,7 +366,7 @@ public final class DaggerAppComponent implements AppInjector {
         this.homeControllerInjector =
                 HomeControllerMembersInjector.create(
                         cloudApiProvider,
-                        utilsProvider,
+                        loggerProvider,
                         preferencesProvider,
                         locationManagerProvider,
                         journeyManagerProvider,
@@ -385,7 +378,7 @@ public final class DaggerAppComponent implements AppInjector {
                         cloudApiProvider,
                         journeyDataManagerProvider,
                         journeyManagerProvider,
-                        utilsProvider,
+                        loggerProvider,
                         locationManagerProvider,
                         profileMapperProvider,
                         viewUtilsProvider,
@@ -397,12 +390,12 @@ public final class DaggerAppComponent implements AppInjector {
                         cloudApiProvider,
                         journeyDataManagerProvider,
                         journeyManagerProvider,
-                        utilsProvider,
+                        loggerProvider,
                         locationManagerProvider);
         this.baseInjectableInjector =
                 BaseInjectableMembersInjector.create(
                         cloudApiProvider,
-                        utilsProvider,
+                        loggerProvider,
                         preferencesProvider,
                         locationManagerProvider,
                         journeyManagerProvider,
@@ -423,7 +416,7 @@ public final class DaggerAppComponent implements AppInjector {
      */
     @Override
     public void inject(BaseActivity activity) {
-        mainActivityInjector.injectMembers(activity);
+        baseActivityInjector.injectMembers(activity);
     }
 
     @Override
