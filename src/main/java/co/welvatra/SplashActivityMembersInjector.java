@@ -16,39 +16,39 @@ import javax.inject.Provider;
  * Injects SplashActivity: the BaseActivity members, then its session and CloudApi.
  */
 public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
-  private final Provider<JourneyManager> userProvider;
+  private final Provider<JourneyManager> journeyManagerProvider;
 
   private final Provider<LocationManager> locationProvider;
 
-  private final Provider<ViewUtils> settingsProvider;
+  private final Provider<ViewUtils> viewUtilsProvider;
 
-  private final Provider<FileLogger> preferencesProvider;
+  private final Provider<FileLogger> loggerProvider;
 
   private final Provider<AppPreferences> sessionProvider;
 
   private final Provider<CloudApi> cloudApiProvider;
 
-  private SplashActivityMembersInjector(Provider<JourneyManager> userProvider,
-      Provider<LocationManager> locationProvider, Provider<ViewUtils> settingsProvider,
-      Provider<FileLogger> preferencesProvider, Provider<AppPreferences> sessionProvider,
+  private SplashActivityMembersInjector(Provider<JourneyManager> journeyManagerProvider,
+      Provider<LocationManager> locationProvider, Provider<ViewUtils> viewUtilsProvider,
+      Provider<FileLogger> loggerProvider, Provider<AppPreferences> sessionProvider,
       Provider<CloudApi> cloudApiProvider) {
-    this.userProvider = userProvider;
+    this.journeyManagerProvider = journeyManagerProvider;
     this.locationProvider = locationProvider;
-    this.settingsProvider = settingsProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.viewUtilsProvider = viewUtilsProvider;
+    this.loggerProvider = loggerProvider;
     this.sessionProvider = sessionProvider;
     this.cloudApiProvider = cloudApiProvider;
   }
 
   public static MembersInjector<SplashActivity> create(
-      Provider<JourneyManager> userProvider,
+      Provider<JourneyManager> journeyManagerProvider,
       Provider<LocationManager> locationProvider,
-      Provider<ViewUtils> settingsProvider,
-      Provider<FileLogger> preferencesProvider,
+      Provider<ViewUtils> viewUtilsProvider,
+      Provider<FileLogger> loggerProvider,
       Provider<AppPreferences> sessionProvider,
       Provider<CloudApi> cloudApiProvider) {
-    return new SplashActivityMembersInjector(userProvider, locationProvider, settingsProvider,
-        preferencesProvider, sessionProvider, cloudApiProvider);
+    return new SplashActivityMembersInjector(journeyManagerProvider, locationProvider, viewUtilsProvider,
+        loggerProvider, sessionProvider, cloudApiProvider);
   }
 
   @Override
@@ -56,10 +56,10 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectJourneyManager(instance, userProvider);
+    BaseActivityMembersInjector.injectJourneyManager(instance, journeyManagerProvider);
     BaseActivityMembersInjector.injectLocationManager(instance, locationProvider);
-    BaseActivityMembersInjector.injectDialogState(instance, settingsProvider);
-    BaseActivityMembersInjector.injectEventLogger(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectDialogState(instance, viewUtilsProvider);
+    BaseActivityMembersInjector.injectEventLogger(instance, loggerProvider);
     instance.session = sessionProvider.get();
     instance.cloudApi = cloudApiProvider.get();
   }

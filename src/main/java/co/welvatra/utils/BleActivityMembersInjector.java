@@ -16,7 +16,7 @@ public final class BleActivityMembersInjector implements dagger.MembersInjector<
 
     private final javax.inject.Provider<LocationManager> locationManagerProvider;
 
-    private final javax.inject.Provider<ViewUtils> sessionProvider;
+    private final javax.inject.Provider<ViewUtils> viewUtilsProvider;
 
     private final javax.inject.Provider<FileLogger> loggerProvider;
 
@@ -27,7 +27,7 @@ public final class BleActivityMembersInjector implements dagger.MembersInjector<
      */
     private BleActivityMembersInjector(javax.inject.Provider<JourneyManager> journeyProvider,
                                        javax.inject.Provider<LocationManager> locationManagerProvider,
-                                       javax.inject.Provider<ViewUtils> sessionProvider,
+                                       javax.inject.Provider<ViewUtils> viewUtilsProvider,
                                        javax.inject.Provider<FileLogger> loggerProvider,
                                        javax.inject.Provider<AppPreferences> preferencesProvider) {
         if (!assertionsDisabled && journeyProvider == null) {
@@ -38,10 +38,10 @@ public final class BleActivityMembersInjector implements dagger.MembersInjector<
             throw new AssertionError();
         }
         this.locationManagerProvider = locationManagerProvider;
-        if (!assertionsDisabled && sessionProvider == null) {
+        if (!assertionsDisabled && viewUtilsProvider == null) {
             throw new AssertionError();
         }
-        this.sessionProvider = sessionProvider;
+        this.viewUtilsProvider = viewUtilsProvider;
         if (!assertionsDisabled && loggerProvider == null) {
             throw new AssertionError();
         }
@@ -54,13 +54,13 @@ public final class BleActivityMembersInjector implements dagger.MembersInjector<
 
     public static dagger.MembersInjector<BleActivity> create(javax.inject.Provider<JourneyManager> journeyProvider,
                                                  javax.inject.Provider<LocationManager> locationManagerProvider,
-                                                 javax.inject.Provider<ViewUtils> sessionProvider,
+                                                 javax.inject.Provider<ViewUtils> viewUtilsProvider,
                                                  javax.inject.Provider<FileLogger> loggerProvider,
                                                  javax.inject.Provider<AppPreferences> preferencesProvider) {
         return new BleActivityMembersInjector(
                 journeyProvider,
                 locationManagerProvider,
-                sessionProvider,
+                viewUtilsProvider,
                 loggerProvider,
                 preferencesProvider);
     }
@@ -88,7 +88,7 @@ public final class BleActivityMembersInjector implements dagger.MembersInjector<
         }
         instance.journeyManager = journeyProvider.get();
         instance.locationManager = locationManagerProvider.get();
-        instance.dialogState = sessionProvider.get();
+        instance.dialogState = viewUtilsProvider.get();
         instance.eventLogger = loggerProvider.get();
         // The location provider is asked twice, so locationManager and locationManager2 are the
         // same object only if that provider returns the same instance.

@@ -9,13 +9,13 @@ public final class ConfirmDialogMembersInjector implements dagger.MembersInjecto
         assertionsDisabled = true;
     }
 
-    private final javax.inject.Provider<ViewUtils> sessionProvider;
+    private final javax.inject.Provider<ViewUtils> viewUtilsProvider;
 
-    private ConfirmDialogMembersInjector(javax.inject.Provider<ViewUtils> sessionProvider) {
-        if (!assertionsDisabled && sessionProvider == null) {
+    private ConfirmDialogMembersInjector(javax.inject.Provider<ViewUtils> viewUtilsProvider) {
+        if (!assertionsDisabled && viewUtilsProvider == null) {
             throw new AssertionError();
         }
-        this.sessionProvider = sessionProvider;
+        this.viewUtilsProvider = viewUtilsProvider;
     }
 
     @Override
@@ -24,10 +24,10 @@ public final class ConfirmDialogMembersInjector implements dagger.MembersInjecto
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Only dialogState is set; a null instance is rejected before the provider is asked.
-        instance.dialogState = sessionProvider.get();
+        instance.dialogState = viewUtilsProvider.get();
     }
 
-    public static dagger.MembersInjector<ConfirmDialog> create(javax.inject.Provider<ViewUtils> sessionProvider) {
-        return new ConfirmDialogMembersInjector(sessionProvider);
+    public static dagger.MembersInjector<ConfirmDialog> create(javax.inject.Provider<ViewUtils> viewUtilsProvider) {
+        return new ConfirmDialogMembersInjector(viewUtilsProvider);
     }
 }
