@@ -42,8 +42,8 @@ public final class HomeControllerMembersInjector implements MembersInjector<Home
             BaseInjectableMembersInjector.injectLocationManager(instance, locationProvider);
             BaseInjectableMembersInjector.injectJourneyManager(instance, journeyRepository);
             BaseInjectableMembersInjector.injectJourneyStore(instance, journeyHelper);
-            BaseInjectableMembersInjector.injectSession(instance, mapUtils);
-            BaseInjectableMembersInjector.injectWebCache(instance, routeApi);
+            BaseInjectableMembersInjector.injectViewUtils(instance, mapUtils);
+            BaseInjectableMembersInjector.injectRouteApi(instance, routeApi);
         }
     }
 

@@ -16,11 +16,11 @@ public class BaseInjectable implements Stoppable {
     public FileLogger logger;
     public AppPreferences preferences;
     public CloudApi webService;
-    protected RouteApi webCache;
+    protected RouteApi routeApi;
     protected LocationManager locationManager;
     public JourneyManager journeyManager;
     public JourneyDataManager journeyStore;
-    protected ViewUtils session;
+    protected ViewUtils viewUtils;
 
     protected BaseInjectable() {
         // Injection runs first, so disposables and config are still null while the component fills

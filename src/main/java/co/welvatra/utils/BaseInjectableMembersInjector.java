@@ -30,9 +30,9 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
 
     private final javax.inject.Provider<JourneyDataManager> journeyStoreProvider;
 
-    private final javax.inject.Provider<ViewUtils> sessionProvider;
+    private final javax.inject.Provider<ViewUtils> viewUtilsProvider;
 
-    private final javax.inject.Provider<RouteApi> webCacheProvider;
+    private final javax.inject.Provider<RouteApi> routeApiProvider;
 
     /**
      * Private; instances come from create, which passes the providers through in the same order.
@@ -44,8 +44,8 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
             javax.inject.Provider<LocationManager> locationManagerProvider,
             javax.inject.Provider<JourneyManager> journeyManagerProvider,
             javax.inject.Provider<JourneyDataManager> journeyStoreProvider,
-            javax.inject.Provider<ViewUtils> sessionProvider,
-            javax.inject.Provider<RouteApi> webCacheProvider) {
+            javax.inject.Provider<ViewUtils> viewUtilsProvider,
+            javax.inject.Provider<RouteApi> routeApiProvider) {
         if (!assertionsDisabled && webServiceProvider == null) {
             throw new AssertionError();
         }
@@ -70,14 +70,14 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
             throw new AssertionError();
         }
         this.journeyStoreProvider = journeyStoreProvider;
-        if (!assertionsDisabled && sessionProvider == null) {
+        if (!assertionsDisabled && viewUtilsProvider == null) {
             throw new AssertionError();
         }
-        this.sessionProvider = sessionProvider;
-        if (!assertionsDisabled && webCacheProvider == null) {
+        this.viewUtilsProvider = viewUtilsProvider;
+        if (!assertionsDisabled && routeApiProvider == null) {
             throw new AssertionError();
         }
-        this.webCacheProvider = webCacheProvider;
+        this.routeApiProvider = routeApiProvider;
     }
 
     /**
@@ -96,8 +96,8 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
         instance.locationManager = locationManagerProvider.get();
         instance.journeyManager = journeyManagerProvider.get();
         instance.journeyStore = journeyStoreProvider.get();
-        instance.session = sessionProvider.get();
-        instance.webCache = webCacheProvider.get();
+        instance.viewUtils = viewUtilsProvider.get();
+        instance.routeApi = routeApiProvider.get();
     }
 
     /**
@@ -111,8 +111,8 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
             javax.inject.Provider<LocationManager> locationManagerProvider,
             javax.inject.Provider<JourneyManager> journeyManagerProvider,
             javax.inject.Provider<JourneyDataManager> journeyStoreProvider,
-            javax.inject.Provider<ViewUtils> sessionProvider,
-            javax.inject.Provider<RouteApi> webCacheProvider) {
+            javax.inject.Provider<ViewUtils> viewUtilsProvider,
+            javax.inject.Provider<RouteApi> routeApiProvider) {
         return new BaseInjectableMembersInjector(
                 webServiceProvider,
                 loggerProvider,
@@ -120,8 +120,8 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
                 locationManagerProvider,
                 journeyManagerProvider,
                 journeyStoreProvider,
-                sessionProvider,
-                webCacheProvider);
+                viewUtilsProvider,
+                routeApiProvider);
     }
 
     /**
@@ -158,13 +158,13 @@ public final class BaseInjectableMembersInjector implements dagger.MembersInject
         instance.journeyStore = journeyStoreProvider.get();
     }
 
-    public static void injectSession(
-            BaseInjectable instance, javax.inject.Provider<ViewUtils> sessionProvider) {
-        instance.session = sessionProvider.get();
+    public static void injectViewUtils(
+            BaseInjectable instance, javax.inject.Provider<ViewUtils> viewUtilsProvider) {
+        instance.viewUtils = viewUtilsProvider.get();
     }
 
-    public static void injectWebCache(
-            BaseInjectable instance, javax.inject.Provider<RouteApi> webCacheProvider) {
-        instance.webCache = webCacheProvider.get();
+    public static void injectRouteApi(
+            BaseInjectable instance, javax.inject.Provider<RouteApi> routeApiProvider) {
+        instance.routeApi = routeApiProvider.get();
     }
 }

@@ -197,7 +197,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     public void disconnectStrava(final PreferencesContract.PreferencesView view) {
         view.showProgress(true);
         // A failed disconnect only hides progress, with no error shown.
-        disposables.add(webCache.deauthorise().subscribeOn(config.io()).observeOn(config.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
+        disposables.add(routeApi.deauthorise().subscribeOn(config.io()).observeOn(config.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
             public void onError(Throwable throwable) {
                 view.showProgress(false);
@@ -297,7 +297,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
             view.showProgress(true);
             // The client id is parsed again here, so the same NumberFormatException applies. A
             // failed exchange only hides progress.
-            disposables.add(webCache.execute(new StravaTokenRequest(webCache, Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)), view.getActivity2().getString(R.string.strava_client_secret), authCode))
+            disposables.add(routeApi.execute(new StravaTokenRequest(routeApi, Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)), view.getActivity2().getString(R.string.strava_client_secret), authCode))
                     .subscribeOn(config.io())
                     .observeOn(config.ui())
                     .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
