@@ -81,7 +81,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // becomes ready.
         pendingActions.clear();
         disposables.add(
-                webService.loadUser(journeyManager, journeyStore, view.getActivity2())
+                webService.loadUser(journeyManager, journeyStore, view.getHostActivity())
                         .subscribeOn(config.io())
                         .observeOn(config.ui())
                         .subscribeWith(new DisposableSingleObserver<UserModel>() {
@@ -148,7 +148,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Only the version lookup and update check depend on this block. The user load above is
         // already under way if the package lookup fails.
         try {
-            String versionName = view.getActivity2().getPackageManager().getPackageInfo(view.getActivity2().getPackageName(), 0).versionName;
+            String versionName = view.getHostActivity().getPackageManager().getPackageInfo(view.getHostActivity().getPackageName(), 0).versionName;
             logger.logWithStack("check update for version " + versionName, Log.INFO);
             disposables.add(webService.execute(new ConfigFetcher(webService, versionName))
                     .subscribeOn(config.io())
@@ -210,7 +210,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
 
     @Override
     public final void loadProfilePhoto(final HomeView view) {
-        disposables.add(webService.execute(new LoadFileTask(webService, view.getActivity2()))
+        disposables.add(webService.execute(new LoadFileTask(webService, view.getHostActivity()))
                 .subscribeOn(config.io())
                 .observeOn(config.ui())
                 .subscribeWith(new DisposableSingleObserver<byte[]>() {
@@ -238,7 +238,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Zooms to the existing markers, plus the last known location when there is one.
         ViewUtils.zoomToMarkers(map, markers, currentLatLon);
 
-        locationManager.startWithMap(((BaseActivity) view.getActivity2()), map, this);
+        locationManager.startWithMap(((BaseActivity) view.getHostActivity()), map, this);
 
         // Queued marker work runs once and is then dropped.
         for (Runnable action : pendingActions) {
@@ -299,9 +299,9 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Progress and a starting message are shown before the transfer begins. The journey
         // manager is reset first.
         view.showProgress(true);
-        view.showError(view.getActivity2().getString(R.string.transfer_starting), true);
+        view.showError(view.getHostActivity().getString(R.string.transfer_starting), true);
         journeyManager.reset();
-        journeyManager.transferFirmware(toUpdate, new FirmwareUpdateCallback(view.getActivity2(), view, R.string.firmware_update_failure));
+        journeyManager.transferFirmware(toUpdate, new FirmwareUpdateCallback(view.getHostActivity(), view, R.string.firmware_update_failure));
     }
 
     private void showFavouriteMarkers(final List<FavouriteAddress> addressList) {
@@ -343,6 +343,6 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     public final void checkFirmwareUpdate(HomeView view) {
         journeyManager.standBy();
         // The view's activity must implement FeedbackJourney, or this cast throws.
-        journeyManager.checkFirmwareUpdate((FeedbackJourney) view.getActivity2());
+        journeyManager.checkFirmwareUpdate((FeedbackJourney) view.getHostActivity());
     }
 }

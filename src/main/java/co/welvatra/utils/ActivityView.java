@@ -8,5 +8,5 @@ import android.app.Activity;
 public interface ActivityView {
     void showProgress(boolean indeterminate);
     void showError(String errorMessage, boolean fatal);
-    Activity getActivity2();
+    Activity getHostActivity();
 }

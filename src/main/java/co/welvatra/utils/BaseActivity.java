@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityView, Des
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

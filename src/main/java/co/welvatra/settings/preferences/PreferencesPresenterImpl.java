@@ -55,7 +55,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     public void signOut(final PreferencesContract.SignOutCallback callback) {
         // Progress is hidden on both the error and the success path.
         callback.showProgress(true);
-        disposables.add(webService.execute(new SignOutUser(webService, callback.getActivity2()))
+        disposables.add(webService.execute(new SignOutUser(webService, callback.getHostActivity()))
                 .subscribeOn(config.io())
                 .observeOn(config.ui())
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
@@ -120,9 +120,9 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         callback.showProgress(true);
         // Progress and the starting message are shown before the flag is set and the transfer
         // begins.
-        callback.showError(callback.getActivity2().getString(R.string.transfer_starting), true);
+        callback.showError(callback.getHostActivity().getString(R.string.transfer_starting), true);
         transferring = true;
-        journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getActivity2());
+        journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getHostActivity());
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // report run.
         transferring = false;
         journeyManager.reset();
-        journeyManager.startFirmwareUpdate(new FirmwareUpdateCallback(callback.getActivity2(), callback, R.string.firmware_restore_failure));
+        journeyManager.startFirmwareUpdate(new FirmwareUpdateCallback(callback.getHostActivity(), callback, R.string.firmware_restore_failure));
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         unpairing = true;
         // Uses the same transfer call and listener cast as startTransfer. Only the flag set here
         // differs.
-        journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getActivity2());
+        journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getHostActivity());
     }
 
     @Override
@@ -183,14 +183,14 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // The client id resource must parse as an int, or Integer.parseInt throws
         // NumberFormatException.
         Intent intent = StravaLogin.withContext(view.getContext())
-                .withClientID(Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)))
-                .withRedirectURI(view.getActivity2().getString(R.string.strava_redirect_url))
+                .withClientID(Integer.parseInt(view.getHostActivity().getString(R.string.strava_client_id)))
+                .withRedirectURI(view.getHostActivity().getString(R.string.strava_redirect_url))
                 .withApprovalPrompt(ApprovalPrompt.AUTO)
                 .withAccessScope(AccessScope.WRITE)
                 .makeIntent();
-        ((BaseActivity) view.getActivity2()).onSystemActivityShown();
+        ((BaseActivity) view.getHostActivity()).onSystemActivityShown();
         // 666 is the Strava login request code
-        view.getActivity2().startActivityForResult(intent, 666);
+        view.getHostActivity().startActivityForResult(intent, 666);
     }
 
     @Override
@@ -225,14 +225,14 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     public void onActivityResult(final PreferencesContract.PreferencesView view, int requestCode, int resultCode, Intent data) {
         // Acts only on an OK result that carries a data Uri. Cancelled or empty picks are ignored.
         if (requestCode == 444 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            ((BaseActivity) view.getActivity2()).onSystemActivityClosed();
+            ((BaseActivity) view.getHostActivity()).onSystemActivityClosed();
             final Uri uri = data.getData();
             if (uri != null) {
                 // Progress stays on through all three chained steps. Any failure hides it and
                 // shows the error.
                 view.showProgress(true);
                 // load the user first, then upload the photo, then save the returned user
-                disposables.add(webService.loadUser(journeyManager, journeyStore, view.getActivity2())
+                disposables.add(webService.loadUser(journeyManager, journeyStore, view.getHostActivity())
                         .subscribeOn(config.io())
                         .observeOn(config.ui())
                         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
@@ -292,12 +292,12 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
             // getStringExtra returns null if the extra is absent, and that null is passed on as
             // the auth code.
             String authCode = data.getStringExtra(StravaLoginActivity.RESULT_CODE);
-            ((BaseActivity) view.getActivity2()).onSystemActivityClosed();
+            ((BaseActivity) view.getHostActivity()).onSystemActivityClosed();
 
             view.showProgress(true);
             // The client id is parsed again here, so the same NumberFormatException applies. A
             // failed exchange only hides progress.
-            disposables.add(routeApi.execute(new StravaTokenRequest(routeApi, Integer.parseInt(view.getActivity2().getString(R.string.strava_client_id)), view.getActivity2().getString(R.string.strava_client_secret), authCode))
+            disposables.add(routeApi.execute(new StravaTokenRequest(routeApi, Integer.parseInt(view.getHostActivity().getString(R.string.strava_client_id)), view.getHostActivity().getString(R.string.strava_client_secret), authCode))
                     .subscribeOn(config.io())
                     .observeOn(config.ui())
                     .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {

@@ -30,7 +30,7 @@ public class HelpFragment extends Fragment implements PreferencesContract.Action
 	private PreferencesListener listener;
 	private PreferencesContract.Presenter presenter;
 
-	@Override public final Activity getActivity2() {
+	@Override public final Activity getHostActivity() {
 		return super.getActivity();
 	}
 

@@ -42,7 +42,7 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     private WelvatraDevice device;
 
     @Override
-    public final Activity getActivity2() {
+    public final Activity getHostActivity() {
         return super.getActivity();
     }
 

@@ -134,7 +134,7 @@ public class ProfileSettingsFragment extends Fragment implements PreferencesCont
     }
 
     @Override
-    public final Activity getActivity2() {
+    public final Activity getHostActivity() {
         return getActivity();
     }
 }
