@@ -15,8 +15,8 @@ import com.google.firebase.auth.AuthCredential;
 public interface AuthContract {
 
     /**
-     * Implemented by the auth activity. showProgress and showError, used by the presenter, come
-     * from ActivityView.
+     * Implemented by the auth activity. showProgress and showProgressMessage, used by the
+     * presenter, come from ActivityView.
      */
     interface View extends ActivityView {
 

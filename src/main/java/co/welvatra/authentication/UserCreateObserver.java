@@ -24,7 +24,7 @@ final class UserCreateObserver extends DisposableSingleObserver<UserModel> {
     @Override
     public void onSuccess(final UserModel user) {
         // Progress stays on; UserMigrateObserver turns it off when the migration ends.
-        view.showError(view.getFragmentActivity().getString(R.string.migrate_user_message),
+        view.showProgressMessage(view.getFragmentActivity().getString(R.string.migrate_user_message),
                        false);
         presenter.disposables.add(presenter.webService.execute(new MigrateUserTask(
                 presenter.webService,

@@ -36,9 +36,9 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
             view.showProgress(false);
             view.onUserLoaded(user);
         } else {
-            // Progress is left on while the migration runs. The message goes through showError
-            // with false.
-            view.showError(view.getFragmentActivity()
+            // Progress is left on while the migration runs. The message goes through
+            // showProgressMessage with false.
+            view.showProgressMessage(view.getFragmentActivity()
                                 .getString(R.string.migrate_user_message), false);
             presenter.disposables.add(presenter.webService.execute(new MigrateUserTask(
                     presenter.webService,

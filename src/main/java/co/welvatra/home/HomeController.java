@@ -299,7 +299,7 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Progress and a starting message are shown before the transfer begins. The journey
         // manager is reset first.
         view.showProgress(true);
-        view.showError(view.getHostActivity().getString(R.string.transfer_starting), true);
+        view.showProgressMessage(view.getHostActivity().getString(R.string.transfer_starting), true);
         journeyManager.reset();
         journeyManager.transferFirmware(toUpdate, new FirmwareUpdateCallback(view.getHostActivity(), view, R.string.firmware_update_failure));
     }

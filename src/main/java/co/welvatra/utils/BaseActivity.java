@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityView, Des
      * disclaimer line under it.
      */
     @Override
-    public void showError(String message, boolean disclaimer) {
+    public void showProgressMessage(String message, boolean disclaimer) {
         showProgress(true);
         LoadingDialogFragment dialog = dialogState.loadingDialog;
         dialog.progressText = message;

@@ -16,10 +16,10 @@ final class ShowProgressRunnable implements Runnable {
         // Exactly 100 shows the finishing text. Any other value is formatted into
         // transfer_progress.
         if (progress == 100) {
-            firmwareUpdateCallback.dialog.showError(firmwareUpdateCallback.activity.getString(R.string.transfer_finishing), true);
+            firmwareUpdateCallback.dialog.showProgressMessage(firmwareUpdateCallback.activity.getString(R.string.transfer_finishing), true);
 
         } else {
-            firmwareUpdateCallback.dialog.showError(firmwareUpdateCallback.activity.getString(R.string.transfer_progress, progress), true);
+            firmwareUpdateCallback.dialog.showProgressMessage(firmwareUpdateCallback.activity.getString(R.string.transfer_progress, progress), true);
         }
     }
 }

@@ -167,7 +167,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
             journeyManager.connectDevice(device, this);
 
             showProgress(true);
-            showError(getString(R.string.device_connecting), false);
+            showProgressMessage(getString(R.string.device_connecting), false);
         }
     }
 
@@ -278,7 +278,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
 
         showProgress(true);
 
-        showError(getString(R.string.device_scanning), false);
+        showProgressMessage(getString(R.string.device_scanning), false);
 
         journeyManager.startScan(this);
     }
@@ -340,7 +340,7 @@ public class CalibrateActivity extends BleActivity implements FeedbackSink, Devi
                     // code 4 does nothing.
                     if (journeyManager.getStoredDevice()==null) {
                         showProgress(true);
-                        showError(getString(R.string.device_configuring), false);
+                        showProgressMessage(getString(R.string.device_configuring), false);
                         journeyManager.confirmDeviceAddress(selectedDevice, false);
                     }
                 }

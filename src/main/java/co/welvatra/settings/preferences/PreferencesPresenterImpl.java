@@ -120,7 +120,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         callback.showProgress(true);
         // Progress and the starting message are shown before the flag is set and the transfer
         // begins.
-        callback.showError(callback.getHostActivity().getString(R.string.transfer_starting), true);
+        callback.showProgressMessage(callback.getHostActivity().getString(R.string.transfer_starting), true);
         transferring = true;
         journeyManager.connectToConfiguredDevice((FeedbackResult) callback.getHostActivity());
     }

@@ -23,7 +23,7 @@ import co.welvatra.utils.BaseActivity;
 
 /**
  * Help screen. The host activity must implement PreferencesListener, and showProgress and
- * showError also cast it to BaseActivity.
+ * showProgressMessage also cast it to BaseActivity.
  */
 public class HelpFragment extends Fragment implements PreferencesContract.ActionListener {
 
@@ -106,8 +106,8 @@ public class HelpFragment extends Fragment implements PreferencesContract.Action
 		((BaseActivity) getActivity()).showProgress(progress);
 	}
 
-	@Override public final void showError(String msg, boolean discrete) {
-		((BaseActivity) getActivity()).showError(msg, discrete);
+	@Override public final void showProgressMessage(String msg, boolean discrete) {
+		((BaseActivity) getActivity()).showProgressMessage(msg, discrete);
 	}
 
 }

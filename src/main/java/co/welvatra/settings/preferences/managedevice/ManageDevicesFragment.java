@@ -202,10 +202,10 @@ public class ManageDevicesFragment extends Fragment implements PreferencesContra
     }
 
     @Override
-    public final void showError(String msg, boolean discrete) {
+    public final void showProgressMessage(String msg, boolean discrete) {
         PreferencesActivity activity = (PreferencesActivity) getActivity();
         if (activity != null) {
-            activity.showError(msg, discrete);
+            activity.showProgressMessage(msg, discrete);
         }
     }
 }

@@ -127,9 +127,9 @@ public class ProfileSettingsFragment extends Fragment implements PreferencesCont
     }
 
     @Override
-    public final void showError(String msg, boolean discrete) {
+    public final void showProgressMessage(String msg, boolean discrete) {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showError(msg, discrete);
+            ((BaseActivity) getActivity()).showProgressMessage(msg, discrete);
         }
     }
 
