@@ -34,6 +34,6 @@ public class MyApp extends Application {
         builder.appModule = new AppModule(this);
         builder.servicesModule = new ServicesModule();
         component = new DaggerAppComponent(builder, (byte) 0);
-        SKMaps.getInstance().initializeSKMaps(this, MapConfig.instance);
+        SKMaps.getInstance().initializeSKMaps(this, MapsInitializationListener.instance);
     }
 }

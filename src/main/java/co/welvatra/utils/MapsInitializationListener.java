@@ -5,10 +5,10 @@ import com.skobbler.ngx.SKMapsInitializationListener;
 /**
  * Single shared listener; Skobbler initialization is reported whatever the success flag.
  */
-final class MapConfig implements SKMapsInitializationListener {
-    static final SKMapsInitializationListener instance = new MapConfig();
+final class MapsInitializationListener implements SKMapsInitializationListener {
+    static final SKMapsInitializationListener instance = new MapsInitializationListener();
 
-    private MapConfig() {
+    private MapsInitializationListener() {
     }
 
     @Override
