@@ -12,14 +12,11 @@ final class MapSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     private final ViewUtils.BitmapCallback callback;
 
     public final void onSnapshotReady(Bitmap bitmap) {
-        ViewUtils utils = viewUtils;
-        ViewUtils.BitmapCallback callback = this.callback;
-
-        // A null or zero-sized snapshot is logged at level 4 and the callback runs without it.
+        // A null or zero-sized snapshot is logged and the callback runs without it.
         if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
             callback.setBitmap(bitmap);
         } else {
-            utils.logger.logWithStack("ViewUtils.java:255 " + bitmap, 4);
+            viewUtils.logger.logWithStack("ViewUtils.java:255 " + bitmap, 4);
         }
         callback.run();
     }

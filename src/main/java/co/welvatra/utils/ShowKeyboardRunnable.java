@@ -12,9 +12,6 @@ final class ShowKeyboardRunnable implements Runnable {
     private final EditText editText;
 
     public final void run() {
-        Context context = this.context;
-        EditText editText = this.editText;
-
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
     }
 

@@ -115,25 +115,24 @@ public final class ViewUtils {
      * takes 2000 ms, and nothing here stops it.
      */
     public final void pulse(View view) {
-        final View view1 = view;
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setDuration(1000L);
-        final Animation fadeInAnimation = (Animation)animation;
+        final Animation fadeInAnimation = animation;
         animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setDuration(1000L);
-        final Animation fadeOutAnimation = (Animation)animation;
-        fadeInAnimation.setAnimationListener((Animation.AnimationListener)(new AnimationEndListener() {
+        final Animation fadeOutAnimation = animation;
+        fadeInAnimation.setAnimationListener(new AnimationEndListener() {
             public final void onAnimationEnd(Animation finishedAnimation) {
-                view1.startAnimation(fadeOutAnimation);
+                view.startAnimation(fadeOutAnimation);
             }
-        }));
-        fadeOutAnimation.setAnimationListener((Animation.AnimationListener)(new AnimationEndListener() {
+        });
+        fadeOutAnimation.setAnimationListener(new AnimationEndListener() {
             public final void onAnimationEnd(Animation finishedAnimation) {
-                view1.startAnimation(fadeInAnimation);
+                view.startAnimation(fadeInAnimation);
             }
-        }));
+        });
         // Only the first fade is started here; the two listeners keep the cycle going.
-        view1.startAnimation(fadeInAnimation);
+        view.startAnimation(fadeInAnimation);
     }
 
     /**
@@ -142,7 +141,7 @@ public final class ViewUtils {
      */
     public final void takeSnapshot(GoogleMap map, BitmapCallback callback) {
         if (map != null) {
-            map.snapshot((GoogleMap.SnapshotReadyCallback)(new MapSnapshotCallback(this, callback)));
+            map.snapshot(new MapSnapshotCallback(this, callback));
         } else {
             callback.run();
         }
