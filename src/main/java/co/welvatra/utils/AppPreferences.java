@@ -46,7 +46,7 @@ public final class AppPreferences {
     private static final String PREFERENCE_KEY_PREFERENCES_METRIC_KM = "preferences_metric_km";
 
     private static final String PREFERENCE_KEY_LAST_ADVICESET = "lastAdviSet";
-    private static final String PREFERENCE_KEY_AT_READINGSFSET = "atIntervalsSet";
+    private static final String PREFERENCE_KEY_AT_INTERVALS_SET = "atIntervalsSet";
 
     private static final String PREFERENCE_KEY_AT_RELIABLE_ADV = "atReliableAdvSet";
     private static final String PREFERENCE_KEY_ADVERTISEMENT_UPDATE = "advertisementUpdate";
@@ -268,11 +268,11 @@ public final class AppPreferences {
     }
 
     public synchronized boolean isAtIntervalsSet() {
-        return prefs.getBoolean(PREFERENCE_KEY_AT_READINGSFSET, false);
+        return prefs.getBoolean(PREFERENCE_KEY_AT_INTERVALS_SET, false);
     }
 
     public synchronized void setAtIntervalsSet(final Boolean flag) {
-        prefs.newEditor().putBoolean(PREFERENCE_KEY_AT_READINGSFSET, flag).apply();
+        prefs.newEditor().putBoolean(PREFERENCE_KEY_AT_INTERVALS_SET, flag).apply();
     }
 
     public synchronized boolean isAtReliableAdvSet() {
@@ -542,13 +542,13 @@ public final class AppPreferences {
         editor.apply();
     }
 
-    public synchronized void setProfilePhotoDelete(final String profilePhotoDelete, final String previousPhotoToDelete) {
-        final String key = "profilePhotosDelete-" + profilePhotoDelete;
+    public synchronized void setProfilePhotoDelete(final String photoName, final String photoPath) {
+        final String key = "profilePhotosDelete-" + photoName;
         final SharedPreferences.Editor editor = prefs.newEditor();
-        if (previousPhotoToDelete != null) {
+        if (photoPath != null) {
             // Keeps only the text after the last '/'. "photos/u1/p.jpg" becomes "p.jpg"; with no
             // '/' lastIndexOf gives -1, so the whole string is kept.
-            editor.putString(key, previousPhotoToDelete.substring(previousPhotoToDelete.lastIndexOf("/") + 1));
+            editor.putString(key, photoPath.substring(photoPath.lastIndexOf("/") + 1));
         } else {
             editor.remove(key);
         }

@@ -72,8 +72,8 @@ public final class FileLogger {
         }
       }
       return logFile;
-    } catch (PackageManager.NameNotFoundException ignored) {
-      Log.d("WELVATRA", ignored.getMessage());
+    } catch (PackageManager.NameNotFoundException e) {
+      Log.d("WELVATRA", e.getMessage());
       return null;
     }
   }

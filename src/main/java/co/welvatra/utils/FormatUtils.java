@@ -46,20 +46,20 @@ public final class FormatUtils {
    * Input already containing a colon is returned as is; otherwise pairs are joined: "A1B2C3" gives
    * "A1:B2:C3", "A1B" gives "A1:B".
    */
-  public static String insertColons(String imei) {
-    if (!imei.contains(":")) {
+  public static String insertColons(String address) {
+    if (!address.contains(":")) {
       StringBuilder sb = new StringBuilder();
-      for (String s : Splitter.fixedLength(2).split(imei)) {
+      for (String s : Splitter.fixedLength(2).split(address)) {
         if (sb.length() > 0) sb.append(":");
         sb.append(s);
       }
-      imei = sb.toString();
+      address = sb.toString();
     }
-    return imei;
+    return address;
   }
 
-  public static String removeColons(String imei) {
-    return imei.replace(":", "");
+  public static String removeColons(String address) {
+    return address.replace(":", "");
   }
 
   public static String formatTimestamp(final Date date) {

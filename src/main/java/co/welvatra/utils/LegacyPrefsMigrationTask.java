@@ -29,18 +29,18 @@ final class LegacyPrefsMigrationTask extends AsyncTask {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.deleteSharedPreferences(fileName);
         } else {
-            final File directory = new File(context.getFilesDir()
+            final File prefsFile = new File(context.getFilesDir()
                     .getParent() + "/shared_prefs/" + fileName + ".xml");
-            return directory.delete();
+            return prefsFile.delete();
         }
     }
 
     private static boolean prefsFileExists(final Context context, final String fileName) {
         // Looks for shared_prefs/<name>.xml next to the app's files directory, where
         // getSharedPreferences keeps its files.
-        final File directory = new File(context.getFilesDir()
+        final File prefsFile = new File(context.getFilesDir()
                 .getParent() + "/shared_prefs/" + fileName + ".xml");
-        return directory.exists();
+        return prefsFile.exists();
     }
 
     /**
