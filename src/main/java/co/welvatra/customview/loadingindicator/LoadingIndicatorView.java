@@ -69,9 +69,8 @@ public class LoadingIndicatorView extends View {
                 getDefaultSize(defaultCircleViewSize, heightMeasureSpec));
         setMeasuredDimension(size, size);
         center.set(size / 2, size / 2);
-        // The division is done on ints before the 1f, so size 300 gives radius 100, dotRadius 8,
-        // logo height 75.
-        int radius = (int) (size / 3 * 1f);
+        // Size 300 gives radius 100, dotRadius 8, logo height 75.
+        int radius = size / 3;
         // 15 dots are spaced 24 degrees apart, with dot 0 straight above the centre.
         double angleIncrement = 2.0 * Math.PI / NUM_DOTS;
         dotRadius = radius / 12;
@@ -79,8 +78,7 @@ public class LoadingIndicatorView extends View {
             double theta = i * angleIncrement;
             float x = -radius * (float) Math.sin(theta);
             float y = -radius * (float) Math.cos(theta);
-            final Dot dot = new Dot(x, y);
-            dots[i] = dot;
+            dots[i] = new Dot(x, y);
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         logo = BitmapFactory.decodeResource(getResources(), R.mipmap.welvatra_b, options);
