@@ -1,6 +1,5 @@
 package co.welvatra.utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -40,7 +39,6 @@ public final class FileLogger {
     return instance;
   }
 
-  @SuppressLint("SimpleDateFormat")
   private FileLogger(Context context) {
     this.context = context;
     logDir = new File(context.getFilesDir(), "logs");
@@ -57,18 +55,16 @@ public final class FileLogger {
       PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       String name =
           "welvatra_" +
-          android.text.format.DateFormat.format("yyyyMMdd-HH-Tz", new Date()) +
+          DateFormat.format("yyyyMMdd-HH-Tz", new Date()) +
           "_" +
           pInfo.versionName +
           ".txt";
       File logFile = new File(logDir, name);
       if (!logFile.exists()) {
-        if (!logFile.exists()) {
-          try {
-            logFile.createNewFile();
-          } catch (IOException e) {
-            Log.e("WELVATRA", "rollFile file" + e.getMessage());
-          }
+        try {
+          logFile.createNewFile();
+        } catch (IOException e) {
+          Log.e("WELVATRA", "rollFile file" + e.getMessage());
         }
       }
       return logFile;
