@@ -129,8 +129,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         view.showProgress(true);
         disposables.add(
                 webService.execute(new EmailSignInTask(webService, email, password))
-                                  .subscribeOn(config.io())
-                                  .observeOn(config.ui())
+                                  .subscribeOn(schedulers.io())
+                                  .observeOn(schedulers.ui())
                                   .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
@@ -140,8 +140,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // The loadUser result is what UserFetchObserver receives. This first
                         // model is kept for its provider and for creating a missing user.
                         disposables.add(webService.loadUser(journeyManager, journeyStore, view.getFragmentActivity())
-                                                .subscribeOn(config.io())
-                                                .observeOn(config.ui())
+                                                .subscribeOn(schedulers.io())
+                                                .observeOn(schedulers.ui())
                                                 .subscribeWith(new UserFetchObserver(AuthPresenter.this, userModel, view)));
                     }
 
@@ -167,8 +167,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         view.showProgress(true);
         disposables.add(
                 webService.execute(new FetchSignInMethodsTask(webService, email, password, credential))
-                                  .subscribeOn(config.io())
-                                  .observeOn(config.ui())
+                                  .subscribeOn(schedulers.io())
+                                  .observeOn(schedulers.ui())
                                   .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
@@ -176,8 +176,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         userModel.authProvider = provider;
                         userModel.email = email;
                         disposables.add(webService.loadUser(journeyManager, journeyStore, view.getFragmentActivity())
-                                                .subscribeOn(config.io())
-                                                .observeOn(config.ui())
+                                                .subscribeOn(schedulers.io())
+                                                .observeOn(schedulers.ui())
                                                 .subscribeWith(new UserFetchObserver(AuthPresenter.this, userModel, view)));
                     }
 
@@ -202,8 +202,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
         view.showProgress(true);
         disposables.add(
                 webService.execute(new CredentialSignIn(webService, credential))
-                                  .subscribeOn(config.io())
-                                  .observeOn(config.ui())
+                                  .subscribeOn(schedulers.io())
+                                  .observeOn(schedulers.ui())
                                   .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
@@ -215,8 +215,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
                         // Unlike the sign-in paths, this has no journey save and no migration.
                         // LoginObserver reports the saved user directly.
                         disposables.add(webService.saveUser(userModel)
-                                                .subscribeOn(config.io())
-                                                .observeOn(config.ui())
+                                                .subscribeOn(schedulers.io())
+                                                .observeOn(schedulers.ui())
                                                 .subscribeWith(new LoginObserver(AuthPresenter.this, view)));
                     }
 
@@ -233,16 +233,16 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
     public void registerWithEmail(final AuthContract.View view, final String email, final String password) {
         view.showProgress(true);
         disposables.add(webService.execute(new CreateUserWithEmail(webService, email, password))
-                                .subscribeOn(config.io())
-                                .observeOn(config.ui())
+                                .subscribeOn(schedulers.io())
+                                .observeOn(schedulers.ui())
                                 .subscribeWith(new DisposableSingleObserver<UserModel>() {
                     @Override
                     public void onSuccess(final UserModel userModel) {
                         userModel.authProvider = AuthProvider.EMAIL;
                         userModel.migrated = true;
                         disposables.add(webService.saveUser(userModel)
-                                                .subscribeOn(config.io())
-                                                .observeOn(config.ui())
+                                                .subscribeOn(schedulers.io())
+                                                .observeOn(schedulers.ui())
                                                 .subscribeWith(new LoginObserver(AuthPresenter.this, view)));
                     }
 
@@ -323,8 +323,8 @@ public final class AuthPresenter extends BaseInjectable implements AuthContract.
             // request succeeds; a failure goes to onEmailError.
             disposables.add(
                     webService.execute(new PasswordResetAction(webService, email))
-                                      .subscribeOn(config.io())
-                                      .observeOn(config.ui())
+                                      .subscribeOn(schedulers.io())
+                                      .observeOn(schedulers.ui())
                                       .subscribeWith(new DisposableSingleObserver<Object>() {
                         @Override
                         public void onSuccess(final Object ignored) {

@@ -29,8 +29,8 @@ final class UserCreateObserver extends DisposableSingleObserver<UserModel> {
         presenter.disposables.add(presenter.webService.execute(new MigrateUserTask(
                 presenter.webService,
                 user, presenter.journeyStore,
-                view.getFragmentActivity())).subscribeOn(presenter.config.io())
-                                            .observeOn(presenter.config.ui())
+                view.getFragmentActivity())).subscribeOn(presenter.schedulers.io())
+                                            .observeOn(presenter.schedulers.ui())
                                             .subscribeWith(new UserMigrateObserver(presenter, view)));
     }
 

@@ -43,8 +43,8 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
             presenter.disposables.add(presenter.webService.execute(new MigrateUserTask(
                     presenter.webService,
                     user, presenter.journeyStore, view.getFragmentActivity()))
-                .subscribeOn(presenter.config.io())
-                .observeOn(presenter.config.ui())
+                .subscribeOn(presenter.schedulers.io())
+                .observeOn(presenter.schedulers.ui())
                 .subscribeWith(new UserMigrateObserver(presenter, view)));
         }
     }
@@ -56,8 +56,8 @@ final class UserFetchObserver extends DisposableSingleObserver<UserModel> {
             // The sign-in model, not a fetched one, is saved, and UserCreateObserver then migrates
             // it.
             presenter.disposables.add(presenter.webService.saveUser(userModel)
-                                      .subscribeOn(presenter.config.io())
-                                      .observeOn(presenter.config.ui())
+                                      .subscribeOn(presenter.schedulers.io())
+                                      .observeOn(presenter.schedulers.ui())
                                       .subscribeWith(new UserCreateObserver(presenter, view)));
         } else {
             view.showProgress(false);

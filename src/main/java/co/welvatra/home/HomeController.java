@@ -82,8 +82,8 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         pendingActions.clear();
         disposables.add(
                 webService.loadUser(journeyManager, journeyStore, view.getHostActivity())
-                        .subscribeOn(config.io())
-                        .observeOn(config.ui())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
                         .subscribeWith(new DisposableSingleObserver<UserModel>() {
                             @Override
                             public void onSuccess(UserModel user) {
@@ -98,8 +98,8 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
                                 // Offline journeys and favourites are requested only after the
                                 // user loads. If the user request fails, neither is requested.
                                 disposables.add(journeyStore.loadAllJourneys()
-                                        .subscribeOn(config.io())
-                                        .observeOn(config.ui())
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui())
                                         .subscribeWith(new DisposableSingleObserver<List<JourneyData>>() {
                                             @Override
                                             public void onSuccess(List<JourneyData> offline) {
@@ -113,8 +113,8 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
                                         }));
 
                                 disposables.add(webService.searchAddresses(null)
-                                        .subscribeOn(config.io())
-                                        .observeOn(config.ui())
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui())
                                         .subscribeWith(new DisposableSingleObserver<List<FavouriteAddress>>() {
                                             @Override
                                             public void onSuccess(final List<FavouriteAddress> favourites) {
@@ -151,8 +151,8 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
             String versionName = view.getHostActivity().getPackageManager().getPackageInfo(view.getHostActivity().getPackageName(), 0).versionName;
             logger.logWithStack("check update for version " + versionName, Log.INFO);
             disposables.add(webService.execute(new ConfigFetcher(webService, versionName))
-                    .subscribeOn(config.io())
-                    .observeOn(config.ui())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .subscribeWith(new DisposableSingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean minVersion) {
@@ -191,8 +191,8 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
         // Progress is cleared on both success and failure.
         view.showProgress(true);
         disposables.add(journeyStore.getJourney(journeyId)
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<JourneyData>() {
                     @Override
                     public void onSuccess(JourneyData offline) {
@@ -211,8 +211,8 @@ public class HomeController extends BaseInjectable implements HomeContract.HomeP
     @Override
     public final void loadProfilePhoto(final HomeView view) {
         disposables.add(webService.execute(new LoadFileTask(webService, view.getHostActivity()))
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<byte[]>() {
                     @Override
                     public void onSuccess(byte[] bytes) {

@@ -34,8 +34,8 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     public int startSearch(final SearchContract.SearchView view, final String query, final Address location) {
         FileLogger.flush();
         disposables.add(webService.searchAddresses(query)
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<List<FavouriteAddress>>() {
                     @Override
                     public void onSuccess(final List<FavouriteAddress> favouritesAddresses) {
@@ -52,8 +52,8 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
                 }));
 
         disposables.add(webService.execute(new RecentSearchesFetcher(webService, query))
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<AddressList>() {
                     @Override
                     public void onSuccess(final AddressList recentAddresses) {
@@ -71,8 +71,8 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
         // the address search runs only for longer queries; the result is the number of started searches
         if (query.length() > 2) {
             disposables.add(webService.execute(new SearchAddressCall(webService, query, location))
-                    .subscribeOn(config.io())
-                    .observeOn(config.ui())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .subscribeWith(new DisposableSingleObserver<AddressList>() {
                         @Override
                         public void onSuccess(final AddressList addresses) {
@@ -98,8 +98,8 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
         // Both callbacks hide the progress, so it is cleared on success and on failure.
         view.showProgress(true);
         disposables.add(webService.execute(new FetchPlaceDetails(webService, searchAddress))
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<Address>() {
                     @Override
                     public void onSuccess(final Address address) {
@@ -123,8 +123,8 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
     public void addRecentAddress(RecentSearchAddress address) {
         // The result is only logged and never reaches a view.
         disposables.add(webService.execute(new RecentSearchSaver(webService, address))
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(final Boolean ok) {
@@ -144,8 +144,8 @@ public final class AddressSearchPresenterImpl extends BaseInjectable implements 
         // RecentSearchUpdater.
         address.lastUsed = new Date();
         disposables.add(webService.execute(new RecentSearchUpdater(webService, address))
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
                     public void onSuccess(final Object ok) {

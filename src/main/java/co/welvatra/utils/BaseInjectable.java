@@ -12,7 +12,7 @@ import co.welvatra.utils.rx.SchedulerProvider;
  */
 public class BaseInjectable implements Stoppable {
     public final io.reactivex.disposables.CompositeDisposable disposables;
-    public final SchedulerProvider config;
+    public final SchedulerProvider schedulers;
     public FileLogger logger;
     public AppPreferences preferences;
     public CloudApi webService;
@@ -23,11 +23,11 @@ public class BaseInjectable implements Stoppable {
     protected ViewUtils viewUtils;
 
     protected BaseInjectable() {
-        // Injection runs first, so disposables and config are still null while the component fills
-        // the other fields.
+        // Injection runs first, so disposables and schedulers are still null while the component
+        // fills the other fields.
         MyApp.getInstance().component.inject(this);
         disposables = new io.reactivex.disposables.CompositeDisposable();
-        config = SchedulerProvider.getInstance();
+        schedulers = SchedulerProvider.getInstance();
     }
 
     @Override

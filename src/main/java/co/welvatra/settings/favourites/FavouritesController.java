@@ -22,8 +22,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
      */
     final void loadFavourites(FavouritesContract.View view) {
         disposables.add(webService.searchAddresses(null)
-                                .subscribeOn(config.io())
-                                .observeOn(config.ui())
+                                .subscribeOn(schedulers.io())
+                                .observeOn(schedulers.ui())
                                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<FavouriteAddress>>() {
                                     @Override
                                     public void onSuccess(List<FavouriteAddress> favouriteItems) {
@@ -45,8 +45,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
     final void loadOfflineJourneys(FavouritesContract.View view) {
         view.showProgress(true);
         disposables.add(journeyStore.loadAllJourneys()
-                                  .subscribeOn(config.io())
-                                  .observeOn(config.ui())
+                                  .subscribeOn(schedulers.io())
+                                  .observeOn(schedulers.ui())
                                   .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<JourneyData>>() {
                                       @Override
                                       public void onSuccess(List<JourneyData> offlineJourneys) {
@@ -64,8 +64,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
     public void restoreOfflineJourney(final FavouritesContract.View view, String journeyName) {
         view.showProgress(true);
         disposables.add(journeyStore.getJourney(journeyName)
-                                  .subscribeOn(config.io())
-                                  .observeOn(config.ui())
+                                  .subscribeOn(schedulers.io())
+                                  .observeOn(schedulers.ui())
                                   .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<JourneyData>() {
                                       @Override
                                       public void onSuccess(JourneyData journeyData) {
@@ -94,8 +94,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
             favourite.label = name;
             disposables.add(
                     webService.execute(new EditFavouriteAddressCall(webService, favourite))
-                              .subscribeOn(config.io())
-                              .observeOn(config.ui())
+                              .subscribeOn(schedulers.io())
+                              .observeOn(schedulers.ui())
                               .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                   @Override
                                   public void onSuccess(Object response) {
@@ -115,8 +115,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
         } else if (favourite.type == FavouriteItem.ItemType.DOWNLOADED) {
             // DB call
             disposables.add(journeyStore.renameJourney(favourite.welvatraId, name)
-                                      .subscribeOn(config.io())
-                                      .observeOn(config.ui())
+                                      .subscribeOn(schedulers.io())
+                                      .observeOn(schedulers.ui())
                                       .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                           @Override
                                           public void onSuccess(Object response) {
@@ -150,8 +150,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
             // API call
             disposables.add(
                     webService.execute(new FavouriteAddressDeleter(webService, favourite))
-                              .subscribeOn(config.io())
-                              .observeOn(config.ui())
+                              .subscribeOn(schedulers.io())
+                              .observeOn(schedulers.ui())
                               .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                   @Override
                                   public void onSuccess(Object response) {
@@ -171,8 +171,8 @@ public final class FavouritesController extends BaseInjectable implements Favour
         } else if (favourite.type == FavouriteItem.ItemType.DOWNLOADED) {
             // DB call
             disposables.add(journeyStore.deleteJourney(favourite.welvatraId)
-                                      .subscribeOn(config.io())
-                                      .observeOn(config.ui())
+                                      .subscribeOn(schedulers.io())
+                                      .observeOn(schedulers.ui())
                                       .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Object>() {
                                           @Override
                                           public void onSuccess(Object response) {

@@ -56,8 +56,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
         // Progress is hidden on both the error and the success path.
         callback.showProgress(true);
         disposables.add(webService.execute(new SignOutUser(webService, callback.getHostActivity()))
-                .subscribeOn(config.io())
-                .observeOn(config.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -197,7 +197,7 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
     public void disconnectStrava(final PreferencesContract.PreferencesView view) {
         view.showProgress(true);
         // A failed disconnect only hides progress, with no error shown.
-        disposables.add(routeApi.deauthorise().subscribeOn(config.io()).observeOn(config.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
+        disposables.add(routeApi.deauthorise().subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
             public void onError(Throwable throwable) {
                 view.showProgress(false);
@@ -233,8 +233,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                 view.showProgress(true);
                 // load the user first, then upload the photo, then save the returned user
                 disposables.add(webService.loadUser(journeyManager, journeyStore, view.getHostActivity())
-                        .subscribeOn(config.io())
-                        .observeOn(config.ui())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
                         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                             @Override
                             public void onError(Throwable throwable) {
@@ -248,8 +248,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                                 // save succeeds.
                                 final String fileName = FormatUtils.getFileName(view.getContext(), uri);
                                 disposables.add(webService.execute(new SavePhotoTask(webService, view.getContext(), fileName, uri))
-                                        .subscribeOn(config.io())
-                                        .observeOn(config.ui())
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui())
                                         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                                             @Override
                                             public void onError(Throwable throwable) {
@@ -267,8 +267,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
                                                     view.showError(WelvatraException.newDefaultServerError());
                                                 } else {
                                                     disposables.add(webService.saveUser(user)
-                                                            .subscribeOn(config.io())
-                                                            .observeOn(config.ui())
+                                                            .subscribeOn(schedulers.io())
+                                                            .observeOn(schedulers.ui())
                                                             .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                                                                 @Override
                                                                 public void onError(Throwable throwable) {
@@ -298,8 +298,8 @@ public final class PreferencesPresenterImpl extends BaseInjectable implements Pr
             // The client id is parsed again here, so the same NumberFormatException applies. A
             // failed exchange only hides progress.
             disposables.add(routeApi.execute(new StravaTokenRequest(routeApi, Integer.parseInt(view.getHostActivity().getString(R.string.strava_client_id)), view.getHostActivity().getString(R.string.strava_client_secret), authCode))
-                    .subscribeOn(config.io())
-                    .observeOn(config.ui())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
                         @Override
                         public void onError(Throwable throwable) {
