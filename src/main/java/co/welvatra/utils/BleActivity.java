@@ -180,6 +180,6 @@ public abstract class BleActivity extends BaseActivity implements FeedbackResult
     }
 
     @Override
-    public void onFirmwareUpdateAvailable(Firmware versionDto) {
+    public void onFirmwareUpdateAvailable(Firmware firmware) {
     }
 }
