@@ -21,9 +21,6 @@ public final class AddFavouriteAddressCall implements CloudApi.ApiCall<String> {
 
     @Override
     public final void perform(SingleEmitter<String> e) {
-        CloudApi api = this.api;
-        FavouriteAddress favourite = this.favourite;
-
         new StringBuilder().append("addAddressToFavourites ").append(favourite);
         FileLogger.flush();
 

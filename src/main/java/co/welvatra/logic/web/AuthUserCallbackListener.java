@@ -23,8 +23,6 @@ final class AuthUserCallbackListener implements OnCompleteListener<AuthResult> {
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       final UserModel user = api.mapper.userFromFirebase(task.getResult().getUser());
       callback.onSuccess(user);

@@ -23,8 +23,6 @@ final class AuthUserResultListener implements OnCompleteListener<AuthResult> {
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       callback.onSuccess(api.mapper.userFromFirebase(task.getResult().getUser()));
     } else {

@@ -23,7 +23,6 @@ final class AuthUserSuccessListener implements OnCompleteListener<AuthResult> {
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       callback.onSuccess(api.mapper.userFromFirebase(task.getResult().getUser()));
     }

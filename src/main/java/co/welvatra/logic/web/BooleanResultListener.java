@@ -20,8 +20,6 @@ final class BooleanResultListener implements OnCompleteListener<Void> {
 
   @Override
   public final void onComplete(Task<Void> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<Boolean> callback = this.callback;
     if (task.isSuccessful()) {
       callback.onSuccess(true);
     } else {

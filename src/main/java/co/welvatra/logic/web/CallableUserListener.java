@@ -36,11 +36,6 @@ final class CallableUserListener implements OnCompleteListener<HttpsCallableResu
 
   @Override
   public final void onComplete(Task<HttpsCallableResult> task) {
-    final CloudApi api = this.api;
-    final UserModel user = this.user;
-    final SingleEmitter<UserModel> callback = this.callback;
-    final JourneyDataManager journey = this.journey;
-    final Context context = this.context;
     if (task.isSuccessful()) {
       final Map<String, Object> data = (Map<String, Object>) task.getResult().getData();
       api.user = api.mapper.fillUserFromMap(user, data);

@@ -18,7 +18,6 @@ final class CurrentUserAction implements CloudApi.ApiCall<UserModel> {
 
   @Override
   public final void perform(SingleEmitter<UserModel> callback) {
-    final CloudApi api = this.api;
     final UserModel user = api.user;
     if (user != null) {
       callback.onSuccess(user);

@@ -20,10 +20,6 @@ final class DocumentDeleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task res) {
-        CloudApi api = this.api;
-        DocumentReference reference = this.reference;
-        String downloadUrl = this.downloadUrl;
-
         new StringBuilder("delete reference ").append(res.isSuccessful());
         FileLogger.flush();
 

@@ -21,9 +21,6 @@ public final class EditFavouriteAddressCall implements CloudApi.ApiCall<String> 
 
     @Override
     public final void perform(SingleEmitter<String> e) {
-        CloudApi api = this.api;
-        FavouriteItem address = this.address;
-
         new StringBuilder().append("editFavouriteAddress ").append(address);
         FileLogger.flush();
 

@@ -18,10 +18,6 @@ public final class EmailSignInTask implements CloudApi.ApiCall<UserModel> {
 
     @Override
     public final void perform(SingleEmitter<UserModel> emitter) {
-        CloudApi api = this.api;
-        String email = this.email;
-        String password = this.password;
-
         api.auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new AuthUserCallbackListener(api, emitter));
     }
 

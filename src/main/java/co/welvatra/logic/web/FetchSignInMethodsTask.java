@@ -22,11 +22,6 @@ public final class FetchSignInMethodsTask implements CloudApi.ApiCall<UserModel>
 
     @Override
     public final void perform(SingleEmitter<UserModel> emitter) {
-        CloudApi api = this.api;
-        String email = this.email;
-        String password = this.password;
-        AuthCredential credential = this.credential;
-
         api.auth.fetchSignInMethodsForEmail(email).addOnCompleteListener(new SignInMethodsListener(api, emitter, email, password, credential));
     }
 

@@ -23,11 +23,6 @@ final class FileDownloadListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        CloudApi api = this.api;
-        File tempFile = this.tempFile;
-        String fileName = this.fileName;
-        File targetFile = this.targetFile;
-
         if (task.isSuccessful()) {
             FileLogger.flush();
             if (tempFile.exists()) {

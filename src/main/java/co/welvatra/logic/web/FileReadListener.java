@@ -28,9 +28,6 @@ final class FileReadListener implements OnCompleteListener<FileDownloadTask.Task
 
   @Override
   public final void onComplete(Task<FileDownloadTask.TaskSnapshot> taskImage) {
-    final CloudApi api = this.api;
-    final SingleEmitter<byte[]> callback = this.callback;
-    final File file = this.file;
     if (!taskImage.isSuccessful()) {
       CloudApi.notifyError(callback, api.translateException(taskImage.getException()));
     } else {

@@ -15,8 +15,6 @@ final class FileSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        CloudApi api = this.api;
-        File file = this.file;
         api.session.setProfilePhotoDelete(file.getName(), null);
     }
 

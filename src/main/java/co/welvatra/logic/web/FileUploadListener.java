@@ -20,8 +20,6 @@ final class FileUploadListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task res) {
-        CloudApi api = this.api;
-        File file = this.file;
         if (res.isSuccessful()) {
             String path = ((UploadTask.TaskSnapshot) res.getResult()).getMetadata().getPath();
             FileLogger.flush();

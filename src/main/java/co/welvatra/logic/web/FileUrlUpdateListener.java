@@ -19,9 +19,6 @@ final class FileUrlUpdateListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        CloudApi api = this.api;
-        String fileName = this.fileName;
-        DocumentReference reference = this.reference;
         if (task.isSuccessful()) {
             String downloadUrl = (String) ((DocumentSnapshot) task.getResult()).get("downloadUrl");
             // Stored before the deletion because the URL is read from this document and is lost

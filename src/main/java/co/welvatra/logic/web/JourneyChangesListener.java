@@ -26,8 +26,6 @@ final class JourneyChangesListener implements EventListener<QuerySnapshot> {
   @Override
   public final void onEvent(QuerySnapshot value,
                             FirebaseFirestoreException e) {
-    final CloudApi api = this.api;
-    final JourneyDataManager journey = this.journey;
     if (e == null && value != null) {
       // Only server-confirmed changes touch files. Snapshots with pending writes or from cache
       // only flush the log.

@@ -21,9 +21,6 @@ final class JourneyFileDeleteFailureListener implements OnFailureListener {
 
   @Override
   public final void onFailure(Exception e) {
-    final CloudApi api = this.api;
-    final DocumentReference document = this.document;
-    final String downloadUrl = this.downloadUrl;
     api.uploadOfflineJourneyMetadata(document.getId(), downloadUrl);
   }
 }

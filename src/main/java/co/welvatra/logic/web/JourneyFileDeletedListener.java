@@ -21,8 +21,6 @@ final class JourneyFileDeletedListener implements OnSuccessListener<Void> {
 
   @Override
   public final void onSuccess(Void aVoid) {
-    final CloudApi api = this.api;
-    final DocumentReference document = this.document;
     FileLogger.flush();
     api.session.setOfflineJourneyDelete(document.getId(), null);
   }

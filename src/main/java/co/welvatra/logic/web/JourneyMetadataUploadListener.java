@@ -17,9 +17,6 @@ final class JourneyMetadataUploadListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task res) {
-        CloudApi api = this.api;
-        String journeyId = this.journeyId;
-
         new StringBuilder("uploadOfflineJourneyMetadata result ").append(res.isSuccessful());
         FileLogger.flush();
 

@@ -31,10 +31,6 @@ final class LinkCredentialListener implements OnCompleteListener<AuthResult> {
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final CloudApi api = this.api;
-    final AuthCredential credential = this.credential;
-    final OnCompleteListener next = this.next;
-    final SingleEmitter<UserModel> callback = this.callback;
     if (!task.isSuccessful()) {
       final WelvatraException exception = api.translateException(task.getException());
       // Error code 23 gets the email_taken message. Other errors keep their translated message.

@@ -33,11 +33,6 @@ final class LinkProviderListener implements OnCompleteListener<AuthResult> {
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final CloudApi api = this.api;
-    final List methods = this.methods;
-    final AuthCredential credential = this.credential;
-    final OnCompleteListener next = this.next;
-    final SingleEmitter<UserModel> callback = this.callback;
     if (!task.isSuccessful()) {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
     } else {

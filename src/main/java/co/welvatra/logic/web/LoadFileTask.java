@@ -25,9 +25,6 @@ public final class LoadFileTask implements CloudApi.ApiCall<byte[]> {
 
     @Override
     public final void perform(SingleEmitter<byte[]> emitter) throws IOException {
-        CloudApi api = this.api;
-        Context context = this.context;
-
         String profilePhotoName = api.session.getProfilePhoto();
         if (profilePhotoName != null) {
             // photo already saved locally

@@ -33,10 +33,6 @@ final class LoadUserListener implements OnCompleteListener<DocumentSnapshot> {
 
   @Override
   public final void onComplete(Task<DocumentSnapshot> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<UserModel> callback = this.callback;
-    final JourneyDataManager journey = this.journey;
-    final Context context = this.context;
     FileLogger.flush();
     if (task.isSuccessful()) {
       final DocumentSnapshot result = task.getResult();

@@ -27,13 +27,6 @@ final class LoadUserTask implements CloudApi.ApiCall<UserModel> {
 
     @Override
     public final void perform(SingleEmitter<UserModel> emitter) {
-        CloudApi api = this.api;
-
-        JourneyManager activeJourney = this.activeJourney;
-
-        JourneyDataManager journey = this.journey;
-
-        Context context = this.context;
         api.logger.logWithStack("loadUserModel " + api.user + " userlisteners " + api.pendingUserCalls, 4);
         if (api.user != null) {
             emitter.onSuccess(api.user);

@@ -26,11 +26,6 @@ public final class MigrateUserTask implements CloudApi.ApiCall<UserModel> {
 
     @Override
     public final void perform(SingleEmitter<UserModel> emitter) {
-        CloudApi api = this.api;
-        UserModel user = this.user;
-        JourneyDataManager journey = this.journey;
-        Context context = this.context;
-
         Map<String, Object> data = new HashMap<>();
         // The only data the callable function receives.
         data.put("userId", user.userId);

@@ -23,9 +23,6 @@ final class OfflineJourneysDownloadListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task res) {
-        CloudApi api = this.api;
-        JourneyDataManager journey = this.journey;
-
         new StringBuilder("downloadOfflineJourneys res ").append(res.isSuccessful());
         FileLogger.flush();
 

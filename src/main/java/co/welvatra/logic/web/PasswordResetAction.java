@@ -16,8 +16,6 @@ public final class PasswordResetAction implements CloudApi.ApiCall<Boolean> {
 
   @Override
   public final void perform(SingleEmitter<Boolean> callback) {
-    final CloudApi api = this.api;
-    final String email = this.email;
     api.auth.sendPasswordResetEmail(email).addOnCompleteListener(new BooleanResultListener(api, callback));
   }
 }

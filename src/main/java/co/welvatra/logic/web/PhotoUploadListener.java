@@ -32,10 +32,6 @@ final class PhotoUploadListener implements OnCompleteListener<UploadTask.TaskSna
 
   @Override
   public final void onComplete(Task<UploadTask.TaskSnapshot> task) {
-    final CloudApi api = this.api;
-    final File file = this.file;
-    final Context context = this.context;
-    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       api.logger.logWithStack("uploaded photo " + file, 4);
       // The old photo's local file is removed before its name is overwritten, since afterwards the

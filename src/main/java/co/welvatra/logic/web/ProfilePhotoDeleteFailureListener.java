@@ -16,8 +16,6 @@ final class ProfilePhotoDeleteFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exception) {
-        CloudApi api = this.api;
-        File file = this.file;
         api.logger.logWithStack("error deleting profile photo " + file.getName(), 4);
     }
 

@@ -15,7 +15,6 @@ public final class RemoveDeviceTask implements CloudApi.ApiCall<Boolean> {
 
     @Override
     public final void perform(SingleEmitter<Boolean> emitter) {
-        CloudApi api = this.api;
         // Reports an error instead of writing when no user is loaded.
         if (api.user == null) {
             CloudApi.notifyError(emitter, WelvatraException.newUserNotLoaded());

@@ -24,9 +24,6 @@ final class ResultListener implements OnCompleteListener<Void> {
 
   @Override
   public final void onComplete(Task<Void> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<UserModel> callback = this.callback;
-    final UserModel user = this.user;
     if (task.isSuccessful()) {
       callback.onSuccess(user);
     } else {

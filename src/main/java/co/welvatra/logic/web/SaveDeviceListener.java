@@ -27,10 +27,6 @@ final class SaveDeviceListener implements OnCompleteListener<Void> {
 
   @Override
   public final void onComplete(Task<Void> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<WelvatraDevice> callback = this.callback;
-    final WelvatraDevice device = this.device;
-    final WelvatraDevice previous = this.previous;
     if (!task.isSuccessful()) {
       api.user.device = previous;
       CloudApi.notifyError(callback, api.translateException(task.getException()));

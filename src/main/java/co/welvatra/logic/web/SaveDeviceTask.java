@@ -21,8 +21,6 @@ public final class SaveDeviceTask implements CloudApi.ApiCall<WelvatraDevice> {
 
     @Override
     public final void perform(SingleEmitter<WelvatraDevice> emitter) {
-        CloudApi api = this.api;
-        WelvatraDevice device = this.device;
         WelvatraDevice old = api.user.device;
 
         api.logger.logWithStack("Api.java:291 new " + device + " old " + old, 4);

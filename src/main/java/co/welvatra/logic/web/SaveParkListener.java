@@ -24,9 +24,6 @@ final class SaveParkListener implements OnCompleteListener<Void> {
 
   @Override
   public final void onComplete(Task<Void> task) {
-    final CloudApi api = this.api;
-    final Address previousPark = this.previousPark;
-    final SingleEmitter<Boolean> callback = this.callback;
     boolean success;
     api.logger.logWithStack("saved last park " + task.isSuccessful(), 4);
     success = task.isSuccessful();

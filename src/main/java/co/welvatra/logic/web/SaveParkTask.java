@@ -21,8 +21,6 @@ public final class SaveParkTask implements CloudApi.ApiCall<Boolean> {
 
     @Override
     public final void perform(SingleEmitter<Boolean> emitter) {
-        CloudApi api = this.api;
-        Address parkedLocation = this.parkedLocation;
         Address old = api.user.lastParked;
 
         api.logger.logWithStack("save park " + parkedLocation + " old " + old, 4);

@@ -29,10 +29,6 @@ public final class SavePhotoTask implements CloudApi.ApiCall<UserModel> {
 
     @Override
     public final void perform(SingleEmitter<UserModel> emitter) throws IOException {
-        CloudApi api = this.api;
-        Context context = this.context;
-        String fileName = this.fileName;
-        Uri imageUri = this.imageUri;
         // An existing file with the same name in the files directory is overwritten.
         File profileFile = new File(context.getFilesDir(), fileName);
         Bitmap photo = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);

@@ -15,8 +15,6 @@ final class SaveUserTask implements CloudApi.ApiCall<UserModel> {
 
     @Override
     public final void perform(SingleEmitter<UserModel> emitter) {
-        CloudApi api = this.api;
-        UserModel user = this.user;
         new StringBuilder("user ").append(user);
         FileLogger.flush();
 

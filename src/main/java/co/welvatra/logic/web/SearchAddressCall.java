@@ -21,10 +21,6 @@ public final class SearchAddressCall implements CloudApi.ApiCall<AddressList> {
 
     @Override
     public final void perform(SingleEmitter<AddressList> e) {
-        CloudApi api = this.api;
-        String query = this.query;
-        Address location = this.location;
-
         Map<String, Object> data = new HashMap<>();
         data.put("text", query);
 

@@ -35,11 +35,6 @@ final class SignInMethodsListener implements OnCompleteListener<SignInMethodQuer
 
   @Override
   public final void onComplete(Task<SignInMethodQueryResult> task) {
-    final CloudApi api = this.api;
-    final SingleEmitter<UserModel> callback = this.callback;
-    final String email = this.email;
-    final String password = this.password;
-    final AuthCredential credential = this.credential;
     if (!task.isSuccessful()) {
       CloudApi.notifyError(callback, api.translateException(task.getException()));
       return;

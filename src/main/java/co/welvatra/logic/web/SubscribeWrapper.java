@@ -22,8 +22,6 @@ final class SubscribeWrapper<T> implements SingleOnSubscribe<T> {
 
   @Override
   public final void subscribe(SingleEmitter<T> callback) throws Exception {
-    final CloudApi api = this.api;
-    final CloudApi.ApiCall<T> action = this.action;
     try {
       action.perform(callback);
     } catch (RuntimeException | InterruptedException e) {

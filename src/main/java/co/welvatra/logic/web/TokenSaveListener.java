@@ -16,7 +16,6 @@ final class TokenSaveListener implements OnCompleteListener<Void> {
 
   @Override
   public final void onComplete(Task<Void> task) {
-    final CloudApi api = this.api;
     if (task.isSuccessful()) {
       api.logger.logWithStack("Saved new tokens", 4);
     } else {

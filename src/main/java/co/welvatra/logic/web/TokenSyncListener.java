@@ -21,7 +21,6 @@ final class TokenSyncListener implements OnCompleteListener<InstanceIdResult> {
 
   @Override
   public final void onComplete(Task<InstanceIdResult> task) {
-    final CloudApi api = this.api;
     // Updates tokens array in user profile with any new local token
     final Set<String> tokens = api.session.getFcmTokens();
     // check for new token

@@ -26,9 +26,6 @@ final class UnlinkPasswordListener implements OnCompleteListener<AuthResult> {
 
   @Override
   public final void onComplete(Task<AuthResult> task) {
-    final CloudApi api = this.api;
-    final OnCompleteListener next = this.next;
-    final SingleEmitter<UserModel> callback = this.callback;
     if (task.isSuccessful()) {
       task.getResult().getUser().unlink(EmailAuthProvider.PROVIDER_ID).addOnCompleteListener(next);
     } else {

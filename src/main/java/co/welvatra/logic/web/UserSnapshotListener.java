@@ -24,8 +24,6 @@ final class UserSnapshotListener implements EventListener<DocumentSnapshot> {
   @Override
   public final void onEvent(DocumentSnapshot value,
                             FirebaseFirestoreException e) {
-    final CloudApi api = this.api;
-    final JourneyManager journey = this.journey;
     if (e == null && value != null) {
       // Ignores local echoes and cached snapshots, so only server data is merged. Nothing is
       // merged until api.user has been loaded.

@@ -17,9 +17,6 @@ final class DelayedErrorRunnable implements Runnable
     @Override
     public void run()
     {
-        final TwitterLoginHandler handler = this.handler;
-        final WelvatraException error = this.error;
-
         // The callback is read when the runnable runs, not when it is posted, so a callback
         // replaced during the delay receives the error.
         handler.callback.onError(error);

@@ -26,8 +26,6 @@ public final class TwitterAuthCallback extends Callback<TwitterSession>
     {
         final TwitterSession session = result.data;
 
-        final TwitterLoginHandler handler = this.handler;
-
         // Sign-in takes three steps: request the email, verify the account to read its id, then
         // build the Firebase credential from the session's token and secret and sign in.
         handler.twitterClient.requestEmail(session, new Callback<String>()
@@ -119,8 +117,6 @@ public final class TwitterAuthCallback extends Callback<TwitterSession>
     @Override
     public void failure(final TwitterException exception)
     {
-        final TwitterLoginHandler handler = this.handler;
-
         if (exception != null) {
             final String errorMessage = exception.getMessage();
 
