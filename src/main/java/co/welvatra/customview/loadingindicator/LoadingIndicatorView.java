@@ -83,12 +83,7 @@ public class LoadingIndicatorView extends View {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         logo = BitmapFactory.decodeResource(getResources(), R.mipmap.welvatra_b, options);
         final int scaledHeight = size / 4;
-        final int scaledWidth;
-        if (scaledHeight >= logo.getHeight()) {
-            scaledWidth = (logo.getWidth() * scaledHeight / logo.getHeight());
-        } else {
-            scaledWidth = (logo.getWidth() * scaledHeight / logo.getHeight());
-        }
+        final int scaledWidth = logo.getWidth() * scaledHeight / logo.getHeight();
         // Tiny sizes (below 4 px) give a zero height, and createScaledBitmap rejects zero
         // dimensions.
         if (scaledHeight > 0 && scaledWidth > 0) {
